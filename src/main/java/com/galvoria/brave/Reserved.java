@@ -1,0 +1,5 @@
+package com.galvoria.brave;
+
+public final class Reserved
+{
+}

@@ -1,0 +1,36 @@
+package com.galvoria.brave.handler;
+
+import com.galvoria.brave.BattleScreen;
+import com.galvoria.brave.GameView;
+import com.galvoria.brave.protocol.Packet;
+
+final class EventDispatchTask implements Runnable
+{
+
+    private final Packet
+event;
+
+    EventDispatchTask(Packet
+packet)
+    {
+        event = packet;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            BattleScreen.processPacket(event);
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            return;
+        }
+        finally
+        {
+            GameView.instance.setPauseSegment(false);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.galvoria.brave.handler;
+
+import com.galvoria.brave.LoongActivity;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+public final class PackedResourceReader
+{
+	private String header = "";
+	private String path;
+	private Hashtable offsets = new Hashtable();
+
+	public PackedResourceReader(String path1)
+	throws IOException
+	{
+		path = path1;
+		String tryPath=path1.startsWith("/")?path1:"/"+path1;
+		InputStream is = LoongActivity.instance.openAsset(tryPath);
+		if(is != null)
+		{
+			try
+			{
+				readIndex(is);
+			}
+			finally
+			{
+				if(is != null)
+				{
+					is.close();
+					is = null;
+				}
+			}
+		}
+	}
+	private void readIndex(InputStream is)
+		throws IOException
+	{
+		DataInputStream dis = new DataInputStream(is);
+		byte head[] = new byte[5];
+		dis.read(head);
+		header = new String(head);
+		int len = dis.readInt();
+		for(int i = 0; i < len; i++)
+		{
+			String name = dis.readUTF();
+			int start = dis.readInt();
+			int length = dis.readInt();
+			offsets.put(name, new int[] {
+				start, length
+			});
+		}
+
+	}
+
+	public final byte[] readEntry(String entry)
+		throws IOException
+	{
+		InputStream is = null;
+		try
+		{
+			int positions[] = (int[])offsets.get(entry);
+			if(positions == null)
+			{
+				return new byte[0];
+			}
+			int cur = positions[0];
+			is = LoongActivity.instance.openAsset(path.startsWith("/")?path:"/"+path);
+			if(is == null)
+			{
+				return new byte[0];
+			}
+			int c=0;
+			// the data may continue in numbered part files (path.1, path.2, ...)
+			for(;;){
+				int remain=is.available();
+				if(remain>cur){
+					is.skip(cur);
+					byte data[] = new byte[positions[1]];
+					is.read(data);
+					return data;
+				}
+				try{is.close();}catch(Exception e){}
+				c++;
+				is=LoongActivity.instance.openAsset((path.startsWith("/")?path:"/"+path)+"."+(c));
+				if(is==null){
+					return new byte[0];
+				}
+				cur-=remain;
+			}
+		}
+		finally
+		{
+			if(is != null){
+				try{is.close();is=null;}catch(Exception e){}
+			}
+		}
+	}
+}

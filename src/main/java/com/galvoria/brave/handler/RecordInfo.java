@@ -1,0 +1,13 @@
+package com.galvoria.brave.handler;
+
+public final class RecordInfo
+{
+
+    public int kind;
+    public String label;
+    public long timestamp;
+
+    public RecordInfo()
+    {
+    }
+}

@@ -1,0 +1,61 @@
+package com.galvoria.home;
+
+import bgn.gogohero.dk.R;
+
+import com.mibetra.brave.engine.manager.ActionManager;
+import com.mibetra.brave.ui.panel.EventHandler;
+import com.mibetra.brave.ui.panel.UiEvent;
+import com.galvoria.brave.handler.SceneHelper;
+import platform.core.audio.PlatformService;
+
+final class FunctionEntryListener implements EventHandler {
+
+    final FunctionEntry entry;
+
+    FunctionEntryListener(FunctionEntry entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final boolean handleEvent(UiEvent ev) {
+        // While any popup is open, every event is consumed, so entries behind it do not react.
+        if (SceneHelper.getScene().getActivePopup() != null) {
+            return true;
+        }
+
+        // Type 13 is passed on untouched, before any image swap.
+        if (ev.type == 13) {
+            return false;
+        }
+
+        if (ev.type == 32768) {
+            // 按下
+            entry.setImageSource(entry.pressedImage);
+
+        } else if (ev.type == 32769) {
+            // 抬起
+            entry.setImageSource(entry.normalImage);
+
+        } else if (ev.type == 3) {
+            // CLICK
+            PlatformService.getInstance().playSound(R.raw.click2, 0);
+            // The sound plays and the hover ring is cleared even when openFunction returns early
+            // on low progress.
+            entry.openFunction();
+
+            if (entry.showHoverRing) {
+                // Without an activeEffect the flag stays set, and only the sprite is hidden.
+                if (entry.activeEffect != null) {
+                    ActionManager.getInstance().removeAction(entry.activeEffect);
+                    entry.showHoverRing = false;
+                    entry.applyOriginY();
+                }
+
+                entry.hoverRingEffect.setVisible(false);
+            }
+        }
+
+        // Handled events still return false, so other handlers see them too.
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.galvoria.home;
+
+import com.mibetra.brave.ui.panel.EventHandler;
+import com.mibetra.brave.ui.panel.UiEvent;
+
+final class MusicToggleListener implements EventHandler
+{
+	final SettingButton owner;
+
+	MusicToggleListener(SettingButton settingButton)
+	{
+		this.owner = settingButton;
+	}
+
+	@Override
+	public final boolean onEvent(UiEvent event)
+	{
+		boolean handled = false;
+
+		if (event.type == 3)
+		{
+			engine.base.platform.PlatformService platformService = engine.base.platform.PlatformService.getInstance();
+			// Flip the platform setting, then read it back so the menu item shows what the
+			// platform holds.
+			platformService.setMusicEnabled(!engine.base.platform.PlatformService.getInstance().musicEnabled);
+
+			// Only a MenuItem source gets its value updated. The toggle happens regardless.
+			if (event.source.item instanceof MenuItem)
+			{
+				MenuItem item = (MenuItem) event.source.item;
+				
+				item.value = engine.base.platform.PlatformService.getInstance().musicEnabled ? 1 : 0;
+			}
+
+			handled = true;
+		}
+
+		return handled;
+	}
+}

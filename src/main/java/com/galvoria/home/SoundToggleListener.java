@@ -1,0 +1,38 @@
+package com.galvoria.home;
+
+import com.mibetra.brave.ui.panel.EventHandler;
+import com.mibetra.brave.ui.panel.UiEvent;
+
+final class SoundToggleListener implements EventHandler
+{
+	final SettingButton owner;
+
+	SoundToggleListener(SettingButton settingButton)
+	{
+		this.owner = settingButton;
+	}
+
+	@Override
+	public final boolean onEvent(UiEvent event)
+	{
+		boolean handled = false;
+
+		if (event.type == 3)
+		{
+			// Same as music: toggle, then reread for the item value. Only MenuItem sources are
+			// updated.
+			engine.base.platform.PlatformService.getInstance().setSoundEnabled(!engine.base.platform.PlatformService.getInstance().soundEnabled);
+
+			if (event.source.item instanceof MenuItem)
+			{
+				MenuItem item = (MenuItem) event.source.item;
+				
+				item.value = engine.base.platform.PlatformService.getInstance().soundEnabled ? 1 : 0;
+			}
+
+			handled = true;
+		}
+
+		return handled;
+	}
+}

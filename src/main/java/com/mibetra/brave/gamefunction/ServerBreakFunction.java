@@ -1,0 +1,126 @@
+package com.mibetra.brave.gamefunction;
+
+import android.graphics.Point;
+
+import bgn.gogohero.dk.R;
+
+import com.galvoria.brave.LoongActivity;
+
+import java.io.IOException;
+
+/**
+ * Function 11. Hides the scene's top and bottom panels and clears its state, then draws an image
+ * and a message, centred on a black screen.
+ */
+public final class ServerBreakFunction extends GameFunction {
+
+	private int phase;
+	private int countdown;
+	private String message;
+	private engine.core.graphics.GameImage image;
+
+	private String hint1;
+	private String hint2;
+
+	private long lastTime;
+
+	public ServerBreakFunction() {
+        super(11);
+		phase = 0;
+		countdown = 3;
+        hint1 = null;
+        hint2 = null;
+		lastTime = 0L;
+	}
+
+	public static void switchToMain() {
+        GameFunction.switchToFunction(1);
+	}
+
+	@Override
+	public final void cycle() {
+
+	}
+
+	@Override
+	public final void init() {
+		// The steps after the image load run only when the load succeeds. An IOException skips the
+		// counter reset and GameState.reset().
+		try {
+		com.galvoria.brave.handler.SceneHelper.getScene().showTopPanels(false, false, false);
+		com.galvoria.brave.handler.SceneHelper.getScene().showBottomPanels(false, false, false);
+
+		com.galvoria.brave.handler.SceneHelper.getScene().clearPopups();
+		com.galvoria.brave.handler.SceneHelper.getScene().refresh();
+		com.galvoria.brave.handler.SceneHelper.getScene().clearMessages();
+		com.galvoria.home.GuideQueue.clearQueue();
+		message = com.galvoria.brave.handler.AudioManager.getText(R.string.ReloginFunction_serverBreak, new String[0]);
+
+        image = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.op14);
+
+		countdown = 3;
+        phase = 0;
+        com.galvoria.brave.handler.GameState.reset();
+		} catch (IOException e) {
+		}
+	}
+
+	@Override
+	public final boolean isPrepared() {
+        return true;
+	}
+
+	@Override
+	public final void opened() {
+        // Opening sets countdown to 0 and dismisses every open message box.
+        countdown = 0;
+        com.mibetra.brave.ui.MessageBox.dismissAll();
+	}
+
+	@Override
+	public final void paint(engine.core.graphics.Graphics graphics) {
+        graphics.setColor(0);
+		Point screen = com.galvoria.brave.ScreenLayout.getInstance().designSize;
+		graphics.fillRect(0, 0, screen.x, screen.y);
+        graphics.drawImage(image, screen.x / 2, screen.y / 2 - 10, 33);
+		// Text starts 20 px below the vertical middle. The image sits 10 px above it.
+		int y = screen.y / 2 + 20;
+
+        graphics.setFont(engine.core.graphics.TextPaint.ofSize(30));
+        graphics.setColor(0xFFFF00);
+		// h holds the text width. x = (screen.x - width) / 2 centres the text: an 800-wide screen
+		// and 300-wide text give x = 250.
+		int h = graphics.getFont().stringWidth(message);
+		graphics.drawString(message, (screen.x - h) / 2, y, 20);
+		y += graphics.getFont().getHeight();
+
+		if (hint1 != null) {
+			graphics.setFont(com.galvoria.brave.handler.AudioManager.primaryFont);
+			graphics.setColor(0xFFFFFF);
+			h = graphics.getFont().stringWidth(hint1);
+			graphics.drawString(hint1, (screen.x - h) / 2, y, 20);
+		}
+		// y advances even when hint1 is null, so hint2 keeps its row. The step uses the current
+		// font: primaryFont if hint1 was drawn, otherwise the size-30 font.
+		y += graphics.getFont().getHeight();
+
+		if (hint2 != null) {
+			graphics.setFont(com.galvoria.brave.handler.AudioManager.secondaryFont);
+			graphics.setColor(0xFFFFFF);
+			h = graphics.getFont().stringWidth(hint2);
+			graphics.drawString(hint2, (screen.x - h) / 2, y, 20);
+		}
+	}
+
+	@Override
+	public final void release() {
+        com.mibetra.brave.ui.panel.Images.releaseImage(image);
+		image = null;
+	}
+
+	@Override
+	public final void reset() {
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.mibetra.brave.ui.panel;
+
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+
+/**
+ * Shows the normal image and swaps to the pressed one through its listener. setImage sets dirty,
+ * so render draws the image and draw adds nothing.
+ */
+public final class ImageFrame extends Widget
+{
+	public ImageFrame(GameImage normal, GameImage pressed)
+	{
+		normalImage = normal;
+		pressedImage = pressed;
+
+		setImage(normalImage);
+
+		addListener(new ImageFrameListener(this));
+	}
+
+	@Override
+	public final void draw(Graphics g)
+	{
+	}
+
+	@Override
+	public final void drawOverlay(Graphics g)
+	{
+		super.drawOverlay(g);
+
+		g.setColor(0xffffff);
+		g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, 4, 4);
+	}
+
+	public GameImage normalImage;
+
+	public GameImage pressedImage;
+}

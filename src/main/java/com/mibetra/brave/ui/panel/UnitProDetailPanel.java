@@ -1,0 +1,184 @@
+package com.mibetra.brave.ui.panel;
+
+import bgn.gogohero.dk.R;
+import lib.core.graphics.GameImage;
+import lib.core.graphics.Graphics;
+import lib.core.graphics.TextPaint;
+import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.gamefunction.GameFunction;
+import com.galvoria.text.Label;
+import com.galvoria.brave.LoongActivity;
+import com.galvoria.brave.a.chat.AbstractUnit;
+import com.galvoria.brave.a.chat.Actor;
+import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.handler.TextRenderer;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+public final class UnitProDetailPanel extends Panel {
+	// stat ids of the two-column property grid, in the order of proShowTexts
+	private static final byte[] propertyIds = new byte[] {
+		4,
+		32,
+		5,
+		8,
+		7,
+		10,
+		11,
+		15,
+		12,
+		16,
+		17,
+		14
+	};
+	/**
+	 * Read once when the class loads; it needs at least as many entries as propertyIds, since the
+	 * grid loop indexes both with the same counter.
+	 */
+	public static final String[] proShowTexts = LoongActivity.instance.getResources().getStringArray(
+		R.array.UnitProDetail_ProShowText);
+	private AbstractUnit unit;
+	private GameImage halfImage;
+	private Label bodyText;
+	private String descriptionText = null;
+	private String nicknameText = null;
+	private GameImage frameBg = null;
+	private GameImage barBg = null;
+	private GameImage starImage = null;
+	private Button returnPanel = new Button("returnBag", "");
+
+	public UnitProDetailPanel() {
+		this.frameBg = GameImage.loadByName(LoongActivity.instance, "unitpro_bg");
+		this.barBg = GameImage.loadByName(LoongActivity.instance, "unitpro_bar");
+		this.starImage = GameImage.loadByName(LoongActivity.instance, "star");
+		this.returnPanel.removeFlag(FLAG_FOCUSABLE);
+		// A full-screen, non-focusable button, so a tap anywhere on the panel reaches
+		// UnitDetailClickListener.
+		this.returnPanel.setBounds(new Rect2(0, 0, 480, 800));
+		this.returnPanel.addListener(new UnitDetailClickListener(this));
+		this.addChild(this.returnPanel);
+		Button pop = new Button("", "");
+        pop.setText(Images.labelShow);
+        pop.addListener(new ReturnBagListener(this, pop));
+		this.addChild(pop, GameFunction.helpRect_LB);
+		this.removeFlag(FLAG_MODAL);
+		this.removeFlag(FLAG_FOCUSABLE);
+		this.fontFocus = TextPaint.ofSize(18);
+	}
+
+	@Override
+	public final void draw(Graphics var1) {
+		if(this.unit != null) {
+			// The parent repaints the area under this panel, clipped to its bounds; with no parent
+			// the area is filled instead.
+			if(this.parent != null) {
+				this.parent.drawClipped(var1, new Rect2(this.getX(), this.getY(), this.getWidth(), this.getHeight()));
+			} else {
+				var1.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+			}
+
+			var1.setFont(AudioManager.normalFont);
+			var1.drawImage(this.frameBg, 16, 62);
+			if(this.halfImage != null) {
+				var1.drawImage(this.halfImage, 153, 360, 33);
+				var1.drawImage(this.barBg, 153, 360, 33);
+				int var7 = this.unit.petId;
+				// petId is the star count and the stars are 25 px apart; e.g. a bar 200 wide with
+				// 3 stars starts at (200 - 75) / 2 + 60 = 122.
+				int var5 = ((this.barBg.getWidth() - var7 * 25) / 2) + 60;
+
+				for(int var6 = 0; var6 < var7; ++var6) {
+					var1.drawImage(this.starImage, var5 + var6 * 25, 358, 36);
+				}
+			}
+
+			if(this.nicknameText != null) {
+				TextRenderer.drawText(var1, this.nicknameText, 294, 122, 16777215, 0);
+			}
+
+			TextRenderer.drawText(var1, this.unit.unitName, 294, 152, TextRenderer.levelColor(this.unit.petId), 0);
+			TextRenderer.drawText(var1, this.unit.imageSuffix, 294, 182, 11491656, 0);
+			// Level and three stats are drawn as one column from y 211, 30 px apart.
+			long[] var9 = new long[]{this.unit.level, this.unit.getStat((byte) 4), this.unit.getStat((byte) 1), this.unit.getStat((byte) 3)};
+			int var7 = 211;
+
+			for(int var8 = 0; var8 < var9.length; ++var8) {
+				TextRenderer.drawText(var1, String.valueOf(var9[var8]), 294, var7, 16776960, 0);
+				var7 += 30;
+			}
+
+			TextRenderer.drawText(var1, this.unit.displayName, 77, 370, 12133919, 0);
+			var1.setFont(this.fontFocus);
+			this.bodyText = new Label(this.unit.tooltip, 220, 60, TextPaint.ofSize(18));
+			this.bodyText.draw(var1, 177, 370, 0);
+			int var4 = 428;
+			var1.setFont(AudioManager.smallFont);
+
+			int var10;
+			for(var7 = 0; var7 < propertyIds.length; ++var7) {
+				// Even indices go in the left column and odd indices 178 px to the right; the row
+				// moves down 22 px after each odd index, so index 3 is right column, second row.
+				var10 = var7 % 2 * 178;
+				TextRenderer.drawText(var1, proShowTexts[var7], 91 + var10, var4, 16777215, 0);
+				if(this.unit != null) {
+					TextRenderer.drawText(var1, String.valueOf(this.unit.getStat(propertyIds[var7])), 161 + var10, var4, 16777215, 0);
+				}
+
+				if((var7 + 1) % 2 == 0) {
+					var4 += 22;
+				}
+			}
+
+			var4 += 13;
+			String var11 = String.valueOf(new StringBuilder(String.valueOf(this.unit.spawnTime)).append(" / ").append(this.unit.expireTime).append("  "));
+			// e.g. 30 / 120 shows "30 / 120  25%". When expireTime is 0 the double division gives
+			// Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
+			double var12 = this.unit.spawnTime * 100D / (double)this.unit.expireTime;
+			TextRenderer.drawText(var1, var11 + (int)var12 + "%", 161, var4, 16777215, 0);
+			var4 += 40;
+			if(this.descriptionText != null) {
+				this.bodyText = new Label(this.descriptionText, 350, 60, TextPaint.ofSize(18));
+				this.bodyText.draw(var1, 70, var4, 0xffffff, 0);
+			}
+
+			// Children are drawn after the panel contents so they appear on top.
+			super.draw(var1);
+			var1.setFont(AudioManager.normalFont);
+		}
+	}
+
+	/**
+	 * A null unit is ignored and the previous unit stays shown.
+	 */
+	public final void setUnit(AbstractUnit var1) {
+		if(var1 != null) {
+			this.unit = var1;
+			String var2 = "half_" + var1.getImageId();
+
+			// If loading fails, the error is printed and halfImage keeps its previous value.
+			try {
+				this.halfImage = GameImage.readFrom(new ByteArrayInputStream(Images.packLoader.readBytes(var2)));
+			} catch (Exception var5) {
+				var5.printStackTrace();
+			}
+
+			// Units with a current image above 0 are cast to Actor; all others show the player's
+			// nickname and description strings.
+			if(var1.getCurrentImage() > 0) {
+				Actor var3 = (Actor)var1;
+				this.nicknameText = var3.nickname;
+				this.descriptionText = var3.description;
+			} else {
+				this.nicknameText = AudioManager.getString(R.string.player_nickname, new String[0]);
+				this.descriptionText = AudioManager.getString(R.string.player_desc, new String[0]);
+			}
+
+		}
+	}
+
+	@Override
+	public final void load(DataInputStream var1) {
+		super.loadFromStream(var1);
+	}
+}
