@@ -9,10 +9,10 @@ import android.graphics.Rect;
 import android.media.SoundPool;
 import android.util.Log;
 
-import engine.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
-import engine.core.graphics.TextLayout;
+import engine.core.graphics.NinePatch;
 
 import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
@@ -43,7 +43,7 @@ import com.galvoria.brave.core.UnitHelper;
 import com.galvoria.brave.a.chat.AbstractUnit;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.core.unit.UnitCache;
-import com.galvoria.brave.font.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.font.BitmapFontLoader;
 import com.galvoria.brave.font.FontFace;
 import com.galvoria.brave.item.Avatar;
@@ -620,7 +620,7 @@ public final class BattleScreen extends GameFunction {
             }
             // Centred vertically: top is 260 for height 280 and 300 for height 200.
             int top = (800 - height) / 2;
-            TextLayout frame = new TextLayout(Images.dialogFrame.getBitmap(), 300, height);
+            NinePatch frame = new NinePatch(Images.dialogFrame.getBitmap(), 300, height);
             frame.setPadding(10, 10, 10, 10);
             ImageFrame background = new ImageFrame(frame.build());
             background.setBounds(new Rect2(90, top, 300, height));

@@ -9,9 +9,9 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Typeface;
 
-import lib.core.graphics.BubbleBuilder;
-import lib.core.graphics.GameImage;
-import lib.core.graphics.Graphics;
+import engine.core.graphics.NinePatch;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 
 import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
@@ -413,7 +413,7 @@ public final class BattleSkillEffect {
 		if (!guideTextStr.equals("")) {
 			guideText = new Label(guideTextStr,
 					300, -1, AudioManager.defaultFont);
-			BubbleBuilder bubbleBuilder = new BubbleBuilder(
+			NinePatch bubbleBuilder = new NinePatch(
 					Images.bubbleFrame.getBitmap(), guideText.width + 40,
 					guideText.getHeight() + 90);
 			bubbleBuilder.setInsets(30, 30, 30, 30);

@@ -4,8 +4,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import engine.ui.graphics.GameImage;
-import engine.ui.graphics.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.TextRenderer;

@@ -20,19 +20,19 @@ import app.res.raw.ResourceIds;
 
 import com.mibetra.brave.gamefunction.FunctionItem;
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.node.action.instant.CallFunc;
-import com.mibetra.brave.node.action.interval.Animate;
-import com.mibetra.brave.node.action.interval.Animation;
-import com.mibetra.brave.node.action.interval.DelayTime;
-import com.mibetra.brave.node.action.interval.MoveBy;
-import com.mibetra.brave.node.action.interval.MoveTo;
-import com.mibetra.brave.node.action.interval.RepeatForever;
-import com.mibetra.brave.node.action.interval.Sequence;
+import com.mibetra.brave.engine.action.instant.CallbackAction;
+import com.mibetra.brave.engine.action.motion.Animate;
+import com.mibetra.brave.engine.action.motion.Animation;
+import com.mibetra.brave.engine.action.interval.Delay;
+import com.mibetra.brave.engine.action.interval.MoveBy;
+import com.mibetra.brave.engine.action.timed.MoveTo;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
+import com.mibetra.brave.engine.action.interval.Sequence;
 import com.mibetra.brave.node.director.Director;
 import com.mibetra.brave.node.director.Scheduler;
-import com.mibetra.brave.node.effect.EffectManager;
-import com.mibetra.brave.node.sprite.Sprite;
-import com.mibetra.brave.node.sprite.SpriteFrame;
+import com.mibetra.brave.effect.EffectManager;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.node.sprite.SpriteFrameCache;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.PanelScreen;
@@ -60,7 +60,7 @@ import com.galvoria.brave.net.NetClient;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.brave.storage.FileStore;
 import com.galvoria.home.GuideQueue;
-import com.galvoria.text.Font;
+import engine.core.graphics.TextPaint;
 import com.galvoria.text.Label;
 
 import engine.core.graphics.GameImage;
@@ -91,7 +91,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
     public static long frameTime;
     public static int updateCount;
     public static int paintCount;
-    public static Font font;
+    public static TextPaint font;
     public static UiResourceIndex updateIndex = null;
     public static UiResourceIndex baseIndex = null;
     public static Vector extraIndexes = null;
@@ -957,11 +957,11 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                                 // slide the next speaker message with its animated speaker across the screen
                                 ChatMessage message = (ChatMessage) speakerQueue.remove(0);
                                 currentSpeaker = message;
-                                SpriteFrame textFrame = SpriteFrame.fromText(message.text, message.color, 24);
-                                SpriteFrame frame0 = SpriteFrame.load("speaker_ani_0", false);
-                                SpriteFrame frame1 = SpriteFrame.load("speaker_ani_1", false);
-                                SpriteFrame frame2 = SpriteFrame.load("speaker_ani_2", false);
-                                SpriteFrame frame3 = SpriteFrame.load("speaker_ani_3", false);
+                                SpriteFactory textFrame = SpriteFactory.fromText(message.text, message.color, 24);
+                                SpriteFactory frame0 = SpriteFactory.load("speaker_ani_0", false);
+                                SpriteFactory frame1 = SpriteFactory.load("speaker_ani_1", false);
+                                SpriteFactory frame2 = SpriteFactory.load("speaker_ani_2", false);
+                                SpriteFactory frame3 = SpriteFactory.load("speaker_ani_3", false);
                                 Sprite textSprite = Sprite.createWithFrame(textFrame);
                                 Sprite speakerSprite = new Sprite();
                                 Point point = textSprite.getContentSize();
@@ -976,11 +976,11 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                                 Sequence textSequence = new Sequence(new MoveTo(2.0F,
                                         new PointF(-190.0F + size.x / 2.0F, posY)),
                                         new MoveBy(0.1F, new PointF(20.0F, 0.0F)),
-                                        new DelayTime(3.0F),
+                                        new Delay(3.0F),
                                         new MoveBy(0.6F, new PointF(10.0F, 0.0F)),
                                         new MoveTo(0.5F,
                                                 new PointF(-240.0F - size.x, posY)),
-                                        new CallFunc(new PairUnregisterListener(textSprite, speakerSprite)));
+                                        new CallbackAction(new PairUnregisterListener(textSprite, speakerSprite)));
                                 // Frames 0,1,2,3,2,1 at 0.08 s each loop back and forth every 0.48
                                 // s.
                                 Animation animation = new Animation();
@@ -1000,11 +1000,11 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                                 Sequence speakerSequence = new Sequence(new MoveTo(2.0F,
                                         new PointF(-180.0F, posY)),
                                         new MoveBy(0.1F, new PointF(20.0F, 0.0F)),
-                                        new DelayTime(3.0F),
+                                        new Delay(3.0F),
                                         new MoveBy(0.6F, new PointF(10.0F, 0.0F)),
                                         new MoveTo(0.5F,
                                                 new PointF(-240.0F - size.x * 3.0F / 2.0F, posY)),
-                                        new CallFunc(new FlagSetterListener(repeat)));
+                                        new CallbackAction(new FlagSetterListener(repeat)));
                                 Director.getInstance().addChild(speakerSprite);
                                 Director.getInstance().addChild(textSprite);
                                 textSprite.runAction(textSequence);

@@ -28,14 +28,14 @@ import android.view.WindowManager;
 
 import gamelib.core.graphics.TextureLoader;
 
-import gamelib.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 
-import gamelib.core.storage.DataStore;
+import engine.core.storage.DataStore;
 
 import bgn.gogohero.dk.R;
 
 import com.stats.agent.core.AnalyticsSession;
-import com.mibetra.brave.ui.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.duoku.platform.DkPlatform;
 import com.duoku.platform.DkPlatformSettings;
 import com.galvoria.brave.storage.FileStore;

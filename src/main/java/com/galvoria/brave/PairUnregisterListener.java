@@ -1,8 +1,8 @@
 package com.galvoria.brave;
 
 import com.mibetra.brave.engine.action.listener.ActionListener;
-import com.mibetra.brave.engine.event.GameEvent;
-import com.mibetra.brave.engine.render.SpriteManager;
+import com.mibetra.brave.graphics.node.EffectNode;
+import com.mibetra.brave.node.director.Director;
 import com.mibetra.brave.engine.sprite.Sprite;
 
 final class PairUnregisterListener implements ActionListener {
@@ -15,9 +15,9 @@ final class PairUnregisterListener implements ActionListener {
    }
 
    @Override
-   public final void onComplete(GameEvent gameEvent) {
-      SpriteManager.getInstance().remove(this.first);
-      SpriteManager.getInstance().remove(this.second);
+   public final void onComplete(EffectNode gameEvent) {
+      Director.getInstance().remove(this.first);
+      Director.getInstance().remove(this.second);
       GameView.access$600();
    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.mibetra.brave.ui.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 
 public final class ScreenLayout {
 	public PointF scale;

@@ -1,8 +1,8 @@
 package com.galvoria.brave;
 
-import gamelib.core.graphics.GameImage;
+import engine.core.graphics.GameImage;
 
-import com.mibetra.brave.ui.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.PackedResourceReader;
 
 import java.io.IOException;

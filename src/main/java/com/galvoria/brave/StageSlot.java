@@ -1,6 +1,6 @@
 package com.galvoria.brave;
 
-import com.mibetra.brave.ui.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 
 import java.io.DataInputStream;
 import java.io.IOException;

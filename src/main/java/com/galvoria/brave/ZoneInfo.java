@@ -1,6 +1,6 @@
 package com.galvoria.brave;
 
-import platform.midp.lcdui.Graphics;
+import engine.core.graphics.Graphics;
 
 import com.mibetra.brave.ui.panel.ZoneInfoView;
 

@@ -5,7 +5,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
-import platform.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Handler for btn1 in the daily prize popup: it swaps the image on press (32768) and release

@@ -2,7 +2,7 @@ package com.galvoria.home;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.Button;
@@ -12,9 +12,9 @@ import com.mibetra.brave.ui.panel.Panel;
 import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.SceneHelper;
-import com.galvoria.brave.handler.SpriteTool;
-import platform.core.audio.PlatformService;
-import platform.core.graphics.Graphics;
+import com.galvoria.brave.handler.TextRenderer;
+import engine.core.platform.PlatformService;
+import engine.core.graphics.Graphics;
 
 import java.util.ArrayList;
 
@@ -53,12 +53,12 @@ public final class EverydayPrize extends FunctionEntry {
 
         if (remainingTime == 0) {
             String text = AudioManager.getString(R.string.ArenaFunction_arenaGetNow, new String[0]);// 立即
-            SpriteTool.drawString(g, text, getX() + getWidth() / 2, getY()
+            TextRenderer.drawString(g, text, getX() + getWidth() / 2, getY()
                 + getHeight() - 5, 0xffff00, 0x0, 17);
         } else if (remainingTime > 0) { // 倒计时
             // Milliseconds to whole seconds, so 65500 ms is formatted as 65 seconds.
             String timeText = AudioManager.formatTime(remainingTime / 1000);
-            SpriteTool.drawString(g, timeText, getX() + getWidth() / 2, getY()
+            TextRenderer.drawString(g, timeText, getX() + getWidth() / 2, getY()
                 + getHeight() - 5, 0xffff00, 0x0, 17);
         }
     }

@@ -9,7 +9,7 @@ import com.mibetra.brave.engine.action.motion.Animate;
 import com.mibetra.brave.engine.action.motion.Animation;
 import com.mibetra.brave.engine.action.motion.RepeatForever;
 import com.mibetra.brave.engine.action.motion.RotateBy;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.engine.sprite.Sprite;
 import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.gamefunction.FunctionItem;
@@ -21,8 +21,8 @@ import com.galvoria.brave.bubble.FadeBubble;
 import com.galvoria.brave.handler.ExpBookItem;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
-import platform.core.graphics.Graphics;
-import platform.core.graphics.TextPaint;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 /**
  * Button for one game function, with a cooldown (progress 0 to 1000), rotating rings, an optional

@@ -6,7 +6,7 @@ import com.mibetra.brave.engine.manager.ActionManager;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.SceneHelper;
-import platform.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 
 final class FunctionEntryListener implements EventHandler {
 

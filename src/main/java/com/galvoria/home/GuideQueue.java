@@ -2,14 +2,14 @@ package com.galvoria.home;
 
 import android.graphics.Point;
 
-import com.mibetra.brave.core.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.StageData;
 import com.galvoria.brave.a.chat.StageEntry;
 
-import engine.base.graphics.Graphics;
+import engine.core.graphics.Graphics;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package com.galvoria.home;
 
 import android.graphics.Point;
 
-import com.mibetra.brave.core.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.FunctionItem;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.PanelScreen;
@@ -14,7 +14,7 @@ import com.galvoria.brave.GameView;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 
-import engine.base.graphics.Graphics;
+import engine.core.graphics.Graphics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

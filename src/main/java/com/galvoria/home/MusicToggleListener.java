@@ -19,17 +19,17 @@ final class MusicToggleListener implements EventHandler
 
 		if (event.type == 3)
 		{
-			engine.base.platform.PlatformService platformService = engine.base.platform.PlatformService.getInstance();
+			engine.core.platform.PlatformService platformService = engine.core.platform.PlatformService.getInstance();
 			// Flip the platform setting, then read it back so the menu item shows what the
 			// platform holds.
-			platformService.setMusicEnabled(!engine.base.platform.PlatformService.getInstance().musicEnabled);
+			platformService.setMusicEnabled(!engine.core.platform.PlatformService.getInstance().mediaEnabled);
 
 			// Only a MenuItem source gets its value updated. The toggle happens regardless.
 			if (event.source.item instanceof MenuItem)
 			{
 				MenuItem item = (MenuItem) event.source.item;
 				
-				item.value = engine.base.platform.PlatformService.getInstance().musicEnabled ? 1 : 0;
+				item.value = engine.core.platform.PlatformService.getInstance().mediaEnabled ? 1 : 0;
 			}
 
 			handled = true;

@@ -23,8 +23,8 @@ public final class SettingButton extends FunctionEntry
 
 		items.add(new MenuItem("\u516c\u544a", 0, new String[] { "\u67e5\u770b" }, new NoticeListener(this)));
 		// Value 1 selects the second option, 0 the first.
-		items.add(new MenuItem("\u97f3\u4e50", engine.base.platform.PlatformService.getInstance().musicEnabled ? 1 : 0, new String[] { "\u5173", "\u5f00" }, new MusicToggleListener(this)));
-		items.add(new MenuItem("\u97f3\u6548", engine.base.platform.PlatformService.getInstance().soundEnabled ? 1 : 0, new String[] { "\u5173", "\u5f00" }, new SoundToggleListener(this)));
+		items.add(new MenuItem("\u97f3\u4e50", engine.core.platform.PlatformService.getInstance().mediaEnabled ? 1 : 0, new String[] { "\u5173", "\u5f00" }, new MusicToggleListener(this)));
+		items.add(new MenuItem("\u97f3\u6548", engine.core.platform.PlatformService.getInstance().soundEnabled ? 1 : 0, new String[] { "\u5173", "\u5f00" }, new SoundToggleListener(this)));
 		items.add(new MenuItem("\u8f93\u5165\u6fc0\u6d3b\u7801", 0, new String[] { "\u8f93\u5165" }, new PresentCodeListener(this)));
 
 		MessageCenterPanel.show(5);

@@ -21,13 +21,13 @@ final class SoundToggleListener implements EventHandler
 		{
 			// Same as music: toggle, then reread for the item value. Only MenuItem sources are
 			// updated.
-			engine.base.platform.PlatformService.getInstance().setSoundEnabled(!engine.base.platform.PlatformService.getInstance().soundEnabled);
+			engine.core.platform.PlatformService.getInstance().setSoundEnabled(!engine.core.platform.PlatformService.getInstance().soundEnabled);
 
 			if (event.source.item instanceof MenuItem)
 			{
 				MenuItem item = (MenuItem) event.source.item;
 				
-				item.value = engine.base.platform.PlatformService.getInstance().soundEnabled ? 1 : 0;
+				item.value = engine.core.platform.PlatformService.getInstance().soundEnabled ? 1 : 0;
 			}
 
 			handled = true;

@@ -1,6 +1,6 @@
 package com.galvoria.brave.bubble;
 
-import engine.platform.graphics.Graphics;
+import engine.core.graphics.Graphics;
 
 /**
  * The subclass update() sets done and ready from the current frame.

@@ -2,14 +2,14 @@ package com.galvoria.brave.bubble;
 
 import android.util.Log;
 
-import engine.platform.graphics.GameImage;
-import engine.platform.graphics.Graphics;
-import engine.platform.graphics.NinePatch;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.NinePatch;
 
 import com.mibetra.brave.ui.panel.Images;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.ui.Label;
+import com.galvoria.text.Label;
 
 public final class FadeBubble extends Bubble {
    /**

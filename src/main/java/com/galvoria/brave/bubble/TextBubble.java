@@ -1,13 +1,13 @@
 package com.galvoria.brave.bubble;
 
-import engine.platform.graphics.GameImage;
-import engine.platform.graphics.Graphics;
-import engine.platform.graphics.TextPaint;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 import com.mibetra.brave.ui.panel.Images;
 import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.ui.Label;
+import com.galvoria.text.Label;
 
 public final class TextBubble extends Bubble {
    public Avatar avatar;

@@ -1,6 +1,6 @@
 package com.galvoria.brave.handler;
 
-import com.mibetra.brave.base.shape.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.ImageSource;
 
 public final class LayoutInfo

@@ -5,24 +5,24 @@ import android.util.Log;
 import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.graphics.action.instant.CallbackAction;
-import com.mibetra.brave.graphics.action.instant.HideAction;
+import com.mibetra.brave.engine.action.instant.CallbackAction;
+import com.mibetra.brave.engine.action.instant.HideAction;
 import com.mibetra.brave.graphics.action.instant.ShowAction;
-import com.mibetra.brave.graphics.action.interval.Action;
-import com.mibetra.brave.graphics.action.interval.DelayAction;
-import com.mibetra.brave.graphics.action.interval.FadeAction;
-import com.mibetra.brave.graphics.action.interval.ParallelAction;
-import com.mibetra.brave.graphics.action.interval.ScaleAction;
-import com.mibetra.brave.graphics.action.interval.SequenceAction;
+import com.mibetra.brave.engine.action.Action;
+import com.mibetra.brave.engine.action.interval.Delay;
+import com.mibetra.brave.engine.action.timed.FadeTo;
+import com.mibetra.brave.engine.action.timed.Spawn;
+import com.mibetra.brave.engine.action.timed.ScaleTo;
+import com.mibetra.brave.engine.action.interval.Sequence;
 import com.mibetra.brave.graphics.layer.EffectLayer;
 import com.mibetra.brave.graphics.node.EffectNode;
-import com.mibetra.brave.graphics.sprite.Sprite;
-import com.mibetra.brave.graphics.sprite.SpriteFactory;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.ui.panel.FlashButton;
 import com.galvoria.brave.a.chat.TaskHolder;
 import com.galvoria.home.GuideQueue;
 
-import media.sound.core.PlatformService;
+import engine.core.platform.PlatformService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,7 +106,7 @@ public final class LevelUpNotifier {
                      background.setScale(9.0F);
                      // Taking first arguments and delays as times, the ring reaches its callback
                      // after 0.12 + 1.5 + 0.2 = 1.82.
-                     SequenceAction ringAction = new SequenceAction(new ScaleAction(0.12F, 1.45F, 2.5F), new ScaleAction(1.5F, 2.22F, 1.85F), new ScaleAction(0.2F, 40.0F, 0.01F), new CallbackAction(new LevelUpRingEnd(effect)));
+                     Sequence ringAction = new Sequence(new ScaleTo(0.12F, 1.45F, 2.5F), new ScaleTo(1.5F, 2.22F, 1.85F), new ScaleTo(0.2F, 40.0F, 0.01F), new CallbackAction(new LevelUpRingEnd(effect)));
                      SpriteFactory sparkSource = SpriteFactory.load("effect_levelup", false);
                      Sprite[] sparks = new Sprite[3];
 
@@ -121,7 +121,7 @@ public final class LevelUpNotifier {
                      // Every callback removes the whole node and finishes the entry, so the
                      // earliest ends the effect: spark 1 at 1.0 + 0.17 + 0.55 = 1.72, before spark
                      // 0 and the ring at 1.82 and spark 2 at 1.87.
-                     Action[] sparkActions = new Action[]{new SequenceAction(new ParallelAction(new ScaleAction(0.15F, 1.6F, 1.6F), new FadeAction(0.15F, 255)), new ScaleAction(0.1F, 1.0F, 1.0F), new DelayAction(0.9F), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.5F), new CallbackAction(new LevelUpSparkEnd(effect))), new SequenceAction(new HideAction(), new DelayAction(1.0F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.55F), new CallbackAction(new LevelUpGlowEnd(effect))), new SequenceAction(new HideAction(), new DelayAction(1.1F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.6F), new CallbackAction(new LevelUpBurstEnd(effect)))};
+                     Action[] sparkActions = new Action[]{new Sequence(new Spawn(new ScaleTo(0.15F, 1.6F, 1.6F), new FadeTo(0.15F, 255)), new ScaleTo(0.1F, 1.0F, 1.0F), new Delay(0.9F), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.5F), new CallbackAction(new LevelUpSparkEnd(effect))), new Sequence(new HideAction(), new Delay(1.0F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.55F), new CallbackAction(new LevelUpGlowEnd(effect))), new Sequence(new HideAction(), new Delay(1.1F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.6F), new CallbackAction(new LevelUpBurstEnd(effect)))};
                      background.runAction(ringAction);
                      effect.addChild(background);
 
@@ -145,7 +145,7 @@ public final class LevelUpNotifier {
                      background.setScale(9.0F);
                      // Same timing as the level-up effect; only the sprites, sound and callback
                      // classes differ.
-                     SequenceAction ringAction = new SequenceAction(new ScaleAction(0.12F, 1.45F, 2.5F), new ScaleAction(1.5F, 2.22F, 1.85F), new ScaleAction(0.2F, 40.0F, 0.01F), new CallbackAction(new TaskFinishRingEnd(effect)));
+                     Sequence ringAction = new Sequence(new ScaleTo(0.12F, 1.45F, 2.5F), new ScaleTo(1.5F, 2.22F, 1.85F), new ScaleTo(0.2F, 40.0F, 0.01F), new CallbackAction(new TaskFinishRingEnd(effect)));
                      SpriteFactory sparkSource = SpriteFactory.load("effect_taskfin", false);
                      Sprite[] sparks = new Sprite[3];
 
@@ -155,7 +155,7 @@ public final class LevelUpNotifier {
 
                      sparks[0].setScale(0.4F);
                      sparks[0].setAlpha(127);
-                     Action[] sparkActions = new Action[]{new SequenceAction(new ParallelAction(new ScaleAction(0.15F, 1.6F, 1.6F), new FadeAction(0.15F, 255)), new ScaleAction(0.1F, 1.0F, 1.0F), new DelayAction(0.9F), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.5F), new CallbackAction(new TaskFinishSparkEnd(effect))), new SequenceAction(new HideAction(), new DelayAction(1.0F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.55F), new CallbackAction(new PageCloseListener(effect))), new SequenceAction(new HideAction(), new DelayAction(1.1F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.6F), new CallbackAction(new PageBackListener(effect)))};
+                     Action[] sparkActions = new Action[]{new Sequence(new Spawn(new ScaleTo(0.15F, 1.6F, 1.6F), new FadeTo(0.15F, 255)), new ScaleTo(0.1F, 1.0F, 1.0F), new Delay(0.9F), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.5F), new CallbackAction(new TaskFinishSparkEnd(effect))), new Sequence(new HideAction(), new Delay(1.0F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.55F), new CallbackAction(new PageCloseListener(effect))), new Sequence(new HideAction(), new Delay(1.1F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.6F), new CallbackAction(new PageBackListener(effect)))};
                      background.runAction(ringAction);
                      effect.addChild(background);
 
@@ -178,7 +178,7 @@ public final class LevelUpNotifier {
                      background.setScale(9.0F);
                      // Same layout as the level-up effect with the VIP spark sprite; the ring and
                      // sparks use different callback classes than type 1.
-                     SequenceAction ringAction = new SequenceAction(new ScaleAction(0.12F, 1.45F, 2.5F), new ScaleAction(1.5F, 2.22F, 1.85F), new ScaleAction(0.2F, 40.0F, 0.01F), new CallbackAction(new PageCancelListener(effect)));
+                     Sequence ringAction = new Sequence(new ScaleTo(0.12F, 1.45F, 2.5F), new ScaleTo(1.5F, 2.22F, 1.85F), new ScaleTo(0.2F, 40.0F, 0.01F), new CallbackAction(new PageCancelListener(effect)));
                      SpriteFactory sparkSource = SpriteFactory.load("effect_viplvup", false);
                      Sprite[] sparks = new Sprite[3];
 
@@ -188,7 +188,7 @@ public final class LevelUpNotifier {
 
                      sparks[0].setScale(0.4F);
                      sparks[0].setAlpha(127);
-                     Action[] sparkActions = new Action[]{new SequenceAction(new ParallelAction(new ScaleAction(0.15F, 1.6F, 1.6F), new FadeAction(0.15F, 255)), new ScaleAction(0.1F, 1.0F, 1.0F), new DelayAction(0.9F), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.5F), new CallbackAction(new VipLevelUpRingEnd(effect))), new SequenceAction(new HideAction(), new DelayAction(1.0F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.55F), new CallbackAction(new VipLevelUpSparkEnd(effect))), new SequenceAction(new HideAction(), new DelayAction(1.1F), new ShowAction(), new ParallelAction(new ScaleAction(0.17F, 2.7F, 2.7F), new FadeAction(0.17F, 0)), new DelayAction(0.6F), new CallbackAction(new VipLevelUpGlowEnd(effect)))};
+                     Action[] sparkActions = new Action[]{new Sequence(new Spawn(new ScaleTo(0.15F, 1.6F, 1.6F), new FadeTo(0.15F, 255)), new ScaleTo(0.1F, 1.0F, 1.0F), new Delay(0.9F), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.5F), new CallbackAction(new VipLevelUpRingEnd(effect))), new Sequence(new HideAction(), new Delay(1.0F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.55F), new CallbackAction(new VipLevelUpSparkEnd(effect))), new Sequence(new HideAction(), new Delay(1.1F), new ShowAction(), new Spawn(new ScaleTo(0.17F, 2.7F, 2.7F), new FadeTo(0.17F, 0)), new Delay(0.6F), new CallbackAction(new VipLevelUpGlowEnd(effect)))};
                      background.runAction(ringAction);
                      effect.addChild(background);
 

@@ -1,24 +1,24 @@
 package com.galvoria.brave.handler;
 
 import com.mibetra.brave.base.event.listener.PageListener;
-import com.mibetra.brave.base.manager.PageManager;
-import com.mibetra.brave.base.page.Page;
+import com.mibetra.brave.graphics.layer.EffectLayer;
+import com.mibetra.brave.graphics.node.EffectNode;
 
 final class PageBackListener
     implements PageListener
 {
 
-    private final Page page;
+    private final EffectNode page;
 
-    PageBackListener(Page page)
+    PageBackListener(EffectNode page)
     {
         this.page = page;
     }
 
     @Override
-    public final void onPageEvent(Page event)
+    public final void onPageEvent(EffectNode event)
     {
-        PageManager.getInstance().closePage(page);
+        EffectLayer.getInstance().closePage(page);
         LevelUpNotifier.access$600(2);
     }
 }

@@ -1,6 +1,6 @@
 package com.galvoria.brave.handler;
 
-import compat.ui.draw.Graphics;
+import engine.core.graphics.Graphics;
 import com.galvoria.brave.protocol.Packet;
 import com.galvoria.brave.uimanager.MainScene;
 import com.galvoria.brave.uimanager.UiManager;

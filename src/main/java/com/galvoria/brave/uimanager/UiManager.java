@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import game.engine.graphics.GameImage;
-import game.engine.graphics.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 
 import bgn.gogohero.dk.R;
 

@@ -2,7 +2,7 @@ package com.mibetra.brave.gamefunction;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.panel.Button;
 import com.mibetra.brave.ui.panel.ExtendedList;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import platform.core.audio.PlatformService;
-import platform.core.graphics.GameImage;
-import platform.core.graphics.Graphics;
+import engine.core.platform.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 
 /**
  * Screen that lists every group-3 function item in a grid of slots, with a fading sprite drawn
@@ -37,7 +37,7 @@ final public class ActivityFunction extends GameFunction
     private GameImage activityTitle;
     private TextLabel countLabelOne = null;
     private TextLabel countLabelTwo = null;    
-    com.mibetra.brave.engine.node.Sprite activitySprite = null;
+    com.mibetra.brave.engine.sprite.Sprite activitySprite = null;
     String [] imageNames = {"activity_img", "activity_img1"};
     int imageIndex = 0;
     com.mibetra.brave.engine.action.interval.Sequence spriteEffect;
@@ -59,15 +59,15 @@ final public class ActivityFunction extends GameFunction
 	// Fades the sprite in, holds it, fades it out, with a callback after each fade.
 	final void buildLayout()
     {
-        activitySprite = com.mibetra.brave.engine.node.Sprite.create(com.mibetra.brave.engine.node.TextureCache.get(imageNames[imageIndex], false));
+        activitySprite = com.mibetra.brave.engine.sprite.Sprite.create(com.mibetra.brave.engine.sprite.SpriteFactory.get(imageNames[imageIndex], false));
         activitySprite.setPosition(240.0f, 217.0f);
         // Starts fully transparent so the first FadeTo can bring it in. One pass lasts 1.5 + 2.5 +
         // 1.5 = 5.5 s, plus two instant callbacks.
         activitySprite.setAlpha(0);
-        spriteEffect = new com.mibetra.brave.engine.action.interval.Sequence(new com.mibetra.brave.engine.action.interval.FadeTo(1.5f, 255),
-                              new com.mibetra.brave.engine.action.instant.CallFunc(new ColorSetter(this)),
-                              new com.mibetra.brave.engine.action.interval.Delay(2.5f), new com.mibetra.brave.engine.action.interval.FadeTo(1.5f, 0),
-                              new com.mibetra.brave.engine.action.instant.CallFunc(new CarouselCallback(this)));
+        spriteEffect = new com.mibetra.brave.engine.action.interval.Sequence(new com.mibetra.brave.engine.action.timed.FadeTo(1.5f, 255),
+                              new com.mibetra.brave.engine.action.instant.CallbackAction(new ColorSetter(this)),
+                              new com.mibetra.brave.engine.action.interval.Delay(2.5f), new com.mibetra.brave.engine.action.timed.FadeTo(1.5f, 0),
+                              new com.mibetra.brave.engine.action.instant.CallbackAction(new CarouselCallback(this)));
         // The sequence is kept in a field so release() can remove it from the ActionManager.
         activitySprite.runAction(spriteEffect);		
 	}
@@ -90,10 +90,10 @@ final public class ActivityFunction extends GameFunction
         // on to build the screen.
         try
         {
-            backGround = platform.core.graphics.GameImage.loadBackground(LoongActivity.instance, R.drawable.back_ground);
-            activityBg = platform.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.activity_bg);
-            colorBar = platform.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.color_bar);
-            activityTitle = platform.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.activity_title);
+            backGround = engine.core.graphics.GameImage.loadBackground(LoongActivity.instance, R.drawable.back_ground);
+            activityBg = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.activity_bg);
+            colorBar = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.color_bar);
+            activityTitle = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.activity_title);
         }
         catch (IOException io_error)
         {
@@ -263,7 +263,7 @@ final public class ActivityFunction extends GameFunction
         activitySprite = null;
         if(spriteEffect != null)
         {
-          com.mibetra.brave.engine.schedule.ActionManager.getInstance().removeAction(spriteEffect);
+          com.mibetra.brave.engine.manager.ActionManager.getInstance().removeAction(spriteEffect);
           spriteEffect = null;
         }
         this.backGround = null;

@@ -12,7 +12,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.core.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Ball button listener in HuntFunction.

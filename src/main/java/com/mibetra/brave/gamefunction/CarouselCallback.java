@@ -1,8 +1,8 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.engine.loader.callback.LoadCallback;
-import com.mibetra.brave.engine.resource.LoadResult;
-import com.mibetra.brave.engine.sprite.SpriteCache;
+import com.mibetra.brave.graphics.node.EffectNode;
+import com.mibetra.brave.engine.manager.ActionManager;
 
 /**
  * Runs after each carousel load. It drops the previous sprite effect, moves to the next image
@@ -18,9 +18,9 @@ final class CarouselCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(LoadResult loadresult)
+    public final void onLoaded(EffectNode loadresult)
     {
-        SpriteCache.instance().release(owner.spriteEffect);
+        ActionManager.instance().release(owner.spriteEffect);
         owner.spriteEffect = null;
         owner.imageIndex++;
         if(owner.imageIndex == owner.imageNames.length)

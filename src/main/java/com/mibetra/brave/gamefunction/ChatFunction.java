@@ -7,12 +7,12 @@ import app.res.EscortIconIds;
 
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
-import engine.core.graphics.PanelBuilder;
+import engine.core.graphics.NinePatch;
 import engine.core.platform.PlatformService;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.ImageSource;
 import com.mibetra.brave.ui.ItemPopup;
 import com.mibetra.brave.ui.MessageBox;
@@ -1171,7 +1171,7 @@ public class ChatFunction extends GameFunction
                                 {
                                     tip = info.detail.createTip( null );
                                 }
-                                PanelBuilder pb = new PanelBuilder( Images.tipFrame
+                                NinePatch pb = new NinePatch( Images.tipFrame
                                     .getImage(),
                                     tip.getWidth() + 10,
                                     tip.getHeight() + 10,
@@ -1537,7 +1537,7 @@ public class ChatFunction extends GameFunction
             }
             tip = item_toshow.detail.createTip( null );
 
-            PanelBuilder pb = new PanelBuilder( Images.tipFrame
+            NinePatch pb = new NinePatch( Images.tipFrame
                 .getImage(),
                 tip.getWidth() + 10,
                 tip.getHeight() + 10,

@@ -19,7 +19,7 @@ final class ChestOpenListener implements EventHandler {
 		// never consumed.
 		if (event.type == 5) {
 			owner.dropAnimIndex = 0;
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.chestopen, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.chestopen, 0);
 		}
         return false;
 	}

@@ -16,7 +16,7 @@ final class CloseClickListener implements EventHandler {
 	@Override
 	public final boolean onEvent(UiEvent event) {
 		if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click1, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
 			// closeStage runs before the top layer closes. Only event type 3 is consumed; other
 			// types return false.
 			StageFunction.closeStage(owner);

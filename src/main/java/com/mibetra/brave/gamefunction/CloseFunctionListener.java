@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.panel.Button;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Close button for ActivityFunction panel.

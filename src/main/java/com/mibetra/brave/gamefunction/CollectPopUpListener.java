@@ -7,7 +7,7 @@ import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.game.UiManager;
 
-import engine.core.media.PlatformService;
+import engine.core.platform.PlatformService;
 
 final class CollectPopUpListener implements EventHandler {
 	final EscortPage owner;

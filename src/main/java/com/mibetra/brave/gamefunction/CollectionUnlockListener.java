@@ -42,7 +42,7 @@ final class CollectionUnlockListener implements EventHandler {
                     mask.setDisabled(false);
                 }
                 chain.unlock();
-                engine.core.media.PlatformService.getInstance().playSound(R.raw.unlockchain, 0);
+                engine.core.platform.PlatformService.getInstance().playSound(R.raw.unlockchain, 0);
             }
         }
 		// Never consumes the event. False is returned for every type.

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.engine.draw.filter.PaintFilter;
-import com.mibetra.brave.engine.paint.PaintState;
+import com.mibetra.brave.graphics.node.EffectNode;
 
 /**
  * Paint filter that forces full opacity (alpha 255) and changes nothing else.
@@ -15,7 +15,7 @@ final class ColorSetter implements PaintFilter
    }
 
    @Override
-   public final void apply(PaintState state) {
+   public final void apply(EffectNode state) {
       state.setAlpha(255);
    }
 }

@@ -18,7 +18,7 @@ final class ConfirmClickListener implements EventHandler {
 		// Only event type 3 acts. It plays the click and closes the top layer, then sends the
 		// fight request for owner.pendingId.
 		if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click1, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
             event.source.getRootContainer().getTopLayer().close();
 			owner.sendFightRequest(owner.pendingId);
 			return true;

@@ -19,7 +19,7 @@ final class DialogCloseListener implements EventHandler {
 	@Override
 	public final boolean onEvent(UiEvent event) {
 		if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click3, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click3, 0);
 			// onClose runs before the window is removed from the scene.
 			dialog.onClose();
             com.galvoria.brave.handler.SceneHelper.getScene().removeWindow(dialog);

@@ -19,7 +19,7 @@ final class DialogDismissListener implements EventHandler {
 	@Override
 	public final boolean onEvent(UiEvent event) {
 		if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click3, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click3, 0);
 			// The dialog's onClose runs first, then the window is removed from the scene.
 			dialog.onClose();
             com.galvoria.brave.handler.SceneHelper.getScene().removeWindow(dialog);

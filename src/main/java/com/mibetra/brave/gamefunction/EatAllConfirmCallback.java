@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.handler.AudioManager;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Confirmation callback for "Eat All" button.

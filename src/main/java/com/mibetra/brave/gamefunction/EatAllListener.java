@@ -12,7 +12,7 @@ import com.galvoria.brave.item.Buff;
 
 import java.util.List;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * "Eat All" button listener.

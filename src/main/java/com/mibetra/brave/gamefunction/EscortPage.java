@@ -18,7 +18,7 @@ import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
-import com.galvoria.brave.game.TextDrawer;
+import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.game.UiManager;
 import com.galvoria.brave.game.Util;
 import com.galvoria.brave.a.chat.EscortRecord;
@@ -26,7 +26,7 @@ import com.galvoria.brave.net.Packet;
 
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
-import engine.core.media.PlatformService;
+import engine.core.platform.PlatformService;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -508,16 +508,16 @@ public final class EscortPage extends GameFunction {
 			canvas.drawImage(this.escortBtn, this.escortBtnRect.x, this.escortBtnRect.y, 20 );
 		}
 
-		TextDrawer.drawOutlinedString(canvas, Util.getString(R.string.escort_count, new String[0]) + escortCount, 20, 92, 0xFFFFFF, 0x00);
-		TextDrawer.drawOutlinedString(canvas, Util.getString(R.string.rob_count, new String[0]) + robCount, 20, 92 + 21, 0xFFFFFF, 0x00);
+		TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.escort_count, new String[0]) + escortCount, 20, 92, 0xFFFFFF, 0x00);
+		TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.rob_count, new String[0]) + robCount, 20, 92 + 21, 0xFFFFFF, 0x00);
 		
 		if(!this.cdText.equals("")){
-			TextDrawer.drawOutlinedString(canvas, Util.getString(R.string.rob_cd, new String[0]) + cdText, 20, 92 + 21 + 21, 0xFFFFFF, 0x00);
+			TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.rob_cd, new String[0]) + cdText, 20, 92 + 21 + 21, 0xFFFFFF, 0x00);
 		}
 		
 		canvas.setFont(Util.numberFont);
-		TextDrawer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.gold.getValue()), 43, 70, 20);
-		TextDrawer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.reputation.getValue()), 431, 70, 24);
+		TextRenderer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.gold.getValue()), 43, 70, 20);
+		TextRenderer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.reputation.getValue()), 431, 70, 24);
 		
 		canvas.setFont(Util.defaultFont);
 		if (escortList.size() > 0) {

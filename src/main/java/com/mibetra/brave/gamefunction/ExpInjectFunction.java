@@ -25,7 +25,7 @@ import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.net.Packet;
 
 import engine.core.graphics.Graphics;
-import engine.core.graphics.Image;
+import engine.core.graphics.GameImage;
 import engine.core.platform.PlatformService;
 
 import java.io.ByteArrayInputStream;
@@ -38,9 +38,9 @@ import java.io.IOException;
  */
 public final class ExpInjectFunction extends GameFunction {
    private static int ANIM_LIMIT = 200;
-   private Image[] energyFrames;
-   private Image currentFrame;
-   private Image expUpImage;
+   private GameImage[] energyFrames;
+   private GameImage currentFrame;
+   private GameImage expUpImage;
    private Button lvUpNotice;
    private PanelScreen expWindow;
    private ScrollList bookList;
@@ -53,13 +53,13 @@ public final class ExpInjectFunction extends GameFunction {
    private Button2 lvLabel;
    private Button2 nameLabel;
    private Button2 infoLabel;
-   private Image wordImage;
-   private Image backgroundImage;
-   private Image colorBar;
-   private Image titleImage;
-   Image closeImage;
-   Image closeImagePressed;
-   private Image[] halfImages;
+   private GameImage wordImage;
+   private GameImage backgroundImage;
+   private GameImage colorBar;
+   private GameImage titleImage;
+   GameImage closeImage;
+   GameImage closeImagePressed;
+   private GameImage[] halfImages;
    int currentExp;
    private int totalExp;
    private Path clipPath;
@@ -272,28 +272,28 @@ public final class ExpInjectFunction extends GameFunction {
 
       // An IOException stops loading at that image and is ignored.
       try {
-         this.backgroundImage = Image.fromResource(LoongActivity.instance, R.drawable.back_ground);
-         this.wordImage = Image.loadResource(LoongActivity.instance, R.drawable.dragonball_word);
-         this.colorBar = Image.loadResource(LoongActivity.instance, R.drawable.color_bar);
-         this.titleImage = Image.loadResource(LoongActivity.instance, R.drawable.dragonball_title);
-         this.closeImage = Image.loadResource(LoongActivity.instance, R.drawable.btn_close);
-         this.closeImagePressed = Image.loadResource(LoongActivity.instance, R.drawable.btn_close_1);
-         this.expUpImage = Image.loadResource(LoongActivity.instance, R.drawable.explvup);
+         this.backgroundImage = GameImage.fromResource(LoongActivity.instance, R.drawable.back_ground);
+         this.wordImage = GameImage.loadResource(LoongActivity.instance, R.drawable.dragonball_word);
+         this.colorBar = GameImage.loadResource(LoongActivity.instance, R.drawable.color_bar);
+         this.titleImage = GameImage.loadResource(LoongActivity.instance, R.drawable.dragonball_title);
+         this.closeImage = GameImage.loadResource(LoongActivity.instance, R.drawable.btn_close);
+         this.closeImagePressed = GameImage.loadResource(LoongActivity.instance, R.drawable.btn_close_1);
+         this.expUpImage = GameImage.loadResource(LoongActivity.instance, R.drawable.explvup);
          // One portrait per actor, in actor order, so selectedIndex indexes both. Sizing
          // halfButton from halfImages[0] needs at least one actor.
-         this.halfImages = new Image[GameState.LocalPlayer.actors.size()];
+         this.halfImages = new GameImage[GameState.LocalPlayer.actors.size()];
          int halfCount = GameState.LocalPlayer.actors.size();
 
          for(int i = 0; i < halfCount; ++i) {
             Actor actor = (Actor)GameState.LocalPlayer.actors.get(i);
             byte[] halfData = Images.loader.getBytes("half_" + actor.getImageKey());
-            this.halfImages[i] = Image.fromStream(new ByteArrayInputStream(halfData));
+            this.halfImages[i] = GameImage.fromStream(new ByteArrayInputStream(halfData));
          }
 
-         this.energyFrames = new Image[5];
+         this.energyFrames = new GameImage[5];
 
          for(int i = 0; i < 5; ++i) {
-            this.energyFrames[i] = Image.fromAsset(LoongActivity.instance, "energy_frame" + i);
+            this.energyFrames[i] = GameImage.fromAsset(LoongActivity.instance, "energy_frame" + i);
          }
 
          if (this.energyFrames[0] != null) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.common.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.PopUpWindow;
@@ -29,9 +29,9 @@ import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.handler.VipInfo;
 import com.galvoria.brave.a.chat.Actor;
 
-import engine.base.graphics.Graphics;
-import engine.base.graphics.GameImage;
-import engine.base.platform.PlatformService;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.platform.PlatformService;
 
 import java.io.IOException;
 import java.util.ArrayList;

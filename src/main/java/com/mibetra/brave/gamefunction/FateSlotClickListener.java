@@ -15,7 +15,7 @@ import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.item.Buff;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Handles one equipped-fate slot. slotIndex is 1-based, so slot n reads slots[n - 1] and unlocks

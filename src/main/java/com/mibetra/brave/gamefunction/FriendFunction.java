@@ -28,7 +28,7 @@ final public class FriendFunction extends GameFunction
     }
     
 	@Override
-	public final void paint(platform.core.graphics.Graphics g)
+	public final void paint(engine.core.graphics.Graphics g)
 	{
 	}
 

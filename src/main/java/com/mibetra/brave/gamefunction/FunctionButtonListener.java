@@ -29,7 +29,7 @@ final class FunctionButtonListener implements EventHandler {
         // Type 3 opens the function and logs "function_" plus its id, so id 7 logs "function_7".
         // Only this type returns true.
         if (uievent.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click2, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click2, 0);
 			function.open();
 			EffectManager.getInstance().logEvent((new StringBuilder("function_")).append(function.id).toString());
 			flag = true;

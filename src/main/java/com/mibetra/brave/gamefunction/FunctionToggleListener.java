@@ -5,7 +5,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Closes the fate bag panel when function 7 is already active,

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.effect.EffectManager;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.StageData;
 import com.galvoria.brave.game.state.LocalPlayer;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import platform.core.graphics.Graphics;
+import engine.core.graphics.Graphics;
 
 /**
  * Base class for every screen. The static part holds one shared instance per screen, the function

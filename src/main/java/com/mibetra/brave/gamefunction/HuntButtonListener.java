@@ -9,7 +9,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.core.FunctionConfig;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Hunt button handler. Press and release only swap the button image. A click (type 3) runs the

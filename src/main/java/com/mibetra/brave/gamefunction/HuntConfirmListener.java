@@ -3,7 +3,7 @@ package com.mibetra.brave.gamefunction;
 import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Starts the hunt once the player confirms the cost.

@@ -5,16 +5,16 @@ import android.util.Log;
 import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.effect.EffectManager;
-import com.mibetra.brave.engine.anim.action.FadeTo;
-import com.mibetra.brave.engine.anim.action.RepeatForever;
-import com.mibetra.brave.engine.anim.action.RotateBy;
-import com.mibetra.brave.engine.anim.action.ScaleTo;
-import com.mibetra.brave.engine.anim.action.Sequence;
-import com.mibetra.brave.engine.anim.action.Spawn;
-import com.mibetra.brave.engine.anim.action.ease.EaseInOut;
-import com.mibetra.brave.engine.geom.Rect2;
-import com.mibetra.brave.engine.scene.Sprite;
-import com.mibetra.brave.engine.scene.SpriteFactory;
+import com.mibetra.brave.engine.action.timed.FadeTo;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
+import com.mibetra.brave.engine.action.motion.RotateBy;
+import com.mibetra.brave.engine.action.timed.ScaleTo;
+import com.mibetra.brave.engine.action.interval.Sequence;
+import com.mibetra.brave.engine.action.timed.Spawn;
+import com.mibetra.brave.engine.action.timed.ease.EaseAction;
+import com.mibetra.brave.base.geom.Rect2;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.panel.Button;
@@ -37,10 +37,10 @@ import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.handler.UnlockCondition;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.home.GuideQueue;
-import gamelib.core.audio.PlatformService;
-import gamelib.core.graphics.GameImage;
-import gamelib.core.graphics.Graphics;
-import gamelib.core.graphics.TextPaint;
+import engine.core.platform.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -561,8 +561,8 @@ public final class HuntFunction extends GameFunction {
          ball.setAnchor(0.5F, 0.5F);
          ball.setPosition(248.0F, 537.0F);
          ball.setAlpha(150);
-         EaseInOut grow = new EaseInOut(new ScaleTo(2.0F, 1.1F, 1.1F));
-         EaseInOut shrink = new EaseInOut(new ScaleTo(2.0F, 1.0F, 1.0F));
+         EaseAction grow = new EaseAction(new ScaleTo(2.0F, 1.1F, 1.1F));
+         EaseAction shrink = new EaseAction(new ScaleTo(2.0F, 1.0F, 1.0F));
          ball.runAction(
             new RepeatForever(new Sequence(new Spawn(grow, new FadeTo(2.0F, 255)), new Spawn(shrink, new FadeTo(2.0F, 150))))
          );

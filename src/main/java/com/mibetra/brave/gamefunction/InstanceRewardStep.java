@@ -5,7 +5,7 @@ import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.Images;
 import com.galvoria.brave.handler.SceneHelper;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 import java.util.ArrayList;
 import java.util.List;

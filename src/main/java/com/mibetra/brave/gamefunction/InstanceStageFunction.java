@@ -14,19 +14,19 @@ import bgn.gogohero.dk.R;
 
 import com.analytics.client.session.AnalyticsSession;
 import com.mibetra.brave.gamefunction.buff.HuntEntry;
-import com.mibetra.brave.scene.action.Action;
-import com.mibetra.brave.scene.action.interval.DelayTime;
-import com.mibetra.brave.scene.action.interval.MoveBy;
-import com.mibetra.brave.scene.action.interval.RepeatForever;
-import com.mibetra.brave.scene.action.interval.ScaleTo;
-import com.mibetra.brave.scene.action.interval.Sequence;
-import com.mibetra.brave.scene.geom.Rect2;
-import com.mibetra.brave.scene.manager.ActionManager;
-import com.mibetra.brave.scene.node.SceneNode;
-import com.mibetra.brave.scene.sprite.Sprite;
-import com.mibetra.brave.scene.sprite.SpriteFactory;
-import com.mibetra.brave.scene.sprite.SpriteFrame;
-import com.mibetra.brave.scene.texture.ImageRegistry;
+import com.mibetra.brave.engine.action.Action;
+import com.mibetra.brave.engine.action.interval.Delay;
+import com.mibetra.brave.engine.action.interval.MoveBy;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
+import com.mibetra.brave.engine.action.timed.ScaleTo;
+import com.mibetra.brave.engine.action.interval.Sequence;
+import com.mibetra.brave.base.geom.Rect2;
+import com.mibetra.brave.engine.manager.ActionManager;
+import com.mibetra.brave.graphics.node.EffectNode;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
+import com.mibetra.brave.engine.texture.ImageRegistry;
 import com.mibetra.brave.ui.HelpScreen;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.OverlayScreen;
@@ -48,7 +48,7 @@ import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.StageLevel;
 import com.galvoria.brave.StageManager;
 import com.galvoria.brave.StageSlot;
-import com.galvoria.brave.effect.AssetBundle;
+import com.galvoria.brave.anim.AssetBundle;
 import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
@@ -63,9 +63,9 @@ import com.galvoria.brave.net.Packet;
 import com.galvoria.home.AdBanner;
 import com.galvoria.home.GuideQueue;
 import com.galvoria.text.Label;
-import com.galvoria.text.TextBox;
+import com.galvoria.text.Label;
 
-import engine.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
 import engine.core.graphics.NinePatch;
@@ -94,7 +94,7 @@ public final class InstanceStageFunction extends GameFunction {
      * 0 for normal stages, 1 for elite; battle requests and analytics also depend on it.
      */
     int mode;
-    SceneNode effectLayer;
+    EffectNode effectLayer;
     /**
      * pendingActions is run by cycle. deferredActions waits for processActions. queuedActions
      * collects steps from packets until applyProgress distributes them.
@@ -125,12 +125,12 @@ public final class InstanceStageFunction extends GameFunction {
     private GameImage stageImage;
     private GameImage colorBarImage;
     private GameImage[] showBoxFrames;
-    private SceneNode arrowSprite;
+    private EffectNode arrowSprite;
     private Action arrowMotion;
     Action popupTween;
     private Action waveTween;
     private Action pulseTween;
-    private SceneNode iconSprite;
+    private EffectNode iconSprite;
     HashMap nodesById;
     PanelScreen currentPanel;
     private String fightPowerText;
@@ -178,9 +178,9 @@ public final class InstanceStageFunction extends GameFunction {
     private GameImage passedIcon;
     private int offsetX;
     private int offsetY;
-    private TextBox slotLabel;
-    private TextBox infoLabelA;
-    private TextBox infoLabelB;
+    private Label slotLabel;
+    private Label infoLabelA;
+    private Label infoLabelB;
     private int previewId;
     private int rewardIdA;
     private int rewardIdB;
@@ -252,7 +252,7 @@ public final class InstanceStageFunction extends GameFunction {
         popupTween = null;
         waveTween = null;
         pulseTween = null;
-        effectLayer = new SceneNode();
+        effectLayer = new EffectNode();
         arrowMotion = null;
         offsetX = 0;
         offsetY = 0;
@@ -425,12 +425,12 @@ public final class InstanceStageFunction extends GameFunction {
         // The title is centred on the background's bottom edge: the background is centred at y
         // 400, the title at 400 plus half its height.
         graphics.drawImage(title, 240, background.getHeight() / 2 + 400, 3);
-        SpriteFrame frame = SpriteFrame.create(ImageRegistry.addImage("adv_emergence_pop", GameImage.fromBitmap(bitmap)));
+        SpriteFactory frame = SpriteFactory.create(ImageRegistry.addImage("adv_emergence_pop", GameImage.fromBitmap(bitmap)));
         Sprite popup = new Sprite(frame, frame);
         popup.setScale(0.01F);
         // The popup appears after 0.3 s, grows from 0.01 to 1.1 over 0.3 s, then settles at 1.0 in
         // 0.05 s.
-        function.popupTween = new Sequence(new DelayTime(0.3F), new ScaleTo(0.3F, 1.1F, 1.1F),
+        function.popupTween = new Sequence(new Delay(0.3F), new ScaleTo(0.3F, 1.1F, 1.1F),
                 new ScaleTo(0.05F, 1.0F, 1.0F));
         popup.runAction(function.popupTween);
         popup.setClickListener(new EmergencyPopupListener(function));
@@ -663,12 +663,12 @@ public final class InstanceStageFunction extends GameFunction {
         StageSlot slot = (StageSlot) nodesById.get(emergencyStageId);
         if (slot != null)
         {
-            arrowSprite = SpriteFactory.createSprite(SpriteFrame.create(ImageRegistry.addImage("adv_emergence_arrow", arrowImage)));
+            arrowSprite = SpriteFactory.createSprite(SpriteFactory.create(ImageRegistry.addImage("adv_emergence_arrow", arrowImage)));
             MoveBy move = new MoveBy(1.0F, new PointF(0.0F, 10.0F));
             arrowMotion = new RepeatForever(new Sequence(move, move.reverse()));
             arrowSprite.setPosition(slot.x, slot.y - 50);
             arrowSprite.runAction(arrowMotion);
-            iconSprite = SpriteFactory.createSprite(SpriteFrame.create(ImageRegistry.addImage("adv_emergence_icon", treasureImage)));
+            iconSprite = SpriteFactory.createSprite(SpriteFactory.create(ImageRegistry.addImage("adv_emergence_icon", treasureImage)));
             iconSprite.setPosition(410.0F, 100.0F);
             notice = "倒计时"
                     + AudioManager.formatTime((long) (int) ((emergencyDeadline - System.currentTimeMillis()) / 1000L));
@@ -696,7 +696,7 @@ public final class InstanceStageFunction extends GameFunction {
             // index step − dialogs.length. Past the main lines with no choice made, the text is
             // null. Example: with 2 main lines and branch 1 chosen, step 3 shows
             // branchDialogs[1][1].
-            slotLabel = TextBox.create(slot.step < slot.dialogs.length ? slot.dialogs[slot.step]
+            slotLabel = Label.create(slot.step < slot.dialogs.length ? slot.dialogs[slot.step]
                     : slot.choice >= 0 ? slot.branchDialogs[slot.choice][slot.step - slot.dialogs.length] : null, popupInnerRect);
             String[] choices = selectedNode.getChoiceTexts();
             if (choices == null)
@@ -709,9 +709,9 @@ public final class InstanceStageFunction extends GameFunction {
                 rewardIdB = 0;
             } else
             {
-                infoLabelA = TextBox.create(choices[0], leftInnerRect);
+                infoLabelA = Label.create(choices[0], leftInnerRect);
                 leftChoiceImage = choiceBg;
-                infoLabelB = TextBox.create(choices[1], rightInnerRect);
+                infoLabelB = Label.create(choices[1], rightInnerRect);
                 rightChoiceImage = choiceBg;
                 rewardIdA = selectedNode.choiceIcons[0];
                 rewardIdB = selectedNode.choiceIcons[1];
@@ -1581,7 +1581,7 @@ public final class InstanceStageFunction extends GameFunction {
             // it and marks the guide tap as consumed. A tap that hits no sprite is swallowed.
             for (Iterator iterator = effectLayer.getChildren().iterator(); iterator.hasNext();)
             {
-                SceneNode node = (SceneNode) iterator.next();
+                EffectNode node = (EffectNode) iterator.next();
                 if (node instanceof Sprite)
                 {
                     Sprite sprite = (Sprite) node;

@@ -10,7 +10,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.item.Buff;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Handles clicks on items in the hunt item list.

@@ -8,7 +8,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.item.Buff;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Callback for the item context menu selection.

@@ -9,10 +9,10 @@ import com.mibetra.brave.ui.panel.UiEvent;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.TextRenderer;
-import gameengine.core.graphics.GameImage;
-import gameengine.core.graphics.Graphics;
-import gameengine.core.graphics.TextPaint;
-import gameengine.core.platform.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
+import engine.core.platform.PlatformService;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.mibetra.brave.gamefunction;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.scene.manager.AnimationWorker;
+import com.mibetra.brave.engine.manager.ActionManager;
 import com.mibetra.brave.ui.panel.LoadingScreen;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
@@ -60,7 +60,7 @@ public final class LoadingFunction extends GameFunction {
 		fromFunction = from;
 
 		SceneHelper.getScene().flushScene();
-		AnimationWorker.getInstance().scheduler.clear();
+		ActionManager.getInstance().scheduler.clear();
 		GameView.clearEffects();
 
 		// 功能13与功能2之间互相切换以外的情况才重置玩家

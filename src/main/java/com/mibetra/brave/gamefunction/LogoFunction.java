@@ -9,22 +9,22 @@ import android.graphics.PointF;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.scene.action.Action;
-import com.mibetra.brave.scene.action.instant.CallbackAction;
-import com.mibetra.brave.scene.action.instant.ShowAction;
-import com.mibetra.brave.scene.action.interval.Delay;
-import com.mibetra.brave.scene.action.interval.FadeTo;
-import com.mibetra.brave.scene.action.interval.FrameAnimation;
-import com.mibetra.brave.scene.action.interval.FrameSequence;
-import com.mibetra.brave.scene.action.interval.MoveBy;
-import com.mibetra.brave.scene.action.interval.RepeatForever;
-import com.mibetra.brave.scene.action.interval.Sequence;
-import com.mibetra.brave.scene.cache.ImageRegistry;
-import com.mibetra.brave.scene.manager.ActionManager;
-import com.mibetra.brave.scene.node.Node;
+import com.mibetra.brave.engine.action.Action;
+import com.mibetra.brave.engine.action.instant.CallbackAction;
+import com.mibetra.brave.graphics.action.instant.ShowAction;
+import com.mibetra.brave.engine.action.interval.Delay;
+import com.mibetra.brave.engine.action.timed.FadeTo;
+import com.mibetra.brave.engine.action.motion.Animate;
+import com.mibetra.brave.engine.action.motion.Animation;
+import com.mibetra.brave.engine.action.interval.MoveBy;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
+import com.mibetra.brave.engine.action.interval.Sequence;
+import com.mibetra.brave.engine.texture.ImageRegistry;
+import com.mibetra.brave.engine.manager.ActionManager;
+import com.mibetra.brave.graphics.node.EffectNode;
 import com.mibetra.brave.scene.sprite.Button;
-import com.mibetra.brave.scene.sprite.Sprite;
-import com.mibetra.brave.scene.sprite.SpriteFactory;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.panel.Placement;
 import com.galvoria.brave.GameView;
@@ -37,8 +37,8 @@ import com.galvoria.brave.net.Packet;
 import com.galvoria.home.GuideQueue;
 
 import engine.core.graphics.Graphics;
-import engine.core.graphics.ImageFrame;
-import engine.core.media.PlatformService;
+import engine.core.graphics.NinePatch;
+import engine.core.platform.PlatformService;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,11 +56,11 @@ public final class LogoFunction extends GameFunction {
 	public SpriteFactory		voice1;
 	int							state		= 0;
 	private Sprite				versionLabel;
-	private ImageFrame			rightBanner;
+	private NinePatch			rightBanner;
 	private Sprite				loginButton, webButton;
 	Sprite						startButton;
-	private Node				backLayer	= new Node();
-	private Node				frontLayer	= new Node();
+	private EffectNode				backLayer	= new EffectNode();
+	private EffectNode				frontLayer	= new EffectNode();
 	public Button				background;
 	private boolean				ready		= false;
 	private boolean				animating	= false;
@@ -90,14 +90,14 @@ public final class LogoFunction extends GameFunction {
 		Button webItem = new Button(SpriteFactory.load("officialweb", false), SpriteFactory.load("officialweb_p", false));
 
 		infoPop = new Sprite();
-		FrameSequence frames = new FrameSequence();
+		Animation frames = new Animation();
 		// Eight light frames at 0.03 s each, then an empty frame. The loop repeats after a 2 s
 		// pause.
 		for (int i = 0; i <= 7; i++) {
 			frames.addFrame(SpriteFactory.load(("entergame_light_" + i), false), 0.03f);
 		}
 		frames.addFrame(null, 0.03f);
-		FrameAnimation lightAnim = new FrameAnimation(frames);
+		Animate lightAnim = new Animate(frames);
 		lightAnimation = new RepeatForever(new Sequence(lightAnim, new Delay(2f)));
 
 		Sequence showStart = new Sequence(new ShowAction(), new MoveBy(0f, new PointF(0f, 0f)));
@@ -171,7 +171,7 @@ public final class LogoFunction extends GameFunction {
 		voice4 = SpriteFactory.load("voice_4", false);
 		PlatformService.getInstance();
 		// The sound toggle's images follow the current sound setting.
-		if (PlatformService.soundOn)
+		if (PlatformService.soundEnabled)
 			background = new Button(voice1, voice2);
 		else
 			background = new Button(voice3, voice4);
@@ -181,7 +181,7 @@ public final class LogoFunction extends GameFunction {
 		Point screen = ScreenLayout.getInstance().designSize;
 		Bitmap bitmap = BitmapFactory.decodeResource(LoongActivity.instance.getResources(), R.drawable.mainpage_right);
 		// The right banner is sized to the design height of the screen.
-		rightBanner = new ImageFrame(bitmap, bitmap.getWidth(), screen.y);
+		rightBanner = new NinePatch(bitmap, bitmap.getWidth(), screen.y);
 		rightBanner.setInsets(2, 2, 10, 10);
 		webButton = Sprite.create(SpriteFactory.fromImage(ImageRegistry.register("mainpage_right", rightBanner.getSize())));
 		startButton = Sprite.create(SpriteFactory.load("op13", true));
@@ -225,8 +225,8 @@ public final class LogoFunction extends GameFunction {
 	public final void onActionDown(Placement p) {
 		super.onActionDown(p);
 		if (state == 3 && SceneHelper.getScene().getActiveDialog() == null && SceneHelper.getScene().getInputBox() == null) {
-			List<Node> lst = frontLayer.getChildren();
-			for (Node t : lst) {
+			List<EffectNode> lst = frontLayer.getChildren();
+			for (EffectNode t : lst) {
 				if (t instanceof Button) {
 					Button item = (Button) t;
 					// Press event 32768 goes only to buttons under the touch point.
@@ -242,8 +242,8 @@ public final class LogoFunction extends GameFunction {
 		super.onActionUp(p);
 
 		if (state == 3 && SceneHelper.getScene().getActiveDialog() == null && SceneHelper.getScene().getInputBox() == null) {
-			List<Node> lst = frontLayer.getChildren();
-			for (Node t : lst) {
+			List<EffectNode> lst = frontLayer.getChildren();
+			for (EffectNode t : lst) {
 				if (t instanceof Button) {
 					Button item = (Button) t;
 					// Release event 32769 goes to every button, wherever the touch ended.
@@ -266,8 +266,8 @@ public final class LogoFunction extends GameFunction {
 			case 3:
 				if (SceneHelper.getScene().getActiveDialog() != null || SceneHelper.getScene().getInputBox() != null)
 					return;
-				List<Node> lst = frontLayer.getChildren();
-				for (Node t : lst) {
+				List<EffectNode> lst = frontLayer.getChildren();
+				for (EffectNode t : lst) {
 					if (t instanceof Button) {
 						Button item = (Button) t;
 						if (item.getBounds().contains(p.x, p.y))

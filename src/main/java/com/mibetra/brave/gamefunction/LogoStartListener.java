@@ -1,8 +1,8 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.scene.action.instant.ActionCallback;
-import com.mibetra.brave.scene.manager.AnimationWorker;
-import com.mibetra.brave.scene.node.Node;
+import com.mibetra.brave.engine.manager.ActionManager;
+import com.mibetra.brave.graphics.node.EffectNode;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
 
@@ -18,8 +18,8 @@ final class LogoStartListener implements ActionCallback {
 	}
 
 	@Override
-	public final void onAnimationFinish(Node sprite) {
-		AnimationWorker.getInstance().stopActions(owner.startButton);
+	public final void onAnimationFinish(EffectNode sprite) {
+		ActionManager.getInstance().stopActions(owner.startButton);
 		// Stops the button's actions, then runs an AudioManager for GameState.loginServer on its
 		// own thread.
 		new Thread(new AudioManager(GameState.loginServer, 1, false, null)).start();

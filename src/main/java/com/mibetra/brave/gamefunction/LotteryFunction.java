@@ -8,7 +8,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.gamefunction.buff.LotterySlot;
 import com.mibetra.brave.gamefunction.buff.LotteryType;
 import com.mibetra.brave.gamefunction.buff.TicketOffer;
-import com.mibetra.brave.tracking.EventTracker;
+import com.mibetra.brave.effect.EffectManager;
 import com.mibetra.brave.ui.BagFullBox;
 import com.mibetra.brave.ui.ClickablePanel;
 import com.mibetra.brave.ui.ItemView;
@@ -24,7 +24,7 @@ import com.mibetra.brave.ui.panel.Placement;
 import com.mibetra.brave.ui.panel.TextLabel;
 import com.mibetra.brave.ui.panel.UiWidget;
 import com.mibetra.brave.ui.panel.Widget;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.GuideManager;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.core.Common;
@@ -37,9 +37,9 @@ import com.galvoria.brave.item.Equipment;
 import com.galvoria.brave.net.Packet;
 
 import com.galvoria.brave.handler.AudioManager;
-import engine.core.graphics.Font;
+import engine.core.graphics.TextPaint;
 import engine.core.graphics.Graphics;
-import engine.core.graphics.Image;
+import engine.core.graphics.GameImage;
 import engine.core.graphics.NinePatch;
 
 import java.io.ByteArrayInputStream;
@@ -64,26 +64,26 @@ public final class LotteryFunction extends GameFunction
      * second tick, so the spin slows after the first lap.
      */
     private static final int[] SPIN_TICKS = new int[] { 1, 2 };
-    private Image panelBackground;
-    private Image background;
-    private Image colorBar;
-    private Image titleImage;
-    private Image closeButton;
-    private Image closeButtonPressed;
-    private Image dialogCloseButton;
-    private Image dialogCloseButtonPressed;
-    private Image startButton;
-    private Image startButtonPressed;
-    private Image ticketIcon;
-    private Image ticketTitleImage;
-    private Image ticketTitleImagePressed;
-    private Image buyButton;
-    private Image buyButtonPressed;
-    private Image crystalImage;
-    private Image titleBar;
-    private Image titleBackground;
-    private Image coinImage;
-    private Image crystalIcon;
+    private GameImage panelBackground;
+    private GameImage background;
+    private GameImage colorBar;
+    private GameImage titleImage;
+    private GameImage closeButton;
+    private GameImage closeButtonPressed;
+    private GameImage dialogCloseButton;
+    private GameImage dialogCloseButtonPressed;
+    private GameImage startButton;
+    private GameImage startButtonPressed;
+    private GameImage ticketIcon;
+    private GameImage ticketTitleImage;
+    private GameImage ticketTitleImagePressed;
+    private GameImage buyButton;
+    private GameImage buyButtonPressed;
+    private GameImage crystalImage;
+    private GameImage titleBar;
+    private GameImage titleBackground;
+    private GameImage coinImage;
+    private GameImage crystalIcon;
     private List widgets;
     private List typeWidgets;
     private UiWidget spinWidget;
@@ -382,12 +382,12 @@ public final class LotteryFunction extends GameFunction
         types.clear();
         itemLists.clear();
         prizes.clear();
-        final Image[] ratioIcons = new Image[3];
-        final Image[] ratioIconsPressed = new Image[3];
+        final GameImage[] ratioIcons = new GameImage[3];
+        final GameImage[] ratioIconsPressed = new GameImage[3];
         for (int i = 0; i < 3; i++)
         {
-            ratioIcons[i] = Image.loadByName(LoongActivity.context, "lottery_btn_rate" + i);
-            ratioIconsPressed[i] = Image.loadByName(LoongActivity.context, "lottery_btn_rate" + i + "p");
+            ratioIcons[i] = GameImage.loadByName(LoongActivity.context, "lottery_btn_rate" + i);
+            ratioIconsPressed[i] = GameImage.loadByName(LoongActivity.context, "lottery_btn_rate" + i + "p");
         }
         int lotteryType = -1;
         int slotItemId = -1;
@@ -486,7 +486,7 @@ public final class LotteryFunction extends GameFunction
                 selectLotteryType(pendingType);
                 highlightIndex = 0;
             }
-            EventTracker.getInstance().track((String)EventTracker.EVENTS.get("lotteryconsume" + pendingType));
+            EffectManager.getInstance().track((String)EffectManager.EVENTS.get("lotteryconsume" + pendingType));
         }
         refreshTicketCount();
     }
@@ -592,33 +592,33 @@ public final class LotteryFunction extends GameFunction
 		try
 		{
 			// 背景图
-			background = Image.loadBackground(LoongActivity.context, R.drawable.back_ground);
+			background = GameImage.loadBackground(LoongActivity.context, R.drawable.back_ground);
 			// 背景框图
-			panelBackground = Image.load(LoongActivity.context, R.drawable.lottery_bg);
-			colorBar = Image.load(LoongActivity.context, R.drawable.color_bar);
-			titleImage = Image.load(LoongActivity.context, R.drawable.lottery_title);
+			panelBackground = GameImage.load(LoongActivity.context, R.drawable.lottery_bg);
+			colorBar = GameImage.load(LoongActivity.context, R.drawable.color_bar);
+			titleImage = GameImage.load(LoongActivity.context, R.drawable.lottery_title);
 
-			closeButton = Image.load(LoongActivity.context, R.drawable.btn_close);
-			closeButtonPressed = Image.load(LoongActivity.context, R.drawable.btn_close_1);
+			closeButton = GameImage.load(LoongActivity.context, R.drawable.btn_close);
+			closeButtonPressed = GameImage.load(LoongActivity.context, R.drawable.btn_close_1);
 
-			startButton = Image.load(LoongActivity.context, R.drawable.lottery_btn_start);
-			startButtonPressed = Image.load(LoongActivity.context, R.drawable.lottery_btn_startp);
+			startButton = GameImage.load(LoongActivity.context, R.drawable.lottery_btn_start);
+			startButtonPressed = GameImage.load(LoongActivity.context, R.drawable.lottery_btn_startp);
 
-			ticketIcon = Image.load(LoongActivity.context, R.drawable.lottery_icon_s);
-			ticketTitleImage = Image.load(LoongActivity.context, R.drawable.lottery_icon_b);
-			ticketTitleImagePressed = Image.load(LoongActivity.context, R.drawable.lottery_icon_bp);
+			ticketIcon = GameImage.load(LoongActivity.context, R.drawable.lottery_icon_s);
+			ticketTitleImage = GameImage.load(LoongActivity.context, R.drawable.lottery_icon_b);
+			ticketTitleImagePressed = GameImage.load(LoongActivity.context, R.drawable.lottery_icon_bp);
 
-			titleBar = Image.load(LoongActivity.context, R.drawable.title_bar);
-			titleBackground = Image.load(LoongActivity.context, R.drawable.title_bg);
-			buyButton = Image.load(LoongActivity.context, R.drawable.lottery_btn_buy);
-			buyButtonPressed = Image.load(LoongActivity.context, R.drawable.lottery_btn_buyp);
-			crystalImage = Image.load(LoongActivity.context, R.drawable.crystal);
+			titleBar = GameImage.load(LoongActivity.context, R.drawable.title_bar);
+			titleBackground = GameImage.load(LoongActivity.context, R.drawable.title_bg);
+			buyButton = GameImage.load(LoongActivity.context, R.drawable.lottery_btn_buy);
+			buyButtonPressed = GameImage.load(LoongActivity.context, R.drawable.lottery_btn_buyp);
+			crystalImage = GameImage.load(LoongActivity.context, R.drawable.crystal);
 
-			dialogCloseButton = Image.load(LoongActivity.context, R.drawable.cha);
-			dialogCloseButtonPressed = Image.load(LoongActivity.context, R.drawable.cha_anxia);
+			dialogCloseButton = GameImage.load(LoongActivity.context, R.drawable.cha);
+			dialogCloseButtonPressed = GameImage.load(LoongActivity.context, R.drawable.cha_anxia);
 
-			coinImage = Image.load(LoongActivity.context, R.drawable.coin);
-			crystalIcon = Image.load(LoongActivity.context, R.drawable.crystal);
+			coinImage = GameImage.load(LoongActivity.context, R.drawable.coin);
+			crystalIcon = GameImage.load(LoongActivity.context, R.drawable.crystal);
 
 		}
 		catch (IOException ex)
@@ -882,7 +882,7 @@ public final class LotteryFunction extends GameFunction
     {
         graphics.drawImage(background, 240, 400, 3);
         graphics.drawImage(panelBackground, 16, 62);
-        Font savedPaint = graphics.getFont();
+        TextPaint savedPaint = graphics.getFont();
         graphics.setFont(Common.statusFont);
         graphics.drawImage(coinImage, TextRenderer.coinIconRect.x, TextRenderer.coinIconRect.y - 2);
         TextRenderer.drawText(graphics, Common.formatNumber(gold), TextRenderer.coinTextRect.x + 2, TextRenderer.coinTextRect.y, 16777215, 0, 20);

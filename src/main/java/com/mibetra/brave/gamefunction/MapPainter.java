@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.ui.panel.Widget;
-import gameengine.core.graphics.Graphics;
+import engine.core.graphics.Graphics;
 
 /**
  * Draws the current animFrames entry at the widget offset. The clip is first set to the whole

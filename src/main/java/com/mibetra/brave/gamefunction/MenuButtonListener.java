@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.panel.Button;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.UiEvent;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Help button. A click opens help 5. 32768 and 32769 swap the pressed and normal images.

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.panel.EventHandler;

@@ -7,7 +7,7 @@ import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.SceneHelper;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Opens the Fate Bag panel.

@@ -16,11 +16,11 @@ import com.mibetra.brave.core.anim.keyframe.MoveKeyframe;
 import com.mibetra.brave.core.anim.keyframe.RotateKeyframe;
 import com.mibetra.brave.core.anim.keyframe.ScaleKeyframe;
 import com.mibetra.brave.core.anim.keyframe.Track;
-import com.mibetra.brave.core.geom.Rect2;
-import com.mibetra.brave.core.render.EffectLayer;
-import com.mibetra.brave.core.sprite.Sprite;
-import com.mibetra.brave.core.sprite.SpriteFactory;
-import com.mibetra.brave.service.EffectManager;
+import com.mibetra.brave.base.geom.Rect2;
+import com.mibetra.brave.graphics.layer.EffectLayer;
+import com.mibetra.brave.engine.sprite.Sprite;
+import com.mibetra.brave.engine.sprite.SpriteFactory;
+import com.mibetra.brave.effect.EffectManager;
 import com.mibetra.brave.ui.panel.DialogBox;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.Placement;
@@ -34,7 +34,7 @@ import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.media.ClipPlayer;
 import com.galvoria.text.TextBlock;
 
-import engine.core.audio.SoundManager;
+import engine.core.platform.PlatformService;
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
 
@@ -76,7 +76,7 @@ public final class OpeningScene extends GameFunction
                 // Can run only once: it leaves effectFrames null, and the loop below needs the
                 // array.
                 case 1:
-                    SoundManager.getInstance().stopAll();
+                    PlatformService.getInstance().stopAll();
                     for (GameImage effectFrame : effectFrames)
                     {
                         if (effectFrame != null)
@@ -108,8 +108,8 @@ public final class OpeningScene extends GameFunction
                         {
                             exception.printStackTrace();
                         }
-                        SoundManager.getInstance().stop("stage1");
-                        SoundManager.getInstance().play("stage1", true);
+                        PlatformService.getInstance().stop("stage1");
+                        PlatformService.getInstance().play("stage1", true);
                     } else
                     {
                         try
@@ -120,7 +120,7 @@ public final class OpeningScene extends GameFunction
                         {
                             exception.printStackTrace();
                         }
-                        SoundManager.getInstance().play("timelimit", true);
+                        PlatformService.getInstance().play("timelimit", true);
                     }
                     // dialogIndex is 1-based. dialogSides, speakerIndices and portraitIds are read
                     // at dialogIndex - 1, so each needs at least one entry per line in
@@ -135,17 +135,17 @@ public final class OpeningScene extends GameFunction
                     background = null;
                     dialogBox = null;
                     stopSounds();
-                    SoundManager.getInstance().play("explode", true);
+                    PlatformService.getInstance().play("explode", true);
                     // width is reused as the flash length in frames. With 60, state 4 starts at
                     // frame 60, after a 20-frame fade-in and a full-white hold.
                     width = 60;
                     break;
                 case 4:
-                    SoundManager.getInstance().play("history", true);
+                    PlatformService.getInstance().play("history", true);
                     introText = new TextBlock(introWords[1], (byte) 0);
                     break;
                 case 5:
-                    SoundManager.getInstance().play("logo", true);
+                    PlatformService.getInstance().play("logo", true);
                     GameScene.getInstance().loadPanel("frmActorUI", "ui_actorui", false);
                     EffectManager.getInstance().play((String) EffectManager.events.get("ope"));
                     EffectManager.getInstance().play((String) EffectManager.events.get("cps"));
@@ -169,9 +169,9 @@ public final class OpeningScene extends GameFunction
                     dialogSides = null;
                     dialogBox = null;
                     // Unloads the three clips that load() loaded.
-                    SoundManager.getInstance().unload(R.raw.dragoncry);
-                    SoundManager.getInstance().unload(R.raw.opwarn);
-                    SoundManager.getInstance().unload(R.raw.honglonglong);
+                    PlatformService.getInstance().unload(R.raw.dragoncry);
+                    PlatformService.getInstance().unload(R.raw.opwarn);
+                    PlatformService.getInstance().unload(R.raw.honglonglong);
                     BattleScreen.setAutoExit(false);
                     GameFunction.switchToFunction(1);
                     GameFunction.removeFunction(15);
@@ -193,14 +193,14 @@ public final class OpeningScene extends GameFunction
     {
         if (currentSoundId != -1)
         {
-            SoundManager soundManager = SoundManager.getInstance();
+            PlatformService soundManager = PlatformService.getInstance();
             int playingId = currentSoundId;
             if (soundManager.streamIds.get(playingId) != null)
             {
                 soundManager.soundPool.pause((Integer) soundManager.streamIds.get(playingId));
             }
         }
-        SoundManager.getInstance().play(soundId, loop);
+        PlatformService.getInstance().play(soundId, loop);
         currentSoundId = soundId;
     }
 
@@ -210,7 +210,7 @@ public final class OpeningScene extends GameFunction
      */
     private void stopSounds()
     {
-        SoundManager.getInstance().soundPool.autoPause();
+        PlatformService.getInstance().soundPool.autoPause();
         currentSoundId = -1;
     }
 
@@ -249,9 +249,9 @@ public final class OpeningScene extends GameFunction
             }
             catch (Exception exception) { }
         }
-        SoundManager.getInstance().load(GameView.instance.getContext(), R.raw.dragoncry);
-        SoundManager.getInstance().load(GameView.instance.getContext(), R.raw.honglonglong);
-        SoundManager.getInstance().load(GameView.instance.getContext(), R.raw.opwarn);
+        PlatformService.getInstance().load(GameView.instance.getContext(), R.raw.dragoncry);
+        PlatformService.getInstance().load(GameView.instance.getContext(), R.raw.honglonglong);
+        PlatformService.getInstance().load(GameView.instance.getContext(), R.raw.opwarn);
         EffectManager.getInstance().play((String) EffectManager.events.get("ops"));
     }
 
@@ -262,7 +262,7 @@ public final class OpeningScene extends GameFunction
         // plays and lastTime is stamped just once.
         if (frame == 0)
         {
-            SoundManager.getInstance().play("op", false);
+            PlatformService.getInstance().play("op", false);
             if (state == 0 && lastTime == 0L)
             {
                 lastTime = System.currentTimeMillis();
@@ -618,7 +618,7 @@ public final class OpeningScene extends GameFunction
         GameScene.getInstance().setLayoutFlags(false, false, false);
         if (state == 2)
         {
-            SoundManager.getInstance().play("stage1", true);
+            PlatformService.getInstance().play("stage1", true);
         }
         try
         {

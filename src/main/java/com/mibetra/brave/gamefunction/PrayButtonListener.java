@@ -8,7 +8,7 @@ import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.core.GameState;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Auto-pray button listener in HuntFunction.

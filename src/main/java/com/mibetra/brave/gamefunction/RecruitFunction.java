@@ -9,7 +9,7 @@ import android.graphics.Point;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.PanelScreen;
@@ -27,10 +27,10 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextRenderer;
-import framework.base.audio.PlatformService;
-import framework.base.graphics.GameImage;
-import framework.base.graphics.Graphics;
-import framework.base.graphics.TextPaint;
+import engine.core.platform.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

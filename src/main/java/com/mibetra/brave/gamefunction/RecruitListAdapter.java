@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.ui.panel.ListDataSource;
-import com.galvoria.brave.display.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 
 /**
  * Data source for the recruit list. Count and items are read live from owner.candidates, so the

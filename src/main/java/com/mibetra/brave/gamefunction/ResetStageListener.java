@@ -4,7 +4,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.handler.AudioManager;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Confirms a stage reset. Only OK acts.

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.task.flow.listener.FinishListener;
-import com.mibetra.brave.task.unit.TaskUnit;
+import com.mibetra.brave.graphics.node.EffectNode;
 
 /**
  * On finish, calls initCloud on the owner with the stored card index.
@@ -17,7 +17,7 @@ final class ResultCallback implements FinishListener {
 	}
 
 	@Override
-	public final void onFinish(TaskUnit dialog) {
+	public final void onFinish(EffectNode dialog) {
 		owner.initCloud(index);
 	}
 

@@ -5,7 +5,7 @@ import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.SceneHelper;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * A click closes the reward window, then calls proceed with hasPendingGain(). Every event returns

@@ -8,7 +8,7 @@ import com.galvoria.brave.game.Util;
 import com.galvoria.brave.a.chat.EscortRecord;
 import com.galvoria.brave.net.Packet;
 
-import engine.core.media.PlatformService;
+import engine.core.platform.PlatformService;
 
 final class RobConfirmListener implements ButtonCallback {
 	final EscortPage owner;

@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.item.Buff;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Callback for confirming the sale of an item above the lowest quality.

@@ -7,7 +7,7 @@ import com.galvoria.brave.net.Packet;
 
 import java.io.IOException;
 
-import platform.core.audio.PlatformService;
+import engine.core.platform.PlatformService;
 
 final class SoundPacketClickListener
   implements com.mibetra.brave.ui.ButtonCallback

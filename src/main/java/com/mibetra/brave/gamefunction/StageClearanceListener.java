@@ -5,7 +5,7 @@ import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.SceneHelper;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * A click disposes the window, then closes it. Unlike the reward listener, it does not call

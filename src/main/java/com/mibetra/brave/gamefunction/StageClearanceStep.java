@@ -3,13 +3,13 @@ package com.mibetra.brave.gamefunction;
 import android.graphics.PointF;
 
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.SpritePanel;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.handler.SceneHelper;
-import gameengine.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ final class StageEnterListener implements EventHandler {
 	public final boolean onEvent(UiEvent event) {
 		boolean flag = false;
 		if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click3, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click3, 0);
 			if (owner.resetCount != 0) {
 				MessageBox.showInfo("", AudioManager.getText(R.string.StageFunction_resetTimeOver, new String[0]));
 				event.source.addFlag(Widget.FLAG_USE_DISABLED_IMAGE);

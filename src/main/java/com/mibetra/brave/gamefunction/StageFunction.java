@@ -9,16 +9,16 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.mibetra.brave.engine.action.Action;
-import com.mibetra.brave.engine.action.instant.Callback;
-import com.mibetra.brave.engine.action.instant.Hold;
-import com.mibetra.brave.engine.action.instant.Linear;
+import com.mibetra.brave.engine.action.instant.CallbackAction;
+import com.mibetra.brave.engine.action.instant.HideAction;
+import com.mibetra.brave.graphics.action.instant.ShowAction;
 import com.mibetra.brave.engine.action.interval.Delay;
 import com.mibetra.brave.engine.action.interval.MoveBy;
-import com.mibetra.brave.engine.action.interval.Repeat;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
 import com.mibetra.brave.engine.action.interval.Sequence;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.engine.manager.ActionManager;
-import com.mibetra.brave.engine.node.SpriteGroup;
+import com.mibetra.brave.graphics.node.EffectNode;
 import com.mibetra.brave.engine.sprite.Sprite;
 import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.engine.texture.ImageRegistry;
@@ -64,10 +64,10 @@ import com.galvoria.home.GuideQueue;
 
 import app.res.EscortIconIds;
 import bgn.gogohero.dk.R;
-import gamelib.media.graphics.GameImage;
-import gamelib.media.graphics.Graphics;
-import gamelib.media.graphics.TextPaint;
-import gamelib.media.sound.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
+import engine.core.platform.PlatformService;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -158,8 +158,8 @@ public final class StageFunction extends GameFunction {
 	private Rect2 rightArrowArea;
 	private Sprite[] cloudSprites;
 	private Action[] cloudActions;
-	private SpriteGroup farCloudGroup;
-	private SpriteGroup nearCloudGroup;
+	private EffectNode farCloudGroup;
+	private EffectNode nearCloudGroup;
 	private int asValue;
 	private Map stageImages;
 	private StageManager stageList;
@@ -984,12 +984,12 @@ public final class StageFunction extends GameFunction {
 
 		int offsetX = cloudDirections[index] == 0 ? 960 : -960;
 		cloudActions[index] = cloudDirections[index] == 0 ? new Sequence(
-				new Delay(AudioManager.random(3, 8)), new Linear(), new MoveBy(
+				new Delay(AudioManager.random(3, 8)), new ShowAction(), new MoveBy(
 						AudioManager.random(10, 15), new PointF(offsetX, 0)),
-				new Hold(), new Callback(new CloudCallback1(this, index)))
-				: new Sequence(new Delay(AudioManager.random(3, 8)), new Linear(),
+				new HideAction(), new CallbackAction(new CloudCallback1(this, index)))
+				: new Sequence(new Delay(AudioManager.random(3, 8)), new ShowAction(),
 						new MoveBy(AudioManager.random(10, 15), new PointF(offsetX,
-								0)), new Hold(), new Callback(
+								0)), new HideAction(), new CallbackAction(
 								new CloudCallback2(this, index)));
 
 		cloudSprites[index].runAction(cloudActions[index]);
@@ -1848,8 +1848,8 @@ public final class StageFunction extends GameFunction {
 
 		cloudSprites = new Sprite[4];
 		cloudActions = new Action[4];
-		farCloudGroup = new SpriteGroup();
-		nearCloudGroup = new SpriteGroup();
+		farCloudGroup = new EffectNode();
+		nearCloudGroup = new EffectNode();
 		farCloudGroup.setPosition(240.0F, 400.0F);
 		nearCloudGroup.setPosition(240.0F, 400.0F);
 
@@ -1878,16 +1878,16 @@ public final class StageFunction extends GameFunction {
 
 		// The steps are +10, +5, -5 and -10, which sum to zero, so each loop returns the arrow to
 		// the point set by updateStageArrows.
-		leftMove = new Repeat(new Sequence(
+		leftMove = new RepeatForever(new Sequence(
 				new MoveBy(0.3f, new PointF(10, 0)), new MoveBy(0.3f,
 						new PointF(5, 0)), new MoveBy(0.3f, new PointF(-5,
 						0)), new MoveBy(0.3f, new PointF(-10, 0))));
 
-		rightMove = new Repeat(new Sequence(new MoveBy(0.3f, new PointF(
+		rightMove = new RepeatForever(new Sequence(new MoveBy(0.3f, new PointF(
 				-10, 0)), new MoveBy(0.3f, new PointF(-5, 0)), new MoveBy(
 				0.3f, new PointF(5, 0)), new MoveBy(0.3f, new PointF(10, 0))));
 
-		upMove = new Repeat(new Sequence(new MoveBy(0.3f,
+		upMove = new RepeatForever(new Sequence(new MoveBy(0.3f,
 				new PointF(0, 10)), new MoveBy(0.3f, new PointF(0, 5)),
 				new MoveBy(0.3f, new PointF(0, -5)), new MoveBy(0.3f,
 						new PointF(0, -10))));

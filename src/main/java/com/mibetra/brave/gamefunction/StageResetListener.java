@@ -17,7 +17,7 @@ final class StageResetListener implements EventHandler {
 	public final boolean onEvent(UiEvent event) {
 		boolean flag = false;
         if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click1, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
 			// Closes all popups and resets the selection. It then sets dropAnimIndex to -1 before
 			// refreshDrop, so the refresh sees the cleared index.
 			event.source.getRootContainer().closeAll();

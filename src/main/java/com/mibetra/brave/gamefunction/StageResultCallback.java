@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.task.flow.listener.FinishListener;
-import com.mibetra.brave.task.unit.TaskUnit;
+import com.mibetra.brave.graphics.node.EffectNode;
 
 /**
  * When the task unit finishes, this calls initCloud on the owner with the card index fixed at
@@ -18,7 +18,7 @@ final class StageResultCallback implements FinishListener {
 	}
 
 	@Override
-	public final void onFinish(TaskUnit dialog)
+	public final void onFinish(EffectNode dialog)
 	{
 		owner.initCloud(index);
 	}

@@ -17,7 +17,7 @@ final class StageRetryListener implements EventHandler {
 	public final boolean onEvent(UiEvent event) {
 		boolean flag = false;
         if (event.type == 3) {
-			engine.core.media.PlatformService.getInstance().playSound(R.raw.click1, 0);
+			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
 			// Same sequence as the reset listener: close popups, reset the selection, set
 			// dropAnimIndex to -1, then refresh drops. Type 3 only.
 			event.source.getRootContainer().closeAll();

@@ -9,7 +9,7 @@ import com.mibetra.brave.ui.panel.UiEvent;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.handler.SceneHelper;
 
-import platform.sound.service.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Team select button in FateBagFunction.

@@ -9,18 +9,18 @@ import android.util.Log;
 
 import bgn.gogohero.dk.R;
 import com.mibetra.brave.effect.EffectManager;
-import com.mibetra.brave.engine.animation.Animatable;
-import com.mibetra.brave.engine.animation.callback.FinishCallback;
-import com.mibetra.brave.engine.animation.impl.Animation;
-import com.mibetra.brave.engine.animation.impl.AnimationBuilder;
+import com.mibetra.brave.engine.action.Action;
+import com.mibetra.brave.engine.action.instant.CallbackAction;
+import com.mibetra.brave.engine.action.motion.Animate;
+import com.mibetra.brave.engine.action.motion.Animation;
 import com.mibetra.brave.engine.animation.impl.CompositeEffect;
 import com.mibetra.brave.engine.animation.impl.GravityEffect;
-import com.mibetra.brave.engine.animation.impl.LoopAnimation;
+import com.mibetra.brave.engine.action.motion.RepeatForever;
 import com.mibetra.brave.engine.animation.impl.MoveEffect;
 import com.mibetra.brave.engine.animation.impl.wrapper.EffectWrapper;
-import com.mibetra.brave.engine.geometry.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.engine.particle.CoinParticle;
-import com.mibetra.brave.engine.resource.ResourceManager;
+import com.mibetra.brave.engine.manager.ActionManager;
 import com.mibetra.brave.engine.sprite.Sprite;
 import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.ui.HelpScreen;
@@ -40,10 +40,10 @@ import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.text.Label;
-import lib.core.graphics.GameImage;
-import lib.core.graphics.Graphics;
-import lib.core.graphics.TextPaint;
-import lib.core.platform.PlatformService;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
+import engine.core.platform.PlatformService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public final class ThiefFunction extends GameFunction{
 	private GameImage crystalImage;
 	private GameImage shadeImage;
 	private Sprite dragonSprite;
-	private Animatable dragonAnimation;
-	private Animatable[] effectAnimations;
+	private Action dragonAnimation;
+	private Action[] effectAnimations;
 	private Sprite[] dragonSprites;
 	
 	long playerEnergy;
@@ -253,7 +253,7 @@ public final class ThiefFunction extends GameFunction{
 			this.crystalImage = GameImage.loadImage(LoongActivity.instance, R.drawable.crystal);
 			this.shadeImage = GameImage.loadImage(LoongActivity.instance, R.drawable.wa_shade);
 					
-			AnimationBuilder initBuilder = new AnimationBuilder();
+			Animation initBuilder = new Animation();
 
 			// pao0 to pao3 followed by pao1 again gives five frames of 0.5 s, a 2.5 s loop.
 			for(int frame = 0; frame <= 3; ++frame) {
@@ -262,29 +262,29 @@ public final class ThiefFunction extends GameFunction{
 
 			initBuilder.addFrame(SpriteFactory.create("pao1", false), 0.5F);
 
-			Animation initAnim = new Animation(initBuilder);
-			this.dragonAnimation = new LoopAnimation(initAnim);
+			Animate initAnim = new Animate(initBuilder);
+			this.dragonAnimation = new RepeatForever(initAnim);
 			this.dragonSprite = new Sprite();
 			this.dragonSprite.setOffset(0.0F, 0.0F);
 			this.dragonSprite.setPosition(24.0F, 285.0F);
 			this.dragonSprite.setAnimation(this.dragonAnimation);
-			this.effectAnimations = new Animatable[2];
+			this.effectAnimations = new Action[2];
 
-			AnimationBuilder animBuilder = new AnimationBuilder();
+			Animation animBuilder = new Animation();
 
 			// 13 frames at 0.03 s make a 0.39 s loop.
 			for(int frame = 0; frame < 13; ++frame) {
 				animBuilder.addFrame(SpriteFactory.create("wa" + frame, false), 0.03F);
 			}
 
-			this.effectAnimations[0] = new LoopAnimation(new Animation(animBuilder));
-			animBuilder = new AnimationBuilder();
+			this.effectAnimations[0] = new RepeatForever(new Animate(animBuilder));
+			animBuilder = new Animation();
 
 			for(int frame = 0; frame < 2; ++frame) {
 				animBuilder.addFrame(SpriteFactory.create("duo" + frame, false), 0.03F);
 			}
 
-			this.effectAnimations[1] = new LoopAnimation(new Animation(animBuilder));
+			this.effectAnimations[1] = new RepeatForever(new Animate(animBuilder));
 			this.dragonSprites = new Sprite[2];
 			
 			// dragonSprites[i] starts at the corner of SCOPES[i] and is hidden. paint shows index
@@ -352,7 +352,7 @@ public final class ThiefFunction extends GameFunction{
 			Images.release((GameImage[])this.faceFrameGroups.get(index));
 		}
 
-		ResourceManager.getInstance().release(this.dragonAnimation);
+		ActionManager.getInstance().release(this.dragonAnimation);
 		this.backgroundImage = null;
 		this.coinPileImage = null;
 		this.colorBarImage = null;
@@ -665,7 +665,7 @@ public final class ThiefFunction extends GameFunction{
 						Sprite coin = new Sprite();
 						particle.setSprite(coin);
 												
-						AnimationBuilder p1 = new AnimationBuilder();
+						Animation p1 = new Animation();
 						int gold = TextRenderer.randomInt(0, 2);
 						for(int i1 = 0; i1 <= 9; ++i1) {
 							if(gold == 0) {
@@ -674,9 +674,9 @@ public final class ThiefFunction extends GameFunction{
 								p1.addFrame(SpriteFactory.create("jumpgold" + i1, false), 0.03F);
 							}
 						}
-						Animation anime = new Animation(p1);
+						Animate anime = new Animate(p1);
 												
-						coin.setAnimation(new LoopAnimation(anime));
+						coin.setAnimation(new RepeatForever(anime));
 						// 显示随机位置
 						int i1 = TextRenderer.randomInt(0, 400);
 						int i2 = TextRenderer.randomInt(0, 50);
@@ -684,7 +684,7 @@ public final class ThiefFunction extends GameFunction{
 						// always upward.
 						MoveEffect move = new MoveEffect(1.0F, new PointF((float)(i1 - 200), (float)(i2 - 100)), -100.0F, 1);
 
-						particle.addEffect(new CompositeEffect(new EffectWrapper(move), new GravityEffect(0.2F, 0.0F, 0.0F), new FinishCallback(new CoinCallback(this))));
+						particle.addEffect(new CompositeEffect(new EffectWrapper(move), new GravityEffect(0.2F, 0.0F, 0.0F), new CallbackAction(new CoinCallback(this))));
 					}
 				}
 			}

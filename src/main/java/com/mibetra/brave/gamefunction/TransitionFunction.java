@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.scene.manager.AnimationWorker;
+import com.mibetra.brave.engine.manager.ActionManager;
 import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.TransitionOverlay;
 import com.mibetra.brave.ui.panel.Placement;
@@ -16,7 +16,7 @@ import com.galvoria.home.GuideQueue;
 
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
-import engine.core.media.PlatformService;
+import engine.core.platform.PlatformService;
 
 import java.io.IOException;
 
@@ -81,7 +81,7 @@ public final class TransitionFunction extends GameFunction {
 		SceneHelper.getScene().flushScene();
 		SceneHelper.getScene().closePanels();
 
-		AnimationWorker.getInstance().scheduler.clear();
+		ActionManager.getInstance().scheduler.clear();
 
 		// prepare is only started here; cycle waits on isPrepared before it calls init on the
 		// target.

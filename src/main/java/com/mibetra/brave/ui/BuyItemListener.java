@@ -4,7 +4,7 @@ import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.game.GameState;
 import com.galvoria.brave.net.Packet;

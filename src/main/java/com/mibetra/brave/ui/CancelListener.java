@@ -3,7 +3,7 @@ package com.mibetra.brave.ui;
 import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
-import engine.core.sound.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Event handler for the "Cancel" button in a message box

@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui;
 
 import com.mibetra.brave.ui.panel.ListAdapter;
-import com.galvoria.brave.font.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 
 /**
  * Reads owner.currentList on every call, so a tab switch in setAlpha2 changes the rows without a

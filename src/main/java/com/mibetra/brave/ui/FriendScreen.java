@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.panel.ListPanel;
 import com.mibetra.brave.ui.panel.Panel;
 import com.mibetra.brave.ui.panel.ToggleGroup;
 import com.mibetra.brave.ui.panel.Widget;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.game.GameState;
 
 import java.util.Vector;

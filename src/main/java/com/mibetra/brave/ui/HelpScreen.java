@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.panel.Button2;
 import com.mibetra.brave.ui.panel.ImageView;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.Panel;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.SceneHelper;
 
 import engine.core.graphics.NinePatch;

@@ -14,8 +14,8 @@ import com.mibetra.brave.ui.panel.VipPrivilegePanel;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.handler.SceneHelper;
-import engine.graphics.image.GameImage;
-import engine.graphics.image.NinePatchBuilder;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.NinePatch;
 
 import java.io.IOException;
 
@@ -76,7 +76,7 @@ public final class PageDialog extends PanelScreen {
       this.top = (800 - this.height) / 2 - 50;
       // The frame bitmap is built 400 x 510 px and drawn starting 20 px up and left of the content
       // area.
-      NinePatchBuilder frame = new NinePatchBuilder(Images.panelFrame.getBitmap(), this.width + 20, this.height + 10);
+      NinePatch frame = new NinePatch(Images.panelFrame.getBitmap(), this.width + 20, this.height + 10);
       frame.setInsets(30, 30, 30, 30);
       panel.add(new ImageView(frame.build()), new Rect2(this.left - 20, this.top - 20, this.width + 35, this.height + 40));
       OutsideTapListener outsideListener = new OutsideTapListener(this);

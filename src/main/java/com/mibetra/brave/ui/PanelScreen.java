@@ -2,7 +2,7 @@ package com.mibetra.brave.ui;
 
 import com.mibetra.brave.ui.panel.IdSet;
 import com.mibetra.brave.ui.panel.UiEvent;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.SceneHelper;
 
 import java.util.Hashtable;

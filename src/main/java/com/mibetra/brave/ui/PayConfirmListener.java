@@ -2,7 +2,7 @@ package com.mibetra.brave.ui;
 
 import bgn.gogohero.dk.R;
 import com.galvoria.brave.handler.AudioManager;
-import engine.core.sound.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Callback for the pay prompt message box.

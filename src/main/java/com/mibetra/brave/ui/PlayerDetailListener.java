@@ -2,7 +2,7 @@ package com.mibetra.brave.ui;
 
 import bgn.gogohero.dk.R;
 import com.galvoria.brave.handler.SceneHelper;
-import engine.core.sound.PlatformService;
+import engine.core.platform.PlatformService;
 
 /**
  * Callback that opens the player detail UI once the bag-full message box is confirmed

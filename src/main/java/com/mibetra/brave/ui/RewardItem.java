@@ -2,7 +2,7 @@ package com.mibetra.brave.ui;
 
 import bgn.gogohero.dk.R;
 import com.galvoria.brave.handler.AudioManager;
-import engine.graphics.image.GameImage;
+import engine.core.graphics.GameImage;
 
 public final class RewardItem {
    public String iconName;

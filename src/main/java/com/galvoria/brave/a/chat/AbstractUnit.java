@@ -8,7 +8,7 @@ import android.util.Log;
 import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.ui.panel.Images;
-import com.mibetra.brave.util.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.Camera;
 import com.galvoria.brave.GameView;
@@ -16,17 +16,17 @@ import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.gamecanvas.Avatar;
 import com.galvoria.brave.gamecanvas.Buff;
 import com.galvoria.brave.gamecanvas.EquipUpgrade;
-import com.galvoria.brave.gamestate.AssetBundle;
+import com.galvoria.brave.anim.AssetBundle;
 import com.galvoria.brave.gamestate.FontLoader;
-import com.galvoria.brave.gamestate.SpriteFile;
+import com.galvoria.brave.anim.SpriteFile;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.logic.GameState;
 import com.galvoria.brave.handler.RecordInfo;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.widget.Label;
+import com.galvoria.text.Label;
 
-import lib.midp.lcdui.GameImage;
-import lib.midp.lcdui.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -2,7 +2,7 @@ package com.galvoria.brave.a.chat;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.core.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.panel.Images;
 import com.galvoria.brave.GameView;
@@ -13,11 +13,11 @@ import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.handler.player.LocalPlayer;
 import com.galvoria.home.HomeMenu;
-import com.galvoria.ui.Label;
+import com.galvoria.text.Label;
 
-import engine.platform.graphics.GameImage;
-import engine.platform.graphics.Graphics;
-import engine.platform.graphics.TextPaint;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.mibetra.brave.ui.panel;
 
-import com.galvoria.brave.GameState.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.handler.player.LocalPlayer;
 import com.galvoria.brave.model.Avatar;
 

@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.handler.SceneHelper;
@@ -11,8 +11,8 @@ import com.galvoria.brave.a.chat.AbstractUnit;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.model.Buff;
 import com.galvoria.brave.net.Packet;
-import gfx.image.util.GameImage;
-import gfx.image.util.NinePatchBuilder;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.NinePatch;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,14 +95,14 @@ public final class HuntUpgradePanel extends Panel
         add(button3, new Rect2(((cursorX + titleBar.getWidth()) - button3.getSkin().getWidth()) - 12, cursorY + 35, button3.getSkin().getWidth(), button3.getSkin().getHeight()));
         l = titleBar.getSkin().getHeight();
         // The background fills the rest of CONTENT_HEIGHT below the title bar.
-        NinePatchBuilder g1 = new NinePatchBuilder(Images.panelBackground.get(), CONTENT_WIDTH, CONTENT_HEIGHT - l);
+        NinePatch g1 = new NinePatch(Images.panelBackground.get(), CONTENT_WIDTH, CONTENT_HEIGHT - l);
         g1.setInsets(15, 15, 15, 15);
         cursorX = 6 + titleBar.getBounds().x;
         cursorY = titleBar.getBounds().y + l;
         add(new PanelScreen(g1.build()), new Rect2(cursorX, cursorY, CONTENT_WIDTH, CONTENT_HEIGHT - l));
         cursorX += 10;
         cursorY += 10;
-        NinePatchBuilder g2 = new NinePatchBuilder(Images.infoBackground.get(), 410, 195);
+        NinePatch g2 = new NinePatch(Images.infoBackground.get(), 410, 195);
         g2.setInsets(15, 15, 15, 15);
         add(new PanelScreen(g2.build()), new Rect2(cursorX, cursorY, 410, 195));
         cursorX += 20;

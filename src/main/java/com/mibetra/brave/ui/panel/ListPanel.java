@@ -6,7 +6,7 @@ import android.util.Log;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.base.geom.Bounds;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.FunctionManager;
 import com.mibetra.brave.gamefunction.StageFunction;
 import com.mibetra.brave.gamefunction.ArenaFunction;
@@ -15,7 +15,7 @@ import com.mibetra.brave.gamefunction.buff.Buff;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.game.ChargeInfo;
-import com.galvoria.brave.game.DrawUtils;
+import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.game.Game;
 import com.galvoria.brave.game.GameData;
 import com.galvoria.brave.game.GameRes;
@@ -38,12 +38,12 @@ import com.galvoria.home.MenuItem;
 import com.galvoria.home.RewardIcon;
 import com.galvoria.home.ServerPrize;
 import com.galvoria.home.TaskReward;
-import com.galvoria.text.TextBox;
+import com.galvoria.text.Label;
 
-import engine.gfx.core.Frame;
-import engine.gfx.core.GameImage;
-import engine.gfx.core.Graphics;
-import engine.gfx.core.TextPaint;
+import engine.core.graphics.NinePatch;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
 
 import java.io.DataInputStream;
 import java.util.Date;
@@ -60,10 +60,10 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 {
     private ListDataSource   dataSource;
     private int              textWidth;
-    private Frame            normalBg;
-    private Frame            selectedBg;
-    private Frame            altNormalBg;
-    private Frame            altSelectedBg;
+    private NinePatch            normalBg;
+    private NinePatch            selectedBg;
+    private NinePatch            altNormalBg;
+    private NinePatch            altSelectedBg;
     private GameImage[]      icons = new GameImage[0];
     private boolean          drawBackground = true;
     boolean                  isFocused      = false;
@@ -203,8 +203,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                             if (FunctionManager.getCurrentFunction() != stage)
                             {
                                 FunctionManager.switchToFunction(stage.getFunctionId());
-                                DrawUtils.closeForm(Form.taskForm);
-                                DrawUtils.closeForm(Form.taskInfoForm);
+                                TextRenderer.closeForm(Form.taskForm);
+                                TextRenderer.closeForm(Form.taskInfoForm);
                                 Log.v("guide", "clean frm in tast");
                                 return;
                             }
@@ -476,8 +476,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             
             GameImage image = GameImage.load(LoongActivity.instance, bgNames);
             GameImage sel = GameImage.load(LoongActivity.instance, bgSelectedNames);
-            normalBg = new Frame(image.getBitmap(), -1, -1);
-            selectedBg = new Frame(sel.getBitmap(), -1, -1);
+            normalBg = new NinePatch(image.getBitmap(), -1, -1);
+            selectedBg = new NinePatch(sel.getBitmap(), -1, -1);
 
             // The alternate frames are loaded only when alternate names were set. Once loaded they
             // are kept across later updates.
@@ -485,8 +485,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             {
                 GameImage image2 = GameImage.load(LoongActivity.instance, altBgNames);
                 GameImage sel2 = GameImage.load(LoongActivity.instance, altSelectedNames);
-                altNormalBg = new Frame(image2.getBitmap(), -1, -1);
-                altSelectedBg = new Frame(sel2.getBitmap(), -1, -1);
+                altNormalBg = new NinePatch(image2.getBitmap(), -1, -1);
+                altSelectedBg = new NinePatch(sel2.getBitmap(), -1, -1);
             }
 
             // drawBackground only controls the nine-patch sizing. draw() still paints normalBg or
@@ -653,7 +653,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     String descriptionW = null;
                     int descY2 = yPosition - 10;
 
-                    TextBox label = new TextBox(actor.name, width, fontNormal.getHeight() + 6);
+                    Label label = new Label(actor.name, width, fontNormal.getHeight() + 6);
                     label.draw(g, xPosition + 90, descY2, scrollX, 0);
 
                     g.setFont(fontFocus);
@@ -663,7 +663,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     descriptionW = actor.level + descriptionP;
                     descriptionW += (GameData.player.hasPlayed(actor.id) ? descriptionA : descriptionN);
 
-                    TextBox l2 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                    Label l2 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                     int dx = label.getTextWidth();
                     l2.draw(g, xPosition + 90 + dx - 260, yPosition - 10, 0);
 
@@ -673,14 +673,14 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     {
                         g.setColor(0xff0000);
                         descriptionW = GameRes.getString(R.string.ListPanel_notPlant, new String[0]);
-                        TextBox l3 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                        Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 30, scrollX);
                     }
                     else
                     {
                         String descriptionE = GameRes.getString(R.string.ListPanel_exp, new String[0]);
                         descriptionW = descriptionE + actor.exp + "/" + actor.maxExp;
-                        TextBox l3 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                        Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 30, scrollX);
                     }
 
@@ -698,8 +698,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     
                     g.drawImage(heroData.getImage(), x + 40, y + 78, 33);
 
-                    TextBox label = new TextBox(heroData.getName(), 200, fontNormal.getHeight() + 6);
-                    label.draw(g, 120, yPosition - 20, DrawUtils.qualityColor(heroData.getQuality()), 0);
+                    Label label = new Label(heroData.getName(), 200, fontNormal.getHeight() + 6);
+                    label.draw(g, 120, yPosition - 20, TextRenderer.qualityColor(heroData.getQuality()), 0);
 
                     g.setFont(fontDisabled);
                     String[] attrName =
@@ -711,8 +711,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     { heroData.getHp(), heroData.getStrength(), heroData.getMagic() };
                     for (int j = 0; j < attrName.length; j++)
                     {
-                        DrawUtils.drawString(g, attrName[j], j * 80 + 120, yPosition + 15, 0xb6f6ff, 0);
-                        DrawUtils.drawString(g, String.valueOf(attrData[j]), j * 80 + 160, yPosition + 15, 0xb6f6ff, 0);
+                        TextRenderer.drawString(g, attrName[j], j * 80 + 120, yPosition + 15, 0xb6f6ff, 0);
+                        TextRenderer.drawString(g, String.valueOf(attrData[j]), j * 80 + 160, yPosition + 15, 0xb6f6ff, 0);
                     }
                     
                     // An unavailable recruit always shows the disabled button. Otherwise the
@@ -743,7 +743,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     String descriptionW = null;
                     int descY2 = yPosition - 16;
 
-                    TextBox label = new TextBox(actor.name, width, fontNormal.getHeight() + 6);
+                    Label label = new Label(actor.name, width, fontNormal.getHeight() + 6);
                     label.draw(g, xPosition + 90, descY2, scrollX, 0);
 
                     g.setFont(fontFocus);
@@ -753,7 +753,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     descriptionW = actor.level + descriptionP;
                     descriptionW += (GameData.player.hasPlayed(actor.id) ? descriptionA : descriptionN);
 
-                    TextBox l2 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                    Label l2 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                     int dx = label.getTextWidth();
                     l2.draw(g, xPosition + 90 + dx - 260, yPosition - 16, scrollX, 0);
 
@@ -761,14 +761,14 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     {
                         g.setColor(0xff0000);
                         descriptionW = GameRes.getString(R.string.ListPanel_notPlant, new String[0]);
-                        TextBox l3 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                        Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 20, scrollX);
                     }
                     else
                     {
                         String descriptionE = GameRes.getString(R.string.ListPanel_exp, new String[0]);
                         descriptionW = descriptionE + actor.exp + "/" + actor.maxExp;
-                        TextBox l3 = new TextBox(descriptionW, width, fontFocus.getHeight() + 6);
+                        Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 20, scrollX);
                     }
 
@@ -786,7 +786,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     final TaskHolder task = (TaskHolder) item.getPayload();
                      String disPic = task.getIconName();
                      g.drawImage(GameImage.obtain(LoongActivity.instance, disPic), x + 10, listY + 40, 6);
-                     TextBox label = new TextBox(task.name, width, fontFocus.getHeight() + 6);
+                     Label label = new Label(task.name, width, fontFocus.getHeight() + 6);
                      label.draw(g, x + 100, listY + 15);
 
                      g.setFont(fontDisabled);
@@ -801,7 +801,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                      if (description.length() > 0)
                      {
-                         DrawUtils.drawString(g, description, 330, listY + 70, 0xb6f6ff, 0, 10);
+                         TextRenderer.drawString(g, description, 330, listY + 70, 0xb6f6ff, 0, 10);
                      }
 
                      g.setFont(fontFocus);
@@ -863,15 +863,15 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 {
                     color = 0xff0000;
                 }
-                DrawUtils.drawString(g, String.valueOf(i + 1),
+                TextRenderer.drawString(g, String.valueOf(i + 1),
                         x + 28, itemHeight / 2 + yPosition + 6, color, 0, 3);
                 g.setFont(GameRes.largeFont);
                 if (item.getTitle() != null)
                 {
-                    DrawUtils.drawString(g, item.getTitle(), xPosition - 25, yPosition + 10, item.getTextColor(), 0);
+                    TextRenderer.drawString(g, item.getTitle(), xPosition - 25, yPosition + 10, item.getTextColor(), 0);
                     if(item.getSubtitle()!=null)
                     {
-                        final TextBox l3 = new TextBox(item.getSubtitle(), 200, fontFocus.getHeight() + 6);
+                        final Label l3 = new Label(item.getSubtitle(), 200, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 95, yPosition + 10, item.getTextColor(), 0);
                     }
                 	// In mode 2, row 0 gets a different red label from the other rows.
@@ -879,17 +879,17 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 	{
                 		 g.setFont(new TextPaint(null,27));
                 		if(i == 0)
-                			DrawUtils.drawString(g, "负",
+                			TextRenderer.drawString(g, "负",
                                 xPosition + 205, itemHeight / 2 + yPosition + 6, 0xff0000, 0, 3);
                 		else
-                			DrawUtils.drawString(g, "胜",
+                			TextRenderer.drawString(g, "胜",
                                     xPosition + 205, itemHeight / 2 + yPosition + 6, 0xffffff, 0, 3);
                 	}
                 	g.setFont(fontDisabled);
                 	if(mode != 0)
-                    	DrawUtils.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 235, yPosition + 15, 0xb6f6ff, 0);
+                    	TextRenderer.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 235, yPosition + 15, 0xb6f6ff, 0);
                     else
-                    	DrawUtils.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 255, yPosition + 15, 0xb6f6ff, 0);
+                    	TextRenderer.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 255, yPosition + 15, 0xb6f6ff, 0);
                     g.setFont(fontFocus);
                 }
             }
@@ -899,7 +899,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 {
                     final SkillState skillState = (SkillState) item.getPayload();
 
-                    final TextBox label = new TextBox(skillState.text, 300, 30);
+                    final Label label = new Label(skillState.text, 300, 30);
                     label.draw(g, x + 20, yPosition, 0xffffff, 0);
 
                     // The go button appears only when linkType is positive. It shows as pressed
@@ -911,7 +911,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                				gotoPic = Images.buttonPressed;
                         g.drawImage(gotoPic, 360, yPosition+7, 6);
 
-                        final TextBox l2 = new TextBox(GameRes.getString(R.string.goto_text, new String[0]), 380, 30);
+                        final Label l2 = new Label(GameRes.getString(R.string.goto_text, new String[0]), 380, 30);
                         l2.draw(g, 375, yPosition -2, 0xffffff, 0);
                     }
                 }
@@ -1185,12 +1185,12 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     String chargeMoney = (int)chargeInfo.getPrice() + "元";
                     g.drawText(chargeMoney, x + 410, y+(Images.prizeRowBackground.getHeight()-fontDisabled.getHeight())/2+45, 8, -1, 0xffa500, 25);
 
-                    TextBox nameLabel = new TextBox(chargeInfo.getName(), width-100, fontNormal.getHeight()*2+4);
+                    Label nameLabel = new Label(chargeInfo.getName(), width-100, fontNormal.getHeight()*2+4);
                     nameLabel.draw(g, x + 96, y+(Images.prizeRowBackground.getHeight()-fontDisabled.getHeight())/2 + 10, -1, 0);
 
                     TextPaint paint = new TextPaint(null,14);
                     paint.setLeading(15);
-                    TextBox descLabel = new TextBox(chargeInfo.getDescription(), width-100, fontNormal.getHeight()*2+4,paint);
+                    Label descLabel = new Label(chargeInfo.getDescription(), width-100, fontNormal.getHeight()*2+4,paint);
                     descLabel.draw(g, x + 96, y+(Images.prizeRowBackground.getHeight()-fontDisabled.getHeight())/2 + 36, -1, 0);
 
                 }
@@ -1312,14 +1312,14 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 	if(titlestr.startsWith("[BIG]")){
                 		titlestr = titlestr.substring(5);
                 	
-                		final TextBox l1 = new TextBox(titlestr, width, fontNormal.getHeight()*2+4);
+                		final Label l1 = new Label(titlestr, width, fontNormal.getHeight()*2+4);
 
                 		l1.draw(g, xPosition, yPosition-15, 0xfafa64, 0);
                 		yPosition += fontNormal.getHeight()+2;
                 		g.setFont(fontFocus);
                 		if (item.getSubtitle() != null)
                 		{
-                			final TextBox l2 = new TextBox(item.getSubtitle(), width, fontFocus.getHeight() + 6);
+                			final Label l2 = new Label(item.getSubtitle(), width, fontFocus.getHeight() + 6);
 
                 			l2.draw(g, xPosition, yPosition, scrollX);
                 			yPosition += fontFocus.getHeight() + 2;
@@ -1327,20 +1327,20 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                 		if (item.getSubtitle2() != null)
                 		{
-                			final TextBox l3 = new TextBox(item.getSubtitle2(), width, fontFocus.getHeight() + 6);
+                			final Label l3 = new Label(item.getSubtitle2(), width, fontFocus.getHeight() + 6);
                 			l3.draw(g, xPosition, yPosition, fontFocus.getHeight() + 6);
                 		}                        	
                 	}
                 	else if(titlestr.startsWith("[NOR]")){
                 		titlestr = titlestr.substring(5);
-                		final TextBox l1 = new TextBox(titlestr, width, fontNormal.getHeight() + 6);
+                		final Label l1 = new Label(titlestr, width, fontNormal.getHeight() + 6);
 
                 		l1.draw(g, xPosition, yPosition, 0xfafa64, 0);
                 		yPosition += fontNormal.getHeight()+2;
                 		g.setFont(fontFocus);
                 		if (item.getSubtitle() != null)
                 		{
-                			final TextBox l2 = new TextBox(item.getSubtitle(), width, fontFocus.getHeight() + 6);
+                			final Label l2 = new Label(item.getSubtitle(), width, fontFocus.getHeight() + 6);
 
                 			l2.draw(g, xPosition, yPosition, scrollX);
                 			yPosition += fontFocus.getHeight() + 2;
@@ -1348,21 +1348,21 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                 		if (item.getSubtitle2() != null)
                 		{
-                			final TextBox l3 = new TextBox(item.getSubtitle2(), width, fontFocus.getHeight() + 6);
+                			final Label l3 = new Label(item.getSubtitle2(), width, fontFocus.getHeight() + 6);
                 			l3.draw(g, xPosition, yPosition, fontFocus.getHeight() + 6);
                 		}                        	
                 		
                 	}
                 	else{
                 		g.setFont(fontNormal);
-                		final TextBox l1 = new TextBox(item.getTitle(), width, fontNormal.getHeight() + 6);
+                		final Label l1 = new Label(item.getTitle(), width, fontNormal.getHeight() + 6);
 
                 		l1.draw(g, xPosition, yPosition, item.getTextColor(), 0);
                 		yPosition += fontNormal.getHeight() + 2;
                 		g.setFont(fontDisabled);
                 		if (item.getSubtitle() != null)
                 		{
-                			final TextBox l2 = new TextBox(item.getSubtitle(), width, fontDisabled.getHeight() + 6);
+                			final Label l2 = new Label(item.getSubtitle(), width, fontDisabled.getHeight() + 6);
 
                 			l2.draw(g, xPosition, yPosition, item.getTextColor(), 0);
                 			yPosition += fontFocus.getHeight() + 2;
@@ -1370,7 +1370,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                 		if (item.getSubtitle2() != null)
                 		{
-                			final TextBox l3 = new TextBox(item.getSubtitle2(), width, fontDisabled.getHeight() + 6);
+                			final Label l3 = new Label(item.getSubtitle2(), width, fontDisabled.getHeight() + 6);
                 			l3.draw(g, xPosition, yPosition, item.getTextColor(), 0);
                 		}
                 	}
@@ -1381,21 +1381,21 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     // missing column does not shift the later ones left.
                     if (item.getText1() != null)
                     {
-                        final TextBox l = new TextBox(item.getText1(), width, fontNormal.getHeight() + 6);
+                        final Label l = new Label(item.getText1(), width, fontNormal.getHeight() + 6);
                         l.draw(g, xPosition, yPosition - 5, scrollX, 0);
                         xPosition += 150;
                     }
 
                     if (item.getText2() != null)
                     {
-                        final TextBox l = new TextBox(item.getText2(), width, fontNormal.getHeight() + 6);
+                        final Label l = new Label(item.getText2(), width, fontNormal.getHeight() + 6);
                         l.draw(g, xPosition, yPosition - 5, scrollX, 0);
                         xPosition += 150;
                     }
 
                     if (item.getText3() != null)
                     {
-                        final TextBox l = new TextBox(item.getText3(), width, fontNormal.getHeight() + 6);
+                        final Label l = new Label(item.getText3(), width, fontNormal.getHeight() + 6);
                         l.draw(g, xPosition, yPosition - 5, scrollX, 0);
                     }
                     
@@ -1553,7 +1553,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 int left = getX();
                 int rowWidth = getWidth();
                 int rowHeight = this.itemHeight;
-                area = new ClickArea(getName() + (--index), new Bounds(left, rowY, rowWidth, rowHeight));
+                area = new ClickArea(getName() + (--index), new Rect2(left, rowY, rowWidth, rowHeight));
             }
         }
 

@@ -2,8 +2,8 @@ package com.mibetra.brave.ui.panel;
 
 import app.res.EscortIconIds;
 import bgn.gogohero.dk.R;
-import engine.core.gfx.GameImage;
-import engine.core.gfx.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PanelScreen;
 import com.galvoria.brave.LoongActivity;

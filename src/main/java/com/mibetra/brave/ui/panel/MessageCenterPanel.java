@@ -4,9 +4,9 @@ import bgn.gogohero.dk.R;
 
 import engine.core.graphics.GameImage;
 import engine.core.graphics.Graphics;
-import engine.core.graphics.ImageBuilder;
+import engine.core.graphics.NinePatch;
 
-import com.mibetra.brave.engine.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PanelScreen;
 import com.galvoria.text.Label;
 import com.galvoria.brave.handler.AudioManager;
@@ -135,7 +135,7 @@ public final class MessageCenterPanel extends Panel {
 		h = panelHeight - bounds.height;
 
 		// 背景
-		ImageBuilder builder = new ImageBuilder(Images.panelBackground.getBitmap(), w, h);
+		NinePatch builder = new NinePatch(Images.panelBackground.getBitmap(), w, h);
 		builder.setBorders(150, 150, 150, 150);
 		GameImage image = builder.build();
 		ImageView background = new ImageView(image);
@@ -238,7 +238,7 @@ public final class MessageCenterPanel extends Panel {
 		// 背景
 		int h = panelHeight - r.height - frame.getImage().getHeight() - 10;
 		int x1 = (frame.getImage().getWidth() - 418) / 2;
-		ImageBuilder builder = new ImageBuilder(Images.tabBackground.getBitmap(), 418, h);
+		NinePatch builder = new NinePatch(Images.tabBackground.getBitmap(), 418, h);
 		builder.setBorders(10, 10, 10, 10);
 		GameImage image = builder.build();
 		ImageView background = new ImageView(image);

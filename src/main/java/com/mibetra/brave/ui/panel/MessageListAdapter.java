@@ -1,6 +1,6 @@
 package com.mibetra.brave.ui.panel;
 
-import com.galvoria.brave.resource.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.a.chat.CampEntry;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;

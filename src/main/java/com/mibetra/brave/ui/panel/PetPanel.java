@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui.panel;
 
-import engine.core.gfx.GameImage;
-import engine.core.gfx.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.a.chat.AbstractUnit;

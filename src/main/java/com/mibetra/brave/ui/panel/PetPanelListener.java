@@ -1,6 +1,6 @@
 package com.mibetra.brave.ui.panel;
 
-import engine.core.gfx.GameImage;
+import engine.core.graphics.GameImage;
 import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.LoongActivity;
 

@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.common.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.effect.EffectManager;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;

@@ -2,11 +2,11 @@ package com.mibetra.brave.ui.panel;
 
 import android.graphics.Bitmap;
 
-import engine.core.graphics.FrameImageBuilder;
+import engine.core.graphics.NinePatch;
 import engine.core.graphics.Graphics;
 import engine.core.graphics.GameImage;
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.common.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.PanelScreen;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
@@ -77,7 +77,7 @@ extends PanelScreen {
 		root.setFlags(Widget.FLAG_VISIBLE);
 
 		// The initial height is replaced by setSize before build.
-		FrameImageBuilder frameBuilder = new FrameImageBuilder(bgImg.getBitmap(), titleBarImg.getWidth(), 300);
+		NinePatch frameBuilder = new NinePatch(bgImg.getBitmap(), titleBarImg.getWidth(), 300);
 		frameBuilder.setInsets(15, 15, 15, 15);
 		
 		// Centres the title bar on the 480-wide screen; a 400-wide bar gives 40.
@@ -104,7 +104,7 @@ extends PanelScreen {
 		root.addWidget(frame_Iv);
 		
 		// The inner frame sits a further 10 px in on each side and from the top.
-		FrameImageBuilder innerFrameBuilder = new FrameImageBuilder(contentImg.getBitmap(), titleBarImg.getWidth()-40, 190);
+		NinePatch innerFrameBuilder = new NinePatch(contentImg.getBitmap(), titleBarImg.getWidth()-40, 190);
 		innerFrameBuilder.setInsets(10, 10, 10, 10);
 		ImageView inFrame_Iv = new ImageView(innerFrameBuilder.build());
 		inFrame_Iv.setBounds(new Rect2(offSetX+20, titleBarImg.getHeight() + 170 + 10, titleBarImg.getWidth()-40, 190));

@@ -2,11 +2,11 @@ package com.mibetra.brave.ui.panel;
 
 import android.graphics.Bitmap;
 
-import engine.core.graphics.FrameImageBuilder;
+import engine.core.graphics.NinePatch;
 import engine.core.graphics.Graphics;
 import engine.core.graphics.GameImage;
 import bgn.gogohero.dk.R;
-import com.mibetra.brave.common.geom.Rect2;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.buff.TaskReward;
 import com.mibetra.brave.ui.PanelScreen;
 import com.galvoria.brave.GameView;
@@ -156,7 +156,7 @@ extends PanelScreen {
 		root.setFlags(Widget.FLAG_VISIBLE);
 		
 		// The initial height is replaced by setSize before build.
-		FrameImageBuilder frameBuilder = new FrameImageBuilder(bgImg.getBitmap(), titleBarImg.getWidth(), 370);
+		NinePatch frameBuilder = new NinePatch(bgImg.getBitmap(), titleBarImg.getWidth(), 370);
 		frameBuilder.setInsets(15, 15, 15, 15);
 		
 		int offSetX = (480 - titleBarImg.getWidth()) / 2;
@@ -181,7 +181,7 @@ extends PanelScreen {
 		frame_Iv.setBounds(new Rect2(offSetX+10, titleBarImg.getHeight() + 170, titleBarImg.getWidth()-20, 290));
 		root.addWidget(frame_Iv);
 		
-		FrameImageBuilder innerFrameBuilder = new FrameImageBuilder(titleFrameImg.getBitmap(), titleBarImg.getWidth()-40, 270);
+		NinePatch innerFrameBuilder = new NinePatch(titleFrameImg.getBitmap(), titleBarImg.getWidth()-40, 270);
 		innerFrameBuilder.setInsets(10, 10, 10, 10);
 		ImageView inFrame_Iv = new ImageView(innerFrameBuilder.build());
 		inFrame_Iv.setBounds(new Rect2(offSetX+20, titleBarImg.getHeight() + 170 + 10, titleBarImg.getWidth()-40, 270));

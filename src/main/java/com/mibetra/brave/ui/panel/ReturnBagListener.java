@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import lib.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 import com.mibetra.brave.ui.HelpScreen;
 
 final class ReturnBagListener implements EventHandler {

@@ -2,7 +2,7 @@ package com.mibetra.brave.ui.panel;
 
 import engine.core.graphics.Graphics;
 
-import com.galvoria.brave.resource.AssetBundle;
+import com.galvoria.brave.anim.AssetBundle;
 
 public final class SpritePanel extends Widget {
 	public SpritePanel(String id, int x, int y) {

@@ -6,8 +6,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import bgn.gogohero.dk.R;
-import lib.core.graphics.GameImage;
-import lib.core.graphics.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.handler.AudioManager;

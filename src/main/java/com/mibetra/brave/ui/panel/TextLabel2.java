@@ -1,8 +1,8 @@
 package com.mibetra.brave.ui.panel;
 
 import com.galvoria.brave.handler.AudioManager;
-import engine.ui.gfx.GameImage;
-import engine.ui.gfx.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 
 /**
  * Draws an overlay and a face at one origin, with text2 beneath. value holds the selected index.

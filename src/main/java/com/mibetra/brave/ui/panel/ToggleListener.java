@@ -1,6 +1,6 @@
 package com.mibetra.brave.ui.panel;
 
-import engine.core.media.PlatformService;
+import engine.core.platform.PlatformService;
 import bgn.gogohero.dk.R;
 
 /**

@@ -1,7 +1,7 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import lib.core.platform.PlatformService;
+import engine.core.platform.PlatformService;
 
 final class UnitDetailClickListener implements EventHandler {
 	final UnitProDetailPanel owner;

@@ -1,10 +1,10 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import lib.core.graphics.GameImage;
-import lib.core.graphics.Graphics;
-import lib.core.graphics.TextPaint;
-import com.mibetra.brave.engine.geom.Rect2;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
+import engine.core.graphics.TextPaint;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.galvoria.text.Label;
 import com.galvoria.brave.LoongActivity;

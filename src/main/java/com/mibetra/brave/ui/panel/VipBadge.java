@@ -1,8 +1,8 @@
 package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
-import lib.core.graphics.GameImage;
-import lib.core.graphics.Graphics;
+import engine.core.graphics.GameImage;
+import engine.core.graphics.Graphics;
 import com.galvoria.brave.LoongActivity;
 
 import java.io.IOException;

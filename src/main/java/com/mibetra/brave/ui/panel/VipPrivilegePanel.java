@@ -2,8 +2,8 @@ package com.mibetra.brave.ui.panel;
 
 import android.util.SparseArray;
 
-import lib.core.graphics.TextPaint;
-import com.mibetra.brave.engine.geom.Rect2;
+import engine.core.graphics.TextPaint;
+import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.RecordInfo;
 

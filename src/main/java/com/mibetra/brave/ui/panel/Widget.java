@@ -10,7 +10,7 @@ import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.anim.AssetBundle;
-import com.galvoria.brave.anim.BitmapFont;
+import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.anim.Effect;
 import com.galvoria.brave.anim.SpriteFile;
 import com.galvoria.brave.handler.AudioManager;
