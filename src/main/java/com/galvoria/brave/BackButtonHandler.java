@@ -17,7 +17,7 @@ final class BackButtonHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       boolean handled = true;
       if(uiEvent.type == '老') {
          this.window.getChild("btn1").setImageSource("btn_back");

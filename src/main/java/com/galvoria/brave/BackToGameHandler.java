@@ -19,7 +19,7 @@ final class BackToGameHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // Resumes the game and re-arms the guide queue only if a guide is pending.
       if(uiEvent.type == 3) {
          GameView.instance.resume();
@@ -28,9 +28,9 @@ final class BackToGameHandler implements EventHandler {
          }
 
          // The panel is closed between prepareReturn and completeReturn; keep this order.
-         SceneHelper.getScene().prepareReturn();
+         SceneHelper.getScene().saveFlags();
          this.panel.close();
-         SceneHelper.getScene().completeReturn();
+         SceneHelper.getScene().restoreFlags();
       } else if(uiEvent.type == '耀') {
          this.menu.setImageSource("btn_backtogamep");
       } else if(uiEvent.type == '老') {

@@ -22,11 +22,11 @@ import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.Button;
-import com.mibetra.brave.ui.widget.ImageButton;
+import com.mibetra.brave.ui.panel.ImageFrame;
 import com.mibetra.brave.ui.panel.ImageFrame;
 import com.mibetra.brave.ui.panel.Images;
-import com.mibetra.brave.ui.widget.ItemIcon;
-import com.mibetra.brave.ui.widget.OutlineLabel;
+import com.mibetra.brave.ui.panel.ChestItem;
+import com.mibetra.brave.ui.panel.TextLabel;
 import com.mibetra.brave.ui.panel.Panel;
 import com.mibetra.brave.ui.panel.Placement;
 import com.mibetra.brave.ui.panel.SpritePanel;
@@ -636,7 +636,7 @@ public final class BattleScreen extends GameFunction {
                 ex.printStackTrace();
                 closeImage = null;
             }
-            ImageButton confirmButton = new ImageButton(buttonImage, buttonPressedImage);
+            ImageFrame confirmButton = new ImageFrame(buttonImage, buttonPressedImage);
             confirmButton.addListener(new ResurrectConfirmListener(battle));
             if (hasItem != 0) {
                 TextLabel message = new TextLabel(Toolkit.formatString(bgn.gogohero.dk.R.string.resurrect_with_item,
@@ -645,7 +645,7 @@ public final class BattleScreen extends GameFunction {
                 message.setBounds(new Rect2(100, top + 50, 280, 50));
                 panel.addChild(message);
                 GameImage icon = item.getTemplate().icon;
-                ItemIcon itemIcon = new ItemIcon(icon);
+                ChestItem itemIcon = new ChestItem(icon);
                 itemIcon.setDetail(item.getDetail((AbstractUnit) null));
                 itemIcon.setBounds(new Rect2((480 - icon.getWidth()) / 2, top + 110, icon.getWidth(), icon.getHeight()));
                 panel.addChild(itemIcon);
@@ -653,7 +653,7 @@ public final class BattleScreen extends GameFunction {
                         buttonImage.getHeight()));
                 panel.addChild(confirmButton);
             } else {
-                OutlineLabel message = new OutlineLabel(Toolkit.formatString(
+                TextLabel message = new TextLabel(Toolkit.formatString(
                         bgn.gogohero.dk.R.string.resurrect_with_currency,
                         new String[]{String.valueOf(GameState.formatCurrency(battle.resurrectCost))}), -1, -16777216);
                 message.addFlag(Widget.STYLE_CENTER | Widget.STYLE_MULTILINE);
@@ -663,12 +663,12 @@ public final class BattleScreen extends GameFunction {
                         buttonImage.getHeight()));
                 panel.addChild(confirmButton);
             }
-            OutlineLabel caption = new OutlineLabel("\u590d\u6d3b", -1, -16777216);
+            TextLabel caption = new TextLabel("\u590d\u6d3b", -1, -16777216);
             caption.addFlag(Widget.STYLE_VCENTER | Widget.STYLE_MULTILINE | Widget.STYLE_CENTER | Widget.STYLE_OUTLINE);
             // Uses the confirm button's bounds so the caption sits on top of the button.
             caption.setBounds(confirmButton.getBounds());
             panel.addChild(caption);
-            ImageButton closeButton = new ImageButton(closeImage, null);
+            ImageFrame closeButton = new ImageFrame(closeImage, null);
             closeButton.addListener(new ResurrectCloseListener(battle));
             // 390 is the dialog's right edge (90 + 300), so the close button sits in its top-right
             // corner.
@@ -678,7 +678,7 @@ public final class BattleScreen extends GameFunction {
             PanelScreen screen = new PanelScreen("resurrect", panel, "");
             screen.setModal(true);
             screen.setFlags(Widget.DEFAULT_STYLE);
-            screen.pack();
+            screen.getRoot().pack();
             SceneHelper.getInstance().addScreen(screen);
         }
     }
@@ -1642,7 +1642,7 @@ public final class BattleScreen extends GameFunction {
         // intro counters, the countdown and actions all advance twice for every painted frame.
         for (int speedCycle = 0; speedCycle < BattleScreen.speedMultiplier; speedCycle++) {
             if (this.syncing) {
-                SceneHelper.refresh();
+                SceneHelper.refreshScene();
             }
 
             for (int unitIndex = 0; unitIndex < this.allUnits.length; unitIndex++) {
@@ -2109,8 +2109,8 @@ public final class BattleScreen extends GameFunction {
             PlatformService.getInstance().loadMusic(BattleScreen.currentBgm);
             PlatformService.getInstance().playMusic(BattleScreen.currentBgm, true);
         }
-        SceneHelper.getInstance().setInputEnabled(false, false, false);
-        SceneHelper.getInstance().setOverlayEnabled(false, false, false);
+        SceneHelper.getInstance().setFrontFlags(false, false, false);
+        SceneHelper.getInstance().setOverlayFlags(false, false, false);
         this.buildTurnQueue();
         this.allUnits = new Actor[BattleScreen.friendlyUnits.length + BattleScreen.enemyUnits.length];
         System.arraycopy(BattleScreen.friendlyUnits, 0, this.allUnits, 0, BattleScreen.friendlyUnits.length);

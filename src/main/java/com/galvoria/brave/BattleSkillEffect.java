@@ -775,7 +775,7 @@ public final class BattleSkillEffect {
 			if (actor.hasBuffIcon()) {
 				if (actor.getBuffIconRect().contains(touchX, touchY)) {
 					Tips modifierTip = new Tips(actor.getStatusTip());
-					SceneHelper.getScene().dispatch(
+					SceneHelper.getScene().show(
 							new ClickablePanel(modifierTip, touchX
 									- modifierTip.getWidth() / 2, touchY
 									- modifierTip.getHeight()));

@@ -14,7 +14,7 @@ final class ConfirmExitHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       boolean handled = true;
       if(uiEvent.type == 3) {
          try {

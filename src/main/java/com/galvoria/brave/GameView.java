@@ -710,8 +710,8 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                     }
                 } else if (SceneHelper.getScene().findPanel("confirmExitWidget") == null) {
                     SceneHelper.getScene().hideMenus();
-                    SceneHelper.getScene().hideTips();
-                    SceneHelper.getScene().clearFocus();
+                    SceneHelper.getScene().clearPanels();
+                    SceneHelper.getScene().setPressTarget(null);
                     MessageCenterPanel messagecenterpanel = new MessageCenterPanel(
                             6);
                     PanelScreen confirmPanel = new PanelScreen("confirmExitWidget", messagecenterpanel, "");

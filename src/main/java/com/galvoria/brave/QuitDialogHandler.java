@@ -14,7 +14,7 @@ final class QuitDialogHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // Type 3 ends the activity; the other two types swap between the two button images. Always
       // returns false.
       if(uiEvent.type == 3) {

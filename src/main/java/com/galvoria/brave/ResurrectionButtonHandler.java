@@ -14,7 +14,7 @@ final class ResurrectionButtonHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       boolean handled = true;
       // The first two types swap btn0 between its two images. Type 3 dismisses the window before
       // resurrecting. Any other type returns false.

@@ -11,7 +11,7 @@ final class ShowDetailHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // Returns true only for type 3, after showing the root container's detail.
       boolean handled = false;
       if(uiEvent.type == 3) {

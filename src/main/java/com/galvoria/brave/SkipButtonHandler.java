@@ -17,7 +17,7 @@ final class SkipButtonHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // Acts only while skipLevel is negative.
       if(uiEvent.type == 3 && BattleScreen.skipLevel < 0) {
          if(BattleScreen.pendingStart != null) {

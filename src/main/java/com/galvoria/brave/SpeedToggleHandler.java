@@ -15,7 +15,7 @@ final class SpeedToggleHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       if(uiEvent.type == 3 && BattleScreen.skipLevel < 0) {
          // At level 1 or below, the tip label's enabled state is toggled instead of changing
          // speed.

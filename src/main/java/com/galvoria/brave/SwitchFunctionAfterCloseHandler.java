@@ -16,7 +16,7 @@ final class SwitchFunctionAfterCloseHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // Dismisses and removes the window before switching back, then clears the result flag.
       // Always returns true.
       if(uiEvent.type == 3) {

@@ -16,7 +16,7 @@ final class SwitchFunctionHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       // The window is dismissed and removed from the scene before switching, then the result flag
       // is cleared. Returns true for every event type.
       if(uiEvent.type == 3) {

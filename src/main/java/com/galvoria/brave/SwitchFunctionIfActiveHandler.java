@@ -16,7 +16,7 @@ final class SwitchFunctionIfActiveHandler implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent uiEvent) {
+   public final boolean onEvent(UiEvent uiEvent) {
       if(uiEvent.type == 3) {
          this.window.dismiss();
          SceneHelper.getScene().removeWindow(this.window);

@@ -23,7 +23,7 @@ final class ChaButtonListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent ev) {
+    public final boolean onEvent(UiEvent ev) {
         if (ev.type == 32769) {
             popUp.findByName("btn1").setImageSource("cha");
             return true;

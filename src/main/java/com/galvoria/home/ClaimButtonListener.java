@@ -21,7 +21,7 @@ final class ClaimButtonListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent ev) {
+    public final boolean onEvent(UiEvent ev) {
         if (ev.type == 32769) {
             popUp.findByName("button").setImageSource("lingqu");
             return true;

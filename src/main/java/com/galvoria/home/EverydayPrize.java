@@ -207,7 +207,7 @@ public final class EverydayPrize extends FunctionEntry {
             popUp.show();
         }
 
-        SceneHelper.getScene().addPopup(popUp);
+        SceneHelper.getScene().show(popUp);
         PlatformService.getInstance().playSound(R.raw.get1, 0);
     }
 }

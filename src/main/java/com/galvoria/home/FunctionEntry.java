@@ -261,7 +261,7 @@ public class FunctionEntry extends Button {
             return;
         }
 
-        SceneHelper.getScene().hidePopups();
+        SceneHelper.getScene().clearPanels();
 
         // targetFunction takes precedence, and a page opens only when both name and title are
         // non-empty. Progress is cleared afterwards even when nothing opens.
@@ -277,7 +277,7 @@ public class FunctionEntry extends Button {
                 SceneHelper.getScene().showTopBar(true, false, false);
                 SceneHelper.getScene().showBottomBar(true,
                     false, false);
-                SceneHelper.getScene().leftPanel
+                SceneHelper.getScene().overlay
                     .setMode(1);
 
                 EffectManager.getInstance().onFormOpened(

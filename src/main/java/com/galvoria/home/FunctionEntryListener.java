@@ -17,7 +17,7 @@ final class FunctionEntryListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent ev) {
+    public final boolean onEvent(UiEvent ev) {
         // While any popup is open, every event is consumed, so entries behind it do not react.
         if (SceneHelper.getScene().getActivePopup() != null) {
             return true;

@@ -122,7 +122,7 @@ public final class GuideQueue
 							&& (data.current().findWidget()
 									.getRootContainer() == null || data
 									.current().findWidget().getRootContainer()
-									.getWindowId() != SceneHelper.getScene().getTopWindowId())))
+									.getScreen() != SceneHelper.getScene().topScreen())))
 			{
 				result = false;
 			}
@@ -218,11 +218,11 @@ public final class GuideQueue
 		{
 			if (GameFunction.getCurrentFunction() != GameFunction.getStage())
 			{
-				SceneHelper.getScene().closeWindows();
+				SceneHelper.getScene().closeAllWindows();
 
 				if (GameFunction.getCurrentFunction().getFunctionId() != 4)
 				{
-					SceneHelper.getScene().returnToMain();
+					SceneHelper.getScene().resetFlags();
 				}
 
 				SceneHelper.getScene().openPage("frmTaskUI", "ui_task", true);

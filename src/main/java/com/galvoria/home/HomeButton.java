@@ -23,9 +23,9 @@ public final class HomeButton extends FunctionEntry
 					.getFunctionId());
 		}
 
-		SceneHelper.getScene().closePages();
-		SceneHelper.getScene().setPanelsVisible(true, true, true);
-		SceneHelper.getScene().setPanelsEnabled(true, false, false);
-		SceneHelper.getScene().homeMenu.setMode(0);
+		SceneHelper.getScene().closeAll();
+		SceneHelper.getScene().setFrontFlags(true, true, true);
+		SceneHelper.getScene().setOverlayFlags(true, false, false);
+		SceneHelper.getScene().overlay.setMode(0);
 	}
 }

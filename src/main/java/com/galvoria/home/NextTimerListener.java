@@ -22,7 +22,7 @@ final class NextTimerListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent ev) {
+    public final boolean onEvent(UiEvent ev) {
         // Each type 12 event rebuilds the text from the current value, so the label follows
         // reduceCountdown without keeping its own timer.
         if (ev.type == 12) {

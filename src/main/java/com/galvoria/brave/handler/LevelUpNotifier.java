@@ -264,7 +264,7 @@ public final class LevelUpNotifier {
          buttonName = "button_mtask";
       }
 
-      FlashButton button = (FlashButton)SceneHelper.getScene().widgets.findByName(buttonName);
+      FlashButton button = (FlashButton)SceneHelper.getScene().overlay.findByName(buttonName);
       if(button != null) {
          button.startFlash();
       }
@@ -282,7 +282,7 @@ public final class LevelUpNotifier {
          buttonName = "button_mtask";
       }
 
-      FlashButton button = (FlashButton)SceneHelper.getScene().widgets.findByName(buttonName);
+      FlashButton button = (FlashButton)SceneHelper.getScene().overlay.findByName(buttonName);
       if(button != null) {
          button.stopFlash();
       }

@@ -279,7 +279,7 @@ public final class PacketDispatcher
 				{
 					FateBagFunction.instance.refreshData();
 					PanelScreen frame = SceneHelper.getScene().find("hunt_upgrade_container");
-					frame.getContent().refresh();
+					frame.getRoot().refresh();
 					FateBagFunction.instance.refreshView();
 				}
 				break;
@@ -1198,7 +1198,7 @@ public final class PacketDispatcher
 			{
 				GameFunction.openFunction(f);
 
-				FunctionEntry fe = SceneHelper.getScene().functionBar.findEntry(f);
+				FunctionEntry fe = SceneHelper.getScene().overlay.findButtonByMode(f);
 
 				if (fe != null)
 				{
@@ -1211,7 +1211,7 @@ public final class PacketDispatcher
 			if (needProgress)
 			{
 				// 刷新界面
-				SceneHelper.getScene().functionBar.relayout();
+				SceneHelper.getScene().overlay.reloadMenus();
 			}
 			// 更新功能开放进度
 			GameState.updateFunctionProgress();
@@ -2149,7 +2149,7 @@ public final class PacketDispatcher
 
 			for (int roomID : functionState)
 			{
-				FunctionEntry fe = SceneHelper.getScene().functionBar.findEntry(roomID);
+				FunctionEntry fe = SceneHelper.getScene().overlay.findButtonByMode(roomID);
 
 				if (fe != null)
 				{
@@ -2239,7 +2239,7 @@ public final class PacketDispatcher
 			}
 			else
 			{
-				SceneHelper.getScene().functionBar.refreshBadges();
+				SceneHelper.getScene().overlay.updateItems();
 				RewardButton.markDayReward(day_30);
 				Images.playEffect("bg_taskfin", "effect_getprize", "questclear");
 
@@ -2348,7 +2348,7 @@ public final class PacketDispatcher
 			}
 			else
 			{
-				SceneHelper.getScene().functionBar.refreshBadges();
+				SceneHelper.getScene().overlay.updateItems();
 				RewardButton.markRewardAt(result);
 				Images.playEffect("bg_taskfin", "effect_getprize", "questclear");
 

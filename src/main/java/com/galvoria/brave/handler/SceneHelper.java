@@ -50,6 +50,23 @@ packet)
         return currentScene;
     }
 
+    public static UiManager getInstance()
+    {
+        return getScene();
+    }
+
+    /** Marks the scene as loading its UI files until clearMainScene. */
+    public static void showMessage()
+    {
+        mainScene = new MainScene();
+    }
+
+    /** Ends the wait that the scene shows while something loads. */
+    public static void finishLoading()
+    {
+        getScene().closeLoading();
+    }
+
     public static void init()
     {
     }

@@ -152,7 +152,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
             panel.read(contentStream);
             widgets.addElement(panel);
           } else if (kind.equals("control")) {
-            Widget widget = Widget.create(contentStream.readInt());
+            Widget widget = Widget.createByType(contentStream.readInt());
             if (widget != null) {
               widget.read(contentStream);
               widgets.addElement(widget);
@@ -162,7 +162,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
         screen = new PanelScreen();
         screen.read(contentStream);
         Panel root = (Panel) widgets.elementAt(0);
-        screen.setRootPanel(root);
+        screen.setRoot(root);
         FileStore effect = null;
         // Effect data is optional, and any failure loading it is logged while the screen is still
         // built. The special loader is used only when etd data exists and LoongActivity.running is
@@ -198,7 +198,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
         }
         if (effect != null)
           screen.setEffect(effect);
-        screen.onLoaded();
+        screen.notifyHost();
         return screen;
       } catch (IOException e) {
         e.printStackTrace();
@@ -210,7 +210,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
   public static void removeTip(UiEvent event) {
     Panel root = event.source.getRootContainer();
     if ((root != null) && (root.getEventHandler() != null))
-      root.getEventHandler().handle(event);
+      root.getEventHandler().onEvent(event);
   }
 
   private void keepScreensNamed(String name) {
@@ -403,6 +403,119 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
     this.screenStack.insertElementAt(screen, 0);
     this.overlay.setMode(1);
   }
+
+  /** The scene manager that SceneHelper holds. */
+  public static UiManager getInstance() {
+    return SceneHelper.getScene();
+  }
+
+  /**
+   * Shows a window above everything open: a message box on the panel stack, any other screen on
+   * the screen stack. From then on it gets the taps first.
+   */
+  public final void show(PanelScreen window) {
+    if (window instanceof MessageBox)
+      pushPanel((MessageBox) window);
+    else
+      pushScreen(window);
+  }
+
+  /** Takes a window off the stack that holds it; the taps go back to what lies below. */
+  public final void removeWindow(PanelScreen window) {
+    if (window instanceof MessageBox)
+      popPanel((MessageBox) window);
+    else
+      popScreen(window);
+  }
+
+  /** Closes every screen, UI file and message box. */
+  public final void closeAllWindows() {
+    closeAll();
+    clearPanels();
+  }
+
+  /** The topmost window: the top message box, else the top screen; null when none is open. */
+  public final PanelScreen top() {
+    return (topPanel() != null) ? topPanel() : topScreen();
+  }
+
+  /** The open window of that name, message boxes first; null when none is open. */
+  public final PanelScreen find(String name) {
+    return (findPanel(name) != null) ? findPanel(name) : findScreen(name);
+  }
+
+  /** Closes the wait box on top (a message box shown while a reply is awaited). */
+  public final void closeLoading() {
+    if (topPanel() != null)
+      popPanel(topPanel());
+  }
+
+  /** Closes the top screen. */
+  public final void popFrame() {
+    if (topScreen() != null)
+      popScreen(topScreen());
+  }
+
+  public final int getWindowCount() {
+    return this.screenStack.size();
+  }
+
+  /** Closes the topmost window. */
+  public final void closeTop() {
+    if (top() != null)
+      removeWindow(top());
+  }
+
+  /** The script host of the top screen, or null. */
+  public final com.galvoria.brave.script.FileStore getScriptHost() {
+    return (topScreen() != null) ? topScreen().getScriptHost() : null;
+  }
+
+  /** Asks the scripts of the open screens to show their data again after that ui's data changed. */
+  public final void refresh(String uiName) {
+    for (Object item : screenStack) {
+      if (((PanelScreen) item).getScriptHost() != null)
+        ((PanelScreen) item).getScriptHost().invoke("export_ui_reshow", 0, new Object[0]);
+    }
+  }
+
+  /** False while queued UI files load. */
+  public final boolean isSceneReady() {
+    return this.loadState == -1;
+  }
+
+  // Other names callers use for the operations above.
+  public final void a(MessageBox box) { show(box); }
+  public final void addWindow(PanelScreen window) { show(window); }
+  public final void addScreen(PanelScreen window) { show(window); }
+  public final void addPanel(PanelScreen window) { show(window); }
+  public final void showScreen(PanelScreen window) { show(window); }
+  public final void showDialog(PanelScreen window) { show(window); }
+  public final void showWidget(PanelScreen window) { show(window); }
+  public final void setRoot(PanelScreen window) { show(window); }
+  public final void showPanel(PanelScreen window) { show(window); }
+  public final void close(PanelScreen window) { removeWindow(window); }
+  public final void dismissAll() { closeAllWindows(); }
+  public final void clearTips() { clearPanels(); }
+  public final PanelScreen getActivePopup() { return top(); }
+  public final MessageBox getActiveDialog() { return topPanel(); }
+  public final MessageBox getPopup() { return topPanel(); }
+  public final MessageBox getTopDialog() { return topPanel(); }
+  public final PanelScreen getInputBox() { return topScreen(); }
+  public final PanelScreen findWidget(String name) { return find(name); }
+  public final PanelScreen findDialog(String name) { return find(name); }
+  public final PanelScreen findFrame(String name) { return findScreen(name); }
+  public final PanelScreen load(String frmName, String uiName) { return loadUi(frmName, uiName); }
+  public final PanelScreen createPanel(String frmName, String uiName) { return loadUi(frmName, uiName); }
+  public final void open(String frmName, String uiName, boolean async) { openUi(frmName, uiName, async); }
+  public final void openPanel(String frmName, String uiName, boolean async) { openUi(frmName, uiName, async); }
+  public final void openPage(String frmName, String uiName, boolean async) { openUi(frmName, uiName, async); }
+  public final void showTopBar(boolean ready, boolean fixed, boolean pinned) { setFrontFlags(ready, fixed, pinned); }
+  public final void showBottomBar(boolean active, boolean flagO, boolean flagP) { setOverlayFlags(active, flagO, flagP); }
+  public final void showMenus(boolean active, boolean flagO, boolean flagP) { setOverlayFlags(active, flagO, flagP); }
+  public final void hideMenus() { setOverlayFlags(false, false, false); }
+  public final void refresh() { refreshScreens(); }
+  public final void flushScene() { SceneHelper.flushScene(); }
 
   /**
    * Screens are tried from the top (index 0) first, then UI files from the last added. The packet

@@ -199,7 +199,7 @@ public final class ArenaFunction extends GameFunction
     	PlatformService.getInstance().playMusic( "ladder" , true);
         //end playAudio
 
-        Widget user = frame.findByRoot();
+        Widget user = frame.getRoot();
     	user.setFlags(Widget.DEFAULT_STYLE);
     	frame.setFlags(Widget.DEFAULT_STYLE);
 
@@ -288,7 +288,7 @@ public final class ArenaFunction extends GameFunction
         if ( frame != null )
         {
         	// The panel script decides readiness. Only a return value of exactly 1 counts.
-        	if(frame.getScript().call( "export_isPrepared", 0, new Object[ 0 ] ) == 1)
+        	if(frame.getScriptHost().call( "export_isPrepared", 0, new Object[ 0 ] ) == 1)
         	{
         		ret = true;
         	}
@@ -316,7 +316,7 @@ public final class ArenaFunction extends GameFunction
     {
         // The panel stays hidden until it is added to the scene. The request below is sent after
         // it exists.
-        frame = SceneHelper.getScene().loadPanel( "frmPKUI", "ui_pkui" );
+        frame = SceneHelper.getScene().loadUi( "frmPKUI", "ui_pkui" );
         frame.setVisible( false );
         SceneHelper.getScene().addPanel( frame );
     	AudioManager.send( new Message( (byte)49, (byte)4 ) );

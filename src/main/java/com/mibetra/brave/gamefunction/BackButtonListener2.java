@@ -16,7 +16,7 @@ final class BackButtonListener2 implements EventHandler {
     }
 
     @Override
-    public final boolean handle(UiEvent uievent)
+    public final boolean onEvent(UiEvent uievent)
     {
         return uievent.type == 3;
     }

@@ -14,7 +14,7 @@ import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.ImageSource;
-import com.mibetra.brave.ui.ItemPopup;
+import com.mibetra.brave.ui.ClickablePanel;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.TipView;
 import com.mibetra.brave.ui.activity.InputActivity;
@@ -920,8 +920,8 @@ public class ChatFunction extends GameFunction
                     PlatformService.getInstance().playSound( R.raw.click2, 0 );
                     String[] options =
                         { AudioManager.getText( R.string.ChatFunction_insert, new String[0] ) };
-                    ItemPopup popup =
-                        new ItemPopup( "showTip", item, -1,
+                    ClickablePanel popup =
+                        new ClickablePanel( "showTip", item, -1,
                             MessageBox.BTN_OK | MessageBox.BTN_CANCEL, null, options,
                             tip_x, tip_y, null );
                     SceneHelper.getScene().setRoot( popup );

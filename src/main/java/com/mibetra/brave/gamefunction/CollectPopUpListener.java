@@ -5,7 +5,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.ui.PopUpWindow;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
-import com.galvoria.brave.game.UiManager;
+import com.galvoria.brave.uimanager.UiManager;
 
 import engine.core.platform.PlatformService;
 
@@ -19,7 +19,7 @@ final class CollectPopUpListener implements EventHandler {
 	}
 
 	@Override
-	public final boolean handleEvent(UiEvent e) {
+	public final boolean onEvent(UiEvent e) {
 		// Only event type 3 closes the popup. Returning true consumes every event, whatever its
 		// type.
 		if (e.type == 3) {

@@ -19,7 +19,7 @@ import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.brave.game.UiManager;
+import com.galvoria.brave.uimanager.UiManager;
 import com.galvoria.brave.game.Util;
 import com.galvoria.brave.a.chat.EscortRecord;
 import com.galvoria.brave.net.Packet;

@@ -17,7 +17,7 @@ final class ExitButtonListener implements EventHandler {
     }
 
     @Override
-    public final boolean handle(UiEvent uievent)
+    public final boolean onEvent(UiEvent uievent)
     {
         boolean handled = false;
         if(uievent.type == 3)

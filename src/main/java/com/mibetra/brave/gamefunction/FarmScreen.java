@@ -262,7 +262,7 @@ public final class FarmScreen extends GameFunction
 	               PanelScreen screen = new PanelScreen("planttype", m, "");
 	               screen.setStyle(Widget.DEFAULT_STYLE);
 	               screen.setBlocking(true);
-	               screen.centerOnScreen();
+	               screen.center();
 	               SceneHelper.getScene().show(screen);
 				//有经验书或金钱包，加速成长
 	            } else {

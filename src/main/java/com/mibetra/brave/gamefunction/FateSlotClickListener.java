@@ -3,7 +3,7 @@ package com.mibetra.brave.gamefunction;
 import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.ui.ClickablePanel;
-import com.mibetra.brave.ui.Label;
+import com.mibetra.brave.ui.TipView;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.TextBox;
@@ -90,7 +90,7 @@ final class FateSlotClickListener implements EventHandler {
 				}
 			} else {
 				// Slot locked - show requirement
-				Label stringArg = new Label();
+				TipView stringArg = new TipView();
 				int level = slotIndex * 10;
 				stringArg.setText(AudioManager.getString(
 						R.string.fateslot_lock_tip,

@@ -19,7 +19,7 @@ final class FieldClickListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       boolean handled = false;
       if (event.type != 3) {
          return handled;

@@ -17,7 +17,7 @@ final class FillButtonListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       // A fill needs both enough gems and at least one fill left. A non-zero pool asks for
       // confirmation first, and the command is sent only on OK.
       if (event.type == 3) {

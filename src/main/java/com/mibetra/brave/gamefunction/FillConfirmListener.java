@@ -1,10 +1,10 @@
 package com.mibetra.brave.gamefunction;
 
-import com.mibetra.brave.ui.DialogCallback;
+import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.handler.AudioManager;
 
-final class FillConfirmListener implements DialogCallback {
+final class FillConfirmListener implements ButtonCallback {
    final FillButtonListener owner;
 
    FillConfirmListener(FillButtonListener owner) {

@@ -672,7 +672,7 @@ public abstract class GameFunction {
   {
     SceneHelper.getInstance().showTopBar(true, false, false);
     SceneHelper.getInstance().showBottomBar(true, false, false);
-    SceneHelper.getInstance().navBar.select(1);
+    SceneHelper.getInstance().overlay.setMode(1);
   }
 
   public static void paintFunction(Graphics graphics)

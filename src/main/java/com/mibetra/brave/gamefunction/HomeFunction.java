@@ -311,9 +311,9 @@ public final class HomeFunction extends GameFunction {
         GameView.recoverGuide2();
         GameState.player.returningHome = false;
         try {
-            SceneHelper.getScene().configureTopBar(true, true, true);
-            SceneHelper.getScene().configureBottomBar(true, false, false);
-            SceneHelper.getScene().menuBar.selectTab(0);
+            SceneHelper.getScene().setFrontFlags(true, true, true);
+            SceneHelper.getScene().setOverlayFlags(true, false, false);
+            SceneHelper.getScene().overlay.setMode(0);
             if (GameState.isNight()) {
                 this.bgImage = GameImage.load(LoongActivity.instance, bgn.gogohero.dk.R.drawable.home_bg1);
             }
@@ -432,7 +432,7 @@ public final class HomeFunction extends GameFunction {
     
     @Override
     public final void cycle() {
-        SceneHelper.getScene().notifier.update();
+        SceneHelper.getScene().overlay.update();
         if (this.formationView != null) {
             this.formationView.update();
         }
@@ -463,7 +463,7 @@ public final class HomeFunction extends GameFunction {
         super.onClick(p);
         // Taps are ignored while input is disabled or a dialog is open. The base class still sees
         // them.
-        if (!SceneHelper.getScene().inputEnabled || SceneHelper.getScene().getActiveDialog() != null) {
+        if (!SceneHelper.getScene().overlayReady || SceneHelper.getScene().getActiveDialog() != null) {
             return;
         }
         final int px = p.x;
@@ -487,7 +487,7 @@ public final class HomeFunction extends GameFunction {
             AdBanner.onClick();
         }
         else if (getBannerRect().contains(px, py)) {
-            SceneHelper.getScene().menuBar.getSettingsPanel().open();
+            SceneHelper.getScene().overlay.getSettingButton().openFunction();
         }
         else {
             for (int i = 0; i < this.slotRects.length; ++i) {
@@ -616,7 +616,7 @@ public final class HomeFunction extends GameFunction {
         if (this.scrollSteps > 1) {
             return;
         }
-        if (!SceneHelper.getScene().inputEnabled || SceneHelper.getScene().getActiveDialog() != null) {
+        if (!SceneHelper.getScene().overlayReady || SceneHelper.getScene().getActiveDialog() != null) {
             return;
         }
         if (GuideQueue.isRunning(false)) {

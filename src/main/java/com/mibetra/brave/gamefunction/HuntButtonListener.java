@@ -24,7 +24,7 @@ final class HuntButtonListener implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       // Types 32768 and 32769 pick buttonImages[3] and [2]. Any other non-click type is reported
       // as not handled.
       if(event.type != 3) {

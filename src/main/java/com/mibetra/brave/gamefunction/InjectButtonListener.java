@@ -28,7 +28,7 @@ final class InjectButtonListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       switch(event.type) {
       case 32768:
          // Set before the filling check, so the held state is tracked even during a fill.

@@ -32,7 +32,7 @@ import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.OverlayScreen;
 import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.StageResultScreen;
-import com.mibetra.brave.ui.TipLabel;
+import com.mibetra.brave.ui.TipView;
 import com.mibetra.brave.ui.panel.ImageFrame;
 import com.mibetra.brave.ui.panel.ImageView;
 import com.mibetra.brave.ui.panel.Images;
@@ -172,7 +172,7 @@ public final class InstanceStageFunction extends GameFunction {
     private GameImage moraleAddIcon;
     private GameImage tooltipImage;
     private Point tooltipPoint;
-    private TipLabel tooltip;
+    private TipView tooltip;
     private int tooltipTicks;
     private UiWidget addMoraleButton;
     private GameImage passedIcon;
@@ -771,7 +771,7 @@ public final class InstanceStageFunction extends GameFunction {
 
     private static boolean isMoraleUIOpen()
     {
-        PanelScreen screen = SceneHelper.getInstance().getTopScreen();
+        PanelScreen screen = SceneHelper.getInstance().topScreen();
         // True when any screen other than "moraleItemUI" or an OverlayScreen is on top. The morale
         // item panel itself and an empty screen stack both give false.
         return screen != null && !screen.getName().equals("moraleItemUI") && !(screen instanceof OverlayScreen);
@@ -1075,10 +1075,10 @@ public final class InstanceStageFunction extends GameFunction {
             if (point != null)
             {
                 Widget widget1 = screen.findWidget("moraleeffect");
-                widget1.setFrame(0);
+                widget1.setSpriteIndex(0);
                 widget1.setX(point.x);
                 widget1.setY(point.y);
-                widget1.setMode(Widget.FLAG_EMPHASIS);
+                widget1.setFlags(Widget.FLAG_EMPHASIS);
                 widget1.setVisible(true);
             }
         }
@@ -1391,9 +1391,9 @@ public final class InstanceStageFunction extends GameFunction {
     {
         int j1 = 1;
         // 第一步先处理基本显示控制
-        SceneHelper.getInstance().setTopBarVisible(false, false, false);
-        SceneHelper.getInstance().setBottomBarVisible(false, false, false);
-        SceneHelper.getInstance().tabBar.select(2);
+        SceneHelper.getInstance().setFrontFlags(false, false, false);
+        SceneHelper.getInstance().setOverlayFlags(false, false, false);
+        SceneHelper.getInstance().overlay.setMode(2);
         SceneHelper.getInstance().hideMenus();
         GameView.clearTouches();
         // 第二步加载地图等资源
@@ -1733,7 +1733,7 @@ public final class InstanceStageFunction extends GameFunction {
                 Widget effect = new MoraleEffectWidget(this, "moraleeffect");
                 effect.setListener(new NextItemListener(this));
                 effect.setBounds(panel.getBounds());
-                effect.setStyle(Widget.STYLE_MODAL);
+                effect.setFlags(Widget.STYLE_MODAL);
                 effect.setFlags(Widget.FLAG_EMPHASIS);
                 effect.setVisible(false);
                 panel.add(effect);
@@ -1745,7 +1745,7 @@ public final class InstanceStageFunction extends GameFunction {
             }
             if (moraleRect != null && moraleRect.contains(x, y))
             {
-                TipLabel tip = new TipLabel();
+                TipView tip = new TipView();
                 tip.setText("当前耐力为" + String.valueOf(GameState.LocalPlayer.morale), AudioManager.tipFont, 0xffffff, 0, 5);
                 NinePatch ninepatch1 = new NinePatch(Images.tooltipFrame.getBitmap(), tip.getWidth() + 10, tip.getHeight() + 10, false);
                 ninepatch1.setInsets(30, 30, 30, 30);

@@ -28,7 +28,7 @@ final class ItemPanelPainter implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       // Returns to state 0 and re-enables the belle controls. huntLevel takes pendingLevel only at
       // this point.
       if(event.type == 3) {

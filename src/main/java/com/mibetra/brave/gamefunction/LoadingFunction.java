@@ -221,7 +221,7 @@ public final class LoadingFunction extends GameFunction {
 			g.clipRect((loadingView.getWidth() - loadingView.background.getWidth()) / 2, 325, tmp1, loadingView.background.getHeight());
 			g.drawImage(loadingView.background, (loadingView.getWidth() - loadingView.background.getWidth()) / 2, 325);
 
-			SceneHelper.getScene().paintOverlay(g);
+			SceneHelper.getScene().drawPanel(g);
 			return;
 		}
 

@@ -155,9 +155,9 @@ public final class LogoFunction extends GameFunction {
 
 	@Override
 	public final void init() {
-		SceneHelper.getScene().showToolbars(false, false, false);
+		SceneHelper.getScene().setFrontFlags(false, false, false);
 		SceneHelper.getScene().showMenus(false, false, false);
-		SceneHelper.getScene().layers.hideGroup(2);
+		SceneHelper.getScene().overlay.setMode(2);
 
 		PlatformService.getInstance().playMusic("logo", true);
 		GameView.instance.collectGarbage();

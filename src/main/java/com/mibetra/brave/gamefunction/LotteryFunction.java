@@ -14,7 +14,7 @@ import com.mibetra.brave.ui.ClickablePanel;
 import com.mibetra.brave.ui.ItemView;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.TipPanel;
-import com.mibetra.brave.ui.UiWindow;
+import com.mibetra.brave.ui.PanelScreen;
 import com.mibetra.brave.ui.panel.CardDialog;
 import com.mibetra.brave.ui.panel.ImageFrame;
 import com.mibetra.brave.ui.panel.ImageView;
@@ -351,7 +351,7 @@ public final class LotteryFunction extends GameFunction
         }
         else
         {
-            final UiWindow buyUi = SceneHelper.getScene().findWindow("BuyLotteryTicketUI");
+            final PanelScreen buyUi = SceneHelper.getScene().findScreen("BuyLotteryTicketUI");
             if (buyUi != null)
             {
                 final Widget buyWidgetFound = buyUi.findWidget(name);
@@ -743,7 +743,7 @@ public final class LotteryFunction extends GameFunction
                 panel.setBounds(new Rect2(0, 0, 480, 800));
                 panel.setFlags(Widget.DEFAULT_STYLE);
 
-                UiWindow ui = new UiWindow("BuyLotteryTicketUI", panel, "");
+                PanelScreen ui = new PanelScreen("BuyLotteryTicketUI", panel, "");
                 ui.setFlags(Widget.DEFAULT_STYLE);
                 ui.layout();
                 ui.setModal(true);

@@ -22,7 +22,7 @@ final class MenuButtonListener implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       switch(event.type) {
       case 3:
          PlatformService.getInstance().playSound(R.raw.click1, 0);

@@ -24,7 +24,7 @@ final class MenuButtonListener2 implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       switch(event.type) {
       case 3:
          PlatformService.getInstance().playSound(R.raw.click1, 0);

@@ -23,7 +23,7 @@ final class MoraleCheckListener implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       if(event.type == 3) {
          // The z-index is the gain and the width hint is the value passed on. Example: morale 4 +
          // 2 = 6 warns, 4 + 1 = 5 does not.

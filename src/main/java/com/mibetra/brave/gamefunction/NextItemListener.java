@@ -16,7 +16,7 @@ final class NextItemListener implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       if(event.type == 12) {
          int frame = event.widget.getSpriteIndex();
          // Index -1 is not advanced, so a finished animation stays at -1 on later events.

@@ -16,7 +16,7 @@ final class NoOpListener implements EventHandler {
     }
 
     @Override
-    public final boolean handle(UiEvent uievent)
+    public final boolean onEvent(UiEvent uievent)
     {
         return false;
     }

@@ -28,7 +28,7 @@ import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.ScreenLayout;
-import com.galvoria.brave.handler.GameScene;
+import com.galvoria.brave.uimanager.UiManager;
 import com.galvoria.brave.handler.PackedResourceReader;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.media.ClipPlayer;
@@ -146,7 +146,7 @@ public final class OpeningScene extends GameFunction
                     break;
                 case 5:
                     PlatformService.getInstance().play("logo", true);
-                    GameScene.getInstance().loadPanel("frmActorUI", "ui_actorui", false);
+                    UiManager.getInstance().openUi("frmActorUI", "ui_actorui", false);
                     EffectManager.getInstance().play((String) EffectManager.events.get("ope"));
                     EffectManager.getInstance().play((String) EffectManager.events.get("cps"));
                     break;
@@ -555,7 +555,7 @@ public final class OpeningScene extends GameFunction
         if (state == 1)
         {
             // The text advances only while no panel is open.
-            if (GameScene.getInstance().getCurrentPanel() == null && introText != null)
+            if (UiManager.getInstance().topScreen() == null && introText != null)
             {
                 introText.update();
             }
@@ -614,8 +614,8 @@ public final class OpeningScene extends GameFunction
     public final void init()
     {
         GameView.instance.closeQuicklyButton();
-        GameScene.getInstance().setVisibility(false, false, false);
-        GameScene.getInstance().setLayoutFlags(false, false, false);
+        UiManager.getInstance().setOverlayFlags(false, false, false);
+        UiManager.getInstance().setFrontFlags(false, false, false);
         if (state == 2)
         {
             PlatformService.getInstance().play("stage1", true);

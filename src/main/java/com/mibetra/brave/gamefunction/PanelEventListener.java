@@ -21,7 +21,7 @@ final class PanelEventListener implements EventHandler {
 			// Type 6 uses the source text to name the PanelScreen that shows starGold. Types 5 and
 			// 17 expect a PointSlider source. The event is never consumed.
 			PanelScreen screen = (PanelScreen) owner.stagePopUi.findByName(event.source.getText());
-			screen.showValue(owner.starGold);
+			screen.setImage(owner.starGold);
 
 			PopUpSequence sequence = (PopUpSequence) owner.stagePopUi.findByName("PopUI_SequenceShow");
 			if (sequence != null && sequence.isPlaying()) {

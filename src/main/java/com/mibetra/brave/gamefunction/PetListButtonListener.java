@@ -26,7 +26,7 @@ final class PetListButtonListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       boolean handled = false;
       if (event.type == 3) {
          PlatformService.getInstance().playSound(R.raw.click3, 0);

@@ -18,7 +18,7 @@ final class RecruitSlotListener implements EventHandler {
     }
 
     @Override
-    public final boolean handle(UiEvent uievent)
+    public final boolean onEvent(UiEvent uievent)
     {
         switch(uievent.type)
         {

@@ -18,7 +18,7 @@ final class ReturnButtonListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       boolean handled = false;
       if (event.type == 3) {
          GameFunction.switchToFunction(1);

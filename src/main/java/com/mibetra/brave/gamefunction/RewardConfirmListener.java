@@ -21,7 +21,7 @@ final class RewardConfirmListener implements EventHandler {
   }
 
   @Override
-  public final boolean handleEvent(UiEvent event) {
+  public final boolean onEvent(UiEvent event) {
     if(event.type == 3) {
       PlatformService.getInstance().playSound(R.raw.click3, 0);
       SceneHelper.getScene().close(this.dialog);

@@ -47,12 +47,12 @@ public final class ServerBreakFunction extends GameFunction {
 		// The steps after the image load run only when the load succeeds. An IOException skips the
 		// counter reset and GameState.reset().
 		try {
-		com.galvoria.brave.handler.SceneHelper.getScene().showTopPanels(false, false, false);
-		com.galvoria.brave.handler.SceneHelper.getScene().showBottomPanels(false, false, false);
+		com.galvoria.brave.handler.SceneHelper.getScene().setFrontFlags(false, false, false);
+		com.galvoria.brave.handler.SceneHelper.getScene().setOverlayFlags(false, false, false);
 
-		com.galvoria.brave.handler.SceneHelper.getScene().clearPopups();
+		com.galvoria.brave.handler.SceneHelper.getScene().closeAll();
 		com.galvoria.brave.handler.SceneHelper.getScene().refresh();
-		com.galvoria.brave.handler.SceneHelper.getScene().clearMessages();
+		com.galvoria.brave.handler.SceneHelper.getScene().clearPanels();
 		com.galvoria.home.GuideQueue.clearQueue();
 		message = com.galvoria.brave.handler.AudioManager.getText(R.string.ReloginFunction_serverBreak, new String[0]);
 

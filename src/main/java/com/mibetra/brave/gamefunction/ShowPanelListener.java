@@ -16,7 +16,7 @@ final class ShowPanelListener implements EventHandler
    }
 
    @Override
-   public final boolean handleEvent(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       boolean handled = false;
       if(event.type == 3) {
          event.widget.getRootContainer().getPanel().show();

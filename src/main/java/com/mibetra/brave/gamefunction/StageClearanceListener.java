@@ -21,7 +21,7 @@ final class StageClearanceListener implements EventHandler {
   }
 
   @Override
-  public final boolean handleEvent(UiEvent event) {
+  public final boolean onEvent(UiEvent event) {
     if(event.type == 3) {
       PlatformService.getInstance().playSound(R.raw.click3, 0);
       this.dialog.dispose();

@@ -30,7 +30,7 @@ import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.Button;
 import com.mibetra.brave.ui.panel.Button2;
 import com.mibetra.brave.ui.panel.ChainWidget;
-import com.mibetra.brave.ui.panel.CollectPanel;
+import com.mibetra.brave.ui.panel.Dialog;
 import com.mibetra.brave.ui.panel.Grid;
 import com.mibetra.brave.ui.panel.ImageFrame;
 import com.mibetra.brave.ui.panel.ImageView;
@@ -473,7 +473,7 @@ public final class StageFunction extends GameFunction {
 	 */
 	private void showEliteStagePopup(StageLevel level, int displayType,
 			int targetId, List avatars) {
-		PanelScreen eliteStagePopup = SceneHelper.getScene().loadScreen("frmEliteStage",
+		PanelScreen eliteStagePopup = SceneHelper.getScene().loadUi("frmEliteStage",
 				"ui_eliteStage");
 		eliteStagePopup.setModal(true);
 		if (displayType == 0) {
@@ -574,7 +574,7 @@ public final class StageFunction extends GameFunction {
 		SequenceWidget sequence = new SequenceWidget();
 		sequence.setBounds(new Rect2(0, 0, 480, 800));
 		sequence.setName("PopUI_SequenceShow");
-		CollectPanel collectPanel = new CollectPanel();
+		Dialog collectPanel = new Dialog();
 		collectPanel.setName(Widget.NAME_MODAL);
 		collectPanel.setBounds(new Rect2(0, 0, 480, 800));
 		collectPanel.addFlag(Widget.FLAG_PASS_TOUCH);
@@ -1165,7 +1165,7 @@ public final class StageFunction extends GameFunction {
 	 * enabled and reset disabled.
 	 */
 	public final void clearHighlight() {
-		SceneHelper.getScene().closeTopDialog();
+		SceneHelper.getScene().closeTop();
 		resetCount = 0;
 		if (stagePopUi != null && functionType == 1) {
 			Widget enterButton = stagePopUi.findByName("StagePop_AdvBtn");
@@ -1984,7 +1984,7 @@ public final class StageFunction extends GameFunction {
 
 								if (GameState.LocalPlayer.stamina < selectedStage.staminaCost) {
 									MessageBox.showNotEnoughStamina();
-									SceneHelper.getScene().openRecharge();
+									MessageBox.showPayPrompt();
 									return;
 								}
 

@@ -23,11 +23,11 @@ final class StartButtonListener implements EventHandler {
    }
 
    @Override
-   public final boolean handle(UiEvent event) {
+   public final boolean onEvent(UiEvent event) {
       boolean handled = false;
       if (event.type == 3) {
          PlatformService.getInstance().playSound(R.raw.click1, 0);
-         SceneHelper.getScene().getCurrentScreen().close();
+         SceneHelper.getScene().topScreen().close();
          handled = true;
       } else if (event.type == 32768) {
          this.btnReturn.setImage(this.owner.crossIconPressed);

@@ -26,7 +26,7 @@ import com.mibetra.brave.engine.sprite.SpriteFactory;
 import com.mibetra.brave.ui.HelpScreen;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.PopUpWindow;
-import com.mibetra.brave.ui.PopUpWindowItem;
+import com.mibetra.brave.ui.RewardItem;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.Placement;
 import com.galvoria.android.device.DeviceHelper;
@@ -754,9 +754,9 @@ public final class ThiefFunction extends GameFunction{
 			window.setLayout(2);
 			window.findWidget("button").addListener(new DialogListener(this, window));
 			ArrayList items = new ArrayList();
-			PopUpWindowItem item;
+			RewardItem item;
 			if(this.coinReward >= 0) { // 获得金币
-				item = new PopUpWindowItem();
+				item = new RewardItem();
 				item.iconName = "icon_coin";
 				item.text = AudioManager.getString(R.string.Gain_money, new String[0]);
 				item.amount = this.coinReward;
@@ -764,7 +764,7 @@ public final class ThiefFunction extends GameFunction{
 			}
 
 			if(this.emoneyReward > 0) {
-				item = new PopUpWindowItem();
+				item = new RewardItem();
 				item.iconName = "icon_coin";
 				item.text = AudioManager.getString(R.string.thief_ereward, new String[0]);
 				item.amount = this.emoneyReward;
@@ -773,7 +773,7 @@ public final class ThiefFunction extends GameFunction{
 
 			window.setItems(items);
 			window.show();
-			SceneHelper.getScene().showPopUp(window);
+			SceneHelper.getScene().show(window);
 			// Cleared so that a later opened() does not show the same settlement again.
 			this.awaitingResult = false;
 		}

@@ -79,7 +79,7 @@ public final class TransitionFunction extends GameFunction {
 		battleStart = fromFunction == GameFunction.getInstanceFunction() && to == GameFunction.getBattle();
 
 		SceneHelper.getScene().flushScene();
-		SceneHelper.getScene().closePanels();
+		SceneHelper.getScene().clearPanels();
 
 		ActionManager.getInstance().scheduler.clear();
 

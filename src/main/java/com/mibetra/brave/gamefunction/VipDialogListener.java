@@ -19,7 +19,7 @@ final class VipDialogListener implements ButtonCallback
    @Override
    public final void onResult(int button) {
       if(button == MessageBox.BTN_OK) {
-         SceneHelper.getScene().openScreen("frmVIP", "ui_vip", true);
+         SceneHelper.getScene().openUi("frmVIP", "ui_vip", true);
       }
    }
 }

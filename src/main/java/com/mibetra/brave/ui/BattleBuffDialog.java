@@ -35,8 +35,8 @@ public final class BattleBuffDialog extends PanelScreen {
     public BattleBuffDialog(int type) {
         // Only one widget named battlebuff is kept: an existing one is removed before this dialog
         // takes the name.
-        if (SceneHelper.getScene().e("battlebuff") != null) {
-            SceneHelper.getScene().c("battlebuff");
+        if (SceneHelper.getScene().findScreen("battlebuff") != null) {
+            SceneHelper.getScene().closeScreensNamed("battlebuff");
         }
         this.buffType = type;
         this.buffValue = 0;

@@ -23,7 +23,7 @@ final class BuyItemListener implements EventHandler {
   }
 
     @Override
-    public final boolean handleEvent(UiEvent e)
+    public final boolean onEvent(UiEvent e)
     {
         boolean flag = false;
         if(e.code == 3)

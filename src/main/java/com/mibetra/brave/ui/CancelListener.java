@@ -16,7 +16,7 @@ final class CancelListener implements EventHandler {
      * only for these three events.
      */
     @Override
-    public final boolean handleEvent(UiEvent event) {
+    public final boolean onEvent(UiEvent event) {
         boolean active = false;
         switch(event.a) {
             case 32768: //BUTTON_DOWN

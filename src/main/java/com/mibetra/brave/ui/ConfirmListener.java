@@ -29,7 +29,7 @@ implements EventHandler {
             this.screen.close();
             // The screen is closed before the chest pool is reset and the scene flushed.
             GameState.rewardPool.resetChests();
-            SceneHelper.getScene().flush();
+            SceneHelper.getScene().flushScene();
             if (GameFunction.getCurrentFunction() == GameFunction.getInstanceFunction()) {
                 GameFunction.getInstanceFunction().refresh();
             }
@@ -56,7 +56,7 @@ implements EventHandler {
                     dlg.exitButton.setBounds(newBounds);
                     dlg.exitButton.clearCache();
                     dlg.exitButton.addListener(new ExitListener2(this.screen));
-                    SceneHelper.getScene().push(dlg);
+                    SceneHelper.getScene().show(dlg);
                     return false;
                 }
             }

@@ -20,7 +20,7 @@ final class FriendCloseListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent evt)
+    public final boolean onEvent(UiEvent evt)
     {
         boolean flag = true;
         // 0x8000 swaps in the "btn_close_1" image and 0x8001 restores it. Code 3 plays a sound and

@@ -1,13 +1,13 @@
 package com.mibetra.brave.ui;
 
-import com.mibetra.brave.ui.panel.ListAdapter;
+import com.mibetra.brave.ui.panel.ListDataSource;
 import com.galvoria.brave.graphics.BitmapFont;
 
 /**
  * Reads owner.currentList on every call, so a tab switch in setAlpha2 changes the rows without a
  * new adapter. Only the count and the item carry data; the other accessors return null, 0 or "".
  */
-final class FriendListAdapter extends ListAdapter {
+final class FriendListAdapter extends ListDataSource {
 
   final FriendScreen owner;
 

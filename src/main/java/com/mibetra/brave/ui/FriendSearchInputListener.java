@@ -17,7 +17,7 @@ final class FriendSearchInputListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent evt)
+    public final boolean onEvent(UiEvent evt)
     {
         boolean flag = false;
         if(evt.code == 3)

@@ -21,7 +21,7 @@ final class FriendSearchListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent evt)
+    public final boolean onEvent(UiEvent evt)
     {
         boolean flag = true;
         // Same image swap on 0x8000 and 0x8001 as the close button. These and code 3 return true.

@@ -22,7 +22,7 @@ final class FriendTabListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent evt)
+    public final boolean onEvent(UiEvent evt)
     {
         boolean flag = false;
         if(evt.code == 3)

@@ -13,7 +13,7 @@ final class HelpCloseListener implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(UiEvent evt)
+    public final boolean onEvent(UiEvent evt)
     {
         if(evt.code == 3)
             owner.close();

@@ -269,7 +269,7 @@ public class MessageBox extends PanelScreen {
      */
     @Override
     public final void close() {
-        SceneHelper.getScene().b(this);
+        SceneHelper.getScene().popPanel(this);
     }
 
     @Override

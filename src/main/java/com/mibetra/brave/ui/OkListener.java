@@ -16,7 +16,7 @@ final class OkListener implements EventHandler {
      * true only for these three events.
      */
     @Override
-    public final boolean handleEvent(UiEvent event) {
+    public final boolean onEvent(UiEvent event) {
         boolean active = false;
         switch(event.a) {
             case 32768: //BUTTON_DOWN

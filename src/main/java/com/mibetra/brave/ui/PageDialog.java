@@ -103,7 +103,7 @@ public final class PageDialog extends PanelScreen {
    /**
     * Each call builds a fresh dialog and dispatches it to the current scene.
     */
-   public static void show() {
-      SceneHelper.getScene().dispatch(new PageDialog());
+   public static void open() {
+      SceneHelper.getScene().show(new PageDialog());
    }
 }

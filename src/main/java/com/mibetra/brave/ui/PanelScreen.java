@@ -131,7 +131,7 @@ public class PanelScreen extends com.mibetra.brave.ui.panel.Widget implements co
     }
 
     @Override
-    public final boolean handleEvent(UiEvent event) {
+    public final boolean onEvent(UiEvent event) {
         boolean processed = false;
         // Only code 0xff is consumed, and it closes the screen. All other codes return false.
         if (event.code == 0xff) {
@@ -163,7 +163,64 @@ public class PanelScreen extends com.mibetra.brave.ui.panel.Widget implements co
     }
 
     public void close() {
-        SceneHelper.getScene().removeScreen(this);
+        SceneHelper.getScene().removeWindow(this);
+    }
+
+    /** Shows this window above everything open. */
+    public void show() {
+        SceneHelper.getScene().show(this);
+    }
+
+    public com.mibetra.brave.ui.panel.Widget findWidget(String name) {
+        return findByName(name);
+    }
+
+    public com.mibetra.brave.ui.panel.Widget findChild(String name) {
+        return findByName(name);
+    }
+
+    /** The widget under a point, for dragging and dropping. */
+    public final com.mibetra.brave.ui.panel.Widget findWidgetAt(int x, int y) {
+        return findAt(x, y);
+    }
+
+    /** Makes the panel this screen's root. */
+    public void addChild(com.mibetra.brave.ui.panel.Panel panel) {
+        setRoot(panel);
+    }
+
+    public void setStyle(int flags) {
+        setFlags(flags);
+    }
+
+    /** Lays the widgets out again from their bounds. */
+    public void layout() {
+        clearCache();
+    }
+
+    public final void setBlocking(boolean blocking) {
+        setModal(blocking);
+    }
+
+    /** Shows the data behind the root again. */
+    public void refresh() {
+        root.refresh();
+    }
+
+    /**
+     * A floating screen (one that dims what lies behind it) is drawn over the screen below it,
+     * which stays in view.
+     */
+    public final boolean isFloating() {
+        return overlayEnabled;
+    }
+
+    public final boolean showsScreenBelow() {
+        return isFloating();
+    }
+
+    /** Lets the screen see the packet being dispatched before the game does; a screen built in Java takes none. */
+    public void handleKey() {
     }
 
     public final void dispatchEvent(UiEvent event) {

@@ -16,7 +16,7 @@ final class PlayerDetailListener implements ButtonCallback {
     public final void onResult(int button) {
         if(button == MessageBox.BTN_OK) {
             PlatformService.a().a(R.raw.click3, 0);
-            SceneHelper.getScene().a("frmPlayerDetailUI", "ui_playerdetailui", true);
+            SceneHelper.getScene().openUi("frmPlayerDetailUI", "ui_playerdetailui", true);
         }
     }
 }

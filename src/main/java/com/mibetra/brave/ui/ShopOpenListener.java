@@ -18,7 +18,7 @@ final class ShopOpenListener implements EventHandler {
   }
 
     @Override
-    public final boolean handleEvent(UiEvent e)
+    public final boolean onEvent(UiEvent e)
     {
         boolean flag = false;
         // Only code 3 is consumed: it plays the sound and opens the "frmShop" form. Other codes
@@ -27,7 +27,7 @@ final class ShopOpenListener implements EventHandler {
         {
             PlatformService.getInstance()
                 .playSound(R.raw.click2, 0);
-            SceneHelper.getScene().showForm("frmShop", "", false);
+            SceneHelper.getScene().openUi("frmShop", "", false);
             flag = true;
         }
         return flag;

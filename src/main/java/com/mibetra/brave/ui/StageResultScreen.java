@@ -62,10 +62,10 @@ public final class StageResultScreen extends PanelScreen {
         this.modal = true;
         this.createOverlay();
         // The scene underneath is reset, hidden and disabled so only this modal panel is active.
-        SceneHelper.getScene().reset();
-        SceneHelper.getScene().setShown(false, false, false);
-        SceneHelper.getScene().setEnabled(false, false, false);
-        SceneHelper.getScene().scheduler.setMode(2);
+        SceneHelper.getScene().saveFlags();
+        SceneHelper.getScene().setOverlayFlags(false, false, false);
+        SceneHelper.getScene().setFrontFlags(false, false, false);
+        SceneHelper.getScene().overlay.setMode(2);
         AdBanner.show();
         Panel root = new Panel();
         root.setFlags(Widget.DEFAULT_STYLE);
@@ -285,12 +285,12 @@ public final class StageResultScreen extends PanelScreen {
             ChestItem item = (ChestItem) this.chestItems.get(i);
             Avatar reward = GameState.rewardPool.getChestItem(i);
             GameImage img = null;
-            TextLabel label = null;
+            TipView label = null;
             int count = 0;
             if (reward instanceof HuntEntry) {
                 HuntEntry hunt = (HuntEntry) reward;
                 img = hunt.getImage();
-                label = new TextLabel();
+                label = new TipView();
                 String priceText = String.valueOf(AudioManager.getString(R.string.BuyPrice_goldCoin, new String[0])) + hunt.getPrice();
                 label.setText(priceText, AudioManager.textFont, -1, -16777216, 5);
             } else {

@@ -308,7 +308,7 @@ public final class ChatMessage {
     * Draws only on the home screen with no panel open.
     */
    public static void drawAll(Graphics graphics) {
-      if(GameFunction.getCurrentFunction() == GameFunction.getHome() && SceneHelper.getScene().getActivePanel() == null) {
+      if(GameFunction.getCurrentFunction() == GameFunction.getHome() && SceneHelper.getScene().top() == null) {
          int barY = 800 - HomeMenu.bottomBarHeight;
          graphics.drawImage(Images.chatBar, 240, barY, 33);
          graphics.drawImage(Images.chatIcon, 0, barY + 5, 36);

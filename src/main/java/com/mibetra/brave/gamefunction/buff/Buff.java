@@ -1,6 +1,6 @@
 package com.mibetra.brave.gamefunction.buff;
 
-import com.mibetra.brave.ui.InfoPanel;
+import com.mibetra.brave.ui.ItemDescription;
 import com.mibetra.brave.ui.panel.Images;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.model.Owner;
@@ -106,8 +106,8 @@ public final class Buff {
         return name;
     }
 
-    public final InfoPanel getInfo() {
-        InfoPanel info = null;
+    public final ItemDescription getInfo() {
+        ItemDescription info = null;
         if (this.skillData != null) {
             info = this.skillData.a((Owner) null);
         } else if (this.monsterData != null) {

@@ -2,7 +2,6 @@ package com.mibetra.brave.ui.panel;
 
 import bgn.gogohero.dk.R;
 import engine.core.platform.PlatformService;
-import com.mibetra.brave.ui.InfoDialog;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
@@ -25,9 +24,9 @@ final class CardCloseListener implements EventHandler {
             this.owner.active = false;
 
             if ((GameState.LocalPlayer.isGuideActive()) && (this.owner.mode == 4)) {
-                InfoDialog box = new MessageBox();
+                MessageBox box = new MessageBox();
                 box.center();
-                SceneHelper.getScene().openDialog(box);
+                SceneHelper.getScene().show(box);
             } else {
                 PlatformService.getInstance().playSound(R.raw.click3, 0);
                 AudioManager.sendCommand((byte) 50, (byte) 37);

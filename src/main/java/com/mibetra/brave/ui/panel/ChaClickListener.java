@@ -16,7 +16,7 @@ final class ChaClickListener implements EventHandler {
 	}
 
 	@Override
-	public final boolean handleEvent(UiEvent event) {
+	public final boolean onEvent(UiEvent event) {
 		if (event.type == 3) {
 			owner.getContainer().close();
 			// Closing type 6 also resumes the scene and activates a pending guide.

@@ -4,7 +4,7 @@ import bgn.gogohero.dk.R;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.buff.Buff;
 import com.mibetra.brave.ui.ClickablePanel;
-import com.mibetra.brave.ui.DetailInfo;
+import com.mibetra.brave.ui.ItemDescription;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.handler.ActivityInfo;
@@ -42,7 +42,7 @@ final class FriendListHandler implements EventHandler
      * return false.
      */
     @Override
-    public final boolean handleEvent(UiEvent uievent)
+    public final boolean onEvent(UiEvent uievent)
     {
         switch(uievent.type)
         {
@@ -216,7 +216,7 @@ final class FriendListHandler implements EventHandler
                         // The earlier x range check keeps slot below items.length. Example:
                         // slotWidth 70 and x 150 past the start give slot 2.
                         int slot = (x - owner.getX() - 10) / slotWidth;
-                        DetailInfo info = group.items[slot].info;
+                        ItemDescription info = group.items[slot].info;
                         if(info != null)
                             SceneHelper.getInstance().showPanel(new ClickablePanel(info, uievent.data.x, uievent.data.y));
                     }
@@ -240,7 +240,7 @@ final class FriendListHandler implements EventHandler
                     } else
                     if(x > owner.getX() + 10 && x < owner.getX() + 10 + slotWidth)
                     {
-                        DetailInfo info = signIn.reward.info;
+                        ItemDescription info = signIn.reward.info;
                         if(info != null)
                             SceneHelper.getInstance().showPanel(new ClickablePanel(info, uievent.data.x, uievent.data.y));
                     }
@@ -261,7 +261,7 @@ final class FriendListHandler implements EventHandler
                     if(x > owner.getX() + 10 && x < owner.getX() + 10 + rewardList.items.size() * slotWidth)
                     {
                         int slot = (x - owner.getX() - 10) / slotWidth;
-                        DetailInfo info = ((RewardItem)rewardList.items.get(slot)).info;
+                        ItemDescription info = ((RewardItem)rewardList.items.get(slot)).info;
                         if(info != null)
                             SceneHelper.getInstance().showPanel(new ClickablePanel(info, uievent.data.x, uievent.data.y));
                     }
@@ -274,7 +274,7 @@ final class FriendListHandler implements EventHandler
                 if((item.data instanceof ActionEntry) && x > 320 + owner.getX() && x < 320 + owner.getX() + Images.actionButton.getWidth())
                 {
                     ActionEntry entry = (ActionEntry)item.data;
-                    entry.handler.handleEvent(new UiEvent(3, new Placement(0, 0, entry), null));
+                    entry.handler.onEvent(new UiEvent(3, new Placement(0, 0, entry), null));
                 }
             } else
             if(owner.itemHeight == 80)
@@ -284,7 +284,7 @@ final class FriendListHandler implements EventHandler
                     TodoEntry todo = (TodoEntry)item.data;
                     if(todo.progress < todo.target && todo.enabled)
                     {
-                        owner.getRootContainer().getLayout().hide();
+                        owner.getRootContainer().getLayout().close();
                         GameFunction.getGameFunction(todo.functionId).open();
                     }
                 }

@@ -50,7 +50,7 @@ public final class HuntUpgradePanel extends Panel
     int sourceId;
     Buff hero;
     private Button titleBar;
-    PanelScreen heroIcon;
+    ImageView heroIcon;
     private Button2 levelLabel;
     private Button2 attrCurLabels[];
     private Button2 attrNextLabels[];
@@ -99,15 +99,15 @@ public final class HuntUpgradePanel extends Panel
         g1.setInsets(15, 15, 15, 15);
         cursorX = 6 + titleBar.getBounds().x;
         cursorY = titleBar.getBounds().y + l;
-        add(new PanelScreen(g1.build()), new Rect2(cursorX, cursorY, CONTENT_WIDTH, CONTENT_HEIGHT - l));
+        add(new ImageView(g1.build()), new Rect2(cursorX, cursorY, CONTENT_WIDTH, CONTENT_HEIGHT - l));
         cursorX += 10;
         cursorY += 10;
         NinePatch g2 = new NinePatch(Images.infoBackground.get(), 410, 195);
         g2.setInsets(15, 15, 15, 15);
-        add(new PanelScreen(g2.build()), new Rect2(cursorX, cursorY, 410, 195));
+        add(new ImageView(g2.build()), new Rect2(cursorX, cursorY, 410, 195));
         cursorX += 20;
         cursorY += 20;
-        heroIcon = new PanelScreen(hero.icon.image);
+        heroIcon = new ImageView(hero.icon.image);
         add(heroIcon, new Rect2(cursorX, cursorY, 64, 64));
         cursorX += 90;
         Button2 button2_1 = new Button2(hero.name);
@@ -119,7 +119,7 @@ public final class HuntUpgradePanel extends Panel
         updateLevelText();
         cursorX = titleBar.getBounds().x;
         cursorY += 50;
-        add(new PanelScreen(GameImage.load(LoongActivity.instance, "hunt_line")), new Rect2(cursorX, cursorY, 402, 5));
+        add(new ImageView(GameImage.load(LoongActivity.instance, "hunt_line")), new Rect2(cursorX, cursorY, 402, 5));
         cursorX += 30;
         cursorY += 20;
         int l1 = hero.attrIds.length;
@@ -325,7 +325,7 @@ public final class HuntUpgradePanel extends Panel
         {
             MessageBox messagebox = new MessageBox("confirmExitDialog", s1, true, MessageBox.BTN_OK, null);
             messagebox.center();
-            SceneHelper.getScene().addDialog(messagebox);
+            SceneHelper.getScene().show(messagebox);
         } else
         {
             try

@@ -27,7 +27,7 @@ public final class MessageCenterPanel extends Panel {
 	int msgType;
 	private String[] tabLabels;
 	private Button frame;
-	private ListAdapter listAdapter;
+	private ListDataSource listAdapter;
 
 	public static final String[] menuTitles = new String[] {
 			AudioManager.getString(R.string.message_center, new String[0]),// 消息中心
@@ -53,7 +53,7 @@ public final class MessageCenterPanel extends Panel {
 	/**
 	 * 菜单Tabbar
 	 */
-	TabBar tabPanel = null;
+	ToggleGroup tabPanel = null;
 	private static final String[] signinTabs = { "累计登陆", "连续登陆", "在线奖励", "其他奖励" };
 	private static final String[] rankTabs = { "总排名", "昨日积分", "昨日击杀", "昨日连胜" };
 	private static final String[] arenaTabs = { "排名奖", "连胜奖", "规则说明" };
@@ -228,7 +228,7 @@ public final class MessageCenterPanel extends Panel {
 	private void buildTabs() {
 		// The tab bar is 50 px high, directly under the title bar. Its background is 418 px wide,
 		// centred on the frame image and tucked 2 px under the bar.
-		tabPanel = new TabBar();
+		tabPanel = new ToggleGroup();
 		int x = frame.getBounds().x;
 		int y = frame.getBounds().y + frame.getBounds().height;
 		int w = frame.getBounds().width;
@@ -305,10 +305,10 @@ public final class MessageCenterPanel extends Panel {
 				int count = GameState.getNoticeCount(i);
 				Button toggle = (Button) tabPanel.tabs.get(i);
 				if (count > 0) {
-					toggle.showBadge = true;
+					toggle.badgeShown = true;
 					toggle.badgeCount = count;
 				} else {
-					toggle.showBadge = false;
+					toggle.badgeShown = false;
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import com.mibetra.brave.gamefunction.GameFunction;
  * Rows are read from GameState and scene lists on every call, keyed by owner.msgType and, for
  * tabbed types, the selected tab.
  */
-final class MessageListAdapter extends ListAdapter {
+final class MessageListAdapter extends ListDataSource {
 	final MessageCenterPanel owner;
 
 	MessageListAdapter(MessageCenterPanel panel) {

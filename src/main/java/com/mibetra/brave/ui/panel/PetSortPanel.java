@@ -76,7 +76,7 @@ public final class PetSortPanel extends Panel {
 	// 关闭当前界面并恢复底部栏
 	static void closePanel() {
 		// Closes whatever frame is current, then restores the bottom bar.
-		SceneHelper.getScene().getCurrentFrame().close();
+		SceneHelper.getScene().top().close();
 		GameView.instance.enableBottomBar();
 	}
 

@@ -7,7 +7,7 @@ import com.galvoria.brave.script.FileStore;
  * Gets every value from script functions named "export_provider_" + method + suffix, so one script
  * can serve several lists. With no script, strings are "", counts are 0 and images are null.
  */
-public final class ScriptListProvider extends ListDataProvider
+public final class ScriptListProvider extends ListDataSource
 {
     String suffix;
     FileStore script;

@@ -81,7 +81,7 @@ implements EventHandler {
 					
 				} else {
 					// Any other source frame receives the pet id, or -1, through its script.
-					SceneHelper.getScene().findFrame(this.panel.sourceFrame).getScriptEngine().invoke("export_quick_moveto", 1, new Object[]{
+					SceneHelper.getScene().findFrame(this.panel.sourceFrame).getScriptHost().invoke("export_quick_moveto", 1, new Object[]{
 					petIdx});
 				}
 				

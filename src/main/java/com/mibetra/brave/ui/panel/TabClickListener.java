@@ -9,7 +9,7 @@ final class TabClickListener implements EventHandler {
 	}
 
 	@Override
-	public final boolean handleEvent(UiEvent event) {
+	public final boolean onEvent(UiEvent event) {
 		// Selects the tab first so sortBy and the adapter read the new selectedIndex.
 		if (event.type == 3) {
 			owner.tabPanel.select(index);

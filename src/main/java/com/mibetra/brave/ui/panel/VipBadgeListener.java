@@ -15,7 +15,7 @@ final class VipBadgeListener implements EventHandler {
 		case 3:
 			// If another panel is open the click does nothing more and returns true; otherwise
 			// "frmVIP" opens and false is returned.
-			if(SceneHelper.getScene().getOpenPanel() != null) {
+			if(SceneHelper.getScene().top() != null) {
 				return true;
 			}
 

@@ -125,9 +125,31 @@ public abstract class Widget
 
 	public static int FLAG_PULSE = 1073741824;
 
+	/** Other names callers give the flags above. */
+	public static int FLAG_CENTER_X = FLAG_CENTERED, FLAG_CENTER_Y = FLAG_CENTERED, FLAG_TEXT_CENTER = FLAG_CENTERED,
+			FLAG_ALIGN_CENTER = FLAG_CENTERED, ALIGN_HCENTER = FLAG_CENTERED, ALIGN_VCENTER = FLAG_CENTERED,
+			STYLE_CENTER = FLAG_CENTERED, STYLE_VCENTER = FLAG_CENTERED, STYLE_MULTILINE = FLAG_MULTILINE,
+			FLAG_OUTLINE = FLAG_SHADOW, STYLE_OUTLINE = FLAG_SHADOW, FLAG_EMPHASIS = FLAG_BOLD,
+			FLAG_PASS_TOUCH = FLAG_HIDDEN, FLAG_NO_TOUCH = FLAG_HIDDEN, FLAG_VISIBLE = FLAG_ENABLED,
+			ALIGN_TEXT = FLAG_ENABLED, FLAG_EDITABLE = FLAG_FOCUSABLE, FLAG_DRAGGABLE = FLAG_SCALED,
+			FLAG_DROP_TARGET = FLAG_ANIMATED, FLAG_HIGHLIGHTED = FLAG_PRESSED, FLAG_CUSTOM_BACKGROUND = FLAG_ENABLED,
+			FLAG_MODAL = FLAG_REDRAW_BG, IMAGE_FLAG = FLAG_CENTERED, TITLE_FLAG = FLAG_BOLD;
+
+	/** Right-aligned text (the one bit left). */
+	public static int ALIGN_RIGHT = 0x80000000;
+
+	/** The name a modal root goes by. */
+	public static String NAME_MODAL = "";
+
+	/** The data item a widget stands for (a menu entry ...). */
+	public Object item;
+
 	public static int DEFAULT_FLAGS = FLAG_ENABLED | FLAG_FOCUSABLE | FLAG_REDRAW_BG;
 
 	public static int DEFAULT_STYLE = 0;
+
+	/** The style of a modal screen or widget. */
+	public static int STYLE_MODAL = DEFAULT_FLAGS, MODAL_STYLE = DEFAULT_FLAGS;
 
 	/**
 	 * Evaluates to 5. In render the pulse alpha runs 100..255 over a cycle of 10 counter steps:
@@ -775,6 +797,67 @@ public abstract class Widget
 		cachedY = y;
 
 		return y;
+	}
+
+	/** Drawn or not (FLAG_DISABLED keeps a widget from being drawn and touched: setDisabled(true) clears it). */
+	public void setVisible(boolean visible)
+	{
+		setDisabled(visible);
+	}
+
+	/** Takes touches or not (FLAG_HIDDEN greys a widget out of touch: setHidden(true) clears it). */
+	public void setEnabled(boolean enabled)
+	{
+		setHidden(enabled);
+	}
+
+	/** Widgets without text ignore it; the text widgets override it. */
+	public void setTextColor(int color)
+	{
+	}
+
+	public final void addFlags(int flags)
+	{
+		addFlag(flags);
+	}
+
+	public void setEventHandler(EventHandler handler)
+	{
+		addListener(handler);
+	}
+
+	public void setListener(EventHandler handler)
+	{
+		addListener(handler);
+	}
+
+	public final boolean isVisible()
+	{
+		return isEnabled();
+	}
+
+	/** Brings what the widget shows up to date. */
+	public void refresh()
+	{
+		clearCache();
+	}
+
+	public void setX(int x)
+	{
+		bounds.x = x;
+		clearCache();
+	}
+
+	public void setY(int y)
+	{
+		bounds.y = y;
+		clearCache();
+	}
+
+	/** The bounds on the screen. */
+	public final Rect2 getAbsoluteBounds()
+	{
+		return new Rect2(getX(), getY(), getWidth(), getHeight());
 	}
 
 	public abstract void draw(Graphics g);
