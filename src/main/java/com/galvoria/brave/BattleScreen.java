@@ -35,10 +35,10 @@ import com.mibetra.brave.ui.panel.Widget;
 import com.gamestats.sdk.events.AnalyticsSession;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.ExpBookItem;
-import com.galvoria.brave.core.GameState;
-import com.galvoria.brave.core.ResourceArchive;
+import com.galvoria.brave.handler.GameState;
+import com.galvoria.brave.handler.PackedResourceReader;
 import com.galvoria.brave.handler.SceneHelper;
-import com.galvoria.brave.core.Toolkit;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.core.UnitHelper;
 import com.galvoria.brave.a.chat.AbstractUnit;
 import com.galvoria.brave.a.chat.Actor;
@@ -46,7 +46,7 @@ import com.galvoria.brave.core.unit.UnitCache;
 import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.font.BitmapFontLoader;
 import com.galvoria.brave.font.FontFace;
-import com.galvoria.brave.item.Avatar;
+import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.net.Packet;
 
 import java.io.ByteArrayInputStream;
@@ -93,7 +93,7 @@ public final class BattleScreen extends GameFunction {
     private static int expGain;
     private static int seeRange;
     private static int honorGain;
-    static BattleAction activeTurn;
+    static BattleSkillEffect activeTurn;
     public static Packet pendingReplay;
     public static short pendingHeader;
     public static Actor[] friendlyUnits;
@@ -116,7 +116,7 @@ public final class BattleScreen extends GameFunction {
     public static boolean resultShown = false;
     private static boolean exitWhenDone = false;
     /**
-     * Decoded BattleAction, ZoneInfo and Reserved records for the current battle. buildTurnQueue
+     * Decoded BattleSkillEffect, ZoneInfo and Reserved records for the current battle. buildTurnQueue
      * copies them into actionQueue.
      */
     public static Vector pendingEvents = new Vector<>();
@@ -182,7 +182,7 @@ public final class BattleScreen extends GameFunction {
      */
     public int[] slotX;
     public int[] slotY;
-    private ResourceArchive stageArchive;
+    private PackedResourceReader stageArchive;
     private int stageId;
     private GameImage stageImage;
     private String resultDialogue;
@@ -310,7 +310,7 @@ public final class BattleScreen extends GameFunction {
             packet.writeInt(battleId);
             packet.writeInt(BattleScreen.playerId);
             packet.writeInt(variant);
-            Toolkit.send(packet);
+            AudioManager.send(packet);
             GameFunction.getBattle().returnFunction = returnFunction;
             GameFunction.getBattle().battleCode = battleId;
             GameFunction.getBattle().variant = variant;
@@ -550,7 +550,7 @@ public final class BattleScreen extends GameFunction {
      */
     public static void resetBattle() {
         BattleScreen.battleId = -1;
-        GameState.player.stamina = 2000;
+        GameState.LocalPlayer.stamina = 2000;
         AutoBattle.enabled = false;
         if (BattleScreen.friendlyUnits != null) {
             for (Actor unit : BattleScreen.friendlyUnits) {
@@ -564,9 +564,9 @@ public final class BattleScreen extends GameFunction {
         }
         BattleScreen.friendlyUnits = null;
         BattleScreen.enemyUnits = null;
-        GameState.player.encounter();
-        for (int i = 0; GameState.player.battleUnits != null && i < GameState.player.battleUnits.size(); i += 1) {
-            Actor p = (Actor) GameState.player.battleUnits.elementAt(i);
+        GameState.LocalPlayer.encounter();
+        for (int i = 0; GameState.LocalPlayer.battleUnits != null && i < GameState.LocalPlayer.battleUnits.size(); i += 1) {
+            Actor p = (Actor) GameState.LocalPlayer.battleUnits.elementAt(i);
             p.enter();
             p.active = true;
             p.showBars = false;
@@ -610,7 +610,7 @@ public final class BattleScreen extends GameFunction {
         Avatar item = GameState.resurrectItem;
         if (item != null) {
             int hasItem;
-            if (GameState.player.countItem(item) > 0) {
+            if (GameState.LocalPlayer.countItem(item) > 0) {
                 hasItem = 1;
             } else {
                 hasItem = 0;
@@ -639,8 +639,8 @@ public final class BattleScreen extends GameFunction {
             ImageFrame confirmButton = new ImageFrame(buttonImage, buttonPressedImage);
             confirmButton.addListener(new ResurrectConfirmListener(battle));
             if (hasItem != 0) {
-                TextLabel message = new TextLabel(Toolkit.formatString(bgn.gogohero.dk.R.string.resurrect_with_item,
-                        new String[]{Toolkit.colorText(item.getName(), UnitHelper.qualityColor(item.quality))}));
+                TextLabel message = new TextLabel(AudioManager.formatString(bgn.gogohero.dk.R.string.resurrect_with_item,
+                        new String[]{AudioManager.colorText(item.getName(), UnitHelper.qualityColor(item.quality))}));
                 message.addFlag(Widget.STYLE_CENTER | Widget.STYLE_MULTILINE);
                 message.setBounds(new Rect2(100, top + 50, 280, 50));
                 panel.addChild(message);
@@ -653,7 +653,7 @@ public final class BattleScreen extends GameFunction {
                         buttonImage.getHeight()));
                 panel.addChild(confirmButton);
             } else {
-                TextLabel message = new TextLabel(Toolkit.formatString(
+                TextLabel message = new TextLabel(AudioManager.formatString(
                         bgn.gogohero.dk.R.string.resurrect_with_currency,
                         new String[]{String.valueOf(GameState.formatCurrency(battle.resurrectCost))}), -1, -16777216);
                 message.addFlag(Widget.STYLE_CENTER | Widget.STYLE_MULTILINE);
@@ -770,7 +770,7 @@ public final class BattleScreen extends GameFunction {
         short count = packet.readShort();
         for (int i = 0; i < count; i += 1) {
             try {
-                BattleAction action = BattleAction.fromBytes(packet.readBytes());
+                BattleSkillEffect action = BattleSkillEffect.fromBytes(packet.readBytes());
                 Actor actor = action.owner;
                 int effectType;
                 if (actor.getCurrentImage() == -1) {
@@ -1355,9 +1355,9 @@ public final class BattleScreen extends GameFunction {
     private static void initBattleState(int battleId) {
         UnitCache.pendingData = null;
         BattleScreen.battleId = battleId;
-        GameState.player.inBattle = true;
+        GameState.LocalPlayer.inBattle = true;
         ConfigStore.putInt("BATTLEFLG", 1);
-        GameState.player.changeState((byte) 3);
+        GameState.LocalPlayer.changeState((byte) 3);
     }
 
     /**
@@ -1367,7 +1367,7 @@ public final class BattleScreen extends GameFunction {
     private void loadStageImage(int stageId) {
         try {
             if (this.stageArchive == null) {
-                this.stageArchive = new ResourceArchive("stage.img");
+                this.stageArchive = new PackedResourceReader("stage.img");
             }
             this.stageId = stageId;
             String imageName = "image_" + stageId + ".jpg";
@@ -1515,7 +1515,7 @@ public final class BattleScreen extends GameFunction {
             // is 0 or above.
             if (!BattleScreen.skipDisabled && exp != null && exp.type == 1) {
                 Button cb = new Button("tiaoguo",
-                        Toolkit.formatString(bgn.gogohero.dk.R.string.Bttle_skip, new String[0]));
+                        AudioManager.formatString(bgn.gogohero.dk.R.string.Bttle_skip, new String[0]));
                 cb.setBounds(new Rect2(350, 0, 119, 53));
                 cb.setImageSource("tiaoguo");
                 cb.setVisible(BattleScreen.skipLevel < 0);
@@ -1525,8 +1525,8 @@ public final class BattleScreen extends GameFunction {
 
             if (!BattleScreen.skipDisabled) {
                 int skips;
-                if (GameState.player != null) {
-                    skips = GameState.player.getSkipTickets();
+                if (GameState.LocalPlayer != null) {
+                    skips = GameState.LocalPlayer.getSkipTickets();
                 } else {
                     skips = 0;
                 }
@@ -1542,8 +1542,8 @@ public final class BattleScreen extends GameFunction {
                 }
                 panel.addChild(speedBtn);
                 int speedLv;
-                if (GameState.player != null) {
-                    speedLv = GameState.player.getSpeedTickets();
+                if (GameState.LocalPlayer != null) {
+                    speedLv = GameState.LocalPlayer.getSpeedTickets();
                 } else {
                     speedLv = 0;
                 }
@@ -1563,9 +1563,9 @@ public final class BattleScreen extends GameFunction {
         }
 
         for (; i < BattleScreen.pendingEvents.size(); i++) {
-            if (BattleScreen.pendingEvents.elementAt(i) instanceof BattleAction) {
-                BattleAction action = (BattleAction) BattleScreen.pendingEvents.elementAt(i);
-                // BattleAction and ZoneInfo entries are copied, while Reserved entries are shared.
+            if (BattleScreen.pendingEvents.elementAt(i) instanceof BattleSkillEffect) {
+                BattleSkillEffect action = (BattleSkillEffect) BattleScreen.pendingEvents.elementAt(i);
+                // BattleSkillEffect and ZoneInfo entries are copied, while Reserved entries are shared.
                 BattleScreen.actionQueue.add(action.copy());
             } else if (BattleScreen.pendingEvents.elementAt(i) instanceof ZoneInfo) {
                 ZoneInfo ev = (ZoneInfo) BattleScreen.pendingEvents.elementAt(i);
@@ -1671,8 +1671,8 @@ public final class BattleScreen extends GameFunction {
                     this.init();
                     BattleScreen.queuedStart = null;
                 } else if (BattleScreen.actionQueue.size() > 0) {
-                    if (BattleScreen.actionQueue.elementAt(0) instanceof BattleAction) {
-                        BattleAction action = (BattleAction) BattleScreen.actionQueue.elementAt(0);
+                    if (BattleScreen.actionQueue.elementAt(0) instanceof BattleSkillEffect) {
+                        BattleSkillEffect action = (BattleSkillEffect) BattleScreen.actionQueue.elementAt(0);
                         // A stepIndex of 0 marks the first tick of the queue head, so setup runs
                         // once per item. stepIndex goes back to 0 whenever the head is removed.
                         if (this.stepIndex == 0) {
@@ -1771,7 +1771,7 @@ public final class BattleScreen extends GameFunction {
                 }
             } else if (this.state == 3) {
                 // Counts down from 1000 by the frame delta, and playback starts at zero.
-                this.countdown = (int) (this.countdown - Camera.frameDelta);
+                this.countdown = (int) (this.countdown - GameView.frameTime);
                 if (this.countdown <= 0) {
                     this.state = 4;
                 }
@@ -1899,10 +1899,10 @@ public final class BattleScreen extends GameFunction {
                 this.visibleUnits = this.allUnits;
                 // The bonus is sent only when positive and then zeroed. The peak is always sent.
                 if (this.bonusPoints > 0) {
-                    Toolkit.sendCommand((byte) 49, (byte) 83, this.bonusPoints);
+                    AudioManager.sendCommand((byte) 49, (byte) 83, this.bonusPoints);
                     this.bonusPoints = 0;
                 }
-                Toolkit.sendCommand((byte) 49, (byte) 84, this.peakValue);
+                AudioManager.sendCommand((byte) 49, (byte) 84, this.peakValue);
                 BattleScreen.expPerEnemy = 0;
                 this.peakValue = 0;
                 this.score = 0;
@@ -1913,8 +1913,8 @@ public final class BattleScreen extends GameFunction {
                     PlatformService.getInstance().loadMusic(BattleScreen.currentBgm);
                     PlatformService.getInstance().playMusic(BattleScreen.currentBgm, false);
                     if (this.battleMode == 0) {
-                        GameState.player.lastBattleCode = this.battleCode;
-                        StageManager sm = GameState.player.stageManager;
+                        GameState.LocalPlayer.lastBattleCode = this.battleCode;
+                        StageManager sm = GameState.LocalPlayer.stageManager;
                         // battleCode packs the chapter in bits 16-31 and the map index in the low
                         // 8 bits. Example: 0x00020105 is chapter 2, map 5.
                         int encoded = this.battleCode;
@@ -2037,11 +2037,11 @@ public final class BattleScreen extends GameFunction {
                         // then the default message.
                         String msg = BattleScreen.noStamina
                                 ? "\u8010\u529b\u4e3a\u96f6\u65f6\u5168\u961f\u80fd\u529b\u5927\u5e45\u4e0b\u964d\uff0c\u6b64\u65f6\u6311\u6218\u5f3a\u654c\u4e0d\u662f\u660e\u667a\u7684\u884c\u4e3a\u3002"
-                                : GameState.player.level > 30
-                                ? Toolkit.formatString(bgn.gogohero.dk.R.string.Battle_msgTwo, new String[0])
-                                : GameState.player.level > 20
-                                ? Toolkit.formatString(bgn.gogohero.dk.R.string.Battle_msgThree, new String[0])
-                                : Toolkit.formatString(bgn.gogohero.dk.R.string.Battle_msgLose, new String[0]);
+                                : GameState.LocalPlayer.level > 30
+                                ? AudioManager.formatString(bgn.gogohero.dk.R.string.Battle_msgTwo, new String[0])
+                                : GameState.LocalPlayer.level > 20
+                                ? AudioManager.formatString(bgn.gogohero.dk.R.string.Battle_msgThree, new String[0])
+                                : AudioManager.formatString(bgn.gogohero.dk.R.string.Battle_msgLose, new String[0]);
                         TextLabel label = new TextLabel(msg);
                         label.setBounds(new Rect2(122, 369, 250, 100));
                         label.setFlags(Widget.STYLE_MULTILINE);
@@ -2169,8 +2169,8 @@ public final class BattleScreen extends GameFunction {
 
             if (eventData instanceof ZoneInfo) {
                 BattleScreen.actionQueue.remove(0);
-            } else if (eventData instanceof BattleAction) {
-                ((BattleAction) eventData).onTouch(p);
+            } else if (eventData instanceof BattleSkillEffect) {
+                ((BattleSkillEffect) eventData).onTouch(p);
             }
         }
 
@@ -2190,7 +2190,7 @@ public final class BattleScreen extends GameFunction {
     public final void paint(Graphics g) {
         try {
             if (BattleScreen.effectKind == 1) {
-                Toolkit.offsetScreen(g, ShakeTables.shakeOffsets[this.shakeFrame][0],
+                AudioManager.offsetScreen(g, ShakeTables.shakeOffsets[this.shakeFrame][0],
                         ShakeTables.shakeOffsets[this.shakeFrame][1]);
                 if (this.shakeFrame >= ShakeTables.shakeOffsets.length - 1) {
                     this.shakeFrame = 0;
@@ -2228,11 +2228,11 @@ public final class BattleScreen extends GameFunction {
                     g.drawImage(this.stageImage, 240, 400, 3);
                 }
             }
-            BattleAction action = null;
+            BattleSkillEffect action = null;
             ZoneInfo zone = null;
             if (this.state == 4 && BattleScreen.actionQueue.size() > 0) {
-                if (BattleScreen.actionQueue.elementAt(0) instanceof BattleAction) {
-                    action = (BattleAction) BattleScreen.actionQueue.elementAt(0);
+                if (BattleScreen.actionQueue.elementAt(0) instanceof BattleSkillEffect) {
+                    action = (BattleSkillEffect) BattleScreen.actionQueue.elementAt(0);
                 } else if (BattleScreen.actionQueue.elementAt(0) instanceof ZoneInfo) {
                     zone = (ZoneInfo) BattleScreen.actionQueue.elementAt(0);
                 }

@@ -998,8 +998,8 @@ public final class BattleSkillEffect {
 				}
 			} else if (phase == 4) {
 				int flag = this.isPlayerSide ? 1 : 0;
-				String animName = owner.getModelId() == -1 ? "a_" + owner.roleIndex
-						+ "_" + owner.jobIndex : "a" + owner.getModelId();
+				String animName = owner.getModelId() == -1 ? "a_" + owner.animClass
+						+ "_" + owner.subType : "a" + owner.getModelId();
 				animBundle = AssetBundle
 						.create(animName, flag, 0, 0, false, 0);
 				animBundle.setPaint(new Paint());
@@ -1080,7 +1080,7 @@ public final class BattleSkillEffect {
 								0, 240, 400, false, 0);
 					}
 
-					String soundId = owner.getModelId() == -1 ? "skill_" + owner.roleIndex + "_" + owner.jobIndex
+					String soundId = owner.getModelId() == -1 ? "skill_" + owner.animClass + "_" + owner.subType
 							: "skill" + owner.getModelId();
 					BattleScreen.playSound(soundId);
 				}

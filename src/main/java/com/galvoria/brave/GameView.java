@@ -458,18 +458,18 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
      */
     public static int sendPlayerState() {
         int id = -1;
-        if (Camera.moveSyncEnabled && (GameState.localPlayer.direction != 0 || GameState.localPlayer.targetX >= 0
-                || GameState.localPlayer.targetY >= 0)) {
+        if (Camera.moveSyncEnabled && (GameState.LocalPlayer.direction != 0 || GameState.LocalPlayer.targetX >= 0
+                || GameState.LocalPlayer.targetY >= 0)) {
             syncCounter = 0;
-            GameState.localPlayer.sentTargetX = GameState.localPlayer.targetX;
-            GameState.localPlayer.sentTargetY = GameState.localPlayer.targetY;
-            GameState.localPlayer.sentDirection = GameState.localPlayer.direction;
+            GameState.LocalPlayer.sentTargetX = GameState.LocalPlayer.targetX;
+            GameState.LocalPlayer.sentTargetY = GameState.LocalPlayer.targetY;
+            GameState.LocalPlayer.sentDirection = GameState.LocalPlayer.direction;
             Packet packet = new Packet((byte) 48, (byte) 9);
             try {
-                packet.write(GameState.localPlayer.direction);
-                packet.write(GameState.localPlayer.targetX);
-                packet.write(GameState.localPlayer.targetY);
-                packet.write(GameState.localPlayer.getMapId());
+                packet.write(GameState.LocalPlayer.direction);
+                packet.write(GameState.LocalPlayer.targetX);
+                packet.write(GameState.LocalPlayer.targetY);
+                packet.write(GameState.LocalPlayer.getMapId());
                 packet.finish();
                 AudioManager.send(packet);
                 id = packet.sequence;
@@ -553,6 +553,15 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                 Log.v("guide", "world-recoverGuide()");
             }
         }
+    }
+
+    /**
+     * What every game function calls from init: replays the guide stored before the last exit,
+     * once per process (afterwards StageData.guideFinished stops it).
+     */
+    public static void recoverGuide2() {
+        recoverGuide();
+        StageData.guideFinished = true;
     }
 
     static void access$600() {
@@ -1073,10 +1082,10 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                                 LoongActivity.versionChecker.hasNewVersion = false;
                                 LoongActivity.instance.runOnUiThread(new UpdateDialogRunnable(this));
                             }
-                            if (GameState.localPlayer.animating) {
-                                GameState.localPlayer.bodyAnimation.update();
-                                GameState.localPlayer.weaponAnimation.update();
-                                GameState.localPlayer.effectAnimation.update();
+                            if (GameState.LocalPlayer.animating) {
+                                GameState.LocalPlayer.bodyAnimation.update();
+                                GameState.LocalPlayer.weaponAnimation.update();
+                                GameState.LocalPlayer.effectAnimation.update();
                             }
                             // The speech timer counts down only under the same conditions that
                             // draw it, so hidden time is not spent.
@@ -1165,14 +1174,14 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                     } else {
                         sleepTime = 0L;
                     }
-                    if (GameState.localPlayer.cooldown != 0) {
-                        Player player = GameState.localPlayer;
+                    if (GameState.LocalPlayer.cooldown != 0) {
+                        Player player = GameState.LocalPlayer;
                         // The cooldown drops by the whole frame, work plus sleep, and is clamped
                         // at 0. For example, a cooldown of 50 after a 33 ms frame becomes 17, and
                         // after a second frame becomes 0.
                         player.cooldown = (int) (player.cooldown - (elapsed + sleepTime));
-                        if (GameState.localPlayer.cooldown < 0) {
-                            GameState.localPlayer.cooldown = 0;
+                        if (GameState.LocalPlayer.cooldown < 0) {
+                            GameState.LocalPlayer.cooldown = 0;
                         }
                     }
                     try {

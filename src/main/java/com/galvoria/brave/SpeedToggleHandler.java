@@ -36,7 +36,7 @@ final class SpeedToggleHandler implements EventHandler {
             uiEvent.source.setImage(BattleScreen.getSpeedIcon(newSpeedIndex));
             BattleScreen.speedMultiplier = newSpeedIndex;
             if(BattleScreen.activeTurn != null) {
-               BattleScreen.activeTurn.updateSpeed();
+               BattleScreen.activeTurn.updateBattleFlags();
             }
 
             BattleScreen.updateSoundRates();

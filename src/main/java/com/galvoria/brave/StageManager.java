@@ -63,7 +63,7 @@ public final class StageManager
         else
         {
             int levelIndex = getLevel(stageId);
-            Chapter chapter = GameState.player.stageManager.findStage ((stageId >> 16) & 0xFFFF);
+            Chapter chapter = GameState.LocalPlayer.stageManager.findStage ((stageId >> 16) & 0xFFFF);
             if (chapter != null)
             {
                 desc = AudioManager.formatString(R.string.recruit_tongguan, new String[0]) + chapter.name;
@@ -87,19 +87,19 @@ public final class StageManager
         int chapterId = (stageId >> 16) & 0xFFFF;
         int levelIndex = getLevel(stageId);
         String text = "";
-        Chapter chapter = GameState.player.stageManager.findStage(chapterId);
+        Chapter chapter = GameState.LocalPlayer.stageManager.findStage(chapterId);
         if (chapter != null)
         {
-            int chapterIndex = GameState.player.stageManager.indexOfStage(chapterId) + 1;
+            int chapterIndex = GameState.LocalPlayer.stageManager.indexOfStage(chapterId) + 1;
             String levelName = "" + chapterIndex + "-";
             StageLevel level = chapter.findLevel(levelIndex);
             levelName = levelName + level.id;
             text = AudioManager.formatString(R.string.recruit_tongguan, new String[0]) + levelName + AudioManager.formatString(R.string.recruit_jiesuo, new String[0]);
             text = text + ",";
 
-            int maxLevel = GameState.player.stageManager.findCurrentIndex() + 1;
+            int maxLevel = GameState.LocalPlayer.stageManager.findCurrentIndex() + 1;
             String stringBuffer2 = AudioManager.formatString(R.string.function_cur_pro,
-                    new String[]{String.valueOf(maxLevel), String.valueOf(GameState.player.stageManager.getCurrentStage().getProgress())});
+                    new String[]{String.valueOf(maxLevel), String.valueOf(GameState.LocalPlayer.stageManager.getCurrentStage().getProgress())});
 
             text += stringBuffer2;
         }

@@ -555,10 +555,10 @@ public final class HomeMenu extends PanelScreen
 					&& data.pageName.equals("frmTaskUI")
 					&& data.pageTitle.equals("ui_task"))
 			{
-				if (GameState.localPlayer.acceptedTasks.size() > 0)
+				if (GameState.LocalPlayer.acceptedTasks.size() > 0)
 				{
 					entry.badgeShown = true;
-					entry.badgeCount = GameState.localPlayer.acceptedTasks.size();
+					entry.badgeCount = GameState.LocalPlayer.acceptedTasks.size();
 				}
 				else
 				{
@@ -571,7 +571,7 @@ public final class HomeMenu extends PanelScreen
 								.getFunctionId()
 						&& SceneHelper.getScene().getPopup() == null
 						&& SceneHelper.getScene().getWindowCount() == 0
-						&& GameState.localPlayer.hasNewTask())
+						&& GameState.LocalPlayer.hasNewTask())
 				{
 					// The offset cycles through bounceOffsets by frame count and is added to the
 					// resting y. Any other state restores the resting y.

@@ -2,7 +2,7 @@ package com.galvoria.brave.handler;
 
 import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.GameView;
-import com.galvoria.brave.protocol.Packet;
+import com.galvoria.brave.net.Packet;
 
 final class EventDispatchTask implements Runnable
 {

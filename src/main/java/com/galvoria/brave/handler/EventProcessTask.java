@@ -6,7 +6,7 @@ import bgn.gogohero.dk.R;
 
 import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.GameView;
-import com.galvoria.brave.protocol.Packet;
+import com.galvoria.brave.net.Packet;
 
 final class EventProcessTask implements Runnable
 {

@@ -55,6 +55,9 @@ public final class PackedResourceReader
 
 	}
 
+	/** The name callers use for readEntry. */
+	public final byte[] read(String entry) throws IOException { return readEntry(entry); }
+
 	public final byte[] readEntry(String entry)
 		throws IOException
 	{

@@ -58,7 +58,7 @@ import com.galvoria.brave.a.chat.StageData;
 import com.galvoria.brave.a.chat.StageEntry;
 import com.galvoria.brave.a.chat.TaskHolder;
 import com.galvoria.brave.a.chat.TaskStep;
-import com.galvoria.brave.item.Avatar;
+import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.item.Buff;
 import com.galvoria.brave.item.EquipUpgrade;
 import com.galvoria.brave.net.Packet;
@@ -1038,7 +1038,7 @@ public final class PacketDispatcher
 				TaskStep ts = th.findStep(step);
 				if (ts != null)
 				{
-					ts.completed = complete;
+					ts.done = complete;
 					ts.progress = pro;
 				}
 
@@ -1046,7 +1046,7 @@ public final class PacketDispatcher
 				// mainTaskDone.
 				if (failed)
 				{
-					th.status = 3;
+					th.state = 3;
 					LevelUpNotifier.startTaskButtonFlash(th);
                     GameState.LocalPlayer.refreshTasks();
                     if (th.isMain)
@@ -1405,7 +1405,7 @@ public final class PacketDispatcher
 
 			// Clears harvestResult first, so the result holds only this packet's entries. The blob
 			// holds a byte count of (ignored int, entry int) pairs, then a byte count of Avatars.
-			GameState.harvestResult.clear();
+			GameState.rewardPool.clear();
 
 			try
 			{
@@ -1420,7 +1420,7 @@ public final class PacketDispatcher
 					dis.readInt();
 					int entr = dis.readInt();
 
-					GameState.harvestResult.addEntry(new HuntEntry(entr));
+					GameState.rewardPool.addEntry(new HuntEntry(entr));
 				}
 
 				typeCount = dis.readByte();
@@ -1429,7 +1429,7 @@ public final class PacketDispatcher
 					Avatar av = new Avatar();
 					av.read(dis);
 
-					GameState.harvestResult.addItem(av);
+					GameState.rewardPool.addItem(av);
 				}
 			}
 			catch (IOException ex)
@@ -1493,18 +1493,18 @@ public final class PacketDispatcher
                         {
                         case 0:
                             int data = dis.readInt();
-                            GameState.harvestResult.addEntry(new HuntEntry(data));
+                            GameState.rewardPool.addEntry(new HuntEntry(data));
                             break;
 
                         case 1:
                         case 2:
                             data = dis.readInt();
-                            GameState.harvestResult.addEntry(new HuntEntry(data));
+                            GameState.rewardPool.addEntry(new HuntEntry(data));
                             break;
 
                         case 3:
                             data = dis.readInt();
-                            GameState.harvestResult.addEntry(new HuntEntry(data));
+                            GameState.rewardPool.addEntry(new HuntEntry(data));
                             break;
 
                         default:
@@ -1537,7 +1537,7 @@ public final class PacketDispatcher
 
                     for (Avatar avx : avatarLst.values())
                     {
-                        GameState.harvestResult.addItem(avx);
+                        GameState.rewardPool.addItem(avx);
                     }
 
                 }

@@ -1,7 +1,7 @@
 package com.galvoria.brave.handler;
 
 import engine.core.graphics.Graphics;
-import com.galvoria.brave.protocol.Packet;
+import com.galvoria.brave.net.Packet;
 import com.galvoria.brave.uimanager.MainScene;
 import com.galvoria.brave.uimanager.UiManager;
 

@@ -38,7 +38,7 @@ import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.loader.FileStore;
 import com.galvoria.brave.loader.SpecialUiLoader;
 import com.galvoria.brave.util.CompressionUtil;
-import com.galvoria.brave.util.Packet;
+import com.galvoria.brave.net.Packet;
 import com.galvoria.home.GuideQueue;
 import com.galvoria.home.HomeMenu;
 import com.galvoria.home.UiLayer;

@@ -13,8 +13,8 @@ import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.game.HudLayout;
 import com.galvoria.brave.handler.SceneHelper;
-import com.galvoria.brave.game.Utils;
-import com.galvoria.brave.game.state.LocalPlayer;
+import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.handler.player.LocalPlayer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -212,11 +212,11 @@ final public class ActivityFunction extends GameFunction
         pnl.add(diamondLabel);
         
         // Both counts are read once, when the screen is built.
-        this.countLabelOne = new TextLabel(Utils.formatNumber(LocalPlayer.primaryCount.getValue()));
-        this.countLabelOne.setFont(Utils.numberFont);
+        this.countLabelOne = new TextLabel(AudioManager.formatNumber(LocalPlayer.primaryCount.getValue()));
+        this.countLabelOne.setFont(AudioManager.numberFont);
         this.countLabelOne.setLayout(HudLayout.primaryCount);
-        this.countLabelTwo = new TextLabel(Utils.formatNumber(LocalPlayer.secondaryCount.getValue()));
-        this.countLabelTwo.setFont(Utils.numberFont);
+        this.countLabelTwo = new TextLabel(AudioManager.formatNumber(LocalPlayer.secondaryCount.getValue()));
+        this.countLabelTwo.setFont(AudioManager.numberFont);
         this.countLabelTwo.addFlag(Widget.FLAG_MULTILINE);
         this.countLabelTwo.setLayout(HudLayout.secondaryCount);
         pnl.add(this.countLabelOne);

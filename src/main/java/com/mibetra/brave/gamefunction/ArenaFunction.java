@@ -13,7 +13,7 @@ import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.MessageCenterPanel;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.MessageDispatch;
+import com.galvoria.brave.GameView;
 import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.ConfigStore;
@@ -21,7 +21,7 @@ import com.galvoria.brave.handler.ExpBookItem;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.brave.message.Message;
+import com.galvoria.brave.net.Packet;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -299,7 +299,7 @@ public final class ArenaFunction extends GameFunction
             if ( ret )
             {
     			// This runs on every call that finds the data ready, not only on the first one.
-    			MessageDispatch.recoverGuide2();
+    			GameView.recoverGuide2();
     		}
         }
         return ret;
@@ -319,7 +319,7 @@ public final class ArenaFunction extends GameFunction
         frame = SceneHelper.getScene().loadUi( "frmPKUI", "ui_pkui" );
         frame.setVisible( false );
         SceneHelper.getScene().addPanel( frame );
-    	AudioManager.send( new Message( (byte)49, (byte)4 ) );
+    	AudioManager.send( new Packet( (byte)49, (byte)4 ) );
     }
 
     @Override

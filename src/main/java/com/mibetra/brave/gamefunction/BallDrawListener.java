@@ -9,7 +9,7 @@ import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 
 import engine.core.platform.PlatformService;

@@ -26,8 +26,8 @@ import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.a.chat.ChatMessage;
 import com.galvoria.brave.a.chat.FriendEntry;
-import com.galvoria.brave.model.Avatar;
-import com.galvoria.brave.model.Buff;
+import com.galvoria.brave.entity.Avatar;
+import com.galvoria.brave.item.Buff;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
@@ -306,7 +306,7 @@ public class ChatFunction extends GameFunction
             Actor[] conn = (Actor[])GameState.LocalPlayer.companions.toArray( new Actor[0] );
             for ( Actor a : conn )
             {
-                Buff[] c = a.equippedFates;
+                Buff[] c = a.buffs;
                 for ( Buff conn1 : c )
                 {
                     if ( conn1 != null )

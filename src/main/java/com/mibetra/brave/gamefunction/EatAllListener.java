@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.item.Buff;
 

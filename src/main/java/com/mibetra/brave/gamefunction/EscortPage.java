@@ -20,7 +20,7 @@ import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.uimanager.UiManager;
-import com.galvoria.brave.game.Util;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.a.chat.EscortRecord;
 import com.galvoria.brave.net.Packet;
 
@@ -113,7 +113,7 @@ public final class EscortPage extends GameFunction {
 			// There are six random X tries. The first try with no overlap wins; otherwise the try
 			// with the fewest overlaps wins, and the earliest one on ties.
 			for (int i = 0; i < 6; i++) {
-				int randomX = Util.randomInt(50, 430);
+				int randomX = AudioManager.randomInt(50, 430);
 				float randomY = baseY - 430 * (1 - percente);
 				int cover = 0;
 				Rect2 rect = new Rect2(randomX - w / 2, (int) randomY - h, w, h);
@@ -225,7 +225,7 @@ public final class EscortPage extends GameFunction {
 			if (escortInfo.endDate != null
 					&& escortInfo.endDate.getTime() < new Date().getTime()) {
 				escortSent = true;
-				Util.send(new Packet((byte) 50, (byte) 29));
+				AudioManager.send(new Packet((byte) 50, (byte) 29));
 			}
 		}
 
@@ -234,7 +234,7 @@ public final class EscortPage extends GameFunction {
 		// which onClick checks before offering a rob.
 		long seconds = endTime.getTime() - new Date().getTime();
 		if (seconds > 0) {
-			cdText = Util.formatTime((long) ((int) seconds / 1000));
+			cdText = AudioManager.formatTime((long) ((int) seconds / 1000));
 		} else {
 			cdText = "";
 		}
@@ -450,7 +450,7 @@ public final class EscortPage extends GameFunction {
 		}else if(this.changeBtnRect.contains(x,y)){
 			// Loading is hidden again by onEscortList.
 			GameState.showLoading();
-			Util.send(new Packet((byte) 50, (byte) 25));
+			AudioManager.send(new Packet((byte) 50, (byte) 25));
 		}else if(this.selfSlot != null && this.selfSlot.contains(x,y)){
 			// The own escort shows its info with no action buttons.
 			String[] buttons = { };
@@ -461,7 +461,7 @@ public final class EscortPage extends GameFunction {
 				if(r != null && r.contains(x, y)){
 					// indexOf maps the hit rectangle back to its escortList entry.
 					int i = Arrays.asList(slots).indexOf(r);
-					String[] buttons = {Util.getString(R.string.rob, new String[0])};
+					String[] buttons = {AudioManager.getString(R.string.rob, new String[0])};
 					// The rob button is offered only when robs remain, the target has not finished
 					// and no cooldown is running.
 					if(this.robCount > 0 && (((EscortRecord)this.escortList.get(i)).endDate.getTime() >= new Date().getTime()) && this.cdText.equals("")){
@@ -508,18 +508,18 @@ public final class EscortPage extends GameFunction {
 			canvas.drawImage(this.escortBtn, this.escortBtnRect.x, this.escortBtnRect.y, 20 );
 		}
 
-		TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.escort_count, new String[0]) + escortCount, 20, 92, 0xFFFFFF, 0x00);
-		TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.rob_count, new String[0]) + robCount, 20, 92 + 21, 0xFFFFFF, 0x00);
+		TextRenderer.drawOutlinedString(canvas, AudioManager.getString(R.string.escort_count, new String[0]) + escortCount, 20, 92, 0xFFFFFF, 0x00);
+		TextRenderer.drawOutlinedString(canvas, AudioManager.getString(R.string.rob_count, new String[0]) + robCount, 20, 92 + 21, 0xFFFFFF, 0x00);
 		
 		if(!this.cdText.equals("")){
-			TextRenderer.drawOutlinedString(canvas, Util.getString(R.string.rob_cd, new String[0]) + cdText, 20, 92 + 21 + 21, 0xFFFFFF, 0x00);
+			TextRenderer.drawOutlinedString(canvas, AudioManager.getString(R.string.rob_cd, new String[0]) + cdText, 20, 92 + 21 + 21, 0xFFFFFF, 0x00);
 		}
 		
-		canvas.setFont(Util.numberFont);
-		TextRenderer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.gold.getValue()), 43, 70, 20);
-		TextRenderer.drawString(canvas, Util.formatNumber(GameState.LocalPlayer.reputation.getValue()), 431, 70, 24);
+		canvas.setFont(AudioManager.numberFont);
+		TextRenderer.drawString(canvas, AudioManager.formatNumber(GameState.LocalPlayer.gold.getValue()), 43, 70, 20);
+		TextRenderer.drawString(canvas, AudioManager.formatNumber(GameState.LocalPlayer.reputation.getValue()), 431, 70, 24);
 		
-		canvas.setFont(Util.defaultFont);
+		canvas.setFont(AudioManager.defaultFont);
 		if (escortList.size() > 0) {
 			Date now = new Date();
 			for (int i = 0; i < escortList.size(); i++) {
@@ -584,7 +584,7 @@ public final class EscortPage extends GameFunction {
 	public final void prepare() {
 		// prepared stays false until the reply reaches onEscortFull.
 		prepared = false;
-		Util.send(new Packet((byte) 50, (byte) 23));
+		AudioManager.send(new Packet((byte) 50, (byte) 23));
 
 	}
 

@@ -133,7 +133,7 @@ public final class ExpInjectFunction extends GameFunction {
          Actor actor = (Actor)GameState.LocalPlayer.actors.get(this.selectedIndex);
          int level = actor.level;
          long exp = actor.exp;
-         long expNeeded = actor.expNeeded;
+         long expNeeded = actor.maxExp;
          String name = actor.name;
          int iconId = actor.getIcon((byte)96);
          this.fillStep = (long)(this.maxExp * 0.01F);

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.ui.panel.ItemList;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.core.entity.ChatHelper;
 import com.galvoria.brave.graphics.BitmapFont;

@@ -10,7 +10,7 @@ import com.mibetra.brave.ui.panel.TextBox;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.item.Buff;
@@ -52,7 +52,7 @@ final class FateSlotClickListener implements EventHandler {
 			} else {
 				Actor pet = GameState.LocalPlayer.getPet(
 						owner.petIds[owner.selectedIndex]);
-				slots = pet.fateSlots;
+				slots = pet.buffs;
 				slotLevel = pet.level;
 			}
 

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 import com.mibetra.brave.ui.ButtonCallback;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.item.Buff;
 
 /**

@@ -4,7 +4,7 @@ import com.mibetra.brave.effect.EffectManager;
 import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.StageData;
-import com.galvoria.brave.game.state.LocalPlayer;
+import com.galvoria.brave.handler.player.LocalPlayer;
 import com.galvoria.home.GuideQueue;
 
 import java.io.ByteArrayInputStream;

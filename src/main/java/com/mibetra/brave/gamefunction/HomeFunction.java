@@ -25,9 +25,9 @@ import com.mibetra.brave.ui.panel.UiWidget;
 import com.galvoria.text.Label;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.model.Avatar;
-import com.galvoria.brave.model.Buff;
-import com.galvoria.brave.model.EquipUpgrade;
+import com.galvoria.brave.entity.Avatar;
+import com.galvoria.brave.item.Buff;
+import com.galvoria.brave.item.EquipUpgrade;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
@@ -261,7 +261,7 @@ public final class HomeFunction extends GameFunction {
     
     @Override
     public final boolean isPrepared() {
-        return GameState.player.homeReady;
+        return GameState.LocalPlayer.homeReady;
     }
     
     @Override
@@ -309,7 +309,7 @@ public final class HomeFunction extends GameFunction {
             PlatformService.getInstance().playMusic("home_day", true);
         }
         GameView.recoverGuide2();
-        GameState.player.returningHome = false;
+        GameState.LocalPlayer.returningHome = false;
         try {
             SceneHelper.getScene().setFrontFlags(true, true, true);
             SceneHelper.getScene().setOverlayFlags(true, false, false);
@@ -365,11 +365,11 @@ public final class HomeFunction extends GameFunction {
         // A notice is shown at most once per instance, never while a guide runs, and not when
         // skipNotice is set. skipNotice only suppresses the next visit, since it is cleared right
         // after.
-        if (!this.chargeTipShown && !GuideQueue.isRunning(false) && GameState.notices.size() > 0 && !GameState.player.skipNotice) {
+        if (!this.chargeTipShown && !GuideQueue.isRunning(false) && GameState.notices.size() > 0 && !GameState.LocalPlayer.skipNotice) {
             SceneHelper.getScene().showNotice(GameState.nextNotice());
             this.chargeTipShown = true;
         }
-        GameState.player.skipNotice = false;
+        GameState.LocalPlayer.skipNotice = false;
         // A deferred function is opened once on arriving home, then forgotten.
         if (this.pendingFunction != -1) {
             final FunctionItem item = GameFunction.getGameFunction(this.pendingFunction);
@@ -398,8 +398,8 @@ public final class HomeFunction extends GameFunction {
         AdBanner.load();
         // Must follow the pointImages load, because item values are capped by its length.
         this.applyFormation(this.formationView.getSelectedUnit());
-        if (GameState.player.yesterdayMaxCombo > 0) {
-            this.yesterdayText = new Label("\u6628\u65e5\u6700\u9ad8<cfafe00>" + GameState.player.yesterdayMaxCombo + "\u8fde\u51fb</c>", 150, -1, AudioManager.labelFont);
+        if (GameState.LocalPlayer.yesterdayMaxCombo > 0) {
+            this.yesterdayText = new Label("\u6628\u65e5\u6700\u9ad8<cfafe00>" + GameState.LocalPlayer.yesterdayMaxCombo + "\u8fde\u51fb</c>", 150, -1, AudioManager.labelFont);
         }
     }
     
@@ -447,12 +447,12 @@ public final class HomeFunction extends GameFunction {
         }
         // The tip frame stays up as long as the player has queued tips, and hides once none
         // remain.
-        if (GameState.player.tips.size() > 0 && !this.tipFrame.isShowing()) {
+        if (GameState.LocalPlayer.tips.size() > 0 && !this.tipFrame.isShowing()) {
             this.tipFrame.show();
         }
         if (this.tipFrame.isShowing()) {
             this.tipFrame.update();
-            if (GameState.player.tips.size() == 0) {
+            if (GameState.LocalPlayer.tips.size() == 0) {
                 this.tipFrame.hide();
             }
         }
@@ -690,13 +690,13 @@ public final class HomeFunction extends GameFunction {
         g.drawImageAnchored(this.infoBgImage, 240, -5, 1);
         final TextPaint oldPaint = g.getFont();
         g.setFont(new TextPaint(null, 15));
-        TextRenderer.drawAnchored(g, GameState.player.name, 70, 32, TextRenderer.toColor(GameState.player.getProperty((byte)96)), 0, 1);
+        TextRenderer.drawAnchored(g, GameState.LocalPlayer.name, 70, 32, TextRenderer.toColor(GameState.LocalPlayer.getProperty((byte)96)), 0, 1);
         if (this.yesterdayText != null) {
             this.yesterdayText.paint(g, 344, 14, 16777215);
         }
-        TextRenderer.drawAnchored(g, String.valueOf(GameState.player.level), 55, 57, 16777215, 0, 1);
-        TextRenderer.drawAnchored(g, String.valueOf(GameState.player.vipLevel), 124, 57, 16777215, 0, 1);
-        final String[] s = { String.valueOf(GameState.player.coins.get()), AudioManager.formatAmount(GameState.player.gold.get()), String.valueOf(GameState.player.medals.get()), String.valueOf(GameState.player.tickets) };
+        TextRenderer.drawAnchored(g, String.valueOf(GameState.LocalPlayer.level), 55, 57, 16777215, 0, 1);
+        TextRenderer.drawAnchored(g, String.valueOf(GameState.LocalPlayer.vipLevel), 124, 57, 16777215, 0, 1);
+        final String[] s = { String.valueOf(GameState.LocalPlayer.coins.get()), AudioManager.formatAmount(GameState.LocalPlayer.gold.get()), String.valueOf(GameState.LocalPlayer.medals.get()), String.valueOf(GameState.LocalPlayer.tickets) };
         for (int i = 0; i < s.length; ++i) {
             // Rows are 24 px apart, starting at y 38: coins at 38, gold at 62, medals at 86,
             // tickets at 110.
@@ -704,7 +704,7 @@ public final class HomeFunction extends GameFunction {
         }
         // The bar width is proportional to exp/maxExp, with a 10 px minimum so an empty bar still
         // shows.
-        int bar = (int)(this.expBarImage.getWidth() * (GameState.player.exp * 1.0 / GameState.player.maxExp));
+        int bar = (int)(this.expBarImage.getWidth() * (GameState.LocalPlayer.exp * 1.0 / GameState.LocalPlayer.maxExp));
         if (bar < 10) {
             bar = 10;
         }
@@ -712,7 +712,7 @@ public final class HomeFunction extends GameFunction {
         g.drawImageAnchored(this.expBarImage, 33, 61, 20);
         // Full energy is 50. For example, 25 energy fills half the bar, and anything above 50 is
         // capped at full.
-        int ep = (int)(100.0 * GameState.player.energy / 50.0);
+        int ep = (int)(100.0 * GameState.LocalPlayer.energy / 50.0);
         if (ep > 100) {
             ep = 100;
         }
@@ -720,8 +720,8 @@ public final class HomeFunction extends GameFunction {
         g.setClip(33, 85, currentEnergyWidth, this.energyBarImage.getHeight());
         g.drawImageAnchored(this.energyBarImage, 33, 85, 20);
         g.setClip(0, 0, 480, 800);
-        TextRenderer.drawAnchored(g, GameState.player.energy + " / 50", this.energyBarImage.getWidth() / 2 + 33, this.energyBarImage.getHeight() + 85, 16777215, 0, 1);
-        TextRenderer.drawString(g, "\u603b\u6218\u529b:" + GameState.player.getTotalPower(), 9, 108, 16777215, 0);
+        TextRenderer.drawAnchored(g, GameState.LocalPlayer.energy + " / 50", this.energyBarImage.getWidth() / 2 + 33, this.energyBarImage.getHeight() + 85, 16777215, 0, 1);
+        TextRenderer.drawString(g, "\u603b\u6218\u529b:" + GameState.LocalPlayer.getTotalPower(), 9, 108, 16777215, 0);
         final String[] str = LoongActivity.instance.getResources().getStringArray(bgn.gogohero.dk.R.array.home_info);
         // Positions by string index. The string array must hold no more than four entries.
         final int[] dx = { 164, 224, 284, 210 };
@@ -813,7 +813,7 @@ public final class HomeFunction extends GameFunction {
         if (this.tipFrame.isShowing()) {
             final TextPaint tp = g.getFont();
             g.setFont(AudioManager.countFont);
-            TextRenderer.drawAnchored(g, new StringBuilder().append(GameState.player.tips.size()).toString(), 464, 419, 16777215, 0, 24);
+            TextRenderer.drawAnchored(g, new StringBuilder().append(GameState.LocalPlayer.tips.size()).toString(), 464, 419, 16777215, 0, 24);
             g.setFont(tp);
         }
         // Painted last so the open row and select bar cover everything else.

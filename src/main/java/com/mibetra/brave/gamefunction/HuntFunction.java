@@ -28,7 +28,7 @@ import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
 import com.galvoria.brave.anim.AssetBundle;
-import com.galvoria.brave.data.Buff;
+import com.galvoria.brave.item.Buff;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
@@ -152,7 +152,7 @@ public final class HuntFunction extends GameFunction {
    }
 
    static void requestStoreAll(HuntFunction hunt) {
-      if (GameState.player.belleStorage.size() >= hunt.gridSize) {
+      if (GameState.LocalPlayer.belleStorage.size() >= hunt.gridSize) {
          MessageBox box = new MessageBox(
             "", AudioManager.getString(R.string.HuntFunction_gridFullMsg, new String[0]), true, MessageBox.BTN_OK, null
          );
@@ -184,7 +184,7 @@ public final class HuntFunction extends GameFunction {
 
    static boolean isHuntUnlocked() {
       UnlockCondition condition = GameState.getUnlockCondition(19, true);
-      return GameState.player.level >= condition.level;
+      return GameState.LocalPlayer.level >= condition.level;
    }
 
    final void placeDots() {
@@ -309,7 +309,7 @@ public final class HuntFunction extends GameFunction {
       if (id != -1) {
          Buff belle = this.removeBelle(id);
          if (belle != null) {
-            GameState.player.belleStorage.add(belle);
+            GameState.LocalPlayer.belleStorage.add(belle);
          }
       }
 
@@ -319,8 +319,8 @@ public final class HuntFunction extends GameFunction {
    @Override
    public final void cycle() {
       if (this.huntPanel != null && this.getCurrentFunction() == this) {
-         this.huntPanel.findWidget("money").setText(AudioManager.formatAmount(GameState.player.gold.getValue()));
-         this.huntPanel.findWidget("crystal").setText(AudioManager.formatAmount(GameState.player.crystal.getValue()));
+         this.huntPanel.findWidget("money").setText(AudioManager.formatAmount(GameState.LocalPlayer.gold.getValue()));
+         this.huntPanel.findWidget("crystal").setText(AudioManager.formatAmount(GameState.LocalPlayer.crystal.getValue()));
          this.huntPanel.findWidget("textValue").setText(String.valueOf(this.tokenCount));
          this.elapsedTime += GameView.frameDelta;
          this.cardTimer += GameView.frameDelta;
@@ -428,7 +428,7 @@ public final class HuntFunction extends GameFunction {
          for(int id : ids) {
             Buff belle = this.removeBelle(id);
             if (belle != null) {
-               GameState.player.belleStorage.add(belle);
+               GameState.LocalPlayer.belleStorage.add(belle);
             }
          }
 
@@ -486,7 +486,7 @@ public final class HuntFunction extends GameFunction {
       this.showBottomNav();
       PlatformService.getInstance().loadMusic("pray");
       PlatformService.getInstance().playMusic("pray", true);
-      this.belles = GameState.player.huntBelles;
+      this.belles = GameState.LocalPlayer.huntBelles;
       this.stepCounter = 0;
       this.huntState = 0;
       this.cardIndex = -1;

@@ -1685,7 +1685,7 @@ public final class InstanceStageFunction extends GameFunction {
                     n3.setBounds(new Rect2(i1, 80, k1, 20));
                     panel.add(n3);
                     int l2 = i1 + k1 / 2;
-                    GameImage gameimage1 = item.template.getAppearance().icon;
+                    GameImage gameimage1 = item.template.getTemplate().icon;
                     ImageView imageview1 = new ImageView(gameimage1);
                     // Widget names carry the item's list index. applyMoraleItem finds them again
                     // by the same names, so both rely on getMoraleItems returning the same order.

@@ -102,7 +102,7 @@ final class ItemListAdapter extends ItemList {
 	@Override
 	public final int getQuantity(int index) {
 		if (index < items.size() ) {
-			return ((Avatar)items.get(index)).amount;
+			return ((Avatar)items.get(index)).count;
 		} else {
 			return 0;
 		}

@@ -66,7 +66,7 @@ public final class LoadingFunction extends GameFunction {
 		// 功能13与功能2之间互相切换以外的情况才重置玩家
 		if (from.getFunctionId() == 13 && to.getFunctionId() != 2
 				|| from.getFunctionId() == 2 && to.getFunctionId() != 13) {
-			GameState.player.resetMove();
+			GameState.LocalPlayer.resetMove();
 		}
 
 		targetFunction.prepare();

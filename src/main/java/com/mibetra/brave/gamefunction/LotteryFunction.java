@@ -5,7 +5,7 @@ import android.util.Log;
 
 import bgn.gogohero.dk.R;
 
-import com.mibetra.brave.gamefunction.buff.LotterySlot;
+import com.mibetra.brave.gamefunction.buff.TaskReward;
 import com.mibetra.brave.gamefunction.buff.LotteryType;
 import com.mibetra.brave.gamefunction.buff.TicketOffer;
 import com.mibetra.brave.effect.EffectManager;
@@ -25,15 +25,16 @@ import com.mibetra.brave.ui.panel.TextLabel;
 import com.mibetra.brave.ui.panel.UiWidget;
 import com.mibetra.brave.ui.panel.Widget;
 import com.mibetra.brave.base.geom.Rect2;
-import com.galvoria.brave.GuideManager;
+import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.core.Common;
+import com.galvoria.brave.handler.AudioManager;
+import engine.core.platform.PlatformService;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextRenderer;
-import com.galvoria.brave.core.actor.Actor;
+import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.item.CurrencyItem;
-import com.galvoria.brave.item.Equipment;
+import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.net.Packet;
 
 import com.galvoria.brave.handler.AudioManager;
@@ -147,7 +148,7 @@ public final class LotteryFunction extends GameFunction
         int index = -1;
         for (int i = 0; i < itemLists.size(); i++)
         {
-            final LotterySlot[] items = (LotterySlot[]) itemLists.get(i);
+            final TaskReward[] items = (TaskReward[]) itemLists.get(i);
             for (int j = 0; j < items.length; j++)
             {
                 if (itemId == items[j].id)
@@ -166,11 +167,11 @@ public final class LotteryFunction extends GameFunction
      */
     private CardDialog buildPrizeButton(int type, int slot, int amount)
     {
-        final LotterySlot item = ((LotterySlot[]) itemLists.get(type))[slot];
+        final TaskReward item = ((TaskReward[]) itemLists.get(type))[slot];
         if (item != null)
         {
             if (item.type == 4)
-                return new CardDialog(item.equipment.getTemplate().icon, item.equipment.getName() + "X" + amount, item.type, item.equipment.getName());
+                return new CardDialog(item.item.getTemplate().icon, item.item.getName() + "X" + amount, item.type, item.item.getName());
             final ItemView view = new CurrencyItem(item.type, amount);
             return new CardDialog(view.getIcon(), view.getName() + "X" + amount, item.type, view.getName());
         }
@@ -188,7 +189,7 @@ public final class LotteryFunction extends GameFunction
         {
             for (int i = 0; i < itemLists.size(); i++)
             {
-                final LotterySlot[] items = (LotterySlot[]) itemLists.get(i);
+                final TaskReward[] items = (TaskReward[]) itemLists.get(i);
                 final List itemList = new ArrayList();
                 for (int j = 0; j < items.length; j++)
                 {
@@ -197,7 +198,7 @@ public final class LotteryFunction extends GameFunction
                 Collections.shuffle(itemList);
                 for (int j = 0; j < items.length; j++)
                 {
-                    items[j] = (LotterySlot) itemList.get(j);
+                    items[j] = (TaskReward) itemList.get(j);
                 }
                 itemLists.set(i, items);
             }
@@ -232,7 +233,7 @@ public final class LotteryFunction extends GameFunction
      */
     private void selectLotteryType(int type)
     {
-    	AudioManager.getInstance().playSound(R.raw.click2, 0);
+    	PlatformService.getInstance().playSound(R.raw.click2, 0);
         for (int i = 0; i < types.size(); i++)
         {
             ((LotteryType) types.get(i)).selected = type == i;
@@ -247,7 +248,7 @@ public final class LotteryFunction extends GameFunction
         for (int typeIndex = 0; typeIndex < itemLists.size(); typeIndex++)
         {
             int startX = 53;
-            final LotterySlot[] items = (LotterySlot[]) itemLists.get(typeIndex);
+            final TaskReward[] items = (TaskReward[]) itemLists.get(typeIndex);
             int itemIndex;
             int colCount;
             int y;
@@ -404,20 +405,20 @@ public final class LotteryFunction extends GameFunction
                 final int ticketCost = din.readInt();
                 types.add(new LotteryType(ratioIcons[iconIndex], ratioIconsPressed[iconIndex], ticketCost, RARITY_NAMES[Math.min(RARITY_NAMES.length - 1, typeIndex)], "消耗" + ticketCost + "奖券"));
                 final int slotCount = din.readInt();
-                final LotterySlot[] slotItems = new LotterySlot[slotCount];
+                final TaskReward[] slotItems = new TaskReward[slotCount];
                 for (int slotIndex = 0; slotIndex < slotCount; slotIndex++)
                 {
                     final int itemId = din.readInt();
                     final int itemType = din.readInt();
                     final int amount = din.readInt();
                     final int odds = din.readInt();
-                    Equipment equip = null;
+                    Avatar equip = null;
                     if (din.readByte() == 1)
                     {
-                        equip = new Equipment();
+                        equip = new Avatar();
                         equip.read(din);
                     }
-                    slotItems[slotIndex] = new LotterySlot(itemId, itemType, equip, amount, odds);
+                    slotItems[slotIndex] = new TaskReward(itemId, itemType, equip, amount, odds);
                 }
                 itemLists.add(slotItems);
             }
@@ -515,12 +516,12 @@ public final class LotteryFunction extends GameFunction
     {
         if (spinStage >= 0)
         {
-            final int itemCount = ((LotterySlot[]) itemLists.get(selectedType)).length;
+            final int itemCount = ((TaskReward[]) itemLists.get(selectedType)).length;
             cycleCounter++;
             if (cycleCounter >= SPIN_TICKS[spinStage])
             {
                 cycleCounter = 0;
-                AudioManager.getInstance().playSound(R.raw.lottery_tick, 0);
+                PlatformService.getInstance().playSound(R.raw.lottery_tick, 0);
                 highlightIndex = (highlightIndex + 1) % itemCount;
             }
             if (highlightIndex == itemCount - 1)
@@ -549,7 +550,7 @@ public final class LotteryFunction extends GameFunction
             {
                 settling = false;
                 settleCounter = 0;
-                AudioManager.getInstance().playSound(R.raw.lottery_stop, 0);
+                PlatformService.getInstance().playSound(R.raw.lottery_stop, 0);
                 final CardDialog dialog = buildPrizeButton(pendingType, pendingSlot, pendingCount);
                 SceneHelper.getScene().show(dialog);
                 // Clearing the pending prize keeps init() from showing the same card again.
@@ -584,10 +585,10 @@ public final class LotteryFunction extends GameFunction
 	public final void init()
 	{
 		showBottomNav();
-		AudioManager.getInstance().loadMusic("bounty");
-		AudioManager.getInstance().playMusic("bounty", true);
+		PlatformService.getInstance().loadMusic("bounty");
+		PlatformService.getInstance().playMusic("bounty", true);
 
-		GuideManager.instance.recoverGuide2();
+		GameView.instance.recoverGuide2();
 
 		try
 		{
@@ -704,7 +705,7 @@ public final class LotteryFunction extends GameFunction
     {
         if (closeRect.contains(placement.x, placement.y))
         {
-            AudioManager.getInstance().playSound(R.raw.click1, 0);
+            PlatformService.getInstance().playSound(R.raw.click1, 0);
             GameFunction.switchToFunction(1);
         }
         else if (spinStage < 0)
@@ -715,7 +716,7 @@ public final class LotteryFunction extends GameFunction
                 spinWidget.dispatchEvent(3, new Placement(0, 0, null));
                 if (!((LotteryType) types.get(selectedType)).affordable)
                 {
-                    MessageBox mb = new MessageBox("", Common.getString(R.string.insufficient_lotteryticket, new String[0]), true, MessageBox.STYLE_OK, null);
+                    MessageBox mb = new MessageBox("", AudioManager.getString(R.string.insufficient_lotteryticket, new String[0]), true, MessageBox.STYLE_OK, null);
                     mb.build();
                     SceneHelper.getScene().show(mb);
                 }
@@ -727,17 +728,17 @@ public final class LotteryFunction extends GameFunction
                 }
                 else
                 {
-                    AudioManager.getInstance().playSound(R.raw.click3, 0);
+                    PlatformService.getInstance().playSound(R.raw.click3, 0);
                     // The animation starts before the server replies. onSpinResult() supplies the
                     // stop slot.
                     spinStage = 0;
                     highlightIndex = 0;
-                    Common.sendCommand((byte)50, (byte)33, selectedType);
+                    AudioManager.sendCommand((byte)50, (byte)33, selectedType);
                 }
             }
             else if (buyRect.contains(placement.x, placement.y))
             {
-                AudioManager.getInstance().playSound(R.raw.click1, 0);
+                PlatformService.getInstance().playSound(R.raw.click1, 0);
                 buyWidget.dispatchEvent(3, new Placement(0, 0, null));
                 final Panel panel = new Panel();
                 panel.setBounds(new Rect2(0, 0, 480, 800));
@@ -839,7 +840,7 @@ public final class LotteryFunction extends GameFunction
                 // A tap on a slot shows its tip. Gold amounts are formatted, and types 1 and 2
                 // share the crystal text. For other types, the tap is still consumed but nothing
                 // is shown.
-                for (final LotterySlot item : (LotterySlot[]) itemLists.get(selectedType))
+                for (final TaskReward item : (TaskReward[]) itemLists.get(selectedType))
                 {
                     if (item.bounds.contains(placement.x, placement.y))
                     {
@@ -847,21 +848,21 @@ public final class LotteryFunction extends GameFunction
                         if (item.type == 0)
                         {
                             panel = new TipPanel();
-                            panel.addText(Common.getString(R.string.BuyPrice_goldCoin, new String[0]) + Common.formatNumber((long)item.amount), Common.tipFont, -1, -16777216, 5);
+                            panel.addText(AudioManager.getString(R.string.BuyPrice_goldCoin, new String[0]) + AudioManager.formatNumber((long)item.amount), AudioManager.tipFont, -1, -16777216, 5);
                         }
                         else if (item.type == 2 || item.type == 1)
                         {
                             panel = new TipPanel();
-                            panel.addText(Common.getString(R.string.BuyPrice_crystal, new String[0]) + item.amount, Common.tipFont, -1, -16777216, 5);
+                            panel.addText(AudioManager.getString(R.string.BuyPrice_crystal, new String[0]) + item.amount, AudioManager.tipFont, -1, -16777216, 5);
                         }
                         else if (item.type == 3)
                         {
                             panel = new TipPanel();
-                            panel.addText(Common.getString(R.string.BuyPrice_credit, new String[0]) + item.amount, Common.tipFont, -1, -16777216, 5);
+                            panel.addText(AudioManager.getString(R.string.BuyPrice_credit, new String[0]) + item.amount, AudioManager.tipFont, -1, -16777216, 5);
                         }
                         else if (item.type == 4)
                         {
-                            panel = item.equipment.createTipPanel((Actor) null);
+                            panel = item.item.createTipPanel((Actor) null);
                         }
                         if (panel != null)
                         {
@@ -883,16 +884,16 @@ public final class LotteryFunction extends GameFunction
         graphics.drawImage(background, 240, 400, 3);
         graphics.drawImage(panelBackground, 16, 62);
         TextPaint savedPaint = graphics.getFont();
-        graphics.setFont(Common.statusFont);
+        graphics.setFont(AudioManager.statusFont);
         graphics.drawImage(coinImage, TextRenderer.coinIconRect.x, TextRenderer.coinIconRect.y - 2);
-        TextRenderer.drawText(graphics, Common.formatNumber(gold), TextRenderer.coinTextRect.x + 2, TextRenderer.coinTextRect.y, 16777215, 0, 20);
+        TextRenderer.drawText(graphics, AudioManager.formatNumber(gold), TextRenderer.coinTextRect.x + 2, TextRenderer.coinTextRect.y, 16777215, 0, 20);
         graphics.drawImage(crystalIcon, TextRenderer.crystalIconRect.x, TextRenderer.crystalIconRect.y - 2);
         TextRenderer.drawText(graphics, String.valueOf(crystals), TextRenderer.crystalTextRect.x + TextRenderer.crystalTextRect.width - 5, TextRenderer.crystalTextRect.y, 16777215, 0, 24);
         graphics.setFont(savedPaint);
         graphics.drawImage(colorBar, 240, 36, 3);
         graphics.drawImage(titleImage, 240, 33, 3);
 
-        for (final LotterySlot item : (LotterySlot[]) itemLists.get(selectedType))
+        for (final TaskReward item : (TaskReward[]) itemLists.get(selectedType))
         {
             graphics.drawImage(Images.slotFrame, item.position.x, item.position.y, 3);
             if (item.type == 0)
@@ -909,13 +910,13 @@ public final class LotteryFunction extends GameFunction
             }
             else if (item.type == 4)
             {
-                graphics.drawImage(item.equipment.getTemplate().icon, item.position.x, item.position.y, 3);
+                graphics.drawImage(item.item.getTemplate().icon, item.position.x, item.position.y, 3);
             }
             // Only gold amounts (type 0) are run through formatNumber().
             String itemCount = String.valueOf(item.amount);
             if (item.type == 0)
             {
-                itemCount = Common.formatNumber((long) item.amount);
+                itemCount = AudioManager.formatNumber((long) item.amount);
             }
             String label = "x" + itemCount;
             graphics.drawString(label, item.position.x + Images.slotFrame.getWidth() / 2, item.position.y + Images.slotFrame.getHeight() / 2, 40, -1, -16777216, 14);
@@ -939,7 +940,7 @@ public final class LotteryFunction extends GameFunction
         // Drawn after the slots so the highlight frame sits on top of the current slot.
         if (highlightIndex >= 0)
         {
-            final LotterySlot item = ((LotterySlot[]) itemLists.get(selectedType))[highlightIndex];
+            final TaskReward item = ((TaskReward[]) itemLists.get(selectedType))[highlightIndex];
             graphics.drawImage(Images.slotHighlight, item.position.x, item.position.y, 3);
         }
         graphics.drawImage(ticketIcon, 145, 332);
@@ -978,7 +979,7 @@ public final class LotteryFunction extends GameFunction
     public final void prepare()
     {
         prepared = false;
-        Common.sendPacket(new Packet((byte) 50, (byte) 31));
+        AudioManager.sendPacket(new Packet((byte) 50, (byte) 31));
     }
 
     @Override

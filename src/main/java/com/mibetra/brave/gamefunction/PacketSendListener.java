@@ -1,6 +1,6 @@
 package com.mibetra.brave.gamefunction;
 
-import com.galvoria.brave.game.Utils;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.net.Packet;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ final class PacketSendListener
       } catch (IOException e) {
 		e.printStackTrace();
 	  }
-      Utils.send(packet);
+      AudioManager.send(packet);
     }
   }
 }

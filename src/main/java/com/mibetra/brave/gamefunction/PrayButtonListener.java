@@ -6,7 +6,7 @@ import com.mibetra.brave.effect.EffectManager;
 import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.Images;
 import com.mibetra.brave.ui.panel.UiEvent;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 
 import engine.core.platform.PlatformService;
 

@@ -175,7 +175,7 @@ public final class RecruitFunction extends GameFunction {
             } while(true);
             // addCandidate still drops entries whose id is negative, so not every match here ends
             // up in the list.
-            if(!matchFound && otherRecruit.stageRequirement != -1 && otherRecruit.stageRequirement > GameState.localPlayer.getStageLevel())
+            if(!matchFound && otherRecruit.stageRequirement != -1 && otherRecruit.stageRequirement > GameState.LocalPlayer.getStageLevel())
             {
                 otherRecruit.status = 2;
                 addCandidate(otherRecruit);
@@ -286,7 +286,7 @@ public final class RecruitFunction extends GameFunction {
         RecruitInfo recruit = (RecruitInfo)candidates.get(selectedIndex);
         // Costs are compared with the maximum of each resource (getMax()), not the current amount.
         // A stage requirement of 0 or less never blocks.
-        if(recruit.prestigeCost > GameState.localPlayer.prestige.getMax() || recruit.coinCost > GameState.localPlayer.coins.getMax() || recruit.stageRequirement > 0 && recruit.stageRequirement > GameState.localPlayer.getStageLevel())
+        if(recruit.prestigeCost > GameState.LocalPlayer.prestige.getMax() || recruit.coinCost > GameState.LocalPlayer.coins.getMax() || recruit.stageRequirement > 0 && recruit.stageRequirement > GameState.LocalPlayer.getStageLevel())
         {
             String name = getCompanionName(recruit);
             String message = AudioManager.getString(R.string.companion_condition, AudioManager.formatNumber(recruit.prestigeCost), AudioManager.formatNumber(recruit.coinCost));
@@ -642,7 +642,7 @@ public final class RecruitFunction extends GameFunction {
         int xOffset = 30;
         int textLabelX = coinIconX + xOffset;
         iconTextY += 3;
-        long coins = GameState.localPlayer.coins.getCurrent();
+        long coins = GameState.LocalPlayer.coins.getCurrent();
         String numStr = AudioManager.formatNumber(coins);
         TextRenderer.drawString(g, numStr, textLabelX, iconTextY, 0xffffff, 0, 20);
 
@@ -651,7 +651,7 @@ public final class RecruitFunction extends GameFunction {
         g.drawImage(prestigeImage, xOffset, iconTextY);
         xOffset = 430;
         textLabelX = iconTextY + 3;
-        long prestige = GameState.localPlayer.prestige.getCurrent();
+        long prestige = GameState.LocalPlayer.prestige.getCurrent();
         numStr = String.valueOf(prestige);
         int anchorRight = 24;
         TextRenderer.drawString(g, numStr, xOffset, textLabelX, 0xffffff, 0, anchorRight);

@@ -42,7 +42,7 @@ final class RestartLevelListener implements EventHandler {
 			// A player rank below that key shows the rank notice. Otherwise, resetCount -1 shows
 			// the "reset time over" text, and any other value asks for confirmation showing
 			// resetCount. Every type-3 event returns true.
-			if (GameState.player.rank < maxKey) {
+			if (GameState.LocalPlayer.rank < maxKey) {
 				Images.showRankNotice(maxKey);
 			} else {
 				if (owner.resetCount == -1) {

@@ -4,7 +4,7 @@ import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.ui.ButtonCallback;
 import com.galvoria.brave.handler.GameState;
-import com.galvoria.brave.game.Util;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.a.chat.EscortRecord;
 import com.galvoria.brave.net.Packet;
 
@@ -31,7 +31,7 @@ final class RobConfirmListener implements ButtonCallback {
 				pk.writeInt(((EscortRecord) this.owner.escortList.get(this.slotIndex)).ownerId);
 			} catch (Exception ex) {
 			}
-			Util.send(pk);
+			AudioManager.send(pk);
 			GameState.showLoading();
 		}
 	}

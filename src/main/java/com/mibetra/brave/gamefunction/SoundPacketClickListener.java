@@ -2,7 +2,7 @@ package com.mibetra.brave.gamefunction;
 
 import bgn.gogohero.dk.R;
 
-import com.galvoria.brave.game.Utils;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.net.Packet;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ final class SoundPacketClickListener
       } catch (IOException e) {
 		e.printStackTrace();
 	  }
-      Utils.send(packet);
+      AudioManager.send(packet);
     }
     else if(result == com.mibetra.brave.ui.MessageBox.BTN_CANCEL)
     {

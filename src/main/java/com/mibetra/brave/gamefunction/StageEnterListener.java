@@ -27,13 +27,13 @@ final class StageEnterListener implements EventHandler {
 				MessageBox.showInfo("", AudioManager.getText(R.string.StageFunction_resetTimeOver, new String[0]));
 				event.source.addFlag(Widget.FLAG_USE_DISABLED_IMAGE);
                 event.source.setHidden(false);
-			} else if (GameState.player.isBagFull()) {
+			} else if (GameState.LocalPlayer.isBagFull()) {
 				MessageBox.showBagFull();
 				return flag;
 			}
 			// The player's energy must reach eliteStage.energyCost. If it is short, the low-energy
 			// notice shows and the scene refreshes.
-			if (GameState.player.energy < owner.eliteStage.energyCost) {
+			if (GameState.LocalPlayer.energy < owner.eliteStage.energyCost) {
 				MessageBox.showLowEnergy();
                 SceneHelper.getScene().refresh();
 			} else {

@@ -618,7 +618,7 @@ public final class StageFunction extends GameFunction {
 				// 140. Here y holds that width, not a coordinate.
 				int totalWidth = 0;
 				for (Avatar avatar : avatars) {
-					totalWidth += avatar.getIcon().image.getWidth();
+					totalWidth += avatar.getTemplate().icon.getWidth();
 				}
 				int itemSpacing = 10;
 				int y = itemSpacing * (avatars.length - 1) + totalWidth;
@@ -637,8 +637,8 @@ public final class StageFunction extends GameFunction {
 
 				for (int i = 0; i < avatars.length; i++) {
 					Avatar avatar = avatars[i];
-					int imageWidth = avatar.getIcon().image.getWidth();
-					int imageHeight = avatar.getIcon().image.getHeight();
+					int imageWidth = avatar.getTemplate().icon.getWidth();
+					int imageHeight = avatar.getTemplate().icon.getHeight();
 
 					{
 						if (dropState[i] == 1) {
@@ -661,7 +661,7 @@ public final class StageFunction extends GameFunction {
 					}
 
 					int y2 = 247;
-					ImageView imageView = new ImageView(avatar.getIcon().image);
+					ImageView imageView = new ImageView(avatar.getTemplate().icon);
 					imageView.setBounds(new Rect2(x, y2, imageWidth, imageHeight));
 					imageView.setName("collectitem" + i);
 					imageView.setListener(new PositionTapListener(this, collectPanel));
@@ -1425,7 +1425,7 @@ public final class StageFunction extends GameFunction {
 						PopUpWindow bg = new PopUpWindow("collectPopUI", 1);
 						ArrayList list = new ArrayList<>();
 						RewardItem reward = new RewardItem();
-						reward.image = prizeAvatar.getIcon().image;
+						reward.image = prizeAvatar.getTemplate().icon;
 						reward.text = prizeAvatar.name;
 						reward.type = 1;
 						list.add(reward);

@@ -25,7 +25,7 @@ final class SweepClickListener implements EventHandler {
 		// Acts only on type 3 while the stage popup exists. The checks run in order: bag full,
 		// then a selection on the source, then a sweep count above 0.
 		if (event.type == 3 && owner.stagePopUi != null) {
-			if (GameState.player.isBagFull()) {
+			if (GameState.LocalPlayer.isBagFull()) {
 				MessageBox dlg = new MessageBox("bagfullwarning", AudioManager.getText(R.string.sweep_bagfull, new String[0]), true, MessageBox.BUTTON_OK, null);
 				dlg.prepare();
 				SceneHelper.getScene().showDialog(dlg);

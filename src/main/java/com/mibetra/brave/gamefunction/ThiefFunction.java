@@ -305,7 +305,7 @@ public final class ThiefFunction extends GameFunction{
 		// extra 5 px enlarge only the hit area.
 		this.collectRect = new Rect2(360 - this.blankButtonImage.getWidth() / 2, 570, this.blankButtonImage.getWidth() + 5, this.blankButtonImage.getHeight() + 5);
 		this.directRect = new Rect2(120 - this.blankButtonImage.getWidth() / 2, this.collectRect.y, this.collectRect.width, this.collectRect.height);
-		this.playerEnergy = GameState.LocalPlayer.energy.getValue();
+		this.playerEnergy = GameState.LocalPlayer.energy;
 		this.playerCoins = GameState.LocalPlayer.coins.getValue();
 		PlatformService.getInstance().loadSound(GameView.instance.getContext(), R.raw.click_coin);
 		PlatformService.getInstance().loadSound(GameView.instance.getContext(), R.raw.dragon_find);
@@ -608,7 +608,7 @@ public final class ThiefFunction extends GameFunction{
 				PlatformService.getInstance().playRaw(R.raw.click3, 0);
 				int useGem = GameState.getItem(33).getCount();
 				int eleCost = GameState.getExpBook(33).cost;
-				if(GameState.LocalPlayer.gems < useGem){
+				if(GameState.LocalPlayer.gems.getAmount() < useGem){
 					Images.showGemsLack(useGem);
 					return;
 				}else if(GameState.LocalPlayer.coins.getBalance() < eleCost) {
@@ -808,7 +808,7 @@ public final class ThiefFunction extends GameFunction{
 	
 	@Override
 	public final void cycle() {
-		this.playerEnergy = GameState.LocalPlayer.energy.getValue();
+		this.playerEnergy = GameState.LocalPlayer.energy;
 		this.playerCoins = GameState.LocalPlayer.coins.getValue();
 		// While loopPending, the loop track waits until thief_cd is the current sound and the
 		// media player has stopped. Timers restart when it begins, so the wait is not charged as

@@ -3,7 +3,7 @@ package com.mibetra.brave.gamefunction;
 import com.mibetra.brave.effect.EffectManager;
 import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
-import com.galvoria.android.net.NetClient;
+import com.galvoria.brave.net.NetClient;
 
 // 宝箱按钮监听
 final class TreasureListener implements ButtonCallback

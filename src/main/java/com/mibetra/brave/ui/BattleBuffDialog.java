@@ -11,7 +11,7 @@ import com.mibetra.brave.ui.panel.ImageView;
 import com.mibetra.brave.ui.panel.Panel;
 import com.mibetra.brave.ui.panel.Widget;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.data.Avatar;
+import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
@@ -41,10 +41,10 @@ public final class BattleBuffDialog extends PanelScreen {
         this.buffType = type;
         this.buffValue = 0;
         if (type == 0) {
-            this.buffValue = GameState.localPlayer.bZ;
+            this.buffValue = GameState.LocalPlayer.bZ;
         }
         else if(type == 1) {
-            this.buffValue = GameState.localPlayer.ca;
+            this.buffValue = GameState.LocalPlayer.ca;
         }
 
         this.setName("battlebuff");
@@ -164,7 +164,7 @@ public final class BattleBuffDialog extends PanelScreen {
             textbutton.setText(buffTitle);
             root.addChild(textbutton);
 
-            int number = GameState.localPlayer.k(GameState.T[i]);
+            int number = GameState.LocalPlayer.k(GameState.T[i]);
             this.slotValues[i] = number;
 
             GameImage normalImage = Avatar.a(GameState.U[i]);
@@ -230,7 +230,7 @@ public final class BattleBuffDialog extends PanelScreen {
 
         for(int i = 0; i < 3; i++) {
             int numberOutside = this.slotValues[i];
-            int numberInside = GameState.localPlayer.k(GameState.T[i]);
+            int numberInside = GameState.LocalPlayer.k(GameState.T[i]);
             Widget textButton = findByName("num"+i);
             // Same cap rule as in the constructor, checked against the new value.
             boolean overCoinNum = (value + GameState.V[i] > GameState.W);

@@ -6,7 +6,7 @@ import com.mibetra.brave.ui.panel.EventHandler;
 import com.mibetra.brave.ui.panel.UiEvent;
 import com.mibetra.brave.base.geom.Rect2;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.game.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.net.Packet;
 
 import engine.core.platform.PlatformService;

@@ -7,7 +7,7 @@ import com.mibetra.brave.ui.panel.Panel;
 import com.mibetra.brave.ui.panel.ToggleGroup;
 import com.mibetra.brave.ui.panel.Widget;
 import com.mibetra.brave.base.geom.Rect2;
-import com.galvoria.brave.game.GameState;
+import com.galvoria.brave.handler.GameState;
 
 import java.util.Vector;
 

@@ -11,7 +11,7 @@ import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.PayOffer;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.handler.TextStyle;
-import com.galvoria.brave.handler.VipPayOffer;
+import com.galvoria.brave.handler.PayOffer;
 import com.galvoria.brave.script.FileStore;
 import com.galvoria.text.Label;
 import engine.core.graphics.GameImage;
@@ -58,7 +58,7 @@ public class MessageBox extends PanelScreen {
      */
     public static MessageBox showPayPrompt() {
         PayOffer payInfo = GameState.a(10);
-        VipPayOffer vipPayInfo = GameState.a(10, true);
+        PayOffer vipPayInfo = GameState.a(10, true);
         MessageBox pay;
         String msg;
 
@@ -78,7 +78,7 @@ public class MessageBox extends PanelScreen {
             msg = "";
             msg = msg + AudioManager.a(R.string.MessageDialog_notPay, new String[0]);
 
-            if (vipPayInfo != null && vipPayInfo.a > GameState.localPlayer.aI) {
+            if (vipPayInfo != null && vipPayInfo.a > GameState.LocalPlayer.aI) {
                 String[] obj = { String.valueOf(vipPayInfo.a), String.valueOf(vipPayInfo.c) };
                 msg = msg + AudioManager.a(R.string.MessageDialog_VIPPay, obj);
             }

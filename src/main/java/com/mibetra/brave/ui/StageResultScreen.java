@@ -294,7 +294,7 @@ public final class StageResultScreen extends PanelScreen {
                 String priceText = String.valueOf(AudioManager.getString(R.string.BuyPrice_goldCoin, new String[0])) + hunt.getPrice();
                 label.setText(priceText, AudioManager.textFont, -1, -16777216, 5);
             } else {
-                img = reward.getTemplate().image;
+                img = reward.getTemplate().icon;
                 label = reward.describe((AbstractUnit) null);
                 count = reward.count;
             }

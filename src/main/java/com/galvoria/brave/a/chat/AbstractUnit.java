@@ -13,14 +13,14 @@ import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.Camera;
 import com.galvoria.brave.GameView;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.gamecanvas.Avatar;
-import com.galvoria.brave.gamecanvas.Buff;
-import com.galvoria.brave.gamecanvas.EquipUpgrade;
+import com.galvoria.brave.entity.Avatar;
+import com.galvoria.brave.item.Buff;
+import com.galvoria.brave.item.EquipUpgrade;
 import com.galvoria.brave.anim.AssetBundle;
 import com.galvoria.brave.gamestate.FontLoader;
 import com.galvoria.brave.anim.SpriteFile;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.logic.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.RecordInfo;
 import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.text.Label;
@@ -339,7 +339,7 @@ public abstract class AbstractUnit
      */
     public final int getStat(final byte attribute) {
         if (attribute == 90) {
-            return GameState.localPlayer.gold;
+            return (int) GameState.LocalPlayer.gold.getValue();
         }
         if (attribute == 91) {
             return this.imageId;
@@ -348,10 +348,10 @@ public abstract class AbstractUnit
             return this.subType;
         }
         if (attribute == 93) {
-            return (int)GameState.localPlayer.diamondCounter.getValue();
+            return (int)GameState.LocalPlayer.diamondCounter.getValue();
         }
         if (attribute == 94) {
-            return GameState.localPlayer.honor;
+            return GameState.LocalPlayer.honor;
         }
         if (attribute == 95) {
             return this.getWeightedStat();
@@ -359,15 +359,15 @@ public abstract class AbstractUnit
         // Percent of the way to the next level. For example, 450 exp against a required 1000 gives
         // 45. It is 0 when there is no record for the next level.
         if (attribute == 98) {
-            final RecordInfo record = (RecordInfo)GameState.levelRecords.get(GameState.localPlayer.levelIndex + 1);
+            final RecordInfo record = (RecordInfo)GameState.levelRecords.get(GameState.LocalPlayer.level + 1);
             if (record == null) {
                 return 0;
             }
-            return (int)(GameState.localPlayer.experience * 100.0 / record.requiredExp);
+            return (int)(GameState.LocalPlayer.exp * 100.0 / record.requiredExp);
         }
         else {
             if (attribute == 99) {
-                return (int)GameState.localPlayer.experience;
+                return (int)GameState.LocalPlayer.exp;
             }
             final Integer value = (Integer)this.stats.get(new Integer(attribute));
             if (value == null) {
@@ -560,7 +560,7 @@ public abstract class AbstractUnit
     public final GameImage loadHeadImage() {
         if (this.headImage == null) {
             if (this.imageId == -1) {
-                this.imageId = GameState.localPlayer.getUnitTemplate(this.unitType).imageId;
+                this.imageId = GameState.LocalPlayer.getUnitTemplate(this.unitType).imageId;
             }
             final String name = "head_" + this.imageId;
             try {
@@ -805,7 +805,7 @@ public abstract class AbstractUnit
     
     public final boolean equipPetById(final int petId, final int slot) {
         // An out-of-range slot short-circuits before the pet lookup.
-        return slot >= 0 && slot < this.pets.length && this.equipPet(GameState.localPlayer.findPet(petId, false), slot);
+        return slot >= 0 && slot < this.pets.length && this.equipPet(GameState.LocalPlayer.findPet(petId, false), slot);
     }
     
     public final boolean equipPet(final Avatar pet, final int slot) {

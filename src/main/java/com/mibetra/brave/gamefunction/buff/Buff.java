@@ -17,9 +17,9 @@ public final class Buff {
 
     public byte kind;
 
-    public com.galvoria.brave.data.Avatar monsterData = null;
+    public com.galvoria.brave.entity.Avatar monsterData = null;
 
-    private com.galvoria.brave.data.Buff skillData = null;
+    private com.galvoria.brave.item.Buff skillData = null;
 
     public int level = 1;
 
@@ -58,11 +58,11 @@ public final class Buff {
             this.buffId = in.readInt();
             this.kind = in.readByte();
             if (this.kind == 1) {
-                this.skillData = new com.galvoria.brave.data.Buff();
-                this.skillData.a(in);
+                this.skillData = new com.galvoria.brave.item.Buff();
+                this.skillData.read(in);
             } else {
-                this.monsterData = new com.galvoria.brave.data.Avatar();
-                this.monsterData.a(in);
+                this.monsterData = new com.galvoria.brave.entity.Avatar();
+                this.monsterData.read(in);
             }
             this.baseValue = in.readInt();
             this.iconKind = in.readByte();
@@ -87,10 +87,10 @@ public final class Buff {
     public final GameImage getIcon() {
         GameImage icon = null;
         // Skill data takes precedence. Null when neither source yields an icon.
-        if (this.skillData != null && this.skillData.i != null) {
-            icon = this.skillData.i.c;
-        } else if (this.monsterData != null && this.monsterData.j() != null) {
-            icon = this.monsterData.F.c;
+        if (this.skillData != null && this.skillData.icon != null) {
+            icon = this.skillData.icon.texture.image;
+        } else if (this.monsterData != null && this.monsterData.getTemplate() != null) {
+            icon = this.monsterData.getTemplate().icon;
         }
         return icon;
     }
@@ -99,9 +99,9 @@ public final class Buff {
         // Empty string when neither data object has been read.
         String name = "";
         if (this.skillData != null) {
-            name = this.skillData.c;
+            name = this.skillData.name;
         } else if (this.monsterData != null) {
-            name = this.monsterData.l;
+            name = this.monsterData.name;
         }
         return name;
     }
@@ -109,9 +109,9 @@ public final class Buff {
     public final ItemDescription getInfo() {
         ItemDescription info = null;
         if (this.skillData != null) {
-            info = this.skillData.a((Owner) null);
+            info = this.skillData.describe(null);
         } else if (this.monsterData != null) {
-            info = this.monsterData.a((Owner) null);
+            info = this.monsterData.getDetail(null);
         }
         return info;
     }

@@ -3,7 +3,7 @@ package com.mibetra.brave.ui.panel;
 import com.mibetra.brave.ui.ButtonCallback;
 import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.core.model.FriendInfo;
+import com.galvoria.brave.a.chat.FriendEntry;
 import com.galvoria.brave.net.Packet;
 
 /**
@@ -13,7 +13,7 @@ final class DeleteFriendCallback
     implements ButtonCallback
 {
 
-    private final FriendInfo friend;
+    private final FriendEntry friend;
     final FriendListHandler owner;
 
     @Override
@@ -36,7 +36,7 @@ final class DeleteFriendCallback
         }
     }
 
-    DeleteFriendCallback(FriendListHandler friendlisthandler, FriendInfo friendinfo)
+    DeleteFriendCallback(FriendListHandler friendlisthandler, FriendEntry friendinfo)
     {
         owner = friendlisthandler;
         friend = friendinfo;

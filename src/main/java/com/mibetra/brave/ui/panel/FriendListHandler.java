@@ -9,16 +9,16 @@ import com.mibetra.brave.ui.MessageBox;
 import com.galvoria.brave.BattleScreen;
 import com.galvoria.brave.handler.ActivityInfo;
 import com.galvoria.brave.handler.AudioManager;
-import com.galvoria.brave.core.GameState;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.CampEntry;
-import com.galvoria.brave.core.model.FriendInfo;
+import com.galvoria.brave.a.chat.FriendEntry;
 import com.galvoria.brave.core.model.RewardList;
 import com.galvoria.brave.core.model.Skill;
 import com.galvoria.brave.a.chat.TaskHolder;
 import com.galvoria.brave.core.model.TodoEntry;
 import com.galvoria.brave.net.Packet;
-import com.galvoria.home.ActionEntry;
+import com.galvoria.home.MenuItem;
 import com.galvoria.home.GuideQueue;
 import com.galvoria.home.RewardGroup;
 import com.galvoria.home.RewardItem;
@@ -120,7 +120,7 @@ final class FriendListHandler implements EventHandler
                         GameFunction.switchToFunction(GameFunction.getStage().getFunctionId());
                     } else
                     {
-                        if(task.status == 3)
+                        if(task.state == 3)
                             owner.getParent().getLayout().findChild("btnFinish").dispatchEvent(3, new Placement(0, 0, null));
                         else
                             owner.getParent().getLayout().findChild("task_con_goto_0").dispatchEvent(3, new Placement(0, 0, null));
@@ -128,7 +128,7 @@ final class FriendListHandler implements EventHandler
                         // selectedIndex2. Event 8 is always dispatched.
                         if(owner.selectedIndex2 != index)
                             owner.dispatchEvent(9, new Placement(index, 0, x, y));
-                        owner.dispatchEvent(8, new Placement(index, task.status, x, y));
+                        owner.dispatchEvent(8, new Placement(index, task.state, x, y));
                         if(owner.selectedIndex2 == index)
                             ListPanel.onTaskSelected(owner, task, x);
                     }
@@ -271,10 +271,10 @@ final class FriendListHandler implements EventHandler
             {
                 // In height-65 rows, only the action-button column forwards the tap to the entry's
                 // own handler, with the entry in the placement.
-                if((item.data instanceof ActionEntry) && x > 320 + owner.getX() && x < 320 + owner.getX() + Images.actionButton.getWidth())
+                if((item.data instanceof MenuItem) && x > 320 + owner.getX() && x < 320 + owner.getX() + Images.actionButton.getWidth())
                 {
-                    ActionEntry entry = (ActionEntry)item.data;
-                    entry.handler.onEvent(new UiEvent(3, new Placement(0, 0, entry), null));
+                    MenuItem entry = (MenuItem)item.data;
+                    entry.listener.onEvent(new UiEvent(3, new Placement(0, 0, entry), null));
                 }
             } else
             if(owner.itemHeight == 80)
@@ -337,9 +337,9 @@ final class FriendListHandler implements EventHandler
                     }
                 }
             } else
-            if(item.data instanceof FriendInfo)
+            if(item.data instanceof FriendEntry)
             {
-                FriendInfo friend = (FriendInfo)item.data;
+                FriendEntry friend = (FriendEntry)item.data;
                 // In friend rows, the avatar area (x 12 to 102, rowY 14 to 97) sends a request
                 // carrying the friend id.
                 int rowY = y - owner.itemHeight * (owner.pageIndex - 1);

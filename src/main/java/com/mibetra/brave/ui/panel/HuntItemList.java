@@ -2,7 +2,7 @@ package com.mibetra.brave.ui.panel;
 
 import com.galvoria.brave.graphics.BitmapFont;
 import com.galvoria.brave.handler.player.LocalPlayer;
-import com.galvoria.brave.model.Avatar;
+import com.galvoria.brave.entity.Avatar;
 
 /**
  * Item list backed by LocalPlayer.avatars. Any index at or past the list size gets a fallback
@@ -15,7 +15,7 @@ public final class HuntItemList extends ItemList
     public final BitmapFont getItem(int i)
     {
         if (i < LocalPlayer.avatars.size())
-            return ((Avatar)LocalPlayer.avatars.get(i)).getIcon();
+            return ((Avatar)LocalPlayer.avatars.get(i)).getSprite();
         else
             return null;
     }

@@ -9,7 +9,7 @@ import com.galvoria.brave.handler.TextRenderer;
 import com.galvoria.brave.handler.player.LocalPlayer;
 import com.galvoria.brave.a.chat.AbstractUnit;
 import com.galvoria.brave.a.chat.Actor;
-import com.galvoria.brave.model.Buff;
+import com.galvoria.brave.item.Buff;
 import com.galvoria.brave.net.Packet;
 import engine.core.graphics.GameImage;
 import engine.core.graphics.NinePatch;
@@ -107,7 +107,7 @@ public final class HuntUpgradePanel extends Panel
         add(new ImageView(g2.build()), new Rect2(cursorX, cursorY, 410, 195));
         cursorX += 20;
         cursorY += 20;
-        heroIcon = new ImageView(hero.icon.image);
+        heroIcon = new ImageView(hero.icon.texture.image);
         add(heroIcon, new Rect2(cursorX, cursorY, 64, 64));
         cursorX += 90;
         Button2 button2_1 = new Button2(hero.name);
@@ -524,7 +524,7 @@ public final class HuntUpgradePanel extends Panel
             {
                 Actor actor = LocalPlayer.findActor(sourceId);
                 if(actor != null)
-                    abuff = actor.equippedBuffs;
+                    abuff = actor.buffs;
             }
             int k = abuff.length;
             for(int j = 0; j < k; j++)

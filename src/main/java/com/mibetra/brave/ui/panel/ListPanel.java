@@ -14,11 +14,12 @@ import com.mibetra.brave.gamefunction.buff.ArenaRank;
 import com.mibetra.brave.gamefunction.buff.Buff;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.galvoria.brave.LoongActivity;
-import com.galvoria.brave.game.ChargeInfo;
+import com.galvoria.brave.handler.ActivityInfo;
 import com.galvoria.brave.handler.TextRenderer;
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.game.Game;
 import com.galvoria.brave.game.GameData;
-import com.galvoria.brave.game.GameRes;
+import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.game.TaskManager;
 import com.galvoria.brave.a.chat.AbstractUnit;
 import com.galvoria.brave.a.chat.Actor;
@@ -176,7 +177,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                             int stageId = (target.target >> 16) & 0xffff;
                             StageFunction stage = FunctionManager.getStage();
 
-                            if (GameData.player.eliteStages.find(stageId) != null)
+                            if (GameState.LocalPlayer.eliteStages.find(stageId) != null)
                             {
                                 stage = FunctionManager.getEliteStage();
                             }
@@ -229,11 +230,11 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                                     return;
                                 case 4:
                                     Game.getInstance().hud.showMessage(
-                                            GameRes.getString(R.string.TaskPanel_role, new String[0]));
+                                            AudioManager.getString(R.string.TaskPanel_role, new String[0]));
                                     return;
                                 case 5:
                                     Game.getInstance().hud.showMessage(
-                                            GameRes.getString(R.string.MatingPanel_upgrade, new String[0]));
+                                            AudioManager.getString(R.string.MatingPanel_upgrade, new String[0]));
                                     return;
                                 case 7:
                                     FunctionManager.switchToFunction(3);
@@ -560,7 +561,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             GameData.chargesChanged = false;
             items.clear();
 
-            for (ChargeInfo info : (List<ChargeInfo>) GameData.charges)
+            for (ActivityInfo info : (List<ActivityInfo>) GameData.charges)
             {
                 ListItem item = new ListItem();
                 item.setChargeInfo(info);
@@ -657,11 +658,11 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     label.draw(g, xPosition + 90, descY2, scrollX, 0);
 
                     g.setFont(fontFocus);
-                    String descriptionP = GameRes.getString(R.string.ListPanel_level, new String[0]);
-                    String descriptionA = GameRes.getString(R.string.ListPanel_played, new String[0]);
-                    String descriptionN = GameRes.getString(R.string.ListPanel_noPlayed, new String[0]);
+                    String descriptionP = AudioManager.getString(R.string.ListPanel_level, new String[0]);
+                    String descriptionA = AudioManager.getString(R.string.ListPanel_played, new String[0]);
+                    String descriptionN = AudioManager.getString(R.string.ListPanel_noPlayed, new String[0]);
                     descriptionW = actor.level + descriptionP;
-                    descriptionW += (GameData.player.hasPlayed(actor.id) ? descriptionA : descriptionN);
+                    descriptionW += (GameState.LocalPlayer.hasPlayed(actor.id) ? descriptionA : descriptionN);
 
                     Label l2 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                     int dx = label.getTextWidth();
@@ -669,16 +670,16 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                     // A unit at or above the player's level shows the red notice line instead of
                     // its experience.
-                    if (actor.level >= GameData.player.level)
+                    if (actor.level >= GameState.LocalPlayer.level)
                     {
                         g.setColor(0xff0000);
-                        descriptionW = GameRes.getString(R.string.ListPanel_notPlant, new String[0]);
+                        descriptionW = AudioManager.getString(R.string.ListPanel_notPlant, new String[0]);
                         Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 30, scrollX);
                     }
                     else
                     {
-                        String descriptionE = GameRes.getString(R.string.ListPanel_exp, new String[0]);
+                        String descriptionE = AudioManager.getString(R.string.ListPanel_exp, new String[0]);
                         descriptionW = descriptionE + actor.exp + "/" + actor.maxExp;
                         Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 30, scrollX);
@@ -703,9 +704,9 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                     g.setFont(fontDisabled);
                     String[] attrName =
-                    { GameRes.getString(R.string.RecruitFunction_xueliang, new String[0]), 
-                            GameRes.getString(R.string.RecruitFunction_wuli, new String[0]), 
-                            GameRes.getString(R.string.RecruitFunction_fashu, new String[0]) };
+                    { AudioManager.getString(R.string.RecruitFunction_xueliang, new String[0]), 
+                            AudioManager.getString(R.string.RecruitFunction_wuli, new String[0]), 
+                            AudioManager.getString(R.string.RecruitFunction_fashu, new String[0]) };
                     
                     int[] attrData =
                     { heroData.getHp(), heroData.getStrength(), heroData.getMagic() };
@@ -747,26 +748,26 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     label.draw(g, xPosition + 90, descY2, scrollX, 0);
 
                     g.setFont(fontFocus);
-                    String descriptionP = GameRes.getString(R.string.ListPanel_level, new String[0]);
-                    String descriptionA = GameRes.getString(R.string.ListPanel_played, new String[0]);
-                    String descriptionN = GameRes.getString(R.string.ListPanel_noPlayed, new String[0]);
+                    String descriptionP = AudioManager.getString(R.string.ListPanel_level, new String[0]);
+                    String descriptionA = AudioManager.getString(R.string.ListPanel_played, new String[0]);
+                    String descriptionN = AudioManager.getString(R.string.ListPanel_noPlayed, new String[0]);
                     descriptionW = actor.level + descriptionP;
-                    descriptionW += (GameData.player.hasPlayed(actor.id) ? descriptionA : descriptionN);
+                    descriptionW += (GameState.LocalPlayer.hasPlayed(actor.id) ? descriptionA : descriptionN);
 
                     Label l2 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                     int dx = label.getTextWidth();
                     l2.draw(g, xPosition + 90 + dx - 260, yPosition - 16, scrollX, 0);
 
-                    if (actor.level >= GameData.player.level)
+                    if (actor.level >= GameState.LocalPlayer.level)
                     {
                         g.setColor(0xff0000);
-                        descriptionW = GameRes.getString(R.string.ListPanel_notPlant, new String[0]);
+                        descriptionW = AudioManager.getString(R.string.ListPanel_notPlant, new String[0]);
                         Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 20, scrollX);
                     }
                     else
                     {
-                        String descriptionE = GameRes.getString(R.string.ListPanel_exp, new String[0]);
+                        String descriptionE = AudioManager.getString(R.string.ListPanel_exp, new String[0]);
                         descriptionW = descriptionE + actor.exp + "/" + actor.maxExp;
                         Label l3 = new Label(descriptionW, width, fontFocus.getHeight() + 6);
                         l3.draw(g, xPosition + 90, yPosition + 20, scrollX);
@@ -865,7 +866,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 }
                 TextRenderer.drawString(g, String.valueOf(i + 1),
                         x + 28, itemHeight / 2 + yPosition + 6, color, 0, 3);
-                g.setFont(GameRes.largeFont);
+                g.setFont(AudioManager.largeFont);
                 if (item.getTitle() != null)
                 {
                     TextRenderer.drawString(g, item.getTitle(), xPosition - 25, yPosition + 10, item.getTextColor(), 0);
@@ -887,9 +888,9 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 	}
                 	g.setFont(fontDisabled);
                 	if(mode != 0)
-                    	TextRenderer.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 235, yPosition + 15, 0xb6f6ff, 0);
+                    	TextRenderer.drawString(g, AudioManager.getString(R.string.show_detail, new String[0]), xPosition + 235, yPosition + 15, 0xb6f6ff, 0);
                     else
-                    	TextRenderer.drawString(g, GameRes.getString(R.string.show_detail, new String[0]), xPosition + 255, yPosition + 15, 0xb6f6ff, 0);
+                    	TextRenderer.drawString(g, AudioManager.getString(R.string.show_detail, new String[0]), xPosition + 255, yPosition + 15, 0xb6f6ff, 0);
                     g.setFont(fontFocus);
                 }
             }
@@ -911,7 +912,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                				gotoPic = Images.buttonPressed;
                         g.drawImage(gotoPic, 360, yPosition+7, 6);
 
-                        final Label l2 = new Label(GameRes.getString(R.string.goto_text, new String[0]), 380, 30);
+                        final Label l2 = new Label(AudioManager.getString(R.string.goto_text, new String[0]), 380, 30);
                         l2.draw(g, 375, yPosition -2, 0xffffff, 0);
                     }
                 }
@@ -988,14 +989,14 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     if(payload.getMoney()>0){
                         g.drawImage(Images.itemSlot, xPosition, dy, 3);
                         g.drawImage(Images.moneyIcon, xPosition, dy, 3);
-                        g.drawText(GameRes.formatNumber((long) payload.getMoney()), xPosition, y + 82, 17, -1, -16777216, fontDisabled.size);
+                        g.drawText(AudioManager.formatNumber((long) payload.getMoney()), xPosition, y + 82, 17, -1, -16777216, fontDisabled.size);
                         xPosition += Images.itemSlot.getWidth() + 10;
                     }
                     if(payload.getExp()>0){
 
                         g.drawImage(Images.itemSlot, xPosition, dy, 3);
                         g.drawImage(Images.expIcon, xPosition, dy, 3);
-                        g.drawText(GameRes.formatNumber((long) payload.getExp()), xPosition, y + 82, 17, -1, -16777216, fontDisabled.size);
+                        g.drawText(AudioManager.formatNumber((long) payload.getExp()), xPosition, y + 82, 17, -1, -16777216, fontDisabled.size);
 
                         xPosition += Images.itemSlot.getWidth() + 10;
                     }
@@ -1024,7 +1025,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     // remaining == -1 replaces the whole row with the end message. No icon, button
                     // or timer is drawn.
                     if(prize.remaining == -1){
-                        String prizeover = GameRes.getString(R.string.everydayprize_end, new String[0]);
+                        String prizeover = AudioManager.getString(R.string.everydayprize_end, new String[0]);
                         
                         g.drawText(prizeover, x + 200, y + 32+15, 33, -1, -16777216, fontFocus.size);
                     }else{
@@ -1162,9 +1163,9 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             }
             else if(itemHeight == 84)
             {
-                if (item.getPayload() instanceof ChargeInfo)
+                if (item.getPayload() instanceof ActivityInfo)
                 {
-                    ChargeInfo chargeInfo = (ChargeInfo) item.getPayload();
+                    ActivityInfo chargeInfo = (ActivityInfo) item.getPayload();
                     GameImage pic,pic2=null;
                     // Type 1 loads "chritem_1". Every other type uses the crystal image, and type
                     // 0 adds a second overlay image.
@@ -1182,7 +1183,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                         g.drawImage(pic2, x + 41, y + 46);
                     }
                     // The price is truncated to an int before display.
-                    String chargeMoney = (int)chargeInfo.getPrice() + "元";
+                    String chargeMoney = (int)chargeInfo.getScale() + "元";
                     g.drawText(chargeMoney, x + 410, y+(Images.prizeRowBackground.getHeight()-fontDisabled.getHeight())/2+45, 8, -1, 0xffa500, 25);
 
                     Label nameLabel = new Label(chargeInfo.getName(), width-100, fontNormal.getHeight()*2+4);
@@ -1206,16 +1207,16 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                     	g.drawImage(buffImage, x+9, y+7);
                     g.drawText(buff.getName(), x+85, y+itemHeight/2-5, 4, -1, 0, fontNormal.size);
                     
-                   g.drawText("售价", x+85, y+itemHeight-22, 4, -1, 0,GameRes.smallFont.size);
-                   g.drawText(String.valueOf(buff.getPrice()), x+120, y+itemHeight-22, 4, -256, 0,GameRes.smallFont.size);
+                   g.drawText("售价", x+85, y+itemHeight-22, 4, -1, 0,AudioManager.smallFont.size);
+                   g.drawText(String.valueOf(buff.getPrice()), x+120, y+itemHeight-22, 4, -256, 0,AudioManager.smallFont.size);
                    if(buff.getCurrencyIcon()!=null){
                 	   g.drawImage(buff.getCurrencyIcon(), x+164, y+45);
                    }
 
                    
                    if(!buff.isRegularPrice()){
-                   g.drawText("特惠价", x+199, y+itemHeight-22, 4, -1, 0,GameRes.smallFont.size);
-                   g.drawText(String.valueOf(buff.getDiscountPrice()), x+249, y+itemHeight-22, 4, -256, 0,GameRes.smallFont.size);
+                   g.drawText("特惠价", x+199, y+itemHeight-22, 4, -1, 0,AudioManager.smallFont.size);
+                   g.drawText(String.valueOf(buff.getDiscountPrice()), x+249, y+itemHeight-22, 4, -256, 0,AudioManager.smallFont.size);
                    if(buff.getCurrencyIcon()!=null){
                 	   g.drawImage(buff.getCurrencyIcon(), x+289, y+45);
                    }} 
@@ -1238,7 +1239,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                 	   else if(buff.getTimeLeft() < 0)
                 		   desc = "已过期";
                 	   if(desc.length()>0)
-                		   g.drawText(desc, x+335, y+itemHeight/2+10, 4, 8421504, 0,GameRes.mediumFont.size);
+                		   g.drawText(desc, x+335, y+itemHeight/2+10, 4, 8421504, 0,AudioManager.mediumFont.size);
                    }
                    
                 }
@@ -1258,7 +1259,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             		
             		g.setColor(255);
             		TextPaint p = g.getFont();
-            		g.setFont(GameRes.largeFont);
+            		g.setFont(AudioManager.largeFont);
             		g.drawString(friend.level+"级", friendX+57+30, friendY+57+32, 40);
             		g.setColor(255);
             		g.setFont(p);
@@ -1274,7 +1275,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
             		// The elapsed time is the current time in milliseconds minus lastLoginTime, so
             		// lastLoginTime must use the same epoch-millisecond scale.
             		if(friend.lastLoginTime > 0L)
-            		g.drawString("最近登录"+GameRes.formatTime(new Date().getTime() - friend.lastLoginTime), friendX+105+11, friendY+25+70, 4);
+            		g.drawString("最近登录"+AudioManager.formatTime(new Date().getTime() - friend.lastLoginTime), friendX+105+11, friendY+25+70, 4);
             		
             		// Relation 0 gets four action buttons, 1 gets two, and 2 gets one. Any other
             		// value draws no buttons.

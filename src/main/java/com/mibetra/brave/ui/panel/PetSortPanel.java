@@ -36,17 +36,17 @@ public final class PetSortPanel extends Panel {
 
 		// With wuShen set the backup team is listed and slot 0 shows battlePet instead of the
 		// player.
-		if (GameState.localPlayer.wuShen) {
-			final int cnt = GameState.localPlayer.battleBackupTeamPets.size();
+		if (GameState.LocalPlayer.wuShen) {
+			final int cnt = GameState.LocalPlayer.battleBackupTeamPets.size();
 			this.pets = new Actor[cnt];
 			for (int i = 0; i < cnt; i++) {
-				this.pets[i] = (Actor) GameState.localPlayer.battleBackupTeamPets.get(i);
+				this.pets[i] = (Actor) GameState.LocalPlayer.battleBackupTeamPets.get(i);
 			}
 		} else {
-			final int cnt = GameState.localPlayer.battleTeamPets.size();
+			final int cnt = GameState.LocalPlayer.battleTeamPets.size();
 			this.pets = new Actor[cnt];
 			for (int i = 0; i < cnt; i++) {
-				this.pets[i] = (Actor) GameState.localPlayer.battleTeamPets.get(i);
+				this.pets[i] = (Actor) GameState.LocalPlayer.battleTeamPets.get(i);
 			}
 		}
 		
@@ -237,10 +237,10 @@ public final class PetSortPanel extends Panel {
 			PetPanel card = new PetPanel(cardBounds, empty);
 
 			if (i == 0) {
-				if (GameState.localPlayer.wuShen) {
-					card.setPet(GameState.localPlayer.battlePet);
+				if (GameState.LocalPlayer.wuShen) {
+					card.setPet(GameState.LocalPlayer.battlePet);
 				} else {
-					card.setPet(GameState.localPlayer);
+					card.setPet(GameState.LocalPlayer);
 				}
 			} else {
 				int idx = i - 1;

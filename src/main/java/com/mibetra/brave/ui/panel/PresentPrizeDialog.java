@@ -68,7 +68,7 @@ extends PanelScreen {
 					slotWidth / 2, slotHeight / 2, 3);
 		} else if (prize.type == 4) {
 			graphics.drawImage(
-					prize.item.getIcon().image,
+					prize.item.getTemplate().icon,
 					slotWidth / 2, slotHeight / 2, 3);
 		}
 

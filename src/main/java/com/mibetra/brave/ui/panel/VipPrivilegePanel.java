@@ -21,10 +21,10 @@ public final class VipPrivilegePanel extends Panel {
 		this.itemNames = new HashMap();
 		SparseArray var1 = GameState.records;
 		// Level 0 is shown as level 1.
-		if(GameState.localPlayer.vipLevel == 0) {
+		if(GameState.LocalPlayer.vipLevel == 0) {
 			this.vipLevel = 1;
 		} else {
-			this.vipLevel = GameState.localPlayer.vipLevel;
+			this.vipLevel = GameState.LocalPlayer.vipLevel;
 		}
 
 		RecordInfo var2;

@@ -679,7 +679,7 @@ public abstract class Widget
 
 					if(isOk)
 					{
-						entry.done = true;
+						entry.completed = true;
 						GuideQueue.advanceGuide();
 					}
 				}
