@@ -32,7 +32,7 @@ import com.mibetra.brave.ui.panel.Placement;
 import com.mibetra.brave.ui.panel.SpritePanel;
 import com.mibetra.brave.ui.panel.TextLabel;
 import com.mibetra.brave.ui.panel.Widget;
-import com.gamestats.sdk.events.AnalyticsSession;
+import com.analytics.client.session.AnalyticsSession;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.ExpBookItem;
 import com.galvoria.brave.handler.GameState;
@@ -94,7 +94,7 @@ public final class BattleScreen extends GameFunction {
     private static int seeRange;
     private static int honorGain;
     static BattleSkillEffect activeTurn;
-    public static Packet pendingReplay;
+    public static Packet pendingStart;
     public static short pendingHeader;
     public static Actor[] friendlyUnits;
     public static Actor[] enemyUnits;
@@ -223,6 +223,7 @@ public final class BattleScreen extends GameFunction {
     private Paint shadowPaint;
     private int durationTimer;
     private byte battleMode;
+    private int configId;
     private int variant;
     private boolean controlsEnabled;
     PanelScreen controlPanel;
@@ -388,7 +389,7 @@ public final class BattleScreen extends GameFunction {
     }
 
     /**
-     * Used by cycle to load pendingReplay. The layout differs from beginBattle: a byte and an int
+     * Used by cycle to load pendingStart. The layout differs from beginBattle: a byte and an int
      * are skipped after the dialogue, and scores and levels follow the friendly traits. Its events
      * are zone records only. ready is set last, so isPrepared turns true only once everything is
      * in place.
@@ -551,7 +552,6 @@ public final class BattleScreen extends GameFunction {
     public static void resetBattle() {
         BattleScreen.battleId = -1;
         GameState.LocalPlayer.stamina = 2000;
-        AutoBattle.enabled = false;
         if (BattleScreen.friendlyUnits != null) {
             for (Actor unit : BattleScreen.friendlyUnits) {
                 unit.release();
@@ -572,7 +572,6 @@ public final class BattleScreen extends GameFunction {
             p.showBars = false;
             p.clearState();
         }
-        World.reset();
         ConfigStore.putInt("BATTLEFLG", 0);
         BattleScreen.pendingEvents.removeAllElements();
         if (BattleScreen.soundPool != null) {
@@ -637,7 +636,7 @@ public final class BattleScreen extends GameFunction {
                 closeImage = null;
             }
             ImageFrame confirmButton = new ImageFrame(buttonImage, buttonPressedImage);
-            confirmButton.addListener(new ResurrectConfirmListener(battle));
+            confirmButton.addListener(new ConfirmExitHandler(battle));
             if (hasItem != 0) {
                 TextLabel message = new TextLabel(AudioManager.formatString(bgn.gogohero.dk.R.string.resurrect_with_item,
                         new String[]{AudioManager.colorText(item.getName(), UnitHelper.qualityColor(item.quality))}));
@@ -1093,7 +1092,7 @@ public final class BattleScreen extends GameFunction {
             for (int j = 0; j < 10; j++) {
                 comboCoins[j] = GameImage.fromAsset(LoongActivity.instance, "combocoin" + j);
             }
-            for (Byte key : (Set<Byte>) AbstractUnit.buffAttributes.keySet()) {
+            for (Byte key : (Set<Byte>) AbstractUnit.shortAttributeNames.keySet()) {
                 byte attr = key;
                 buffAttrIcons.put((int) attr, GameImage.fromAsset(LoongActivity.instance, "buffattr" + (int) attr));
             }
@@ -1102,7 +1101,7 @@ public final class BattleScreen extends GameFunction {
             for (int j = 0; j < 5; j++) {
                 slashEffects[j] = GameImage.transform(GameImage.fromAsset(LoongActivity.instance, "be_slash" + j), 3);
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
@@ -1219,7 +1218,7 @@ public final class BattleScreen extends GameFunction {
             DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
             try {
                 byte noticeCount = stream.readByte();
-                GameFunction.getInstanceFunction().setNoticeCount(noticeCount);
+                GameFunction.getInstanceFunction().addPendingGain(noticeCount);
                 for (int i = 0; i < noticeCount; i++) {
                     switch (stream.readInt()) {
                         case 0: {
@@ -1245,7 +1244,7 @@ public final class BattleScreen extends GameFunction {
                     }
                 }
                 byte itemCount = stream.readByte();
-                GameFunction.getInstanceFunction().setNoticeCount(itemCount);
+                GameFunction.getInstanceFunction().addPendingGain(itemCount);
                 for (int i = 0; i < itemCount; i++) {
                     Avatar item = new Avatar();
                     item.read(stream);
@@ -1298,7 +1297,7 @@ public final class BattleScreen extends GameFunction {
         short count = packet.readShort();
         for (int i = 0; i < count; i++) {
             try {
-                BattleScreen.pendingEvents.addElement(ZoneInfo.fromBytes(packet.readBytes()));
+                BattleScreen.pendingEvents.addElement(ZoneInfo.parse(packet.readBytes()));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1519,7 +1518,7 @@ public final class BattleScreen extends GameFunction {
                 cb.setBounds(new Rect2(350, 0, 119, 53));
                 cb.setImageSource("tiaoguo");
                 cb.setVisible(BattleScreen.skipLevel < 0);
-                cb.addListener(new SkipButtonListener(this, panel, cb));
+                cb.addListener(new SkipButtonHandler(this, panel, cb));
                 panel.addChild(cb);
             }
 
@@ -1535,7 +1534,7 @@ public final class BattleScreen extends GameFunction {
                 speedBtn.setBounds(new Rect2(10, 0, icon.getWidth(), icon.getHeight()));
                 speedBtn.addFlag(Widget.FLAG_CENTERED);
                 speedBtn.setVisible(BattleScreen.skipLevel < 0);
-                speedBtn.addListener(new SpeedButtonListener(this, skips));
+                speedBtn.addListener(new SpeedToggleHandler(this, skips));
                 // The speed button is dimmed when the player has one skip ticket or none.
                 if (skips <= 1) {
                     speedBtn.addFlag(Widget.FLAG_DIM);
@@ -1716,8 +1715,8 @@ public final class BattleScreen extends GameFunction {
                             // next round is loaded in place. This brings new unit data, talk
                             // music, rebuilt units and a new turn queue, and closes the control
                             // panels.
-                            if (BattleScreen.actionQueue.size() == 0 && BattleScreen.pendingReplay != null) {
-                                BattleScreen.startBattle(BattleScreen.pendingReplay);
+                            if (BattleScreen.actionQueue.size() == 0 && BattleScreen.pendingStart != null) {
+                                BattleScreen.startBattle(BattleScreen.pendingStart);
                                 PlatformService.getInstance().stopMusic(BattleScreen.currentBgm);
                                 BattleScreen.currentBgm = "talk1";
                                 PlatformService.getInstance().loadMusic(BattleScreen.currentBgm);
@@ -1725,7 +1724,7 @@ public final class BattleScreen extends GameFunction {
                                 // Must follow startBattle, which stores the flags and unit arrays
                                 // that prepareBattle rebuilds from.
                                 this.prepareBattle();
-                                BattleScreen.pendingReplay = null;
+                                BattleScreen.pendingStart = null;
                                 if (this.controlPanel != null) {
                                     this.controlPanel.close();
                                     this.controlPanel = null;
@@ -1749,14 +1748,14 @@ public final class BattleScreen extends GameFunction {
                             this.stepIndex = 0;
                         }
                     }
-                } else if (BattleScreen.pendingReplay != null) {
-                    BattleScreen.startBattle(BattleScreen.pendingReplay);
+                } else if (BattleScreen.pendingStart != null) {
+                    BattleScreen.startBattle(BattleScreen.pendingStart);
                     PlatformService.getInstance().stopMusic(BattleScreen.currentBgm);
                     BattleScreen.currentBgm = "talk1";
                     PlatformService.getInstance().loadMusic(BattleScreen.currentBgm);
                     PlatformService.getInstance().playMusic(BattleScreen.currentBgm, true);
                     this.prepareBattle();
-                    BattleScreen.pendingReplay = null;
+                    BattleScreen.pendingStart = null;
                     if (this.controlPanel != null) {
                         this.controlPanel.close();
                         this.controlPanel = null;
@@ -1771,7 +1770,7 @@ public final class BattleScreen extends GameFunction {
                 }
             } else if (this.state == 3) {
                 // Counts down from 1000 by the frame delta, and playback starts at zero.
-                this.countdown = (int) (this.countdown - GameView.frameTime);
+                this.countdown = (int) (this.countdown - GameView.frameDelta);
                 if (this.countdown <= 0) {
                     this.state = 4;
                 }
@@ -1970,7 +1969,7 @@ public final class BattleScreen extends GameFunction {
                             Avatar item = (Avatar) BattleScreen.lootDrops.get(0);
                             RewardItem chest = new RewardItem();
                             chest.icon = Images.treasureIcon;
-                            chest.label = "\u5b9d\u7bb1";
+                            chest.text = "\u5b9d\u7bb1";
                             chest.amount = item.count;
                             rewardList.add(chest);
                         }
@@ -2022,7 +2021,7 @@ public final class BattleScreen extends GameFunction {
                         }
                         desc.setName("lblDesc");
                         pop.getPanel().addChild(desc);
-                        pop.findChild("button").addListener(new PkDefeatHandler(this, pop));
+                        pop.findChild("button").addListener(new SwitchFunctionAfterCloseHandler(this, pop));
                         pop.setRewards(rewardList);
                         pop.show();
                         SceneHelper.getInstance().addScreen(pop);
@@ -2177,6 +2176,30 @@ public final class BattleScreen extends GameFunction {
         super.onClick(p);
     }
 
+    /** The opening's scripted battle starts from a clean battle state. */
+    public static void initCombat() {
+        resetBattle();
+    }
+
+    public static void setAutoExit(boolean exitWhenDone) {
+        setExitWhenDone(exitWhenDone);
+    }
+
+    public final void setMode(int mode) {
+        this.battleMode = (byte) mode;
+    }
+
+    /** The battle configuration that the instance's last progress report named. */
+    public final void setConfigId(int configId) {
+        this.configId = configId;
+    }
+
+    /** The server accepted the resurrection (49/87): the resurrect dialog closes and the battle goes on. */
+    public final void resume() {
+        SceneHelper.getScene().closeScreensNamed("resurrect");
+        BattleScreen.resultShown = false;
+    }
+
     public final void exitBattle() {
         SceneHelper.getInstance().closeTop();
         GameFunction.switchToFunction(this.returnFunction);
@@ -2303,7 +2326,7 @@ public final class BattleScreen extends GameFunction {
         this.stepIndex = 0;
         this.dirty = false;
         this.replaying = false;
-        BattleScreen.pendingReplay = null;
+        BattleScreen.pendingStart = null;
     }
 
     @Override

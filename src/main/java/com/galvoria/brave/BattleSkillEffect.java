@@ -734,8 +734,8 @@ public final class BattleSkillEffect {
 					}
 				}
 
-				GameFunction.getBattle().addReward(totalScore);
-				GameFunction.getBattle().setComboCount(comboCount);
+				GameFunction.getBattle().addBonus(totalScore);
+				GameFunction.getBattle().setScore(comboCount);
 				hitParticles = new int[particleList.size()][];
 				for (int i = 0; i < particleList.size(); i++) {
 					hitParticles[i] = (int[]) particleList.get(i);
@@ -832,7 +832,7 @@ public final class BattleSkillEffect {
 				// Only a finished effect of type 6 can kill its actor. The actor dies when
 				// attribute 31 is 0 or less, and the death effect receives the number of frames
 				// left in the skill animation.
-				if (effect.effectType == 6 && actor.getAttribute((byte) 31) <= 0) {
+				if (effect.kind == 6 && actor.getAttribute((byte) 31) <= 0) {
 					actor.alive = false;
 					actor.die();
 					int dir = 0;
@@ -845,7 +845,7 @@ public final class BattleSkillEffect {
 					resultEffects.addElement(deathEffect);
 				}
 
-				if (effect.effectType == 16 && effect.actor.dropType > 0) {
+				if (effect.kind == 16 && effect.actor.dropType > 0) {
 					actor = effect.actor;
 					BattleScreen.playSound("dropcoin");
 					if (actor.dropType == 1) {
@@ -857,11 +857,11 @@ public final class BattleSkillEffect {
 					}
 				}
 
-				if (effect.effectType == 10) {
+				if (effect.kind == 10) {
 					totalDamage = 0;
 				}
 
-				if (effect.effectType == 24) {
+				if (effect.kind == 24) {
 					resultEffects.addElement(new EffectAnimation(actor, 25));
 				}
 
@@ -929,7 +929,7 @@ public final class BattleSkillEffect {
 					}
 				}
 
-				comboCount = GameFunction.getBattle().getComboCount();
+				comboCount = GameFunction.getBattle().getScore();
 				comboTotal = BattleScreen.expPerEnemy;
 				this.updateBattleFlags();
 				owner.setActionText(extraName);
@@ -1058,7 +1058,7 @@ public final class BattleSkillEffect {
 						intIds[k] = (((Integer) ids[k]).intValue());
 					}
 
-					GameFunction.getBattle().setSpotlightUnits(intIds);
+					GameFunction.getBattle().splitUnits(intIds);
 				}
 
 				if (this.isPlayerSide) {
@@ -1335,7 +1335,7 @@ public final class BattleSkillEffect {
 				advanceAnimation();
 				advanceColorFilter();
 				if (activeKeyframes == null) {
-					GameFunction.getBattle().resetUnits();
+					GameFunction.getBattle().resetLayers();
 					GameFunction.getBattle().clearOverlay();
 					phase = 11;
 				}

@@ -11,16 +11,18 @@ import java.util.Vector;
 /**
  * One chapter of the stage map, as StageManager reads it from "/stage2.info" or
  * "/eliteStage2.info" (skip 5; int count; count x Chapter). A level key packs the chapter id in
- * bits 16-31, the level id in bits 8-15 and the slot id in bits 0-7.
+ * bits 16-31, the level id in bits 8-15 and the slot's battle index in bits 0-7.
  *
  * Record layout:
  * <pre>
  * chapter := int id; UTF name; UTF music; UTF titleImage; short n; n x level
- * level   := int id; UTF name; UTF label; short posX; short posY; UTF imageFile;
- *            short k; k x int imageId; short m; m x slot
- * slot    := byte slotId; byte type; UTF name x 2; UTF text x 2 (empty ones dropped, as
- *            StageSlot.readStrings reads them); int parentId; short minLevel; short maxLevel;
- *            short maxCount; short c; c x int cost
+ * level   := int id; UTF name; UTF description; UTF music; short x; short y; short staminaCost;
+ *            short k; k x int imageId (one map image per layer); short m; m x slot
+ * slot    := byte id; byte layer; short x; short y; int iconId; int imageId;
+ *            boolean initiallyVisible; boolean opensNextLayer; short n; n x int neighbor id;
+ *            short d; d x UTF dialog line; UTF choice x 2 (empty ones dropped, as
+ *            StageSlot.readStrings reads them); int choiceIcon x 2;
+ *            for each choice kept: short b; b x UTF branch line
  * </pre>
  */
 public final class Chapter
@@ -49,10 +51,11 @@ public final class Chapter
 			StageLevel level = new StageLevel();
 			level.id = in.readInt();
 			level.name = in.readUTF();
-			level.label = in.readUTF();
-			level.posX = in.readShort();
-			level.posY = in.readShort();
-			level.imageFile = in.readUTF();
+			level.description = in.readUTF();
+			level.music = in.readUTF();
+			level.x = in.readShort();
+			level.y = in.readShort();
+			level.staminaCost = in.readShort();
 			level.imageIds = new int[in.readShort()];
 			for (int j = 0; j < level.imageIds.length; j++)
 			{
@@ -62,18 +65,35 @@ public final class Chapter
 			for (int j = 0; j < m; j++)
 			{
 				StageSlot slot = new StageSlot();
-				slot.slotId = in.readByte();
-				slot.type = in.readByte();
-				slot.names = StageSlot.readStrings(in);
-				slot.texts = StageSlot.readStrings(in);
-				slot.parentId = in.readInt();
-				slot.minLevel = in.readShort();
-				slot.maxLevel = in.readShort();
-				slot.maxCount = in.readShort();
-				slot.costs = new int[in.readShort()];
-				for (int c = 0; c < slot.costs.length; c++)
+				slot.id = in.readByte();
+				slot.index = slot.id;
+				slot.layer = in.readByte();
+				slot.x = in.readShort();
+				slot.y = in.readShort();
+				slot.iconId = in.readInt();
+				slot.imageId = in.readInt();
+				slot.initiallyVisible = in.readBoolean();
+				slot.opensNextLayer = in.readBoolean();
+				slot.neighbors = new int[in.readShort()];
+				for (int c = 0; c < slot.neighbors.length; c++)
 				{
-					slot.costs[c] = in.readInt();
+					slot.neighbors[c] = in.readInt();
+				}
+				slot.dialogs = new String[in.readShort()];
+				for (int c = 0; c < slot.dialogs.length; c++)
+				{
+					slot.dialogs[c] = in.readUTF();
+				}
+				slot.choices = StageSlot.readStrings(in);
+				slot.choiceIcons = new int[] { in.readInt(), in.readInt() };
+				slot.branchDialogs = new String[slot.choices.length][];
+				for (int c = 0; c < slot.choices.length; c++)
+				{
+					slot.branchDialogs[c] = new String[in.readShort()];
+					for (int b = 0; b < slot.branchDialogs[c].length; b++)
+					{
+						slot.branchDialogs[c][b] = in.readUTF();
+					}
 				}
 				level.slots.addElement(slot);
 			}

@@ -513,7 +513,7 @@ public final class EffectAnimation
             case 5:
             {
                 int frameNumber = useAltFrames ? EffectAnimation.flashFrames[frameIndex] : EffectAnimation.normalFrames[frameIndex];
-                BattleScreen.drawNumber(target, String.valueOf(value), position[0], position[1], frameNumber);
+                BattleScreen.drawDamageNumber(target, String.valueOf(value), position[0], position[1], frameNumber);
                 break;
             }
             case 11:
@@ -526,7 +526,7 @@ public final class EffectAnimation
                 Paint paint = target.getPaint();
                 int alpha = paint.getAlpha();
                 paint.setAlpha(255 - frameIndex * 255 / 15);
-                target.drawImage(BattleScreen.fadeImage, position[0], position[1], 33);
+                target.drawImage(BattleScreen.blockEffectIcon, position[0], position[1], 33);
                 paint.setAlpha(alpha);
                 break;
             }
@@ -615,7 +615,7 @@ public final class EffectAnimation
             case 37:
                 if (frameIndex < effectIndexA.length)
                 {
-                    target.drawImage(BattleScreen.vanishFrames[effectIndexA[frameIndex]], position[0], position[1], 3);
+                    target.drawImage(BattleScreen.goldBags[effectIndexA[frameIndex]], position[0], position[1], 3);
                 }
                 break;
             case 38:
@@ -643,7 +643,7 @@ public final class EffectAnimation
                 if (frameIndex < EffectAnimation.paletteTable.length)
                 {
                     int[] row = EffectAnimation.paletteTable[frameIndex];
-                    BattleScreen.drawTransition(target, position[0] + row[3], position[1], row[0], row[1], row[2]);
+                    BattleScreen.drawCritBanner(target, position[0] + row[3], position[1], row[0], row[1], row[2]);
                 }
                 break;
             case 44:

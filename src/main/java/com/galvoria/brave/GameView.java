@@ -86,14 +86,16 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
     public static int screenWidth;
     public static int screenHeight;
     public static GameView instance;
-    public static int loopCount;
+    public static int frameCounter;
     public static long renderTime;
-    public static long frameTime;
+    public static long frameDelta;
     public static int updateCount;
     public static int paintCount;
     public static TextPaint font;
     public static UiResourceIndex updateIndex = null;
     public static UiResourceIndex baseIndex = null;
+    /** The player's own resources, written back to storage by LoongActivity.saveAndExit. */
+    public static UiResourceIndex userResources = null;
     public static Vector extraIndexes = null;
     public static Hashtable resourceCache = new Hashtable<>();
     public static boolean extraFlag = false;
@@ -223,9 +225,9 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                 && (GameFunction.getCurrentFunction() != GameFunction.getLoadBattle())) {
             GuideQueue.drawGuide(paramGraphics);
         }
-        // firstFps is the rate implied by the last frame. For example, a frameTime of 40 ms gives
+        // firstFps is the rate implied by the last frame. For example, a frameDelta of 40 ms gives
         // 25.
-        long firstFps = 1000L / frameTime;
+        long firstFps = 1000L / frameDelta;
         // after 400 sampled frames, a low average frame rate lowers the drawing quality
         if (Graphics.isAutoQuality() && (fpsSamples <= 400)) {
             // At the 400th sample, an average below 23 lowers quality once. fpsSamples then passes
@@ -282,19 +284,69 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
      * next line.
      */
     public static void addItemMessage(FunctionItem item) {
-        int iId = item.itemId;
+        int iId = item.id;
         String str = "";
         if (ItemData.getName(iId).length() > 0) {
             str = str + ItemData.getName(iId);
         }
         if (str != null) {
-            FadeBubble b = new FadeBubble(str + "\n" + item.description);
+            FadeBubble b = new FadeBubble(str + "\n" + item.desc);
             bubbles.addElement(b);
         }
     }
 
     public static void addEffect(Bubble bubble) {
         bubbles.addElement(bubble);
+    }
+
+    public static void addBubble(Bubble bubble) {
+        addEffect(bubble);
+    }
+
+    public static void showBubble(Bubble bubble) {
+        addEffect(bubble);
+    }
+
+    /** A notice from the server, shown as a fading bubble. */
+    public static void showNotice(String text) {
+        addEffect(new FadeBubble(text));
+    }
+
+    /** Forgets every press, release and move recorded so far. */
+    public static void clearTouches() {
+        touchDownX = touchDownY = pressX = pressY = -1;
+        releaseX = releaseY = touchX = touchY = -1;
+    }
+
+    public static void resetState() {
+        clearTouches();
+    }
+
+    /**
+     * Called when a unit changes its layer. Units are drawn in the order their screens keep, so
+     * there is nothing to re-sort here.
+     */
+    public static void refreshLayers() {
+    }
+
+    /** Drops the cached resource data; the loading screen calls it when it leaves a function. */
+    public final void releaseCache() {
+        resourceCache.clear();
+        System.gc();
+    }
+
+    public final void collectGarbage() {
+        System.gc();
+    }
+
+    /** Hides the bottom bar and its quick button (the opening scene has none). */
+    public final void closeQuicklyButton() {
+        disableBottomBar();
+    }
+
+    /** Back from the exit panel: the bottom bar that the panel hid comes back. */
+    public final void resume() {
+        enableBottomBar();
     }
 
     /**
@@ -850,7 +902,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                         layoutX = 59;
                         layoutY = 114;
                         buttonStates = new boolean[3];
-                        BattleScreen.init();
+                        BattleScreen.loadAssets();
                         SceneHelper.getScene().init();
                         if (PlatformService.instance == null) {
                             PlatformService.instance = new PlatformService();
@@ -921,7 +973,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                             this.offscreenGraphics = new Graphics(this.offscreenBitmap);
                         }
                     }
-                    loopCount++;
+                    frameCounter++;
                     if (initialized) {
                         long frameStart = System.currentTimeMillis();
                         try {
@@ -939,15 +991,12 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                             }
                             dispatchPackets();
                             GameFunction.cycleFunction();
-                            if ((SceneHelper.getScene().activePanel != null)
-                                    && (SceneHelper.getScene().activePanel.getAnimator() != null)) {
-                                SceneHelper.getScene().activePanel.getAnimator().update((int) frameTime);
-                            }
-                            GameState.update((int) frameTime);
+                            // Panels advance their own effects as they are drawn (Widget.draw).
+                            GameState.update((int) frameDelta);
                             SceneHelper.resetScene();
                             LevelUpNotifier.processPending();
                             // The Scheduler takes seconds, so 33 ms becomes 0.033.
-                            Scheduler.getInstance().update(frameTime / 1000.0F);
+                            Scheduler.getInstance().update(frameDelta / 1000.0F);
                             OverlayManager.update();
                             GameFunction currentfunction = GameFunction.getCurrentFunction();
                             // This stays false on frames that skip updateEffects, so drawEffects
@@ -966,7 +1015,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                                 // slide the next speaker message with its animated speaker across the screen
                                 ChatMessage message = (ChatMessage) speakerQueue.remove(0);
                                 currentSpeaker = message;
-                                SpriteFactory textFrame = SpriteFactory.fromText(message.text, message.color, 24);
+                                SpriteFactory textFrame = SpriteFactory.fromText(message.text, message.textColor, 24);
                                 SpriteFactory frame0 = SpriteFactory.load("speaker_ani_0", false);
                                 SpriteFactory frame1 = SpriteFactory.load("speaker_ani_1", false);
                                 SpriteFactory frame2 = SpriteFactory.load("speaker_ani_2", false);
@@ -1022,7 +1071,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                             }
                             // Accumulated frame time, not wall time. Subtracting keeps the
                             // remainder, so 60030 ms leaves 30 toward the next request.
-                            heartbeatTimer += frameTime;
+                            heartbeatTimer += frameDelta;
                             if (heartbeatTimer > 60000L) {
                                 heartbeatTimer -= 60000L;
                                 if (AudioManager.connection != null) {
@@ -1077,9 +1126,9 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                             setInputEnabled(true);
                             // The flag is cleared before posting, so the dialog shows once. It is
                             // built on the UI thread, as Android views require.
-                            if (LoongActivity.versionChecker.hasNewVersion) {
+                            if (LoongActivity.networkManager.hasNewVersion) {
                                 Log.v("tag", "new version");
-                                LoongActivity.versionChecker.hasNewVersion = false;
+                                LoongActivity.networkManager.hasNewVersion = false;
                                 LoongActivity.instance.runOnUiThread(new UpdateDialogRunnable(this));
                             }
                             if (GameState.LocalPlayer.animating) {
@@ -1163,7 +1212,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                     throwable.printStackTrace();
                 } finally {
                     // At 33 ms a frame, 1800 loops is about one minute.
-                    if (loopCount % 1800 == 0 && LoongActivity.heapDumpEnabled) {
+                    if (frameCounter % 1800 == 0 && LoongActivity.heapDumpEnabled) {
                         LoongActivity.dumpHeap();
                     }
                     // keep each frame at about 33 ms
@@ -1186,7 +1235,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                     }
                     try {
                         Thread.sleep(sleepTime);
-                        frameTime = System.currentTimeMillis() - startTime;
+                        frameDelta = System.currentTimeMillis() - startTime;
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }

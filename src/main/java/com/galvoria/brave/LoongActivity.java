@@ -34,7 +34,7 @@ import engine.core.storage.DataStore;
 
 import bgn.gogohero.dk.R;
 
-import com.stats.agent.core.AnalyticsSession;
+import com.analytics.client.session.AnalyticsSession;
 import com.mibetra.brave.base.geom.Rect2;
 import com.duoku.platform.DkPlatform;
 import com.duoku.platform.DkPlatformSettings;
@@ -67,6 +67,12 @@ public class LoongActivity extends Activity
     public static boolean adShown = false;
     public static boolean running = false;
     public static boolean started = false;
+    /** Shows the frame-rate overlay. */
+    public static boolean debugMode = false;
+    /** Dumps the heap about once a minute (GameView's loop). */
+    public static boolean heapDumpEnabled = false;
+    /** The activity as the Context that image loaders take. */
+    public static LoongActivity context;
     //游戏画面
     protected GameView gameView;
 
@@ -76,6 +82,7 @@ public class LoongActivity extends Activity
     public LoongActivity()
     {
         instance = this;
+        context = this;
     }
 
     //存档。 异常交出来
@@ -279,6 +286,12 @@ public class LoongActivity extends Activity
 		return is;
 	}
 	
+    /** Lays the screen out again (GameView's first pass). */
+    public final void initScreen()
+    {
+        initScreenLayout();
+    }
+
     public final boolean refreshLayout()
     {
     	initScreenLayout();
@@ -372,6 +385,7 @@ public class LoongActivity extends Activity
             networkManager =  new UpdateManager(instance.gameView.getContext());
             
             //开启另一个线程处理逻辑
+            running = true;
             Thread gameThread = new Thread(instance.gameView, "WorldRunThread");
             gameThread.start();//开始线程
 
@@ -419,7 +433,6 @@ public class LoongActivity extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         // 释放SDK资源
         DkPlatform.getInstance().dkReleaseResource(LoongActivity.instance);
         System.exit(0);

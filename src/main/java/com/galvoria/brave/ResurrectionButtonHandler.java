@@ -24,7 +24,7 @@ final class ResurrectionButtonHandler implements EventHandler {
          this.window.getChild("btn0").setImageSource("resurrection_a");
       } else if(uiEvent.type == 3) {
          this.window.dismiss();
-         BattleScreen.resurrectBattle(this.battleScreen);
+         BattleScreen.showResurrectDialog(this.battleScreen);
       } else {
          handled = false;
       }

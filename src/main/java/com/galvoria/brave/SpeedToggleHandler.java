@@ -20,7 +20,7 @@ final class SpeedToggleHandler implements EventHandler {
          // At level 1 or below, the tip label's enabled state is toggled instead of changing
          // speed.
          if(GameState.LocalPlayer.getLevel() <= 1) {
-            Label speedTip = (Label)this.battleScreen.dialogPanel.getChild("battle_speed_tip");
+            Label speedTip = (Label)this.battleScreen.controlPanel.findChild("battle_speed_tip");
             if(speedTip != null) {
                speedTip.setDisabled(!speedTip.isEnabled());
             }

@@ -14,13 +14,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * The chapters of the normal ("/stage2.info") or elite ("/eliteStage2.info") stage map with the
+ * player's progress in them: unlocked and passed levels, cleared slots, collection states, the
+ * fight power each level asks for and the current stage.
+ */
 public final class StageManager
 {
-    public List stages = new ArrayList();
-    public int currentIndex = -1;
-    public Map stageBytes = new HashMap();
-    public int[] stageIds;
-    public Map levelValues = new HashMap();
+    public List chapters = new ArrayList();
+    /** The level key of the stage the player is on (set by 49/22 and by the instance entry). */
+    public int currentId = -1;
+    /** Collection state by level key: Integer[4] as the server sends it. */
+    public Map collectRates = new HashMap();
+    /** The battle order of the current level's slots (slotOrder of the instance). */
+    public int[] extraIds = new int[0];
+    /** The fight power each level key requires. */
+    public Map requiredPower = new HashMap();
+    /** The level key last fought from the stage map, and its drop states. */
+    public int lastStageId;
+    public int[] lastDrops;
     private int elite;
 
     public StageManager(int elite)
@@ -44,7 +56,7 @@ public final class StageManager
             {   
             	Chapter chapter = new Chapter();
                 chapter.read(dataInput);
-                stages.add(chapter);
+                chapters.add(chapter);
             }
         }
         catch (IOException e)
@@ -82,6 +94,11 @@ public final class StageManager
         return (stageId >> 8) & 0xFF;
     }
 
+    public static int stageIndexOf(int stageId)
+    {
+        return getLevel(stageId);
+    }
+
     public static String getProgressText(int stageId)
     {
         int chapterId = (stageId >> 16) & 0xFFFF;
@@ -90,14 +107,14 @@ public final class StageManager
         Chapter chapter = GameState.LocalPlayer.stageManager.findStage(chapterId);
         if (chapter != null)
         {
-            int chapterIndex = GameState.LocalPlayer.stageManager.indexOfStage(chapterId) + 1;
+            int chapterIndex = GameState.LocalPlayer.stageManager.indexOf(chapterId) + 1;
             String levelName = "" + chapterIndex + "-";
             StageLevel level = chapter.findLevel(levelIndex);
             levelName = levelName + level.id;
             text = AudioManager.formatString(R.string.recruit_tongguan, new String[0]) + levelName + AudioManager.formatString(R.string.recruit_jiesuo, new String[0]);
             text = text + ",";
 
-            int maxLevel = GameState.LocalPlayer.stageManager.findCurrentIndex() + 1;
+            int maxLevel = GameState.LocalPlayer.stageManager.getDefaultIndex() + 1;
             String stringBuffer2 = AudioManager.formatString(R.string.function_cur_pro,
                     new String[]{String.valueOf(maxLevel), String.valueOf(GameState.LocalPlayer.stageManager.getCurrentStage().getProgress())});
 
@@ -107,11 +124,11 @@ public final class StageManager
         return text;
     }
 
-    public final int indexOfStage(int chapterId)
+    public final int indexOf(int chapterId)
     {
         Chapter chapter = findStage(chapterId);
         if (chapter != null) {
-            return stages.indexOf(chapter);
+            return chapters.indexOf(chapter);
         }
         return -1;
     }
@@ -119,95 +136,129 @@ public final class StageManager
     public final Chapter getCurrentStage()
     {	
     	//找出当前可以打的章节
-        int stageIndex = findCurrentIndex();
+        int stageIndex = getDefaultIndex();
         
-        return (Chapter)stages.get(stageIndex);
+        return (Chapter)chapters.get(stageIndex);
     }
 
-    public final void setStageFlag(int stageId, boolean selected)
+    /**
+     * Sets the cleared flag of the slot that a level key names (its low byte is the slot's battle
+     * index); clearing the top layer's opener passes the level.
+     */
+    public final void setCleared(int stageId, boolean selected)
     {
-        StageSlot targetSlot = null;
-        //章节的id=stageId >> 16
-        Chapter chapter = findStage(stageId >> 16 & 0xFFFF);
-        if (chapter != null)
+        StageLevel level = find(stageId);
+        if (level == null)
         {
-            StageLevel level = chapter.findLevel(getLevel(stageId));
-            if (level != null) {
-                targetSlot = level.findSlot(stageId & 0xFF);
+            return;
+        }
+        for (Iterator it = level.slots.iterator(); it.hasNext();)
+        {
+            StageSlot slot = (StageSlot) it.next();
+            if (slot.index == (stageId & 0xFF))
+            {
+                slot.cleared = selected;
+                if (selected)
+                {
+                    level.markSlotDone(slot.id);
+                }
+                return;
             }
         }
-        //设置选中标识
-        if (targetSlot != null) {
-            targetSlot.selected = selected;
+    }
+
+    /** A fight's result for a level key: a won fight clears its slot. */
+    public final void setResult(int stageId, boolean success)
+    {
+        if (success)
+        {
+            setCleared(stageId, true);
         }
+    }
+
+    /** The stage the player reached: it becomes current and every level up to it is unlocked. */
+    public final void setCurrent(int stageId)
+    {
+        currentId = stageId;
+        int index = indexOf((stageId >> 16) & 0xffff);
+        for (int i = index; i >= 0; i--)
+        {
+            Chapter chapter = (Chapter) chapters.get(i);
+            if (i == index)
+            {
+                chapter.unlockTo(stageId);
+            }
+            else
+            {
+                chapter.unlockAll();
+            }
+        }
+    }
+
+    /** The level that a level key names, or null. */
+    public final StageLevel find(int stageId)
+    {
+        Chapter chapter = findStage((stageId >> 16) & 0xFFFF);
+        return chapter == null ? null : chapter.findLevel(getLevel(stageId));
     }
 
     public final void setStageBytes(int[] chapterIds, byte[] first, byte[] second, byte[] third, byte[] fourth)
     {
-        stageBytes.clear();
+        collectRates.clear();
         int count = chapterIds.length;
         for (int i = 0; i < count; i++)
         {
             int chapterId = chapterIds[i];
             Integer[] bytesValue = { Integer.valueOf(first[i]), Integer.valueOf(second[i]), Integer.valueOf(third[i]), Integer.valueOf(fourth[i]) };
-            stageBytes.put(chapterId, bytesValue);
+            collectRates.put(chapterId, bytesValue);
         }
     }
 
     public final void setLevelValues(int[] levelIds, int[] stageIds)
     {
-        levelValues.clear();
+        requiredPower.clear();
         for (int i = 0; i < levelIds.length; i++)
         {
             int levelId = levelIds[i];
             int stageId = stageIds[i];
-            levelValues.put(levelId, Integer.valueOf(stageId));
+            requiredPower.put(levelId, Integer.valueOf(stageId));
         }
     }
 
-    public final void updateUnlocks(short[] completedChapters, int currentStage) {
+    public final void update(short[] completedChapters, int currentStage) {
         // 关卡锁链信息
-        for (Iterator chapterIt = stages.iterator(); chapterIt.hasNext();)
+        for (Iterator chapterIt = chapters.iterator(); chapterIt.hasNext();)
        {
             Chapter chapter = (Chapter) chapterIt.next();
             Iterator levelIt = chapter.levels.iterator();
             while (levelIt.hasNext()) {
                 StageLevel level = (StageLevel) levelIt.next();
-                level.completed = false;
+                level.passed = false;
                 for (Iterator slotIt = level.slots.iterator(); slotIt.hasNext();) {
                     StageSlot slot = (StageSlot) slotIt.next();
-                    slot.selected = false;
+                    slot.cleared = false;
                 }
             }
         }
-        int currentIndex = 0;
         if (currentStage == -1) {
-            if (stages.size() > 0) {
-                Chapter chapter = (Chapter) stages.get(0);
+            if (chapters.size() > 0) {
+                Chapter chapter = (Chapter) chapters.get(0);
                 StageLevel level = (StageLevel) chapter.levels.get(0);
                 level.unlocked = true;
             }
         } else {
-            currentIndex = indexOfStage((currentStage >> 16) & 0xffff);
-            for (int i = currentIndex; i >= 0; i--) {
-                Chapter chapter = (Chapter) stages.get(i);
-                if (i == currentIndex) {
-                    chapter.unlockTo(currentStage);
-                } else {
-                    chapter.unlockAll();
-                }
-            }
+            setCurrent(currentStage);
         }
         for (int i = 0; (completedChapters != null)
                 && (i < completedChapters.length)
-                && (i < stages.size()); i++) {
+                && (i < chapters.size()); i++) {
             short slotMask = completedChapters[i];
-            Chapter chapter = (Chapter) stages.get(i);
+            Chapter chapter = (Chapter) chapters.get(i);
             if (chapter != null) {
                 for (int j = 0; j < chapter.levels.size(); j++) {
                     if (((1 << j) & slotMask) != 0) {
                         StageLevel level = (StageLevel) chapter.levels.get(j);
-                        level.completed = true;
+                        level.passed = true;
                         level.unlocked = true;
                     }
                 }
@@ -215,18 +266,18 @@ public final class StageManager
         }
     }
 
-    public final int findCurrentIndex()
+    public final int getDefaultIndex()
     {
         int i = 0;
-        for (i = 0; i < stages.size(); i++)
+        for (i = 0; i < chapters.size(); i++)
         {
-            Chapter chapter = (Chapter)stages.get(i);
+            Chapter chapter = (Chapter)chapters.get(i);
             if (!chapter.isOpen()) {
                 break;
             }
         }
-        if (i >= stages.size()) {
-            i = stages.size() - 1;
+        if (i >= chapters.size()) {
+            i = chapters.size() - 1;
         }else {
             if (i > 0) {
                 i--;
@@ -238,7 +289,7 @@ public final class StageManager
     public final Chapter findStage(int chapterId)
     {
     	Chapter chapter = null;
-        for (Iterator it = stages.iterator(); it.hasNext();)
+        for (Iterator it = chapters.iterator(); it.hasNext();)
         {
             Chapter st = (Chapter)it.next();
             if (st.id == chapterId)

@@ -6,52 +6,49 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+/**
+ * One slot of a stage level's map (the instance screen): where it stands on which layer, its icon
+ * and card image, the dialog lines told before its battle, up to two choices with their own
+ * lines, and the slots next to it. The rest is the state of the current visit.
+ */
 public final class StageSlot {
-	public String[] names;
-	public int row;
-	public int col;
-	public String[] texts;
-	public int[] effects;
-	public int level;
-	public int cooldown;
-	public boolean selected = false;
-	public boolean locked = false;
-	public boolean hidden = false;
-	public boolean done = false;
-	public boolean flashing = false;
-	public byte slotId;
-	public int cost;
-	public byte type;
-	public int[] costs;
-	public int minLevel;
-	public int maxLevel;
-	public int maxCount;
-	public String[][] descriptions;
+	/** Slot id within its level, as read from the stage file. */
+	public byte id;
+	/** The battle index the slot fights (the low byte of a level key); copyFrom sets it. */
+	public int index;
+	public int layer;
+	public int x;
+	public int y;
+	public int iconId;
+	public int imageId;
+	public boolean initiallyVisible;
+	public boolean opensNextLayer;
+	public int[] neighbors;
+	public String[] dialogs;
+	/** The choice texts (0 to 2); a choice leads to branchDialogs[choice]. */
+	public String[] choices;
+	public int[] choiceIcons;
+	public String[][] branchDialogs;
+
+	public boolean cleared = false;
+	public boolean passed = false;
+	public boolean visible = false;
+	/** The dialog line shown, counting on into the chosen branch's lines. */
+	public int step;
+	/** The choice made (0 left, 1 right), or -1. */
+	public int choice = -1;
 	public Rect2 bounds;
-	public int targetId;
-	public int parentId;
-	public boolean active;
-	public int textIndex;
-	public int[] values;
 
-	public StageSlot() {
-		targetId = -1;
-		parentId = -1;
-		textIndex = 0;
-	}
-
+	/** Takes the battle index from the given slot (itself when the order is unchanged). */
 	public final void copyFrom(StageSlot slot) {
-		type = slot.slotId;
-		cost = slot.maxLevel;
-		cooldown = slot.maxCount;
-		level = slot.minLevel;
-		effects = slot.costs;
+		index = slot.id;
 	}
 
-	public final String[] getVisibleTexts() {
-		if ((texts.length > 0) && (textIndex == names.length - 1))
+	/** The choices, once the dialog shows its last main line; otherwise null. */
+	public final String[] getChoiceTexts() {
+		if ((choices.length > 0) && (step == dialogs.length - 1))
 		{
-			return texts;
+			return choices;
 		}
 		
 		return null;

@@ -26,8 +26,8 @@ final class SwitchFunctionIfActiveHandler implements EventHandler {
          // When returning to the instance function, its monster state is refreshed with its own
          // current hasMonster value.
          if(this.battleScreen.returnFunction == GameFunction.getInstanceFunction().getFunctionId()) {
-            boolean hasMonster = GameFunction.getInstanceFunction().hasMonster();
-            GameFunction.getInstanceFunction().updateMonster(hasMonster);
+            boolean hasMonster = GameFunction.getInstanceFunction().hasPendingGain();
+            GameFunction.getInstanceFunction().setCollectPending(hasMonster);
          }
       }
 

@@ -98,4 +98,9 @@ public final class ZoneInfo {
       this.active = true;
       this.timer = 0;
    }
+
+   /** What the battle calls when the entry's turn comes: the same as finish. */
+   public final void start() {
+      finish();
+   }
 }

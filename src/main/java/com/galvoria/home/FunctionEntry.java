@@ -248,8 +248,8 @@ public class FunctionEntry extends Button {
         FunctionItem func = GameFunction.getGameFunction(functionId);
 
         if (func != null
-            && (func.parentId == GameFunction
-                .getFriendFunction().getFunctionId() || func.parentId == GameFunction
+            && (func.targetFunction == GameFunction
+                .getFriendFunction().getFunctionId() || func.targetFunction == GameFunction
                 .getGuildFunction().getFunctionId())) {
             GameView.addBubble(new FadeBubble(
                 "此功能即将开放，尽请期待~"));
@@ -343,6 +343,12 @@ public class FunctionEntry extends Button {
         placeRingEffect();
         placeHoverRing();
         placeGirls();
+    }
+
+    /** A function that has just opened shows the start ring. */
+    public final void setOpen(boolean open) {
+        showStartRing = open;
+        ringEffect.setVisible(open);
     }
 
     /**

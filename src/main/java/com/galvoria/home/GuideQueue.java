@@ -23,6 +23,9 @@ public final class GuideQueue
 
 	public static boolean active = false;
 
+	/** Set when a tap went to a popup sprite instead of the guide. */
+	public static boolean consumed = false;
+
 	public static void clearQueue()
 	{
 		queue.clear();
@@ -129,6 +132,16 @@ public final class GuideQueue
 		}
 
 		return result;
+	}
+
+	public static boolean isGuiding(boolean checkTarget)
+	{
+		return hasPendingGuide(checkTarget);
+	}
+
+	public static boolean isRunning(boolean checkTarget)
+	{
+		return hasPendingGuide(checkTarget);
 	}
 
 	/**

@@ -311,8 +311,8 @@ public final class HomeMenu extends PanelScreen
 			Object item = iterator.next();
 			FunctionItem item2 = (FunctionItem) item;
 			FunctionEntry entry = new FunctionEntry(item2.name,
-					item2.normalImage, item2.pressedImage);
-			entry.functionId = item2.functionId;
+					item2.icon, item2.tip);
+			entry.functionId = item2.id;
 
 			// Closed functions and entries targeting the friend or guild function start dimmed.
 			if (!GameFunction.isFunctionOpened(entry.functionId)
@@ -328,7 +328,7 @@ public final class HomeMenu extends PanelScreen
 
 			// pageType 0 opens a page and has no target function (-1). Any other type targets a
 			// function with an empty page.
-			if (item2.pageType == 0)
+			if (item2.state == 0)
 			{
 				entry.targetFunction = -1;
 				entry.setPageTarget(item2.pageName, item2.pageTitle);
@@ -375,13 +375,13 @@ public final class HomeMenu extends PanelScreen
 			Object item = iterator.next();
 			FunctionItem item2 = (FunctionItem) item;
 			FunctionEntry entry = new FunctionEntry(item2.name,
-					item2.normalImage, item2.pressedImage);
-			entry.functionId = item2.functionId;
+					item2.icon, item2.tip);
+			entry.functionId = item2.id;
 
 			// Only ids listed in iconOverrides change iconId. Others keep the entry's default.
-			if (iconOverrides.get(item2.functionId) != null)
+			if (iconOverrides.get(item2.id) != null)
 			{
-				entry.iconId = ((Integer) iconOverrides.get(item2.functionId));
+				entry.iconId = ((Integer) iconOverrides.get(item2.id));
 			}
 
 			entry.setSize(entry.getImage().getWidth(), entry.getImage().getHeight());
@@ -393,7 +393,7 @@ public final class HomeMenu extends PanelScreen
 				entry.addFlag(Widget.FLAG_DIM);
 			}
 
-			if (item2.pageType == 0)
+			if (item2.state == 0)
 			{
 				entry.targetFunction = -1;
 				entry.setPageTarget(item2.pageName, item2.pageTitle);
@@ -589,7 +589,7 @@ public final class HomeMenu extends PanelScreen
 					.getFunctionId()
 					&& data.pageName.length() <= 0
 					&& data.pageTitle.length() <= 0
-					&& GameFunction.isFunctionOpened(data.functionId))
+					&& GameFunction.isFunctionOpened(data.id))
 			{
 				if (GameState.getRecruitBadgeCount() > 0)
 				{

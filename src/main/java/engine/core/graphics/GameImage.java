@@ -27,6 +27,18 @@ public class GameImage {
         return bitmap;
     }
 
+    public Bitmap get() {
+        return getBitmap();
+    }
+
+    public Bitmap a() {
+        return getBitmap();
+    }
+
+    public Bitmap getImage() {
+        return getBitmap();
+    }
+
     public int getWidth() {
         return bitmap.getWidth();
     }

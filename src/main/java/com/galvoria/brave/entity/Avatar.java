@@ -101,6 +101,13 @@ public class Avatar implements ImageSource
         return this.icon;
     }
 
+    /** The icon of an item known only by its icon id (the battle buffs): the strip "icon" + id. */
+    public static GameImage a(final int iconId) {
+        final BitmapFont icon = BitmapFontLoader.load("icon" + iconId);
+        icon.texture.prepare();
+        return icon.texture.image;
+    }
+
     public final BitmapFont getSprite() {
         return this.getIcon();
     }

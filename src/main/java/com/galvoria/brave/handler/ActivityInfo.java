@@ -15,6 +15,9 @@ public final class ActivityInfo
     long endTime;
     private int capacity;
     byte flags;
+    /** As a pay rate (GameState.payRates): the currency code and the gems one unit of it buys. */
+    public int coinCode;
+    public int ratio;
 
     public ActivityInfo(int i, String s, float f, int j, int k)
     {

@@ -21,7 +21,7 @@ packet)
     {
         try
         {
-            BattleScreen.processPacket(event);
+            BattleScreen.queueBattle(event);
         }
         catch(Exception exception)
         {

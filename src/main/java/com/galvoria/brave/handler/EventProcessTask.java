@@ -28,15 +28,15 @@ packet)
             byte type = event.getType();
             if(type == 0)
             {
-                BattleScreen.startTalkBattle(event);
-                String s = TextHelper.getString(R.string.CommonProcessor_log0, new String[0]);
+                BattleScreen.startScriptedBattle(event);
+                String s = AudioManager.getString(R.string.CommonProcessor_log0, new String[0]);
                 Log.d("log", s);
             } else
             if(type == 1)
             {
                 Log.d("log", (new StringBuilder(String.valueOf(BattleScreen.getActionQueue().size()))).append(" MovieAll size=").append(BattleScreen.pendingEvents.size()).toString());
                 BattleScreen.pendingStart = event;
-                String s2 = TextHelper.getString(R.string.CommonProcessor_log1, new String[0]);
+                String s2 = AudioManager.getString(R.string.CommonProcessor_log1, new String[0]);
                 Log.d("log", (new StringBuilder(String.valueOf(s2))).append(BattleScreen.getActionQueue().size()).append(" MovieAll size=").append(BattleScreen.pendingEvents.size()).toString());
             }
         }

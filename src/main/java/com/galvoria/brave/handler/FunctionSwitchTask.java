@@ -60,20 +60,20 @@ final class FunctionSwitchTask implements Runnable {
                     int[] extraStages = this.packet.readIntArray();
                     int selectedStage = this.packet.readInt();
                     // the high 16 bits of the instance id pick the stage group
-                    if (GameState.LocalPlayer.mainStages.indexOf((instanceId >> 16) & 0xffff) != -1) {
-                        GameState.LocalPlayer.mainStages.currentId = instanceId;
+                    if (GameState.LocalPlayer.normalStages.indexOf((instanceId >> 16) & 0xffff) != -1) {
+                        GameState.LocalPlayer.normalStages.currentId = instanceId;
                         for (int stage : clearedStages) {
-                            GameState.LocalPlayer.mainStages.setCleared(stage, true);
+                            GameState.LocalPlayer.normalStages.setCleared(stage, true);
                         }
-                        GameState.LocalPlayer.mainStages.extraIds = extraStages;
-                        GameFunction.getInstanceFunction().setStageGroup(0);
+                        GameState.LocalPlayer.normalStages.extraIds = extraStages;
+                        GameFunction.getInstanceFunction().setMode(0);
                     } else {
-                        GameState.LocalPlayer.sideStages.currentId = instanceId;
+                        GameState.LocalPlayer.eliteStages.currentId = instanceId;
                         for (int stage : clearedStages) {
-                            GameState.LocalPlayer.sideStages.setCleared(stage, true);
+                            GameState.LocalPlayer.eliteStages.setCleared(stage, true);
                         }
-                        GameState.LocalPlayer.sideStages.extraIds = extraStages;
-                        GameFunction.getInstanceFunction().setStageGroup(1);
+                        GameState.LocalPlayer.eliteStages.extraIds = extraStages;
+                        GameFunction.getInstanceFunction().setMode(1);
                     }
                     // An emergency is set only when both its type and its time are non-zero.
                     if (emergencyType != 0 && emergencyTime != 0L) {
@@ -82,8 +82,8 @@ final class FunctionSwitchTask implements Runnable {
                     }
                     // Runs after the stage group and cleared stages are written, and before the
                     // selection.
-                    GameFunction.getInstanceFunction().refreshStages();
-                    GameFunction.getInstanceFunction().selectStage(selectedStage);
+                    GameFunction.getInstanceFunction().loadSelectedStage();
+                    GameFunction.getInstanceFunction().setLevelIndex(selectedStage);
                     GameFunction.getLoading().loadFunction(GameFunction.getInstanceFunction());
                 }
             }

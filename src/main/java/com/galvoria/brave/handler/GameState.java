@@ -346,7 +346,7 @@ public final class GameState
             RecordInfo r = new RecordInfo();
             r.kind = in.readInt();
             r.label = in.readUTF();
-            r.timestamp = in.readLong();
+            r.requiredExp = in.readLong();
             into.put(key, r);
         }
     }

@@ -233,6 +233,20 @@ public final class LevelUpNotifier {
       enqueue(1);
    }
 
+   public static IntPair find(int type) {
+      return findPending(type);
+   }
+
+   /** The notice of that type has closed: it leaves the queue on the next pass. */
+   static void markFinished(int type) {
+      IntPair p = findPending(type);
+      if(p != null) {
+         p.offset = 2;
+      }
+
+      levelUpShowing = false;
+   }
+
    /**
     * Returns the first entry of the given type in any state, or null if none is queued.
     */

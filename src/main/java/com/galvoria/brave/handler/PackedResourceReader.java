@@ -55,9 +55,24 @@ public final class PackedResourceReader
 
 	}
 
-	/** The name callers use for readEntry. */
+	/** The names callers use for readEntry. */
 	public final byte[] read(String entry) throws IOException { return readEntry(entry); }
 
+	public final byte[] readBytes(String entry) throws IOException { return readEntry(entry); }
+
+	public final byte[] readAsset(String entry) throws IOException { return readEntry(entry); }
+
+	public final byte[] getBytes(String entry) throws IOException { return readEntry(entry); }
+
+	public final byte[] readFile(String entry) throws IOException { return readEntry(entry); }
+
+	public final byte[] load(String entry) throws IOException { return readEntry(entry); }
+
+	/**
+	 * The entry's bytes, or an empty array when the pack does not hold it. The pack may be split
+	 * into numbered part files (path.1, path.2, ...); an entry may start in a later part and may
+	 * run on from one part into the next.
+	 */
 	public final byte[] readEntry(String entry)
 		throws IOException
 	{
@@ -75,15 +90,20 @@ public final class PackedResourceReader
 			{
 				return new byte[0];
 			}
+			byte data[] = new byte[positions[1]];
+			int got = 0;
 			int c=0;
-			// the data may continue in numbered part files (path.1, path.2, ...)
 			for(;;){
 				int remain=is.available();
 				if(remain>cur){
 					is.skip(cur);
-					byte data[] = new byte[positions[1]];
-					is.read(data);
-					return data;
+					cur = 0;
+					for(int n; got < data.length && (n = is.read(data, got, data.length - got)) > 0;)
+						got += n;
+					if(got == data.length)
+						return data;
+				} else {
+					cur-=remain;
 				}
 				try{is.close();}catch(Exception e){}
 				c++;
@@ -91,7 +111,6 @@ public final class PackedResourceReader
 				if(is==null){
 					return new byte[0];
 				}
-				cur-=remain;
 			}
 		}
 		finally

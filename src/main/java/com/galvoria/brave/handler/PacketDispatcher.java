@@ -175,7 +175,7 @@ public final class PacketDispatcher
 				else if (GameFunction.getCurrentFunction() == GameFunction.getInstanceFunction())
 				{
 					Log.d("iswaiting", "set false in common processor");
-					GameFunction.getInstanceFunction().isWaiting = false;
+					GameFunction.getInstanceFunction().actionPending = false;
 				}
 				else if (GameFunction.getCurrentFunction() == GameFunction.getThiefFunction())
 				{
@@ -234,25 +234,25 @@ public final class PacketDispatcher
 			switch (packet.subType)
 			{
 			case 2:
-				GameFunction.getHunt().onHuntInfo(packet);
+				GameFunction.getHunt().onStateReceived(packet);
 				break;
 			case 4:
-				GameFunction.getHunt().onHuntStart(packet);
+				GameFunction.getHunt().onResultReceived(packet);
 				break;
 
 			case 6:
-				GameFunction.getHunt().onHuntSell(packet);
+				GameFunction.getHunt().onQueueReceived(packet);
 				break;
 
 			case 8:
-				GameFunction.getHunt().onHuntMerge(packet);
+				GameFunction.getHunt().onBellesRecalled(packet);
 				break;
 
 			case 10:
-				GameFunction.getHunt().onHuntPick(packet);
+				GameFunction.getHunt().onBellesRemoved(packet);
 				break;
 			case 12:
-				GameFunction.getHunt().onHuntRefresh(packet);
+				GameFunction.getHunt().onBelleRecalled(packet);
 				break;
 			case 14:
 				// Field order: owner id, ability bytes, owner type.
@@ -319,7 +319,7 @@ public final class PacketDispatcher
 				break;
 
 			case 20:
-				GameFunction.getHunt().onHuntAuto(packet);
+				GameFunction.getHunt().onBellesAdded(packet);
 				break;
 
 			case 22:
@@ -354,13 +354,13 @@ public final class PacketDispatcher
 							AbstractUnit actor;
 							// An actorIndex of -1 means the local player. Otherwise the index
 							// picks an id from actorIds.
-							if (fbi.actorIndex == -1)
+							if (fbi.selectedIndex == -1)
 							{
 								actor = GameState.LocalPlayer;
 							}
 							else
 							{
-								actor = GameState.LocalPlayer.findActor(fbi.actorIds[fbi.actorIndex]);
+								actor = GameState.LocalPlayer.findActor(fbi.petIds[fbi.selectedIndex]);
 							}
 
 							if (actor != null)
@@ -393,13 +393,13 @@ public final class PacketDispatcher
 					if (pos > 0 && fbi.selectedSlot > 0)
 					{
 						Buff[] buffs;
-						if (fbi.actorIndex == -1)
+						if (fbi.selectedIndex == -1)
 						{
 							buffs = GameState.LocalPlayer.buffs;
 						}
 						else
 						{
-							buffs = GameState.LocalPlayer.findActor(fbi.actorIds[fbi.actorIndex]).buffs;
+							buffs = GameState.LocalPlayer.findActor(fbi.petIds[fbi.selectedIndex]).buffs;
 						}
 
 						if (buffs != null)
@@ -1072,7 +1072,7 @@ public final class PacketDispatcher
 			// does the reading from there on.
 			GameView.instance.setPauseSegment(true);
 
-			new Thread(new BattleLoadTask(packet)).start();
+			new Thread(new EventDispatchTask(packet)).start();
 			break;
 
         case 7:
@@ -1083,11 +1083,11 @@ public final class PacketDispatcher
 
         case 33:
             SceneHelper.getScene().closeLoading();
-            StageFunction.getStageCurr().onChapterStage(packet);
+            StageFunction.getStageCurr().onBattleStartPacket(packet);
             break;
         case 39:
             SceneHelper.getScene().closeLoading();
-            StageFunction.getStageCurr().onChapterTask(packet);
+            StageFunction.getStageCurr().onSweepPacket(packet);
             break;
 
 		case 22:
@@ -1099,7 +1099,7 @@ public final class PacketDispatcher
 
 			GameState.LocalPlayer.currentStage = stageid;
 
-			GameFunction.getStageCurr().setStage(stageid);
+			GameFunction.getStageCurr().setStageIdAndRefresh(stageid);
 			// advanceStage holds the stage id only when advance is 1. Otherwise it is 0.
 			if (advance == 1)
 			{
@@ -1114,7 +1114,7 @@ public final class PacketDispatcher
 
 		case 23:
 
-			BattleScreen.loadRewards(packet);
+			BattleScreen.applyRewards(packet);
 			break;
 
 		case 24:
@@ -1167,7 +1167,7 @@ public final class PacketDispatcher
 
 			GameState.LocalPlayer.eliteStages.update(newStages, uncheckedStageID);
 
-			GameFunction.getEliteStage().refresh();
+			GameFunction.getEliteStage().refreshStages();
 			break;
 
 		case 43:
@@ -1179,7 +1179,7 @@ public final class PacketDispatcher
 			}
 			else
 			{
-				GameFunction.getEliteStage().enter();
+				GameFunction.getEliteStage().clearHighlight();
 			}
 			break;
 
@@ -1188,7 +1188,7 @@ public final class PacketDispatcher
 		{
 			int[] functions = packet.readIntArray();
 
-			GameFunction.getStage().openFunctions(functions);
+			GameFunction.getStage().setPendingFunctionIdArray(functions);
 
 			boolean needProgress = false;
 
@@ -1232,16 +1232,16 @@ public final class PacketDispatcher
 				HomeFunction.preload();
 
 				GameFunction.getHome();
-				HomeFunction.unload();
+				HomeFunction.releaseStatic();
 
 				GameFunction.getHome();
-				HomeFunction.flushCache();
+				HomeFunction.resetStatic();
 			}
 			else
 			{
-				GameFunction.getStage().setRecycleIds(ITemRecycle);
-				GameFunction.getStage().setRecycleQualities(QualityRecycle);
-				GameFunction.getStage().setRecycleNames(NameRecycle);
+				GameFunction.getStage().setCompIds(ITemRecycle);
+				GameFunction.getStage().setPendingNewComps(QualityRecycle);
+				GameFunction.getStage().setCompNames(NameRecycle);
 			}
 
 			// 缓存道具
@@ -1253,14 +1253,14 @@ public final class PacketDispatcher
 
 			if (GameFunction.getCurrentFunction() == GameFunction.getInstanceFunction())
 			{
-				GameFunction.getInstanceFunction().kickOut();
+				GameFunction.getInstanceFunction().resetStage();
 			}
 
 			break;
 
 		case 49:
 
-			GameFunction.getInstanceFunction().onInstanceList(packet);
+			GameFunction.getInstanceFunction().onEmergencyPacket(packet);
 
 			break;
 
@@ -1269,13 +1269,13 @@ public final class PacketDispatcher
 			int instanceID = packet.readInt();
 			boolean star = packet.readBoolean();
 			int enterNum = packet.readInt();
-			GameFunction.getInstanceFunction().updateInstance(instanceID, star, enterNum);
+			GameFunction.getInstanceFunction().applyProgress(instanceID, star, enterNum);
 
 			break;
 
 		case 52: // 副本信息回复
 
-			GameFunction.getInstanceFunction().onInstanceInfo(packet);
+			GameFunction.getInstanceFunction().onRewardPacket(packet);
 
 			break;
 
@@ -1284,13 +1284,13 @@ public final class PacketDispatcher
 			GameState.endWaiting();
 			SceneHelper.getScene().closeLoading();
 
-			StageFunction.getStageCurr().onEnterStage(packet);
+			StageFunction.getStageCurr().onFightResult(packet);
 
 			break;
 
 		case 58:
 
-			GameFunction.getStage().onStageInfo(packet);
+			GameFunction.getStage().onStageInfoPacket(packet);
 
 			break;
 
@@ -1558,7 +1558,7 @@ public final class PacketDispatcher
 
 		case 93:
 
-			GameFunction.getStage().refresh();
+			GameFunction.getStage().refreshStages();
 			break;
 
 		}
@@ -1643,7 +1643,7 @@ public final class PacketDispatcher
 					dis.readInt();
 					byte needfertilize = dis.readByte();
 
-					((FarmPlot) plots.elementAt(i)).growTime = growtime * 1000;
+					((FarmPlot) plots.elementAt(i)).remainingTime = growtime * 1000;
 
 					((FarmPlot) plots.elementAt(i)).fertilized = false;
 					// A quality of -1 means nothing is planted. The stage then decides ready and
@@ -1652,7 +1652,7 @@ public final class PacketDispatcher
 					if (seedquality == -1)
 					{
 						((FarmPlot) plots.elementAt(i)).planted = false;
-						((FarmPlot) plots.elementAt(i)).quality = -1;
+						((FarmPlot) plots.elementAt(i)).plantType = -1;
 						if (growstage == 0)
 						{
 							((FarmPlot) plots.elementAt(i)).ready = false;
@@ -1684,9 +1684,9 @@ public final class PacketDispatcher
 						}
 
 						((FarmPlot) plots.elementAt(i)).planted = true;
-						((FarmPlot) plots.elementAt(i)).quality = seedquality;
+						((FarmPlot) plots.elementAt(i)).plantType = seedquality;
 						((FarmPlot) plots.elementAt(i)).idle = false;
-						((FarmPlot) plots.elementAt(i)).needFertilize = needfertilize;
+						((FarmPlot) plots.elementAt(i)).stage = needfertilize;
 					}
 				}
 			}
@@ -1694,7 +1694,7 @@ public final class PacketDispatcher
 			{
 				ex.printStackTrace();
 			}
-			GameFunction.getFarm().refresh();
+			GameFunction.getFarm().markFinished();
 		}
 			break;
 
@@ -1706,7 +1706,7 @@ public final class PacketDispatcher
 			if (success)
 			{
 				GameFunction.getFarm();
-				((FarmPlot) FarmScreen.plots.get(slotIdx)).growTime = 0;
+				((FarmPlot) FarmScreen.plots.get(slotIdx)).remainingTime = 0;
 			}
 		}
 			break;
@@ -1808,7 +1808,7 @@ public final class PacketDispatcher
 				ri.id = IDRecycle[i];
 
 				ri.name = NameRecycle[i];
-				ri.price = PriceRecycle[i];
+				ri.coinCost = PriceRecycle[i];
 				ri.growth = GrowthRecycle[i];
 				ri.itemAmount = ItemAmountRecycle[i];
 				ri.roleHint = RoleHint[i];
@@ -1821,9 +1821,9 @@ public final class PacketDispatcher
 				ri.roleLevel = RoleLevelRecycle[i];
 				ri.exchangeCost = ExchangeCostRecycle[i];
 				ri.exchangeItemId = ExchangeItemIDRecycle[i];
-				ri.instanceId = InstanceIDRecycle[i];
+				ri.stageRequirement = InstanceIDRecycle[i];
 				ri.liveness = LivenessRecycle[i];
-				ri.celebrityId = CelebrityIDRecycle[i];
+				ri.companionId = CelebrityIDRecycle[i];
 				ri.itemId = ItemIDRecycle[i];
 
 				// 最后一项标记为1
@@ -1940,7 +1940,7 @@ public final class PacketDispatcher
 			ByteArrayInputStream bais = new ByteArrayInputStream(evtData);
 			DataInputStream dis = new DataInputStream(bais);
 
-			AbstractUnit target;
+			Actor target;
 
 			// Reads tagged records until the stream runs out, and the end of the stream is what
 			// stops the loop. Tags 1 and 4 carry an int, and tags 2 and 3 carry a long. Any other
@@ -1991,7 +1991,7 @@ public final class PacketDispatcher
 							long power = dis.readLong();
 							if (power > 0)
 							{
-								target.power = power;
+								target.power = (int) power;
 							}
 						}
 						else if (type == 3)
@@ -2153,7 +2153,7 @@ public final class PacketDispatcher
 
 				if (fe != null)
 				{
-					fe.refreshState();
+					fe.startHoverRing();
 				}
 			}
 			break;

@@ -19,6 +19,6 @@ final class PageCancelListener
     public final void onPageEvent(EffectNode event)
     {
         EffectLayer.getInstance().closePage(page);
-        LevelUpNotifier.access$600(3);
+        LevelUpNotifier.markFinished(3);
     }
 }

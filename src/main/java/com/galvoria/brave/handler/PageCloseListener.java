@@ -19,6 +19,6 @@ final class PageCloseListener
 	public final void onPageEvent(EffectNode event)
     {
         EffectLayer.getInstance().closePage(page);
-        LevelUpNotifier.access$600(2);
+        LevelUpNotifier.markFinished(2);
     }
 }

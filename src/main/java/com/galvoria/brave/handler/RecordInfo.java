@@ -5,7 +5,8 @@ public final class RecordInfo
 
     public int kind;
     public String label;
-    public long timestamp;
+    /** For a level record: the exp that level requires. */
+    public long requiredExp;
 
     public RecordInfo()
     {

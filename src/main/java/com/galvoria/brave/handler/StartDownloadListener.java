@@ -33,7 +33,7 @@ public final class StartDownloadListener implements DialogInterface.OnClickListe
             updatemanager.progressDialog = null;
         }
         builder = new android.app.AlertDialog.Builder(updatemanager.context);
-        builder.setTitle(TextHelper.getString(R.string.app_name, new String[0]));
+        builder.setTitle(AudioManager.getString(R.string.app_name, new String[0]));
         View view = LayoutInflater.from(updatemanager.context).inflate(R.layout.progress, null);
         updatemanager.progressBar = (ProgressBar)view.findViewById(R.id.progress);
         updatemanager.progressText = (TextView)view.findViewById(R.id.textview);

@@ -20,6 +20,8 @@ public final class UpdateManager
 
 	public Dialog confirmDialog;
 	public boolean hasShownPrompt;
+	/** Set when the version check finds a newer client; GameView then shows the update dialog. */
+	public boolean hasNewVersion;
 	public String updateMessage;
 	public String downloadUrl;
 	public boolean stopRequested;

@@ -35,7 +35,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.LevelUpNotifier;
 import com.galvoria.brave.handler.SceneHelper;
-import com.galvoria.brave.loader.FileStore;
+import com.galvoria.brave.script.FileStore;
 import com.galvoria.brave.loader.SpecialUiLoader;
 import com.galvoria.brave.util.CompressionUtil;
 import com.galvoria.brave.net.Packet;
@@ -197,7 +197,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
             ((EffectTarget) widget).applyEffect(effect);
         }
         if (effect != null)
-          screen.setEffect(effect);
+          screen.setScriptHost(effect);
         screen.notifyHost();
         return screen;
       } catch (IOException e) {
@@ -486,6 +486,12 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
 
   // Other names callers use for the operations above.
   public final void a(MessageBox box) { show(box); }
+  /** Shows a notice from the server in an OK box. */
+  public final void showNotice(String text) {
+    MessageBox box = new MessageBox("", text, true, MessageBox.BTN_OK, null);
+    box.center();
+    show(box);
+  }
   public final void addWindow(PanelScreen window) { show(window); }
   public final void addScreen(PanelScreen window) { show(window); }
   public final void addPanel(PanelScreen window) { show(window); }
@@ -546,7 +552,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
 
   public final void openUi(String frmName, String uiName, boolean async) {
     if (frmName.equals("frmFateBag")) {
-      PanelScreen screen = new FateBagFunction().screen;
+      PanelScreen screen = new FateBagFunction().panel;
       SceneHelper.getScene().pushScreen(screen);
       EffectManager.getInstance().play("shenqi");
     } else if (frmName.equals("frmPresentCode")) {
@@ -704,8 +710,8 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
       SceneHelper.getScene().setFrontFlags(true, true, true);
       SceneHelper.getScene().setOverlayFlags(true, false, false);
       SceneHelper.getScene().overlay.setMode(0);
-      if (GameFunction.getHome().getView() != null)
-        GameFunction.getHome().getView().refresh();
+      if (GameFunction.getHome().getFormationView() != null)
+        GameFunction.getHome().getFormationView().refresh();
     }
   }
 
@@ -1175,7 +1181,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
               }
             }
             if (GameFunction.getCurrentFunction() != null)
-              GameFunction.getCurrentFunction().onScroll(new Placement(startPoint.x, startPoint.y, endPoint.x, endPoint.y));
+              GameFunction.getCurrentFunction().onScroll(new Placement(endPoint.x, endPoint.y, startPoint.x, startPoint.y));
           }
         }
       }

@@ -95,7 +95,7 @@ final public class ActivityFunction extends GameFunction
             colorBar = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.color_bar);
             activityTitle = engine.core.graphics.GameImage.load(LoongActivity.instance, R.drawable.activity_title);
         }
-        catch (IOException io_error)
+        catch (Exception io_error)
         {
         }
 

@@ -19,7 +19,7 @@ final class AreaSelectStep implements ProcessStep
 
    @Override
    public final boolean execute() {
-      // Cleared first, so an unknown areaId leaves markerNodes empty and skips access$1700.
+      // Cleared first, so an unknown areaId leaves markerNodes empty and skips restartMarkerAnimation.
       owner.markerNodes.clear();
       Iterator iterator = owner.stageDef.slots.iterator();
 
@@ -35,10 +35,10 @@ final class AreaSelectStep implements ProcessStep
       } while(slot.id != this.areaId);
 
       if(slot != null) {
-         // revealed copies unlocked before the marker states refresh.
-         slot.revealed = slot.unlocked;
+         // The drawn passed state follows the cleared flag before the marker states refresh.
+         slot.passed = slot.cleared;
          owner.refreshMarkerStates();
-         int[] neighborIds = slot.neighborIds;
+         int[] neighborIds = slot.neighbors;
          int count = neighborIds.length;
          int i = 0;
 
@@ -46,7 +46,7 @@ final class AreaSelectStep implements ProcessStep
             int neighborId = neighborIds[i];
             StageSlot neighbor = (StageSlot)owner.nodesById.get(neighborId);
             // Skips neighbour ids missing from nodesById and neighbours already unlocked.
-            if(neighbor != null && !neighbor.unlocked) {
+            if(neighbor != null && !neighbor.cleared) {
                owner.markerNodes.add(neighbor);
             }
 
@@ -55,7 +55,7 @@ final class AreaSelectStep implements ProcessStep
       }
 
       if(owner.markerNodes.size() > 0) {
-         InstanceStageFunction.access$1700(owner);
+         InstanceStageFunction.restartMarkerAnimation(owner);
       }
 
       // Returns true even when no slot matched.

@@ -35,6 +35,14 @@ public final class ArenaFunction extends GameFunction
 {
     private GameImage               backgroundImage;
     public static Avatar            arenaHolder;
+    /** The icon of arena tokens in the rank reward rows; the project holds no image for it. */
+    public GameImage                tokenIcon;
+
+    /** The arena function of GameFunction's table (ListPanel's reward rows read it). */
+    public static ArenaFunction getInstance()
+    {
+        return GameFunction.getArenaFunction();
+    }
     private PanelScreen        frame;
     private int                     remainingTime; // 剩余的时间
     private int                     pvpTimes; // 玩家pvp次数

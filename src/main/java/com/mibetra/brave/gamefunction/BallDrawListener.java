@@ -48,8 +48,8 @@ final class BallDrawListener implements EventHandler {
 				if (!owner.isAnimating()) {
 					owner.huntState = 1;
 					owner.pendingStartTime = owner.elapsedTime;
-					owner.startHunt();
-					owner.updateButtons(false);
+					HuntFunction.startPray(owner, false);
+					HuntFunction.clearNeedsRefresh(owner);
 				}
 			}
 			return true;

@@ -343,7 +343,7 @@ public class ChatFunction extends GameFunction
                 int index = j - i * ROW * COLUMN;
                 int cx = ( int )( index % COLUMN * ( ITEM_WIDTH + ITEM_GAP ) );
                 int cy = ( int )( index / COLUMN * ( ITEM_WIDTH + ITEM_GAP ) );
-                r.drawIcon( g, cx, cy, 20 );
+                r.drawItem( g, cx, cy, 20 );
             }
             arr[i] = GameImage.fromBitmap( b );
         }
@@ -925,7 +925,7 @@ public class ChatFunction extends GameFunction
                             MessageBox.BTN_OK | MessageBox.BTN_CANCEL, null, options,
                             tip_x, tip_y, null );
                     SceneHelper.getScene().setRoot( popup );
-                    popup.setListener( new ChatItemInsertListener( this, item ) );
+                    popup.setListener( new EquipItemListener( this, item ) );
                 }
             }
         }
@@ -1169,7 +1169,7 @@ public class ChatFunction extends GameFunction
                                 }
                                 else
                                 {
-                                    tip = info.detail.createTip( null );
+                                    tip = (TipView) info.detail.createItemView( null );
                                 }
                                 NinePatch pb = new NinePatch( Images.tipFrame
                                     .getImage(),
@@ -1535,7 +1535,7 @@ public class ChatFunction extends GameFunction
                 a.read( dis );
                 item_toshow.detail = a;
             }
-            tip = item_toshow.detail.createTip( null );
+            tip = (TipView) item_toshow.detail.createItemView( null );
 
             NinePatch pb = new NinePatch( Images.tipFrame
                 .getImage(),

@@ -19,7 +19,7 @@ final class CloseClickListener implements EventHandler {
 			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
 			// closeStage runs before the top layer closes. Only event type 3 is consumed; other
 			// types return false.
-			StageFunction.closeStage(owner);
+			owner.cancelFightPending();
             event.source.getRootContainer().getTopLayer().close();
 			return true;
 		}

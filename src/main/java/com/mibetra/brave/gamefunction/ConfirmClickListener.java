@@ -20,7 +20,7 @@ final class ConfirmClickListener implements EventHandler {
 		if (event.type == 3) {
 			engine.core.platform.PlatformService.getInstance().playSound(R.raw.click1, 0);
             event.source.getRootContainer().getTopLayer().close();
-			owner.sendFightRequest(owner.pendingId);
+			owner.sendFightRequest(owner.pendingFightId);
 			return true;
 		}
 		return false;

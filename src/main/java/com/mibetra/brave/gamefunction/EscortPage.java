@@ -181,6 +181,18 @@ public final class EscortPage extends GameFunction {
 		UiManager.getInstance().addWindow(popup);
 	}
 
+	/** 50/22, the reply to a rob (50/21). */
+	public final void onRobRecords(Packet pk) { onRobResult(pk); }
+
+	/** 50/24, the reply to prepare's 50/23. */
+	public final void onCancel(Packet pk) { onEscortFull(pk); }
+
+	/** 50/26, the reply to a change of targets (50/25). */
+	public final void onRefresh(Packet pk) { onEscortList(pk); }
+
+	/** 50/30, the reply to the expiry report (50/29). */
+	public final void onEscortInfo(Packet pk) { openCollectPopUp(pk); }
+
 	public final void onRobResult(Packet pk) {
 		// Fields arrive as refresh count, win flag, then wait in ms. The wait restarts the rob
 		// cooldown, and robCount changes only on a win.
@@ -248,7 +260,7 @@ public final class EscortPage extends GameFunction {
 		} else if (escortCount > 0 && escortBtnLoaded) {
 			try {
 				escortBtn= GameImage.load(LoongActivity.instance, R.drawable.btn_escort);
-			} catch (IOException e) {}
+			} catch (Exception e) {}
 			escortBtnLoaded = false;
 		}
 	}

@@ -207,6 +207,28 @@ public final class ExpInjectFunction extends GameFunction {
       this.prepared = true;
    }
 
+   /** 48/74, the reply to prepare's 48/73. */
+   public final void onConvertInfo(Packet packet) {
+      applyServerState(packet);
+   }
+
+   /** 48/72, the reply to a fill (48/71): the new cap, counted up in cycle(). */
+   public final void setBallValue(int value) {
+      startFill(value);
+   }
+
+   /** 48/44 after a press (48/43 true): the pour may start. */
+   public final void autoConvert() {
+      playChargeSound();
+   }
+
+   /** 48/44 after a release (48/43 false): the pool left, and the actor shown from its new exp. */
+   public final void refreshBall(int exp) {
+      this.currentExp = exp;
+      this.elapsedTicks = 0L;
+      this.refreshSelected();
+   }
+
    public final void setMaxExp(int value) {
       this.maxExp = (long)value;
    }
@@ -306,7 +328,7 @@ public final class ExpInjectFunction extends GameFunction {
       // Clip circle for the gauge, centred at (245, 603) with radius 62.
       this.clipPath.addCircle(245.0F, 603.0F, 62.0F, Path.Direction.CW);
       // The pool starts from the player's exp, and totalExp keeps that starting value.
-      this.currentExp = GameState.LocalPlayer.exp;
+      this.currentExp = (int) GameState.LocalPlayer.exp;
       this.totalExp = this.currentExp;
       this.filling = false;
       this.charging = false;

@@ -186,7 +186,7 @@ public final class FarmScreen extends GameFunction
 	//点击种田和挖矿的事件
 	public final void onPlotClicked(int index) {
 	      plotButtons[index].dispatchEvent(3, new UiEvent(0, 0, null));
-	         if(((FarmPlot)plots.elementAt(index)).locked) {
+	         if(((FarmPlot)plots.elementAt(index)).ready) {
 	            String tishi = AudioManager.getString(R.string.FarmFunction_isMakeField, new String[0]);
 	            MessageBox lv3 = new MessageBox("farm_open", tishi, true, MessageBox.BUTTON_YES | MessageBox.BUTTON_NO, null);
 	            lv3.applyPopupStyle();
@@ -196,7 +196,7 @@ public final class FarmScreen extends GameFunction
 
 	            // plowed is tested before planted, so a plot with both flags shows the plant-type
 	            // choice.
-	            if(((FarmPlot)plots.elementAt(index)).plowed) {
+	            if(((FarmPlot)plots.elementAt(index)).idle) {
 	                //点击了耕地，只点击了耕地，田里面还没有种东西
 	               PlatformService.getInstance().playSound(R.raw.click2, 0);
 	               String lable1 = "";
@@ -271,7 +271,7 @@ public final class FarmScreen extends GameFunction
 	                  boolean leveluplable2;
 
 	                  if(((FarmPlot)plots.get(index)).remainingTime > 0) {
-	                     leveluplable2 = ((FarmPlot)plots.get(index)).highlighted;
+	                     leveluplable2 = ((FarmPlot)plots.get(index)).fertilized;
 
 	                     // remainingTime is in milliseconds and integer division truncates, so
 	                     // 150000 ms gives 2 minutes. Anything under a minute gives 0, which is
@@ -333,8 +333,8 @@ public final class FarmScreen extends GameFunction
 	}
 
 	/**
-	 * Counts each running plot timer down by the frame's elapsed time; plots at or below zero are
-	 * left as they are.
+	 * Counts each running plot timer down by the frame's elapsed time, stopping at zero, the ripe
+	 * state that paint() and onPlotClicked() test for; plots at zero are left as they are.
 	 */
 	@Override
 	public final void cycle()
@@ -345,7 +345,7 @@ public final class FarmScreen extends GameFunction
 		{
 			if ( ((FarmPlot) plots.elementAt( i )).remainingTime > 0 )
 			{
-				((FarmPlot) plots.elementAt( i )).remainingTime -= GameView.frameDelta;
+				((FarmPlot) plots.elementAt( i )).remainingTime = (int)Math.max(0L, ((FarmPlot) plots.elementAt( i )).remainingTime - GameView.frameDelta);
 			}
 		}
 		// The amount labels are rebuilt every frame, so coin and crystal changes show at once.
@@ -409,7 +409,7 @@ public final class FarmScreen extends GameFunction
         harvestIcon = GameImage.loadImage(LoongActivity.instance, R.drawable.keshouhuo);
         bonusImage = GameImage.loadImage(LoongActivity.instance, R.drawable.bonusimg);
 
-	}   catch (IOException e)
+	}   catch (Exception e)
 	{
 		e.printStackTrace();
 	}
@@ -541,7 +541,7 @@ public final class FarmScreen extends GameFunction
         
         Button helpTip = new Button( "", "" );
         helpTip.setImage( Images.helpIcon );
-        helpTip.setListener(new HelpButtonListener(this,helpTip));
+        helpTip.setListener(new MenuButtonListener2(this,helpTip));
         panel.addAt(helpTip,GameFunction.helpRect_LB);
 	}
 
@@ -573,7 +573,7 @@ public final class FarmScreen extends GameFunction
 			// Plots with x at or below zero are not drawn; prepare() gives every plot x >= 35.
 			if ( ((FarmPlot) plots.elementAt( i )).x > 0 )
 			{
-				if ( ((FarmPlot) plots.elementAt( i )).locked )
+				if ( ((FarmPlot) plots.elementAt( i )).ready )
 				{
 					g.setColor( 0xffff0000 );
 					g.drawImageAt( plantablePlotImage,
@@ -588,14 +588,14 @@ public final class FarmScreen extends GameFunction
 							((FarmPlot) plots.elementAt( i )).y );
 				}
 				//土地是耕种页显示的绿色
-				if ( ((FarmPlot) plots.elementAt( i )).plowed )
+				if ( ((FarmPlot) plots.elementAt( i )).idle )
 				{
 					g.setColor( 0xff00ff00 );
 					g.drawImageAt( plantablePlotImage,
 							((FarmPlot) plots.elementAt( i )).x,
 							((FarmPlot) plots.elementAt( i )).y );
 				}
-                if( ((FarmPlot) plots.elementAt( i )).highlighted) {
+                if( ((FarmPlot) plots.elementAt( i )).fertilized) {
  					g.setColor( 0xffffffff );
                 }
 				//种子发芽显示的黄色

@@ -63,7 +63,7 @@ final class FateSlotClickListener implements EventHandler {
 					FateBagFunction bag = owner;
 					Buff buff = slots[slotIndex - 1];
 					int slot = slotIndex;
-					int[] pos = {event.data.param1, event.data.param2};
+					int[] pos = {event.data.x, event.data.y};
 					String upgradeLabel = AudioManager.getString(
 							R.string.upgrade, new String[0]);
 					String unloadLabel = AudioManager.getString(
@@ -99,7 +99,7 @@ final class FateSlotClickListener implements EventHandler {
 
 				ClickablePanel dialog = new ClickablePanel(
 						stringArg,
-						event.data.param1, event.data.param2);
+						event.data.x, event.data.y);
 				SceneHelper.getScene().show(dialog);
 			}
 
@@ -117,8 +117,8 @@ final class FateSlotClickListener implements EventHandler {
 			// Item dropped onto the slot from the bag grid
 			PlatformService.getInstance().playSound(R.raw.drop, 0);
 
-			if (event.data.source != null) {
-				Widget source = (Widget) event.data.source;
+			if (event.data.tag != null) {
+				Widget source = (Widget) event.data.tag;
 				// Only drops from widgets named "griditem<n>" count. The text after the
 				// 8-character prefix is the bag index, so "griditem5" reads bag entry 5.
 				if (source.getName().startsWith("griditem")) {

@@ -28,7 +28,7 @@ final class FieldClickListener implements EventHandler {
          int y = event.point.y;
 
          for(int i = 0; i < FarmScreen.plots.size(); ++i) {
-            Rect2 plotRect = new Rect2(((FarmPlot)FarmScreen.plots.elementAt(i)).x, ((FarmPlot)FarmScreen.plots.elementAt(i)).y, ((FarmPlot)FarmScreen.plots.elementAt(i)).w, ((FarmPlot)FarmScreen.plots.elementAt(i)).h);
+            Rect2 plotRect = new Rect2(((FarmPlot)FarmScreen.plots.elementAt(i)).x, ((FarmPlot)FarmScreen.plots.elementAt(i)).y, ((FarmPlot)FarmScreen.plots.elementAt(i)).width, ((FarmPlot)FarmScreen.plots.elementAt(i)).height);
             if (plotRect.contains(new Point(x, y))) {
                System.out.println(String.valueOf(String.valueOf(i)) + " click");
                // The index is stored before the owner is notified.

@@ -281,7 +281,7 @@ public abstract class GameFunction {
     while (iterator.hasNext())
     {
       FunctionItem item = (FunctionItem)iterator.next();
-      if (item.linkId == linkId)
+      if (item.targetFunction == linkId)
         return item;
     }
     return null;
@@ -321,11 +321,11 @@ public abstract class GameFunction {
           item.id = recordStream.readByte();
           item.name = recordStream.readUTF();
           item.desc = recordStream.readUTF();
-          item.formName = recordStream.readUTF();
-          item.formParam = recordStream.readUTF();
+          item.pageName = recordStream.readUTF();
+          item.pageTitle = recordStream.readUTF();
           item.icon = recordStream.readUTF();
           item.tip = recordStream.readUTF();
-          item.linkId = recordStream.readInt();
+          item.targetFunction = recordStream.readInt();
           item.value = recordStream.readInt();
           item.group = recordStream.readByte();
           item.state = recordStream.readByte();
@@ -337,11 +337,11 @@ public abstract class GameFunction {
 
         gameFunctionItems.add(item);
         // These flags are only ever set to true here. Clearing the lists does not reset them.
-        if (item.formName.equals("frmFateBag"))
+        if (item.pageName.equals("frmFateBag"))
           LocalPlayer.fateBagEnabled = true;
-        else if (item.formName.equals("frmUpgradeEquip"))
+        else if (item.pageName.equals("frmUpgradeEquip"))
           LocalPlayer.upgradeEquipEnabled = true;
-        else if (item.formName.equals("frmFormationUI")) {
+        else if (item.pageName.equals("frmFormationUI")) {
           LocalPlayer.formationEnabled = true;
         }
 

@@ -184,7 +184,7 @@ public final class HomeFunction extends GameFunction {
                 // Bonus items get a composite icon. The bonus overlay is drawn centred over the
                 // icon on a bitmap of the icon's size, then cached under the icon name plus
                 // "bonus".
-                if (item.hasBonus) {
+                if (GameState.hasBonus(item.id)) {
                     GameImage gi = null;
                     GameImage bgi = null;
                     try {
@@ -353,7 +353,7 @@ public final class HomeFunction extends GameFunction {
             this.tipFrame = new TipFrame("tip_frame", 6, 458, 433, 120L);
             this.tipFrame.loop = true;
         }
-        catch (IOException e) {}
+        catch (Exception e) {}
         // Slot sizes come from the unpressed image of each pair.
         this.slotRects = new Rect2[4];
         for (int i = 0; i < 4; ++i) {
@@ -418,7 +418,7 @@ public final class HomeFunction extends GameFunction {
                     sprite.paint(g);
                 }
                 else {
-                    final Sprite p = Sprite.create(SpriteFactory.load(item.pressedIcon, false));
+                    final Sprite p = Sprite.create(SpriteFactory.load(item.tip, false));
                     p.setAnchor(sprite.getAnchor().x, sprite.getAnchor().y);
                     p.setLocation(sprite.getLocation());
                     p.paint(g);

@@ -44,24 +44,24 @@ final class HuntButtonListener implements EventHandler
       if(owner.huntState == 0) {
          PlatformService.getInstance().playSound(R.raw.click1, 0);
          FunctionConfig config = GameState.getFunction(29, true);
-         // Checks run in this order: level, access$2800, tokens, money. The first one that fails
+         // Checks run in this order: level, free places, tokens, money. The first one that fails
          // ends the click.
          if(GameState.LocalPlayer.level < config.unlockLevel) {
             String tip = AudioManager.format(R.string.function_unlock_tip, new String[]{String.valueOf(config.unlockLevel)});
-            MessageBox box = new MessageBox("", tip, true, MessageBox.BTN_OK, (ButtonCallback)null);
+            MessageBox box = new MessageBox("", tip, true, MessageBox.BTN_OK, null);
             box.prepare();
             SceneHelper.getScene().show(box);
             return true;
          }
 
-         if(HuntFunction.access$2800(this.owner)) {
+         if(HuntFunction.checkPlaceFull(this.owner)) {
             return true;
          }
 
          // Zero and negative token counts both mean none are left.
          if(owner.tokenCount <= 0) {
             String message = AudioManager.format(R.string.hunt_cash_no_left, new String[0]);
-            MessageBox box = new MessageBox("", message, true, MessageBox.BTN_OK, (ButtonCallback)null);
+            MessageBox box = new MessageBox("", message, true, MessageBox.BTN_OK, null);
             box.prepare();
             SceneHelper.getScene().show(box);
             return true;

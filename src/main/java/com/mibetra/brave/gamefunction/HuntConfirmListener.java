@@ -26,9 +26,9 @@ final class HuntConfirmListener implements ButtonCallback
             owner.owner.huntState = 1;
             // The start time is taken at the moment the state becomes 1.
             owner.owner.pendingStartTime = owner.owner.elapsedTime;
-            HuntFunction.access$3000(owner.owner);
-            HuntFunction.access$1300(owner.owner, true);
-            HuntFunction.access$3500(owner.owner);
+            HuntFunction.enableAutoHunt(owner.owner);
+            HuntFunction.startPray(owner.owner, true);
+            HuntFunction.clearNeedsRefresh(owner.owner);
             return;
          }
       } else {

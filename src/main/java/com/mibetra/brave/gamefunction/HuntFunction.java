@@ -270,6 +270,11 @@ public final class HuntFunction extends GameFunction {
       hunt.stepCounter = 0;
    }
 
+   /** Whether a draw is still running: praying, revealing or showing its result. */
+   final boolean isAnimating() {
+      return this.huntState != 0;
+   }
+
    public final void onStateReceived(Packet packet) {
       this.huntLevel = packet.readByte();
       this.gridSize = packet.readByte();

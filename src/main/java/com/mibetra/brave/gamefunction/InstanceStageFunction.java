@@ -118,7 +118,7 @@ public final class InstanceStageFunction extends GameFunction {
     private GameImage titleBanner;
     private GameImage moraleBgImage;
     private GameImage moraleWarningImage;
-    public GameImage renderedImage;
+    public GameImage background;
     private String notice;
     private boolean reloadRequested;
     private String statusText;
@@ -219,6 +219,8 @@ public final class InstanceStageFunction extends GameFunction {
     private int animFrame;
     public boolean actionPending;
     public boolean busy;
+    int[] stamina;
+    int staminaInterval;
     /**
      * Shared by all instances; a deadline of 0 means no emergency is active.
      */
@@ -538,14 +540,14 @@ public final class InstanceStageFunction extends GameFunction {
         buildMasks();
         combineMasks();
         collectNewMarkers();
-        // renderedImage is a 480×800 composite of the background with the layer image at (16, 62),
+        // background is a 480×800 composite of the background with the layer image at (16, 62),
         // the same map origin paint uses.
         Bitmap bitmap = Bitmap.createBitmap(480, 800, GameView.bitmapConfig);
         Canvas canvas = new Canvas(bitmap);
         Graphics graphics = new Graphics(canvas);
         graphics.drawImage(backgroundImage, 0, 0);
         graphics.drawImage(stageImage, 16, 62, 20);
-        renderedImage = GameImage.fromBitmap(bitmap);
+        background = GameImage.fromBitmap(bitmap);
     }
 
     private void loadStageIcon(int iconId)
@@ -746,7 +748,7 @@ public final class InstanceStageFunction extends GameFunction {
                 ProcessStep pstep = (ProcessStep) iterator.next();
                 if (pstep instanceof SetBattleStep)
                 {
-                    ((SetBattleStep) pstep).morale = diff;
+                    ((SetBattleStep) pstep).battleId = diff;
                     found = true;
                     break;
                 }
@@ -902,6 +904,48 @@ public final class InstanceStageFunction extends GameFunction {
     public final void setMode(int i)
     {
         mode = i;
+    }
+
+    /** Makes the level of that key the one the map shows: it becomes its list's current stage. */
+    public final void selectStage(int key)
+    {
+        presetKey = key;
+        (mode == 1 ? GameState.LocalPlayer.eliteStages : GameState.LocalPlayer.normalStages).currentId = key;
+        loadSelectedStage();
+    }
+
+    /** Leaves the instance (exit, kick-out): the map is dropped and the stage map of the mode opens. */
+    public final void resetStage()
+    {
+        selectedNode = null;
+        chapterDef = null;
+        stageDef = null;
+        presetKey = -1;
+        markerNodes.clear();
+        GameFunction.switchToFunction(mode == 1 ? 8 : 6);
+    }
+
+    public final boolean isBusy()
+    {
+        return isBlocked();
+    }
+
+    /** Stamina of the instance (49/37 module 0): total, used, start time, maximum, resume time. */
+    public final void setStamina(int[] values)
+    {
+        stamina = values;
+    }
+
+    /** The stamina recovery interval (49/37). */
+    public final void setEntryLock(int interval)
+    {
+        staminaInterval = interval;
+    }
+
+    /** A task was completed (48/92): the task lines shown for this stage are rebuilt. */
+    public final void showTaskComplete(int taskId, int taskType)
+    {
+        buildMoraleList();
     }
 
     public final void setOffset(int i, int j)
@@ -1271,7 +1315,7 @@ public final class InstanceStageFunction extends GameFunction {
             if (pendingActions.size() > 0)
             {
                 ProcessStep pstep = (ProcessStep) pendingActions.firstElement();
-                if (pstep.update())
+                if (pstep.execute())
                     pendingActions.remove(pstep);
             }
             if (markerFrame >= 0)
@@ -1321,10 +1365,10 @@ public final class InstanceStageFunction extends GameFunction {
         if (mode == 1)
         {
             stageManager = GameState.LocalPlayer.eliteStages;
-            i = GameState.LocalPlayer.eliteStages.currentIndex;
+            i = GameState.LocalPlayer.eliteStages.currentId;
         } else
         {
-            i = GameState.LocalPlayer.normalStages.currentIndex;
+            i = GameState.LocalPlayer.normalStages.currentId;
             stageManager = GameState.LocalPlayer.normalStages;
         }
         int k;
@@ -1334,15 +1378,15 @@ public final class InstanceStageFunction extends GameFunction {
         if (presetKey != -1)
         {
             int k1 = presetKey >> 16 & 0xffff;
-            k = stageManager.indexOfStage(k1);
+            k = stageManager.indexOf(k1);
         } else
         {
-            k = i > 0 ? stageManager.indexOfStage(i >> 16 & 0xffff) : stageManager.findCurrentIndex();
+            k = i > 0 ? stageManager.indexOf(i >> 16 & 0xffff) : stageManager.getDefaultIndex();
         }
-        chapterDef = (Chapter) stageManager.stages.get(k);
+        chapterDef = (Chapter) stageManager.chapters.get(k);
         int i1 = StageManager.getLevel(i);
         stageDef = chapterDef.getLevel(i1);
-        slotOrder = stageManager.stageIds;
+        slotOrder = stageManager.extraIds;
         if (slotOrder.length > 0)
         {
             for (Iterator iterator1 = stageDef.slots.iterator(); iterator1.hasNext();)
@@ -1613,7 +1657,7 @@ public final class InstanceStageFunction extends GameFunction {
         } else
         if (helpRect_LB.contains(x, y))
         {
-            HelpScreen.show((byte) 3);
+            HelpScreen.loadHelp((byte) 3);
         } else
         if (!actionPending)
         {
@@ -1730,7 +1774,7 @@ public final class InstanceStageFunction extends GameFunction {
                 panel.add(imageframe1);
                 // Covers the whole panel and stays hidden until applyMoraleItem moves it to the
                 // used item's centre.
-                Widget effect = new MoraleEffectWidget(this, "moraleeffect");
+                Widget effect = new MapPainter(this, "moraleeffect");
                 effect.setListener(new NextItemListener(this));
                 effect.setBounds(panel.getBounds());
                 effect.setFlags(Widget.STYLE_MODAL);

@@ -30,7 +30,7 @@ final class ItemClickListener implements EventHandler {
 		if (event.type == 9
 				|| event.type == 8) {
 			PlatformService.getInstance().playSound(R.raw.click2, 0);
-			int index = event.data.param1;
+			int index = event.data.x;
 			if (index >= owner.belles.size()) {
 				return true;
 			}
@@ -65,7 +65,7 @@ final class ItemClickListener implements EventHandler {
 
 			ClickablePanel menu = new ClickablePanel("showFate", belle,
 					-1, MessageBox.BTN_OK | MessageBox.BTN_CANCEL,
-					null, menuItems, event.data.param3, event.data.param4, null);
+					null, menuItems, event.data.width, event.data.height, null);
 			SceneHelper.getScene().show(menu);
 			menu.setCallback(new ItemMenuCallback(this, belle));
 		}

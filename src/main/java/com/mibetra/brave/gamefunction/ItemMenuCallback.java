@@ -30,10 +30,10 @@ final class ItemMenuCallback implements ButtonCallback {
 		if (result == 1) {
 			if (item.quality == 0) {
 				PlatformService.getInstance().playSound(R.raw.dropcoin, 0);
-				HuntFunction.sellFate(item.id);
+				HuntFunction.requestSellBelle(item.id);
 			} else {
 				PlatformService.getInstance().playSound(R.raw.equip, 0);
-				HuntFunction.receiveFate(item.id);
+				HuntFunction.requestStoreBelle(item.id);
 			}
 		} else if (result == 2) {
 			PlatformService.getInstance().playSound(R.raw.dropcoin, 0);
@@ -41,7 +41,7 @@ final class ItemMenuCallback implements ButtonCallback {
 			// SellConfirmCallback.
 			if (item.quality == 0) {
 				// Sell all
-				HuntFunction.sellAll();
+				HuntFunction.requestSellAll();
 			} else {
 				PlatformService.getInstance().playSound(R.raw.dropcoin, 0);
 				String confirmText = AudioManager.getString(
@@ -59,7 +59,7 @@ final class ItemMenuCallback implements ButtonCallback {
 			PlatformService.getInstance().playSound(R.raw.equip, 0);
 			// Reaches the HuntFunction through the listener, because receiveAll is an instance
 			// method.
-			owner.owner.receiveAll();
+			HuntFunction.requestStoreAll(owner.owner);
 		}
 	}
 }

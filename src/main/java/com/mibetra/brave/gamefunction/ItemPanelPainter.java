@@ -33,7 +33,7 @@ final class ItemPanelPainter implements EventHandler
       // this point.
       if(event.type == 3) {
          owner.belleGrid.reset();
-         HuntFunction.access$3700(this.owner);
+         HuntFunction.resetStepCounter(this.owner);
          owner.huntState = 0;
          owner.btnBelle.setImage(owner.cardImages[0]);
          owner.belleWidget.setDisabled(false);
@@ -53,7 +53,7 @@ final class ItemPanelPainter implements EventHandler
       }
 
       if(event.type == 13) {
-         Graphics g = (Graphics)event.data.graphics;
+         Graphics g = (Graphics)event.data.tag;
          if(owner.pendingBelle != null) {
             ItemDescription description = owner.pendingBelle.describe(GameState.LocalPlayer);
             GameImage image = owner.dialogImage;
@@ -68,7 +68,7 @@ final class ItemPanelPainter implements EventHandler
             g.drawImage(image, 120, 80);
             if(description.portrait != null) {
                // The portrait is centred on the dialog: x = width / 2 + 120.
-               description.portrait.draw(g, 0, width / 2 + 120, 115, 0, 17);
+               description.portrait.drawFrame(g, 0, width / 2 + 120, 115, 0, 17);
             }
 
             TextPaint font = g.getFont();

@@ -81,6 +81,38 @@ public final class LoadingFunction extends GameFunction {
 			targetFunction.prepare();
 	}
 
+	/** GameFunction's switch: the loading screen goes from one function to the other. */
+	public final void prepareSwitch(GameFunction from, GameFunction to) {
+		enter(from, to);
+	}
+
+	/** While loading: the function to go to once loaded, instead of the one it was loading. */
+	public final void setNext(GameFunction next) {
+		setTargetAndPrepare(next, true);
+	}
+
+	public final void loadGuideFunction(GameFunction guide, boolean prepare) {
+		setTargetAndPrepare(guide, prepare);
+	}
+
+	/**
+	 * Loads that function next: the loading screen's new target while it is current (loading or
+	 * relogging after player data came), else a forced switch to it.
+	 */
+	public final void loadFunction(GameFunction next) {
+		if (GameFunction.getCurrentFunction() == this)
+			setNext(next);
+		else
+			GameFunction.switchToFunction(next.getFunctionId(), true);
+	}
+
+	/** Starts the loading again from the fade-in, preparing the target anew. */
+	public final void start() {
+		init();
+		if (targetFunction != null)
+			targetFunction.prepare();
+	}
+
 	@Override
 	public final boolean allowNotify() {
 		return false;

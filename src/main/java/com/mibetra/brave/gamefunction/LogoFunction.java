@@ -150,6 +150,14 @@ public final class LogoFunction extends GameFunction {
 		catch (IOException ignore) {}
 	}
 
+	/**
+	 * InputActivity calls this through reflection (LoginClickListener) with the account name the
+	 * player typed, and the login goes out with it.
+	 */
+	public static void login(String passport) {
+		sendAccountInfo(passport, "");
+	}
+
 	@Override
 	public final void cycle() {}
 

@@ -492,6 +492,18 @@ public final class LotteryFunction extends GameFunction
         refreshTicketCount();
     }
 
+    /** 50/32, the reply to prepare's 50/31. */
+    public final void onMineInfo(Packet packet) { onLotteryData(packet); }
+
+    /** 50/34, the reply to a spin (50/33). */
+    public final void onDig(Packet packet) { onSpinResult(packet); }
+
+    /** 50/36, the reply to a ticket purchase (50/35). */
+    public final void onRefresh(Packet packet) { onBuyResult(packet); }
+
+    /** 50/38, the reply to closing the prize card (50/37). */
+    public final void onResult(Packet packet) { onTicketUpdate(packet); }
+
     public final void onBuyResult(Packet packet)
     {
         final String message = packet.readString();
@@ -622,7 +634,7 @@ public final class LotteryFunction extends GameFunction
 			crystalIcon = GameImage.load(LoongActivity.context, R.drawable.crystal);
 
 		}
-		catch (IOException ex)
+		catch (Exception ex)
 		{
 		}
 

@@ -17,8 +17,8 @@ final class MapPainter extends Widget
    }
 
    @Override
-   public final void paint(Graphics g) {
+   public final void draw(Graphics g) {
       g.setClip(0, 0, 480, 800);
-      g.drawImage(owner.animFrames[this.getSpriteIndex()], this.getOffsetX(), this.getOffsetY(), 3);
+      g.drawImage(owner.powerUpFrames[this.getSpriteIndex()], this.getOffsetX(), this.getOffsetY(), 3);
    }
 }

@@ -1,7 +1,7 @@
 package com.mibetra.brave.gamefunction;
 
 /**
- * Priority-5 step that calls access$1000 and always reports done.
+ * Priority-5 step that shows the emergency advert (showEmergencyAdvert) and always reports done.
  */
 final class MapRefreshStep implements ProcessStep
 {
@@ -20,7 +20,7 @@ final class MapRefreshStep implements ProcessStep
 
    @Override
    public final boolean execute() {
-      InstanceStageFunction.access$1000(owner);
+      owner.showEmergencyAdvert();
       return true;
    }
 

@@ -29,7 +29,7 @@ final class MoraleCheckListener implements EventHandler
          // 2 = 6 warns, 4 + 1 = 5 does not.
          if(GameState.LocalPlayer.morale + event.widget.getZIndex() > 5) {
             String warning = AudioManager.format(R.string.maxmorale_warning, new String[0]);
-            MessageBox box = new MessageBox("maxmorale", warning, true, MessageBox.BTN_OK_CANCEL, (ButtonCallback)null);
+            MessageBox box = new MessageBox("maxmorale", warning, true, MessageBox.BTN_OK_CANCEL, null);
             int value = event.widget.getWidthHint();
             box.setCallback(new MoraleConfirmListener(this, value));
             Rect2 bounds = box.getBounds();
@@ -40,7 +40,7 @@ final class MoraleCheckListener implements EventHandler
             box.applyLayout();
             SceneHelper.getScene().show(box);
         } else {
-            InstanceStageFunction.access$1400(event.widget.getWidthHint());
+            InstanceStageFunction.requestUseMoraleItem(event.widget.getWidthHint());
        }
     }
 

@@ -18,7 +18,7 @@ final class MoraleConfirmListener implements ButtonCallback {
   @Override
   public final void onResult(int button) {
     if(button == MessageBox.BTN_OK) {
-      InstanceStageFunction.access$1400(this.value);
+      InstanceStageFunction.requestUseMoraleItem(this.value);
     }
   }
 }

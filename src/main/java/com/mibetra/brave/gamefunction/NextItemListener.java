@@ -26,7 +26,7 @@ final class NextItemListener implements EventHandler
 
          // Example: with 8 frames, index 7 becomes 8 and ends the animation. The widget is also
          // re-enabled.
-         if(frame >= owner.animFrames.length) {
+         if(frame >= owner.powerUpFrames.length) {
             // animation finished: hide the widget
             event.widget.setSpriteIndex(-1);
             Widget widget = event.widget;

@@ -26,10 +26,10 @@ final class OpenPanelListener implements EventHandler {
 			case 32768:
 				// Images 5 and 4 are this button's two states. Indexes 1 and 0 are used by the
 				// auto button in PrayButtonListener.
-				owner.fateBagButton.setImage(owner.buttonImages[5]);
+				owner.btnBag.setImage(owner.buttonImages[5]);
 				break;
 			case 32769:
-				owner.fateBagButton.setImage(owner.buttonImages[4]);
+				owner.btnBag.setImage(owner.buttonImages[4]);
 				break;
 			case 3: {
 				PlatformService.getInstance().playSound(R.raw.click1, 0);

@@ -219,6 +219,12 @@ public final class OpeningScene extends GameFunction
         setState(2);
     }
 
+    /** 48/60, before the opening is entered: loads what it plays (load()). */
+    public final void finish()
+    {
+        load();
+    }
+
     /**
      * Must run before start() and cycle(); every table and the dialog box are created here.
      */
@@ -817,7 +823,7 @@ public final class OpeningScene extends GameFunction
                     GameFunction.getBattle().setReturnFunction(15);
                     BattleScreen.setAutoExit(true);
                     BattleScreen.initCombat();
-                    BattleScreen.skipDelay = 1;
+                    BattleScreen.setSkipLevel(1);
                     GameFunction.switchToFunction(2);
                     dialogHidden = true;
                     EffectManager.getInstance().play((String)EffectManager.events.get("opbs"));

@@ -14,7 +14,7 @@ import com.galvoria.brave.handler.SceneHelper;
 import engine.core.platform.PlatformService;
 
 /**
- * Only type 3 returns true. 32768 shows expBook4 and 32769 shows expBook5 from the owner.
+ * Only type 3 returns true. 32768 and 32769 swap the owner's pressed and normal plant button images.
  */
 final class PetListButtonListener implements EventHandler {
    final FarmScreen owner;
@@ -41,9 +41,9 @@ final class PetListButtonListener implements EventHandler {
          EffectManager.getInstance().playEffect((String)EffectManager.effects.get("taofa"));
          handled = true;
       } else if (event.type == 32768) {
-         this.btnList.setImage(this.owner.expBook4);
+         this.btnList.setImage(this.owner.plantButtonPressed);
       } else if (event.type == 32769) {
-         this.btnList.setImage(this.owner.expBook5);
+         this.btnList.setImage(this.owner.plantButton);
       }
 
       return handled;

@@ -37,7 +37,7 @@ final class PrayButtonListener implements EventHandler {
 			case 3:
 				// While auto hunt is unavailable, a marker is shown at button 19's position and
 				// nothing starts.
-				if (!HuntFunction.isAutoHuntAvailable()) {
+				if (!HuntFunction.isHuntUnlocked()) {
 					Images.showAt(GameState.findButton(19, true).position);
 				} else {
 					// Only huntState 0 can start. The effect plays even when an animation blocks
@@ -45,9 +45,9 @@ final class PrayButtonListener implements EventHandler {
 					if (owner.huntState == 0) {
 						PlatformService.getInstance().playSound(R.raw.autopray, 0);
 						if (!owner.isAnimating()) {
-							HuntFunction.prepareAutoHunt();
+							HuntFunction.requestBatchHunt();
 							owner.huntState = 3;
-							owner.startAutoHunt();
+							HuntFunction.enableAutoHunt(owner);
 						}
 						EffectManager.getInstance().play(
 								(String) EffectManager.effectNames.get(

@@ -278,6 +278,41 @@ public final class RecruitFunction extends GameFunction {
     }
 
     /**
+     * One recruit of the 48/13 list: it takes the place of an earlier entry for the same companion
+     * in GameState.allRecruits.
+     */
+    public final void addRecruit(RecruitInfo recruitInfo)
+    {
+        for(int i = 0; i < GameState.allRecruits.size(); i++)
+        {
+            if(((RecruitInfo)GameState.allRecruits.get(i)).companionId == recruitInfo.companionId)
+            {
+                GameState.allRecruits.remove(i);
+                break;
+            }
+        }
+        GameState.allRecruits.add(recruitInfo);
+    }
+
+    /** The 48/13 list is complete: the candidates are taken from it. */
+    public final void refresh()
+    {
+        loadCandidates();
+    }
+
+    /** 48/15, a companion joined: the candidate asked for (recruitingId) leaves the list. */
+    public final void markRecruited(int templateId)
+    {
+        removeRecruit(recruitingId);
+    }
+
+    /** The recruit list's button (ListPanel). */
+    public final void recruit()
+    {
+        tryRecruit();
+    }
+
+    /**
      * Throws if candidates is empty or selectedIndex is out of range.
      */
     public final void tryRecruit()
@@ -522,7 +557,7 @@ public final class RecruitFunction extends GameFunction {
             resId = R.drawable.shengwang;
             prestigeImage = GameImage.loadImageResource(c, resId);
         }
-        catch(IOException _ex)
+        catch (Exception _ex)
         {
         }
         // Both overlays are blank ARGB bitmaps. Drawn through the white color matrix, they become
@@ -568,7 +603,7 @@ public final class RecruitFunction extends GameFunction {
         SceneHelper.getScene().showScreen(screen);
         ListPanel listPanel = new ListPanel( "recruitList", new RecruitListAdapter(this));
         listView = listPanel;
-        listView.init();
+
         Rect2 listRect = new Rect2(23, 30, 434, 300);
         listPanel.setBounds(listRect);
         RecruitSlotListener slotListener = new RecruitSlotListener(this);

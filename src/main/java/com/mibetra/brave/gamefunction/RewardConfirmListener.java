@@ -25,7 +25,7 @@ final class RewardConfirmListener implements EventHandler {
     if(event.type == 3) {
       PlatformService.getInstance().playSound(R.raw.click3, 0);
       SceneHelper.getScene().close(this.dialog);
-     this.owner.owner.proceed(this.owner.owner.hasPendingGain());
+     this.owner.owner.setCollectPending(this.owner.owner.hasPendingGain());
     }
 
     return true;

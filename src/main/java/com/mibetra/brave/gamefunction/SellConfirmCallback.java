@@ -26,7 +26,7 @@ final class SellConfirmCallback implements ButtonCallback {
 		// Only BTN_OK sells. BTN_CANCEL just clicks, and any other result does nothing.
 		if (result == MessageBox.BTN_OK) {
 			PlatformService.getInstance().playSound(R.raw.click3, 0);
-			HuntFunction.sellFate(item.id);
+			HuntFunction.requestSellBelle(item.id);
 		} else if (result == MessageBox.BTN_CANCEL) {
 			PlatformService.getInstance().playSound(R.raw.click3, 0);
 		}

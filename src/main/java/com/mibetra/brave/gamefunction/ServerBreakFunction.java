@@ -61,7 +61,7 @@ public final class ServerBreakFunction extends GameFunction {
 		countdown = 3;
         phase = 0;
         com.galvoria.brave.handler.GameState.reset();
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 	}
 

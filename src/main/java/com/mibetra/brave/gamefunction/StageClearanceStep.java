@@ -64,7 +64,7 @@ final class StageClearanceStep implements ProcessStep
       // Placed after layout so the content position is known. Example: position (0, 100) puts the
       // banner at (240, 450) with clip height 300.
       SpritePanel banner = new SpritePanel("battlewin", 240 + (int)position.x, (int)position.y + 400 - 50);
-      banner.setClip(new Rect2(0, 0, 480, 400 - (int)position.y));
+      banner.setBounds(new Rect2(0, 0, 480, 400 - (int)position.y));
       banner.addFlag(Widget.FLAG_BORDER);
       window.getRootPanel().add(banner);
       SceneHelper.getScene().show(window);

@@ -33,17 +33,17 @@ final class StageEnterListener implements EventHandler {
 			}
 			// The player's energy must reach eliteStage.energyCost. If it is short, the low-energy
 			// notice shows and the scene refreshes.
-			if (GameState.LocalPlayer.energy < owner.eliteStage.energyCost) {
+			if (GameState.LocalPlayer.energy < owner.selectedStage.staminaCost) {
 				MessageBox.showLowEnergy();
                 SceneHelper.getScene().refresh();
 			} else {
 				// pendingId is the value ConfirmClickListener later sends. It and lastEliteStage
 				// are set before the popups close and checkFightPower runs.
-				int i = ((owner.currentStage.typeId & 0xFFFF) << 16 | (owner.eliteStage.typeId & 0xFF) << 8 | 1);
-				owner.pendingId = i;
-				owner.lastEliteStage = owner.eliteStage;
+				int i = ((owner.currentStage.typeId & 0xFFFF) << 16 | (owner.selectedStage.id & 0xFF) << 8 | 1);
+				owner.pendingFightId = i;
+				owner.clickedStage = owner.selectedStage;
 				event.source.getRootContainer().closeAll();
-                StageFunction.resetSelection(owner);
+                owner.clearStagePopup();
 				owner.checkFightPower(i);
 				// Only the path that reaches checkFightPower consumes the event.
 				flag = true;

@@ -257,6 +257,8 @@ public final class StageFunction extends GameFunction {
 	private int pendingButtonIndex = -1;
 	public boolean pendingEnter = false;
 	int resetCount = 0;
+	int[] stamina;
+	int staminaInterval;
 	private String stageDescription = "";
 	private int functionType;
 
@@ -297,7 +299,7 @@ public final class StageFunction extends GameFunction {
 		for (int j = 0; j < stage.levels.size(); j++) {
 			StageLevel stageLevel = (StageLevel) stage.levels.get(j);
 			// 章节id占高16位，关卡序号占8~15位
-			int levelKey = (stage.id & 0xffff) << 16 | (stageLevel.number & 0xff)
+			int levelKey = (stage.id & 0xffff) << 16 | (stageLevel.id & 0xff)
 					<< 8 | 1;
 			GameImage displayImage = this.lockedFlag;
 			if (stageLevel.unlocked) {
@@ -307,7 +309,7 @@ public final class StageFunction extends GameFunction {
 			// targetId uses the same key layout, so its chapter is compared through the high 16
 			// bits.
 			if (targetId >= 0 && stage.id == (targetId >> 16 & 0xffff)
-					&& stageLevel.number == StageManager.getLevel(targetId)) {
+					&& stageLevel.id == StageManager.getLevel(targetId)) {
 				selectedStageLevel = stageLevel;
 			}
 
@@ -329,7 +331,7 @@ public final class StageFunction extends GameFunction {
 				// 关卡名称
 				TextPaint paint = graphics.getFont();
 				String stageName = (chapterIndex + 1)
-						+ "-" + stageLevel.number + " " +
+						+ "-" + stageLevel.id + " " +
 						stageLevel.name;
 				int nameWidth = paint.stringWidth(stageName);
 				int xPos = stageLevel.x - nameWidth / 2 + stageX +
@@ -586,10 +588,10 @@ public final class StageFunction extends GameFunction {
 			paint.setColor(Color.BLACK);
 			paint.setAlpha(100);
 			// A full-screen black layer at alpha 100 of 255 dims the stage. Tapping it goes to
-			// ClickDismissListener.
+			// CancelClickListener.
 			canvas.drawRect(new Rect(0, 0, 480, 800), paint);
 			ImageView background = new ImageView(GameImage.fromBitmap(bg));
-			background.setListener(new ClickDismissListener(this, collectPanel));
+			background.setListener(new CancelClickListener(this, collectPanel));
 			background.setBounds(new Rect2(0, 0, 480, 800));
 			root.addChild(background);
 			int backgroundWidth = popupBackground.getWidth();
@@ -599,7 +601,7 @@ public final class StageFunction extends GameFunction {
 			// are all offset from popupX.
 			int popupX = (480 - backgroundWidth) / 2;
 			backgroundView.setBounds(new Rect2(popupX, 175, backgroundWidth, backgroundHeight));
-			backgroundView.setListener(new PositionClickListener2(this, collectPanel));
+			backgroundView.setListener(new PositionClickListener(this, collectPanel));
 			root.addChild(backgroundView);
 
 			// 挑战版ui
@@ -744,7 +746,7 @@ public final class StageFunction extends GameFunction {
 					treasure.setName("prizeitem");
 					collectPanel.addTip(treasure.getName(),
 							prizeAvatar.describe((AbstractUnit) null));
-					treasure.setListener(new PositionTapListener2(this, collectPanel));
+					treasure.setListener(new PositionTapListener(this, collectPanel));
 					int boxWidth = boxImage.getWidth();
 					int boxHeight = boxImage.getHeight();
 					int boxX = (480 - boxWidth) / 2;
@@ -800,7 +802,7 @@ public final class StageFunction extends GameFunction {
 
 					// Sweeping is allowed only when the chosen mode's collected count has reached
 					// its total. A level with no rate entry cannot be swept.
-					Integer[] stageRate = (Integer[]) GameState.LocalPlayer.stages.collectRates.get((currentStage.id & 0xffff) << 16 | (selectedStage.number & 0xff) << 8 | 1);
+					Integer[] stageRate = (Integer[]) GameState.LocalPlayer.stages.collectRates.get((currentStage.id & 0xffff) << 16 | (selectedStage.id & 0xff) << 8 | 1);
 					int canSweep;
 					if (stageRate != null) {
 						if (challengeMode == 1 && stageRate[2].intValue() >= stageRate[3].intValue()) {
@@ -986,11 +988,11 @@ public final class StageFunction extends GameFunction {
 		cloudActions[index] = cloudDirections[index] == 0 ? new Sequence(
 				new Delay(AudioManager.random(3, 8)), new ShowAction(), new MoveBy(
 						AudioManager.random(10, 15), new PointF(offsetX, 0)),
-				new HideAction(), new CallbackAction(new CloudCallback1(this, index)))
+				new HideAction(), new CallbackAction(new ResultCallback(this, index)))
 				: new Sequence(new Delay(AudioManager.random(3, 8)), new ShowAction(),
 						new MoveBy(AudioManager.random(10, 15), new PointF(offsetX,
 								0)), new HideAction(), new CallbackAction(
-								new CloudCallback2(this, index)));
+								new StageResultCallback(this, index)));
 
 		cloudSprites[index].runAction(cloudActions[index]);
 	}
@@ -1106,6 +1108,16 @@ public final class StageFunction extends GameFunction {
 		pendingFunctionId = id;
 	}
 
+	/** Stamina of the stage map (49/37 module 1): total, used, start time, maximum, resume time. */
+	public final void setStamina(int[] values) {
+		stamina = values;
+	}
+
+	/** The stamina recovery interval (49/37). */
+	public final void setEntryLock(int interval) {
+		staminaInterval = interval;
+	}
+
 	/**
 	 * The guide button saved at click time fires first. The rest of the packet is read only while
 	 * a level was clicked, and is used only when the result's level key matches it. The drops are
@@ -1120,7 +1132,7 @@ public final class StageFunction extends GameFunction {
 
 		if (clickedStage != null) {
 			int fightResultStageLevelId = data.readInt();
-			int clickedStageLevelId = (currentStage.id & 0xffff) << 16 | (clickedStage.number & 0xff) << 8 | 1;
+			int clickedStageLevelId = (currentStage.id & 0xffff) << 16 | (clickedStage.id & 0xff) << 8 | 1;
 			if (fightResultStageLevelId == clickedStageLevelId) {
 				int[] dropStates = data.readIntArray();
 				if (functionType == 1) {
@@ -1132,14 +1144,14 @@ public final class StageFunction extends GameFunction {
 				}
 
 				for (StageSlot slot : (Vector<StageSlot>) clickedStage.slots) {
-					slot.selected = false;
-					slot.locked = false;
-					slot.parentId = -1;
+					slot.cleared = false;
+					slot.passed = false;
+					slot.choice = -1;
 				}
 
-				GameFunction.getInstanceFunction().setStageType(functionType);
-				GameFunction.getInstanceFunction().resetSlots();
-				GameFunction.getInstanceFunction().setPage(0);
+				GameFunction.getInstanceFunction().setMode(functionType);
+				GameFunction.getInstanceFunction().selectStage(clickedStageLevelId);
+				GameFunction.getInstanceFunction().setLevelIndex(0);
 				GameFunction.getInstanceFunction().prepare();
 				GameFunction.switchToFunction(13);
 				return;
@@ -1222,7 +1234,7 @@ public final class StageFunction extends GameFunction {
 
 		int levelId = StageManager.getLevel(targetId);
 		StageLevel level = GameState.LocalPlayer.eliteStages
-				.getChapter(targetId >> 16 & 0xffff).findLevel(levelId);
+				.findStage(targetId >> 16 & 0xffff).findLevel(levelId);
 		showEliteStagePopup(level, displayType, targetId, avatars);
 	}
 
@@ -1385,7 +1397,7 @@ public final class StageFunction extends GameFunction {
 						try {
 							Packet packet = new Packet((byte) 49, (byte) 38);
 
-							packet.writeInt((currentStage.id & 0xffff) << 16 | (this.modeChoiceStage.number & 0xff) << 8 | 1);
+							packet.writeInt((currentStage.id & 0xffff) << 16 | (this.modeChoiceStage.id & 0xff) << 8 | 1);
 							packet.writeInt(this.challengeFlag);
 							AudioManager.send(packet);
 						} catch (Exception exception) {
@@ -1425,7 +1437,7 @@ public final class StageFunction extends GameFunction {
 						PopUpWindow bg = new PopUpWindow("collectPopUI", 1);
 						ArrayList list = new ArrayList<>();
 						RewardItem reward = new RewardItem();
-						reward.image = prizeAvatar.getTemplate().icon;
+						reward.icon = prizeAvatar.getTemplate().icon;
 						reward.text = prizeAvatar.name;
 						reward.type = 1;
 						list.add(reward);
@@ -1434,7 +1446,7 @@ public final class StageFunction extends GameFunction {
 						bg.setItems(list);
 						bg.layout();
 						bg.findByName("button").setListener(
-								new CollectPopupListener(this, bg));
+								new DialogCloseListener(this, bg));
 						SceneHelper.getScene().show(bg);
 						PlatformService.getInstance().playSound(R.raw.get3, 0);
 					}
@@ -1466,7 +1478,7 @@ public final class StageFunction extends GameFunction {
 			bg.hideTitle();
 			bg.setContentType(2);
 			bg.setResultType(2);
-			bg.findByName("button").setListener(new ClearanceDismissListener(this, bg));
+			bg.findByName("button").setListener(new DialogDismissListener(this, bg));
 			ArrayList list = new ArrayList<>();
 
 			// Indices 3, 2, 1 and 0 map to reward types 1, 3, 0 and 2, in that display order. Zero
@@ -1525,14 +1537,14 @@ public final class StageFunction extends GameFunction {
 					ArrayList list = new ArrayList<>();
 
 					RewardItem reward = new RewardItem();
-					reward.image = GameImage.fromName(LoongActivity.instance,
+					reward.icon = GameImage.fromName(LoongActivity.instance,
 							function.getIconName());
 					reward.text = AudioManager.getString(R.string.function_unlock, new String[0]);
 					reward.type = 0;
 					list.add(reward);
 
 					bg.findByName("button").setListener(
-							new NewFunctionListener(this, bg));
+							new DialogCloseListener(this, bg));
 					bg.setItems(list);
 					bg.layout();
 					SceneHelper.getScene().show(bg);
@@ -1837,7 +1849,7 @@ public final class StageFunction extends GameFunction {
 		// guideFunction is the item with functionId 8. It stays null when no such item exists, and
 		// then portal clicks do nothing.
 		for (FunctionItem functionItem : (List<FunctionItem>) GameFunction.getGameFunctionItems()) {
-			if (functionItem.functionId == 8) {
+			if (functionItem.id == 8) {
 				this.guideFunction = functionItem;
 				break;
 			}
@@ -1973,7 +1985,7 @@ public final class StageFunction extends GameFunction {
 								PlatformService.getInstance().playSound(R.raw.click2, 0);
 
 								this.selectedStage = stage;
-								int stageLevelId = (currentStage.id & 0xffff) << 16 | (stage.number & 0xff) << 8 | 1;
+								int stageLevelId = (currentStage.id & 0xffff) << 16 | (stage.id & 0xff) << 8 | 1;
 
 								// Acts only while the current function is the normal or elite
 								// stage function.
@@ -2078,7 +2090,7 @@ public final class StageFunction extends GameFunction {
 							int idx = functionType == 1 ? 38 : 32;
 							Packet packet = new Packet((byte) 49, (byte) idx);
 
-							packet.writeInt((currentStage.id & 0xffff) << 16 | (this.modeChoiceStage.number & 0xff) << 8 | 1);
+							packet.writeInt((currentStage.id & 0xffff) << 16 | (this.modeChoiceStage.id & 0xff) << 8 | 1);
 							packet.writeInt(this.challengeFlag);
 							AudioManager.send(packet);
 						} catch (Exception exception) {
@@ -2100,7 +2112,7 @@ public final class StageFunction extends GameFunction {
 		// 75 pixels offsets towards the next chapter, dragging left by 75 or more towards the
 		// previous one, and anything shorter snaps back to 0.
 		if (!GuideQueue.isGuiding(false) && modeChoiceStage == null && !scrolling) {
-			int moveX = event.x - event.downX;
+			int moveX = event.x - event.width;
 			if (moveX > 75 && hasNextStage) {
 				scrollOffset = moveX;
 			} else if (moveX <= -75 && hasPrevStage) {
@@ -2129,7 +2141,7 @@ public final class StageFunction extends GameFunction {
 
 		if (functionType == 0) {
 			// The portal frame advances every two ticks. For example, tick 7 shows frame 3 of 5.
-			g.drawImage(portalImages[(GameView.tick >> 1) % portalImages.length],
+			g.drawImage(portalImages[(GameView.frameCounter >> 1) % portalImages.length],
 					portalArea.x, portalArea.y);
 		} else if (functionType == 1) {
 			g.drawImage(backButtonImage, backButtonArea.x, backButtonArea.y);

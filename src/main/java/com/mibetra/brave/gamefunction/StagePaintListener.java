@@ -17,7 +17,7 @@ final class StagePaintListener implements TextBlock {
 
 	@Override
     public final void draw(Graphics graphics) {
-		StageFunction.paintStage(owner, graphics);
+		owner.drawDropColors(graphics);
 	}
 
 }

@@ -21,9 +21,9 @@ final class StageResetListener implements EventHandler {
 			// Closes all popups and resets the selection. It then sets dropAnimIndex to -1 before
 			// refreshDrop, so the refresh sees the cleared index.
 			event.source.getRootContainer().closeAll();
-			StageFunction.resetSelection(owner);
+			owner.clearStagePopup();
 			owner.dropAnimIndex = -1;
-			StageFunction.refreshDrop(owner);
+			owner.clearPrizeAvatar();
 			flag = true;
 		}
 

@@ -21,9 +21,9 @@ final class StageRetryListener implements EventHandler {
 			// Same sequence as the reset listener: close popups, reset the selection, set
 			// dropAnimIndex to -1, then refresh drops. Type 3 only.
 			event.source.getRootContainer().closeAll();
-			StageFunction.resetSelection(owner);
+			owner.clearStagePopup();
 			owner.dropAnimIndex = -1;
-			StageFunction.refreshDrop(owner);
+			owner.clearPrizeAvatar();
 			flag = true;
 		}
 

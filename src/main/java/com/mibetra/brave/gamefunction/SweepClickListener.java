@@ -42,21 +42,21 @@ final class SweepClickListener implements EventHandler {
 								// Packs currentStage.typeId into bits 16-31, eliteStage.typeId
 								// into bits 8-15, and 1 into the low byte. Ids 3 and 5 give
 								// 0x00030501 = 197889.
-								int level = ((owner.currentStage.typeId & 0xFFFF) << 16 | (owner.eliteStage.typeId & 0xFF) << 8 | 1);
+								int level = ((owner.currentStage.typeId & 0xFFFF) << 16 | (owner.selectedStage.id & 0xFF) << 8 | 1);
 								// The packet carries the packed level, stageId and sweep count, in
 								// that order.
 								Packet packet = new Packet((byte) 49, (byte) 89);
 								packet.writeInt(level);
-								packet.writeInt(owner.stageId);
+								packet.writeInt(owner.challengeFlag);
 								packet.writeInt(time);
 								AudioManager.send(packet);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							event.source.getRootContainer().closeAll();
-							StageFunction.resetSelection(owner);
+							owner.clearStagePopup();
 							owner.dropAnimIndex = -1;
-							StageFunction.refreshDrop(owner);
+							owner.clearPrizeAvatar();
 							return flag;
 						}
 						// A count of 0 shows this warning, and the event still returns true. The

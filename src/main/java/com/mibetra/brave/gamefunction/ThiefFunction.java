@@ -297,7 +297,7 @@ public final class ThiefFunction extends GameFunction{
 				sprite.setVisible(false);
 				this.dragonSprites[index] = sprite;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			;
 		}
 		this.closeRect = new Rect2(480 - this.closeButtonImage.getWidth(), 5, this.closeButtonImage.getWidth(), this.closeButtonImage.getHeight());
@@ -704,6 +704,16 @@ public final class ThiefFunction extends GameFunction{
 
 	@Override
 	public final void reset() {
+		this.resetRound();
+	}
+
+	/** 48/36: the round's result from the server. */
+	public final void onRefresh(Packet packet) {
+		this.processInResponse(packet);
+	}
+
+	/** The server refused the round: the screen takes taps again with a fresh round. */
+	public final void onError() {
 		this.resetRound();
 	}
 

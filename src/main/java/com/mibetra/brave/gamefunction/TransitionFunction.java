@@ -62,6 +62,11 @@ public final class TransitionFunction extends GameFunction {
 		return false;
 	}
 
+	/** GameFunction.switchToFunction's name for begin. */
+	public final void prepareSwitch(GameFunction from, GameFunction to) {
+		begin(from, to);
+	}
+
 	/**
 	 * 初始工作，根据起始和目标功能，决定是否为淡入淡出效果，还是特效化效果。
 	 * 
@@ -226,7 +231,7 @@ public final class TransitionFunction extends GameFunction {
 		try {
 			battleLogo = GameImage.load(LoongActivity.instance, R.drawable.battlelogo);
 		}
-		catch (IOException e) {
+		catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -34,7 +34,7 @@ final class CancelListener implements EventHandler {
                 }
                 owner.close();
                 if(owner.listener != null) {
-                    Object[] args = new Object[] {owner.ap, Integer.valueOf(MessageBox.BTN_CANCEL)};
+                    Object[] args = new Object[] {owner.getName(), Integer.valueOf(MessageBox.BTN_CANCEL)};
                     owner.listener.b("export_msgboxButtonPressed", 2, args);
                 }
                 active = true;

@@ -31,14 +31,14 @@ implements EventHandler {
             GameState.rewardPool.resetChests();
             SceneHelper.getScene().flushScene();
             if (GameFunction.getCurrentFunction() == GameFunction.getInstanceFunction()) {
-                GameFunction.getInstanceFunction().refresh();
+                GameFunction.getInstanceFunction().requestReload();
             }
             // Modes 0 and 2 go to function 8 when the instance function's state is 1, otherwise to
             // function 6. Mode 1 pushes the fail dialog. Any other mode only closes.
             switch (StageResultScreen.resultMode) {
                 case 0: 
                 case 2: {
-                    if (GameFunction.getInstanceFunction().getState() == 1) {
+                    if (GameFunction.getInstanceFunction().getMode() == 1) {
                         GameFunction.switchToFunction(8, true);
                         return false;
                     }

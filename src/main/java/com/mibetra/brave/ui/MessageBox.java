@@ -34,6 +34,17 @@ public class MessageBox extends PanelScreen {
      */
     public static int BTN_OK_CANCEL = BTN_OK | BTN_CANCEL;// 3
 
+    /** The names other callers use for the same buttons and button sets. */
+    public static final int BUTTON_OK = 1;
+    public static final int BUTTON_YES = BUTTON_OK;
+    public static final int BUTTON_NO = 2;
+    public static final int STYLE_OK = BUTTON_OK;
+    public static final int STYLE_CONFIRM = BUTTON_OK | BUTTON_NO;
+
+    /** layoutMode of the root panel and of the content panel. */
+    public static final int LAYOUT_DIALOG = 1;
+    public static final int LAYOUT_CONTENT = 2;
+
     public static MessageBox showOk(String title, String msg) {
         MessageBox messageBox = new MessageBox(title, msg, true, BTN_OK, null);
         messageBox.center();
@@ -88,6 +99,37 @@ public class MessageBox extends PanelScreen {
             SceneHelper.getScene().a(pay);
         }
         return pay;
+    }
+
+    /** The wait box of a request: no button; the reply's handler closes it (closeLoading). */
+    public static MessageBox showNotice(String title, String msg) {
+        return showConfirm(title, msg);
+    }
+
+    public static MessageBox showMessage(String title, String msg) {
+        return showConfirm(title, msg);
+    }
+
+    /** The present-code form is locked: the box that says the function is not open. */
+    public static MessageBox showNotice() {
+        return showOk("", AudioManager.getString(R.string.GridMenuUI_noOpen, new String[0]));
+    }
+
+    public static MessageBox showLowEnergy() {
+        return showOk("", AudioManager.getString(R.string.StageFunction_tilibuzu, new String[0]));
+    }
+
+    public static MessageBox showNotEnoughStamina() {
+        return showLowEnergy();
+    }
+
+    public static MessageBox showInventoryFull() {
+        return showBagFull();
+    }
+
+    /** Closes every message box. */
+    public static void dismissAll() {
+        SceneHelper.getScene().clearPanels();
     }
 
     public static MessageBox showInfo(String title, String msg) {
@@ -153,7 +195,7 @@ public class MessageBox extends PanelScreen {
     public MessageBox(String title, String text, int buttons, String[] buttonLabels) {
         this.buttonLabels = buttonLabels;
         this.listener = null;
-        this.ap = title;
+        setName(title);
         this.height = 800;
         this.buttons = buttons;
         Label label = null;
@@ -172,8 +214,8 @@ public class MessageBox extends PanelScreen {
         label = new Label(text, w, h);
         this.textLayout = label;
 
-        this.background = GameImage.a(buff, tileSize, this.height);
-        int l = this.textLayout.c.length * F().d();
+        this.background = GameImage.createRgb(buff, tileSize, this.height);
+        int l = this.textLayout.c.length * this.fontNormal.getHeight();
         if (l < this.minHeight)
             l = this.minHeight;
         int x = 0;
@@ -181,10 +223,10 @@ public class MessageBox extends PanelScreen {
         int tileWidth = 420;
         int tileHeight = 245;
 
-        a(new Rect2(x, y, tileWidth, tileHeight));
-        this.border = new NinePatch(Images.bc.a(),
-                this.v().c, this.v().d, false);
-        this.border.a(10, 10, 10, 10);
+        setBounds(new Rect2(x, y, tileWidth, tileHeight));
+        this.border = new NinePatch(Images.bc.getBitmap(),
+                getBounds().width, getBounds().height, false);
+        this.border.setInsets(10, 10, 10, 10);
         Panel panel = buildDialog();
         setRoot(panel);
 
@@ -199,7 +241,7 @@ public class MessageBox extends PanelScreen {
 
         Label label = null;
 
-        this.ap = title;
+        setName(title);
 
         this.height = 800;
         if (hasButtons) {
@@ -223,8 +265,8 @@ public class MessageBox extends PanelScreen {
         h = -1;
         label = new Label(text, w, h);
         this.textLayout = label;
-        this.background = GameImage.a(buff, tileSize, this.height);
-        int l = this.textLayout.c.length * F().d();
+        this.background = GameImage.createRgb(buff, tileSize, this.height);
+        int l = this.textLayout.c.length * this.fontNormal.getHeight();
         if (l < this.minHeight) {
             l = this.minHeight;
         }
@@ -233,10 +275,10 @@ public class MessageBox extends PanelScreen {
         int tileWidth = 420;
         int tileHeight = 245;
 
-        a(new Rect2(x, y, tileWidth, tileHeight));
-        this.border = new NinePatch(Images.al.a(),
-                this.v().c, this.v().d, false);
-        this.border.a(30, 30, 30, 30);
+        setBounds(new Rect2(x, y, tileWidth, tileHeight));
+        this.border = new NinePatch(Images.al.getBitmap(),
+                getBounds().width, getBounds().height, false);
+        this.border.setInsets(30, 30, 30, 30);
         Panel panel = buildDialog();
         setRoot(panel);
     }
@@ -246,22 +288,57 @@ public class MessageBox extends PanelScreen {
      * widened to the whole 480x800 area.
      */
     @Override
-    public void a(Graphics g) {
-        super.a(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         if (this.textLayout != null) {
-            int textHeight = this.textLayout.c();
-            int textX = this.panel == null ? 5 : this.panel.l_()
-                    + (this.panel.f_() - textHeight) / 2;
+            int textHeight = this.textLayout.getHeight();
+            int textX = this.panel == null ? 5 : this.panel.getX()
+                    + (this.panel.getWidth() - textHeight) / 2;
 
-            g.e(0, 0, 480, 800);
+            g.setClip(0, 0, 480, 800);
 
-            g.a(AudioManager.i);
-            this.textLayout.a(g, textX, e() + 40, 16777215, 0, TextStyle.u);
+            g.setFont(AudioManager.i);
+            this.textLayout.draw(g, textX, getY() + 40, 16777215, 0, TextStyle.u);
         }
     }
 
     public final void setCallback(ButtonCallback callback) {
         this.callback = callback;
+    }
+
+    public void setListener(ButtonCallback callback) {
+        setCallback(callback);
+    }
+
+    /** Readies the box to be shown: centred on the screen. */
+    public final void prepare() {
+        center();
+    }
+
+    public final void build() {
+        prepare();
+    }
+
+    public final void applyPopupStyle() {
+        prepare();
+    }
+
+    public final void centerOnScreen() {
+        prepare();
+    }
+
+    /** Lays the box out where its bounds were set. */
+    public final void applyLayout() {
+        layout();
+    }
+
+    /** Centres the box and closes any open box of the same name, so that the two do not stack. */
+    public final void setUnique() {
+        prepare();
+        MessageBox open = SceneHelper.getScene().findPanel(getName());
+        if (open != null) {
+            open.close();
+        }
     }
 
     /**
@@ -273,11 +350,11 @@ public class MessageBox extends PanelScreen {
     }
 
     @Override
-    public void b(Graphics g) {
+    public void drawDefault(Graphics g) {
 
-        g.e(l_(), e(), f_(), g());
+        g.setClip(getX(), getY(), getWidth(), getHeight());
 
-        g.a(this.border.a(), l_(), e());
+        g.drawImage(this.border.build(), getX(), getY());
     }
 
     /**
@@ -285,17 +362,17 @@ public class MessageBox extends PanelScreen {
      * 480.
      */
     @Override
-    public void c(Graphics g) {
+    public void drawBackground(Graphics g) {
 
-        g.e(0, 0, 480, 800);
+        g.setClip(0, 0, 480, 800);
 
         for (int x = 0; x < 480; x += tileSize) {
-            g.a(this.background, x, 0);
+            g.drawImage(this.background, x, 0);
         }
     }
 
     @Override
-    public final void d(Graphics g) {}
+    public final void drawOverlay(Graphics g) {}
 
     /**
      * Calls the same scene method that the static helpers use to show a box.

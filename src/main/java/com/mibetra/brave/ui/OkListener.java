@@ -34,7 +34,7 @@ final class OkListener implements EventHandler {
                 }
                 owner.close();
                 if(owner.listener != null) {
-                    Object[] args = new Object[] {owner.ap, Integer.valueOf(MessageBox.BTN_OK)};
+                    Object[] args = new Object[] {owner.getName(), Integer.valueOf(MessageBox.BTN_OK)};
                     owner.listener.b("export_msgboxButtonPressed", 2, args);
                 }
                 active = true;

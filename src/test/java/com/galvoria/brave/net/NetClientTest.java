@@ -41,8 +41,11 @@ public class NetClientTest {
             NetClient.process();
 
             Socket peer = server.accept();
-            Packet got = Packet.readFrom(new DataInputStream(peer.getInputStream()));
-            assertEquals(16, got.type);
+            DataInputStream in = new DataInputStream(peer.getInputStream());
+            Packet got = Packet.readFrom(in);
+            while (got.type != 16) { // requests that earlier tests left in the shared queue go first
+                got = Packet.readFrom(in);
+            }
             assertEquals(1, got.subType);
             assertEquals("passport", got.readString());
             assertEquals("secret", got.readString());

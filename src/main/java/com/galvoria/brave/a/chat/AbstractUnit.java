@@ -89,13 +89,16 @@ public abstract class AbstractUnit
     public int unitType;
     public int bodyWidth;
     public int bodyHeight;
-    public short rankLevel;
+    /** The unit's star rank: drawn as stars and as the colour of its name. */
+    public int petId;
     public String extraInfo;
     public String stateName;
     public long spawnTime;
     public long expireTime;
     public int level;
     public long lastUpdate;
+    /** The unit's power as the server last reported it (56/x type 3). */
+    public long absolutePower;
     public Hashtable stats = new Hashtable();
     public AssetBundle extraSprite = null;
     private String description = "";
@@ -794,6 +797,16 @@ public abstract class AbstractUnit
         }
     }
     
+    /** The slot of this unit's equipped item of that kind, or -1. */
+    public int findEquipSlot(final int kind) {
+        for (int i = 0; i < this.pets.length; ++i) {
+            if (this.pets[i] != null && this.pets[i].kind == kind) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public final int findPetSlot(final int petId) {
         for (int i = 0; i < this.pets.length; ++i) {
             if (this.pets[i] != null && petId == this.pets[i].id) {
@@ -1254,8 +1267,8 @@ public abstract class AbstractUnit
             else {
                 if (this.showBars) {
                     if (this.isBoss()) {
-                        final int barHeight = BattleScreen.BOSS_HP_BARS[0].getHeight();
-                        final int barWidth = BattleScreen.BOSS_HP_BARS[0].getWidth();
+                        final int barHeight = BattleScreen.bossHpBars[0].getHeight();
+                        final int barWidth = BattleScreen.bossHpBars[0].getWidth();
                         final int stat = this.getStat((byte)31);
                         final int currentHp = this.hpDisplay + stat;
                         final int maxHp = this.getStat((byte)4);
@@ -1282,16 +1295,16 @@ public abstract class AbstractUnit
                         }
                         // The boss bar is centred on the 480 px wide screen at y 35.
                         final int left = (480 - barWidth) / 2;
-                        graphics.drawRegion(BattleScreen.BOSS_HP_BARS[frontIndex], 0, filled, barHeight, 0, left, 35 - barHeight / 2, 20);
+                        graphics.drawRegion(BattleScreen.bossHpBars[frontIndex], 0, filled, barHeight, 0, left, 35 - barHeight / 2, 20);
                         if (backIndex >= 0) {
-                            graphics.drawRegion(BattleScreen.BOSS_HP_BARS[backIndex], filled, barWidth - filled, barHeight, 0, left + filled, 35 - barHeight / 2, 20);
+                            graphics.drawRegion(BattleScreen.bossHpBars[backIndex], filled, barWidth - filled, barHeight, 0, left + filled, 35 - barHeight / 2, 20);
                         }
                         else {
                             // The lowest band has no layer beneath it, so its empty part is filled
                             // with the battle background colour.
                             graphics.getCanvas().drawRect(new Rect(left + filled, 35 - barHeight / 2, left + barWidth, barHeight / 2 + 35), Images.BATTLE_BG);
                         }
-                        graphics.drawImage(BattleScreen.BOSS_HP_BG, 240, 35, 3);
+                        graphics.drawImage(BattleScreen.bossHpBg, 240, 35, 3);
                     }
                     else {
                         final int barHeight = BattleScreen.monsterHpBar.getHeight();
@@ -1315,8 +1328,8 @@ public abstract class AbstractUnit
                 final int iconCount = this.skillIds.length / 3;
                 final int index = GameView.frameCounter / 20 % iconCount * 3;
                 graphics.drawImage(BattleScreen.buffAttrBg, this.posX + this.barPoint.x, this.posY + this.barPoint.y, 3);
-                if (BattleScreen.buffIcons.containsKey(this.skillIds[index])) {
-                    graphics.drawImage((GameImage)BattleScreen.buffIcons.get(Integer.valueOf(this.skillIds[index])), this.posX + this.barPoint.x, this.posY + this.barPoint.y - 5, 3);
+                if (BattleScreen.buffAttrIcons.containsKey(this.skillIds[index])) {
+                    graphics.drawImage((GameImage)BattleScreen.buffAttrIcons.get(Integer.valueOf(this.skillIds[index])), this.posX + this.barPoint.x, this.posY + this.barPoint.y - 5, 3);
                 }
             }
         }

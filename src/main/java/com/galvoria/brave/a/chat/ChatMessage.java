@@ -48,7 +48,7 @@ public final class ChatMessage {
    private static final String PRIVATE_PREFIX;
    private static final String WHISPER_SUFFIX;
    private static final String SAY_SUFFIX;
-   public List segments;
+   public List components;
    private GameImage cachedImage;
    private Rect2 hitArea;
    public int channelId;
@@ -66,6 +66,15 @@ public final class ChatMessage {
    public int drawY;
    public int offset = 0;
    public boolean dirty = false;
+
+   public ChatMessage() {
+   }
+
+   /** A speaker-strip line: GameView's queue shows the text in the colour. */
+   public ChatMessage(String text, int color) {
+      this.text = text;
+      this.textColor = color;
+   }
 
 
    /**
@@ -135,7 +144,7 @@ public final class ChatMessage {
          // tick, so the pool can briefly hold more than 100.
          if(pool.size() > 100) {
             ChatMessage removed = (ChatMessage)pool.remove(pool.size() - 1);
-            removed.segments = null;
+            removed.components = null;
             if(removed.cachedImage != null) {
                removed.cachedImage.recycle();
                removed.cachedImage = null;
@@ -175,7 +184,7 @@ public final class ChatMessage {
       message.target = target;
       message.text = text;
       if(type != -9) {
-         message.segments = new ArrayList();
+         message.components = new ArrayList();
          int searchFrom = 0;
          String linkName = "";
 
@@ -193,15 +202,15 @@ public final class ChatMessage {
             try {
                // The number starts four characters past '[', after the two-character tag and one
                // more character.
-               segment.x = Integer.parseInt(text.substring(bracket[0] + 4, bracket[1]));
+               segment.linkId = Integer.parseInt(text.substring(bracket[0] + 4, bracket[1]));
             } catch (NumberFormatException e) {
-               segment.x = -1;
+               segment.linkId = -1;
             }
 
             if(tag.substring(0, 1).equals("q") && Character.isDigit(tag.charAt(1))) {
-               segment.y = Integer.parseInt(tag.substring(1, 2));
-               segment.name = linkName;
-               message.segments.add(segment);
+               segment.linkType = Integer.parseInt(tag.substring(1, 2));
+               segment.text = linkName;
+               message.components.add(segment);
                // Cuts the link tag out of the text and resumes the search at the same index,
                // because the text after it has shifted left.
                text = new StringBuilder(String.valueOf(text.substring(0, bracket[0]))).append(text.substring(bracket[1] + 1)).toString();
@@ -210,7 +219,7 @@ public final class ChatMessage {
                continue;
             }
 
-            segment.y = -1;
+            segment.linkType = -1;
             String content = text.substring(bracket[0] + 1, bracket[1]);
             if(content.contains("<c")) {
                // A colour-tagged bracket names the link that follows it, with the tags stripped.
@@ -242,7 +251,7 @@ public final class ChatMessage {
 
          // Record the area each link covers in the wrapped text, split in two when it runs past the line end
          segmentLoop:
-         for(LayoutInfo segment : (List<LayoutInfo>)message.segments) {
+         for(LayoutInfo segment : (List<LayoutInfo>)message.components) {
             while(true) {
                // searchPos is not reset between links, so each link is matched after the previous
                // one. If no bracket remains, the remaining links get no areas.
@@ -251,13 +260,13 @@ public final class ChatMessage {
                   break segmentLoop;
                }
 
-               if(!message.displayText.substring(bracket[0] + 1, bracket[1]).equals(segment.name)) {
+               if(!message.displayText.substring(bracket[0] + 1, bracket[1]).equals(segment.text)) {
                   ++searchPos;
                   continue;
                }
 
                int offsetWidth = font.stringWidth(message.displayText.substring(0, bracket[0]));
-               int linkWidth = font.stringWidth(new StringBuilder("[").append(segment.name).append("]").toString());
+               int linkWidth = font.stringWidth(new StringBuilder("[").append(segment.text).append("]").toString());
                // The text is treated as wrapping every maxLineWidth pixels. With a 500 px offset
                // and a width of 380, left is 120 and the link sits on row 1.
                int left = offsetWidth % maxLineWidth;
@@ -265,12 +274,12 @@ public final class ChatMessage {
                // With left 300 and a 120 px link, the first area is 80 px wide and the remaining
                // 40 px go on the next row.
                if(left + linkWidth > maxLineWidth) {
-                  segment.children = new Rect2[2];
-                  segment.children[0] = new Rect2(left, top, maxLineWidth - left, font.getHeight());
-                  segment.children[1] = new Rect2(left, top + font.getHeight(), linkWidth + left - maxLineWidth, font.getHeight());
+                  segment.bounds = new Rect2[2];
+                  segment.bounds[0] = new Rect2(left, top, maxLineWidth - left, font.getHeight());
+                  segment.bounds[1] = new Rect2(left, top + font.getHeight(), linkWidth + left - maxLineWidth, font.getHeight());
                } else {
-                  segment.children = new Rect2[1];
-                  segment.children[0] = new Rect2(left, top, linkWidth, font.getHeight());
+                  segment.bounds = new Rect2[1];
+                  segment.bounds[0] = new Rect2(left, top, linkWidth, font.getHeight());
                }
 
                continue segmentLoop;

@@ -203,4 +203,45 @@ public final class Buff {
         }
         return timeText;
     }
+
+    /** The names that the shop list uses: the same values under a shop item's names. */
+    public final GameImage getImage() {
+        return getIcon();
+    }
+
+    public final int getPrice() {
+        return getBaseValue();
+    }
+
+    public final GameImage getCurrencyIcon() {
+        return getStateIcon();
+    }
+
+    public final boolean isRegularPrice() {
+        return isFullPercent();
+    }
+
+    public final int getDiscountPrice() {
+        return getEffectiveValue();
+    }
+
+    public final boolean isBuyable() {
+        return isActive();
+    }
+
+    public final boolean isAvailable() {
+        return isActive();
+    }
+
+    public final boolean hasExpiry() {
+        return isTimed();
+    }
+
+    public final String getExpiryText() {
+        return getTimeText();
+    }
+
+    public final int getTimeLeft() {
+        return getRemainingSeconds();
+    }
 }

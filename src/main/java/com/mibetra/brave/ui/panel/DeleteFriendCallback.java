@@ -17,7 +17,7 @@ final class DeleteFriendCallback
     final FriendListHandler owner;
 
     @Override
-    public final void onButton(int i)
+    public final void onResult(int i)
     {
         // Only the OK button sends the request with the friend id, and every other button does
         // nothing.

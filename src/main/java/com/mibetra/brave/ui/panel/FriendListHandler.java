@@ -14,7 +14,7 @@ import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.a.chat.CampEntry;
 import com.galvoria.brave.a.chat.FriendEntry;
 import com.galvoria.brave.core.model.RewardList;
-import com.galvoria.brave.core.model.Skill;
+import com.galvoria.brave.a.chat.SkillState;
 import com.galvoria.brave.a.chat.TaskHolder;
 import com.galvoria.brave.core.model.TodoEntry;
 import com.galvoria.brave.net.Packet;
@@ -104,7 +104,7 @@ final class FriendListHandler implements EventHandler
             }
             // index is 1-based over the whole list, so the item is read at index - 1.
             int index = ListPanel.indexAt(owner.scrollOffset, owner.itemHeight, owner.pageIndex);
-            Widget widget = owner.createItem(String.valueOf(index));
+            Widget widget = owner.handleAction(String.valueOf(index));
             if(widget != null)
                 widget.dispatchEvent(3, new Placement(0, 0, null));
             ListItem item = (ListItem)owner.items.get(index - 1);
@@ -126,11 +126,11 @@ final class FriendListHandler implements EventHandler
                             owner.getParent().getLayout().findChild("task_con_goto_0").dispatchEvent(3, new Placement(0, 0, null));
                         // Event 9 is dispatched only when the tapped row differs from
                         // selectedIndex2. Event 8 is always dispatched.
-                        if(owner.selectedIndex2 != index)
+                        if(owner.selectedIndex != index)
                             owner.dispatchEvent(9, new Placement(index, 0, x, y));
                         owner.dispatchEvent(8, new Placement(index, task.state, x, y));
-                        if(owner.selectedIndex2 == index)
-                            ListPanel.onTaskSelected(owner, task, x);
+                        if(owner.selectedIndex == index)
+                            ListPanel.onTaskClicked(owner, task, x);
                     }
                 }
             } else
@@ -138,7 +138,7 @@ final class FriendListHandler implements EventHandler
             {
                 // In height-63 rows, the first tap on a row selects it and a second tap on the
                 // same row acts on it.
-                if(owner.selectedIndex2 != index)
+                if(owner.selectedIndex != index)
                 {
                     owner.dispatchEvent(9, new Placement(index, 0, x, y));
                 } else
@@ -311,7 +311,7 @@ final class FriendListHandler implements EventHandler
                         // so at most one acts.
                         if(x > owner.getX() + 330 && x < owner.getX() + owner.getWidth() && buff.isAvailable())
                         {
-                            AudioManager.send((byte)57, (byte)3, Integer.valueOf(buff.kind), Integer.valueOf(buff.id));
+                            AudioManager.send((byte)57, (byte)3, Integer.valueOf(buff.kind), Integer.valueOf(buff.buffId));
                             GameState.showWaiting();
                         }
                         if(x > owner.getX() && x <= owner.getX() + 75 && buff.getInfo() != null)
@@ -321,19 +321,19 @@ final class FriendListHandler implements EventHandler
                 {
                     // Default rows use select-then-activate, and the recruit list gets an extra
                     // action on activation. A Skill is used on every tap, selected or not.
-                    if(owner.selectedIndex2 != index)
+                    if(owner.selectedIndex != index)
                     {
                         owner.dispatchEvent(9, new Placement(index, 0, x, y));
                     } else
                     {
                         owner.dispatchEvent(8, new Placement(index, 0, x, y));
                         if(owner.getName().equals("recruitList"))
-                            ListPanel.onRecruitClick(x);
+                            ListPanel.onRecruitClicked(x);
                     }
-                    if(item.data != null && (item.data instanceof Skill))
+                    if(item.data != null && (item.data instanceof SkillState))
                     {
-                        Skill skill = (Skill)item.data;
-                        ListPanel.useSkill(skill, x);
+                        SkillState skill = (SkillState)item.data;
+                        ListPanel.onSkillClicked(skill, x);
                     }
                 }
             } else
@@ -443,7 +443,7 @@ final class FriendListHandler implements EventHandler
             }
             // Recorded after handling, so the "same row" checks above compare with the previous
             // tap.
-            owner.selectedIndex2 = index;
+            owner.selectedIndex = index;
             return true;
         }
 
@@ -484,16 +484,16 @@ final class FriendListHandler implements EventHandler
                 return true;
             }
             owner.focusIndex = ListPanel.indexAt(owner.scrollOffset, owner.itemHeight, owner.pageIndex);
-            if(ListPanel.isTaskId(x))
-                owner.focused = true;
+            if(ListPanel.isButtonColumn(x))
+                owner.isFocused = true;
             return true;
         }
 
         // Release clears focus and clamps the scroll back into the valid range after an
         // overscroll.
         case 32769:
-            owner.focused = false;
-            owner.scrollOffset = ListPanel.clampScroll(owner.scrollOffset, owner.itemHeight, owner.items.size(), owner.visibleCount);
+            owner.isFocused = false;
+            owner.scrollOffset = ListPanel.snapOffset(owner.scrollOffset, owner.itemHeight, owner.items.size(), owner.visibleCount);
             return true;
 
         default:

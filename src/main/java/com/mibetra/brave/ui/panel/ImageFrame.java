@@ -9,6 +9,12 @@ import engine.core.graphics.Graphics;
  */
 public final class ImageFrame extends Widget
 {
+	/** A frame with no pressed image. */
+	public ImageFrame(GameImage normal)
+	{
+		this(normal, null);
+	}
+
 	public ImageFrame(GameImage normal, GameImage pressed)
 	{
 		normalImage = normal;
@@ -31,6 +37,22 @@ public final class ImageFrame extends Widget
 
 		g.setColor(0xffffff);
 		g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, 4, 4);
+	}
+
+	/** The names that the morale and sweep buttons use: the gain, the value handed on, the state. */
+	public final void setTag(int tag)
+	{
+		setZIndex(tag);
+	}
+
+	public final void setData(int data)
+	{
+		setWidthHint(data);
+	}
+
+	public final void setValue(int value)
+	{
+		setSelectedIndex(value);
 	}
 
 	public GameImage normalImage;

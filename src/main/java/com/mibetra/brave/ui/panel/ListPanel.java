@@ -7,7 +7,7 @@ import android.util.Log;
 import bgn.gogohero.dk.R;
 
 import com.mibetra.brave.base.geom.Rect2;
-import com.mibetra.brave.gamefunction.FunctionManager;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.StageFunction;
 import com.mibetra.brave.gamefunction.ArenaFunction;
 import com.mibetra.brave.gamefunction.buff.ArenaRank;
@@ -32,7 +32,7 @@ import com.galvoria.brave.a.chat.LivenessTask;
 import com.galvoria.brave.a.chat.SkillState;
 import com.galvoria.brave.a.chat.TaskHolder;
 import com.galvoria.brave.a.chat.TaskStep;
-import com.galvoria.brave.script.ScriptContext;
+import com.galvoria.brave.script.FileStore;
 import com.galvoria.home.EmptyItem;
 import com.galvoria.home.FormQueue;
 import com.galvoria.home.MenuItem;
@@ -80,6 +80,8 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
     public Vector            items          = new Vector<>();
     private int              listY          = 0;
     int                      scrollOffset   = 0;
+    /** The sound of a row tap; the tap handler sets another one for a single tap. */
+    static String            clickSound     = "click2";
 
     /**
      * Unlike the named constructor, this one does not call update(). Rows and backgrounds stay
@@ -175,14 +177,14 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                             // the player's elite stages, the elite stage function handles it
                             // instead.
                             int stageId = (target.target >> 16) & 0xffff;
-                            StageFunction stage = FunctionManager.getStage();
+                            StageFunction stage = GameFunction.getStage();
 
                             if (GameState.LocalPlayer.eliteStages.find(stageId) != null)
                             {
-                                stage = FunctionManager.getEliteStage();
+                                stage = GameFunction.getEliteStage();
                             }
 
-                            stage.selectStage(target.target);
+                            stage.setStageIdAndRefresh(target.target);
 
                             // All pending forms are shown first, and the list is cleared only
                             // after the loop, so the list is never modified while it is being
@@ -195,22 +197,22 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                                 }
 
                                 task.pendingForms.clear();
-                                panel.getContainer().refresh();
+                                panel.getRootContainer().refresh();
                             }
 
                             // When the stage function is not already active, the code switches to
                             // it and closes both task forms. It returns without refreshing the
                             // container that is being left.
-                            if (FunctionManager.getCurrentFunction() != stage)
+                            if (GameFunction.getCurrentFunction() != stage)
                             {
-                                FunctionManager.switchToFunction(stage.getFunctionId());
+                                GameFunction.switchToFunction(stage.getFunctionId());
                                 TextRenderer.closeForm(Form.taskForm);
                                 TextRenderer.closeForm(Form.taskInfoForm);
                                 Log.v("guide", "clean frm in tast");
                                 return;
                             }
 
-                            panel.getContainer().refresh();
+                            panel.getRootContainer().refresh();
                             return;
                         }
                         case 1:
@@ -220,13 +222,13 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                             switch (target.target)
                             {
                                 case 0:
-                                    FunctionManager.switchToFunction(4);
+                                    GameFunction.switchToFunction(4);
                                     return;
                                 case 1:
-                                    FunctionManager.switchToFunction(5);
+                                    GameFunction.switchToFunction(5);
                                     return;
                                 case 2:
-                                    FunctionManager.switchToFunction(7);
+                                    GameFunction.switchToFunction(7);
                                     return;
                                 case 4:
                                     Game.getInstance().hud.showMessage(
@@ -237,7 +239,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
                                             AudioManager.getString(R.string.MatingPanel_upgrade, new String[0]));
                                     return;
                                 case 7:
-                                    FunctionManager.switchToFunction(3);
+                                    GameFunction.switchToFunction(3);
                                     return;
                                 default:
                                     return;
@@ -261,7 +263,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
     {
         if (isButtonColumn(x))
         {
-            FunctionManager.getGameFunctionByLinkId(skill.linkId).open();
+            GameFunction.getGameFunctionByLinkId(skill.linkId).open();
         }
     }
 
@@ -269,7 +271,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
     {
         if (isButtonColumn(x))
         {
-            FunctionManager.getRecruitFunction().recruit();
+            GameFunction.getRecruitFunction().recruit();
         }
     }
 
@@ -1117,7 +1119,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
 
                     g.drawImage(pic, x + 320, y + 32-Images.buttonNormal.getHeight()/2);
                     
-                    String yyStr = mi.getValueText();
+                    String yyStr = mi.getSelectedOption();
                     if(yyStr != null){
                     	// The value text is centred on the button. Its x is the button's left edge
                     	// plus half the button width, minus half the text width.
@@ -1483,7 +1485,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
     }
 
     @Override
-    public final void setScriptContext(ScriptContext context)
+    public final void setScriptContext(FileStore context)
     {
         // The instanceof test skips sources that are not script-backed, so only script providers
         // receive the context.
@@ -1499,7 +1501,7 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
         // The cast requires the data source to be a ScriptListProvider, as the no-argument
         // constructor creates. Any other source throws ClassCastException here.
         super.readData(stream);
-        ((ScriptListProvider) dataSource).listSource = listSource;
+        ((ScriptListProvider) dataSource).listSource = text;
     }
 
     public final void setIcons(GameImage[] icons)
@@ -1523,6 +1525,17 @@ public final class ListPanel extends Widget implements ListCallback, ChatListene
     {
         // 0 means no row is selected, because selection indices start at 1.
         selectedIndex = 0;
+    }
+
+    public final void resetSelection()
+    {
+        clearSelection();
+    }
+
+    /** Builds the rows from the data source. */
+    public final void pack()
+    {
+        update();
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class LoadingScreen extends PanelScreen {
     }
 
     @Override
-    public final void onDraw(Graphics g) {
+    public final void drawDefault(Graphics g) {
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.mibetra.brave.ui.panel;
 
 /**
- * Holds a position, a size and an optional tag.
+ * Holds a position, a size and an optional tag. A scroll passes the current point in x, y and the
+ * point where the press began in width, height; a drop passes the dragged widget in tag.
  */
 public final class Placement
 {

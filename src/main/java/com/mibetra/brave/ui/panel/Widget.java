@@ -183,6 +183,9 @@ public abstract class Widget
 
 	protected String text = "";
 
+	/** The name of the panel that holds this widget, as a .frm screen file gives it. */
+	protected String parentId = "";
+
 	protected String hint = "";
 
 	public int layoutMode = SIZE_AUTO;
@@ -492,6 +495,42 @@ public abstract class Widget
 		{
 			removeFlag(FLAG_CHECKED);
 		}
+	}
+
+	/** The font of the widget's text in its normal state. */
+	public void setFont(TextPaint aFont)
+	{
+		fontNormal = aFont;
+	}
+
+	/**
+	 * Reads this widget's record of a .frm screen file: its name, its parent's name, its bounds
+	 * (x, y, width, height), its flags and its text. A short record leaves the rest as it was.
+	 */
+	public void readData(DataInputStream in)
+	{
+		try
+		{
+			setName(in.readUTF());
+			parentId = in.readUTF();
+			setBounds(new Rect2(in.readInt(), in.readInt(), in.readInt(), in.readInt()));
+			setFlags(in.readInt());
+			text = in.readUTF();
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void read(DataInputStream in)
+	{
+		readData(in);
+	}
+
+	public final String getParentId()
+	{
+		return parentId;
 	}
 
 	public final void setFocusFont(TextPaint aFont)
