@@ -57,7 +57,7 @@ public class LoongActivity extends Activity
 {
     public static LoongActivity instance;
     public static boolean initialized;
-    public static boolean paused;
+    public static volatile boolean paused;
     public static Handler startHandler;
     public static UpdateManager networkManager;
     public static DataStore huntStore = null;

@@ -8,6 +8,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
+import com.galvoria.brave.LoongActivity;
+
 import java.io.InputStream;
 
 /**
@@ -147,7 +149,7 @@ public class GameImage {
      */
     public static GameImage load(Context context, String name) {
         try {
-            InputStream in = (InputStream) context.getClass().getMethod("openAsset", String.class).invoke(context, name);
+            InputStream in = ((LoongActivity) context).openAsset(name);
             try {
                 return fromStream(in);
             } finally {

@@ -311,6 +311,8 @@ public final class HomeFunction extends GameFunction {
         GameView.recoverGuide2();
         GameState.LocalPlayer.returningHome = false;
         try {
+            // The overlay's menus are built from the function catalogue that 48/8 brought.
+            SceneHelper.getScene().overlay.reloadMenus();
             SceneHelper.getScene().setFrontFlags(true, true, true);
             SceneHelper.getScene().setOverlayFlags(true, false, false);
             SceneHelper.getScene().overlay.setMode(0);

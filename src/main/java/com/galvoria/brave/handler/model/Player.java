@@ -10,6 +10,7 @@ import com.galvoria.brave.entity.Avatar;
 import com.galvoria.brave.handler.player.LocalPlayer;
 import com.galvoria.brave.item.Buff;
 import com.galvoria.brave.net.Packet;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.galvoria.home.GuideQueue;
 
 import java.io.ByteArrayInputStream;
@@ -152,7 +153,8 @@ public class Player extends Actor
      * int[] partyIds; int[] formation; int[] jobPetIds; then the blobs: units (short n; n x
      * {int len; Actor.load}), bag items (short n; n x {int len; Avatar.read}), fates (short n;
      * n x {int len; Buff.read}), equipped fate slots (short n; n x {byte slot; int len; Buff.read}), skills
-     * (short n; n x {int linkId; int linkType; UTF format; int value}); boolean presentCodeLocked.
+     * (short n; n x {int linkId; int linkType; UTF format; int value}); boolean presentCodeLocked;
+     * the function catalogue: bytes items, bytes opened ids (GameFunction.loadFunctionItems).
      * The home screen can open once this has been read.
      */
     public void readFrom(Packet p)
@@ -232,6 +234,7 @@ public class Player extends Actor
             skills.add(skill);
         }
         presentCodeLocked = p.readBoolean();
+        GameFunction.loadFunctionItems(p.readBytes(), p.readBytes());
         refreshParty();
         if (stages == null) {
             stages = normalStages = stageManager = stageProgress = new StageManager(0);

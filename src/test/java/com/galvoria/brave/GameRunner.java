@@ -1,0 +1,153 @@
+package com.galvoria.brave;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.galvoria.brave.handler.AudioManager;
+import com.mibetra.brave.gamefunction.GameFunction;
+
+import engine.core.graphics.Graphics;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GameServer;
+
+/**
+ * The start command's runner (README, Start): starts the game server stand-in on a free port,
+ * points the "brave.server" setting at it, builds LoongActivity under Robolectric, lets the game
+ * thread run and plays the script named by the "play" property, one command a line:
+ * {@code wait MS}, {@code until FUNCTION MS} (waits at most MS for the game function of that id name
+ * in GameFunction, e.g. LOGO or HOME, to become current), {@code tap X Y} (game coordinates,
+ * 480x800), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
+ * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
+ * the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameRunner {
+
+    @Test
+    public void play() throws Exception {
+        GameServer server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        try {
+            LoongActivity activity = start();
+            BufferedReader script = new BufferedReader(new FileReader(System.getProperty("play")));
+            for (String line; (line = script.readLine()) != null; ) {
+                String[] w = line.trim().split("\\s+");
+                if (w[0].length() == 0 || w[0].startsWith("#"))
+                    continue;
+                System.out.println("play: " + line.trim());
+                if (w[0].equals("wait"))
+                    run(Long.parseLong(w[1]));
+                else if (w[0].equals("until") && !until(GameFunction.class.getField("FUNCTION_ID_" + w[1]).getInt(null), Long.parseLong(w[2])))
+                    throw new AssertionError("not reached: " + line.trim());
+                else if (w[0].equals("tap"))
+                    tap(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                else if (w[0].equals("key"))
+                    key(activity, Integer.parseInt(w[1]));
+                else if (w[0].equals("shot"))
+                    shot(activity.gameView, new File("target", w[1] + ".png"));
+            }
+            script.close();
+        } finally {
+            stop();
+            server.stop();
+        }
+    }
+
+    /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
+    static void stop() throws InterruptedException {
+        AudioManager.exitRequested = true;
+        long end = System.currentTimeMillis() + 5000;
+        while (LoongActivity.instance != null && System.currentTimeMillis() < end)
+            run(20);
+        AudioManager.exitRequested = false;
+    }
+
+    /** Builds and shows the activity; its onCreate starts the game thread. */
+    static LoongActivity start() {
+        return Robolectric.buildActivity(LoongActivity.class).setup().get();
+    }
+
+    /** Lets the game thread run for ms while the main looper (the UI thread) keeps up with it. */
+    static void run(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the game function of that id is current, for at most ms; true once it is. */
+    static boolean until(int functionId, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (GameFunction.getCurrentFunction() == null || GameFunction.getCurrentFunction().getFunctionId() != functionId) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            run(20);
+        }
+        return true;
+    }
+
+    /** A finger down and up at a point of the game's 480x800 screen. */
+    static void tap(GameView view, int x, int y) throws InterruptedException {
+        ScreenLayout layout = ScreenLayout.getInstance();
+        float sx = x * layout.scale.x + layout.offsetX, sy = y * layout.scale.x + layout.offsetY;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        run(60);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, sx, sy, 0));
+        run(60);
+    }
+
+    static void key(LoongActivity activity, int code) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        run(60);
+    }
+
+    /**
+     * Draws the current frame at 480x800 into a PNG. The game thread draws on a surface that
+     * Robolectric never shows, so it is paused for a frame while GameView paints this one.
+     */
+    static void shot(GameView view, File png) throws Exception {
+        LoongActivity.paused = true;
+        try {
+            Thread.sleep(100);
+            Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            Method drawFrame = GameView.class.getDeclaredMethod("drawFrame", Graphics.class);
+            drawFrame.setAccessible(true);
+            try {
+                drawFrame.invoke(view, new Graphics(frame));
+            } catch (InvocationTargetException e) {
+                // as the game loop does, a frame that fails is kept as far as it was drawn
+                e.getCause().printStackTrace();
+            }
+            png.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(png);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } finally {
+            LoongActivity.paused = false;
+        }
+    }
+}

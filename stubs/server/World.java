@@ -1,0 +1,579 @@
+// Stand-in for the game's server (the world it holds): not part of the client.
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The one small world of the server stand-in: accounts with their players (units, items,
+ * currencies, friends), the other players one meets, and the function catalogue. handle answers
+ * each request with the reply the client reads, computed from the request and this world.
+ */
+class World {
+
+    /** A player of the world: an account's own player, or one of the residents. */
+    static class Player {
+        int id;
+        String name;
+        int job = 1;
+        int gender;
+        int level = 1;
+        long exp;
+        int power = 100;
+        long gold = 1000;
+        long coins = 100;
+        long gems;
+        int energy = 50;
+        int stamina = 30;
+        int huntLevel;
+        int expBooksLeft = 10;
+        final List units = new ArrayList();
+        final List friends = new ArrayList();
+        final List requests = new ArrayList();
+        final List sent = new ArrayList();
+
+        Player(int id, String name, int level) {
+            this.id = id;
+            this.name = name;
+            this.level = level;
+            power = 100 * level;
+            units.add(new Unit(id * 100 + 1, job, name, level));
+        }
+    }
+
+    /** A unit (Actor) of a player's army. */
+    static class Unit {
+        int id;
+        int templateId;
+        String name;
+        int level;
+
+        Unit(int id, int templateId, String name, int level) {
+            this.id = id;
+            this.templateId = templateId;
+            this.name = name;
+            this.level = level;
+        }
+    }
+
+    /** Companions to recruit (48/13): {id, templateId, name, coin price, level}. */
+    private static final Object[][] RECRUITS = {
+        { 1, 11, "Rook", 50, 1 },
+        { 2, 12, "Wren", 200, 3 },
+        { 3, 13, "Vale", 800, 6 },
+    };
+
+    /** An account: its password, its player, and whether the opening has been shown. */
+    static class Account {
+        String password;
+        Player player;
+        boolean newPlayer = true;
+    }
+
+    /**
+     * Function catalogue: {id, group, targetFunction, icon}; groups 2 and 4 to 6 are the four home
+     * slots (map, equip, arena, earn). Each entry switches to its function (state 1).
+     */
+    private static final Object[][] FUNCTIONS = {
+        { 0, 3, 1, "btn_adv" }, // the home entry that leads the grid bar (HomeButton); group 3 is not drawn
+        { 1, 2, 6, "btn_adv" },
+        { 2, 4, 4, "picrecruit1" },
+        { 3, 4, 7, "huntbag" },
+        { 4, 5, 3, "doushendian" },
+        { 5, 6, 18, "zhaocaishuanniu" },
+        { 6, 6, 5, "kezhongzhi" },
+        { 7, 6, 17, "jingyanshuanniu" },
+    };
+
+    private final Map accounts = new LinkedHashMap();
+    private final List players = new ArrayList();
+    private final List online = new ArrayList();
+    private int nextId = 11;
+
+    World() {
+        // residents; ids fit in a byte, the width the client sends friend ids in
+        players.add(new Player(1, "Ayla", 3));
+        players.add(new Player(2, "Borin", 5));
+        players.add(new Player(3, "Cyra", 8));
+    }
+
+    /** Answers one request of the session. */
+    synchronized void handle(GameServer.Session s, int type, int subType, byte[] body) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+        Player me = s.account == null ? null : s.account.player;
+        int key = (type & 0xff) << 8 | (subType & 0xff);
+        if (me == null && key != (16 << 8 | 1)) {
+            System.out.println("game server: " + type + "/" + subType + " before login, ignored");
+            return;
+        }
+        switch (key) {
+        case 16 << 8 | 1:
+            login(s, in.readUTF(), in.readUTF());
+            break;
+        case 48 << 8 | 9: // heartbeat
+        case 49 << 8 | 8: // echo of the arch type
+            break;
+        case 16 << 8 | 64: { // recharge order: no payment passes
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(1);
+            r.writeUTF("");
+            r.writeInt(0);
+            r.writeUTF("payment unavailable");
+            r.writeUTF("");
+            s.send(16, 65, r);
+            break;
+        }
+        case 58 << 8 | 1: // buy with currency the player has not paid for
+            s.send(58, 127, new GameServer.Body());
+            break;
+        case 48 << 8 | 75: { // gift code: none is valid
+            GameServer.Body r = new GameServer.Body();
+            r.writeUTF("invalid code: " + in.readUTF());
+            r.writeInt(0);
+            r.blob(new GameServer.Body());
+            s.send(48, 76, r);
+            break;
+        }
+        case 48 << 8 | 99: // friend lists
+            s.send(48, 100, friendLists(me));
+            break;
+        case 48 << 8 | 101: { // search by name
+            String part = in.readUTF();
+            List found = new ArrayList();
+            for (int i = 0; i < players.size(); i++) {
+                Player p = (Player) players.get(i);
+                if (p != me && p.name.toLowerCase().indexOf(part.toLowerCase()) >= 0) {
+                    found.add(p);
+                }
+            }
+            s.send(48, 102, new GameServer.Body().blob(entries(found)));
+            break;
+        }
+        case 48 << 8 | 103: { // accept a request
+            Player p = find(in.readUnsignedByte());
+            boolean ok = p != null && me.requests.remove(p);
+            if (ok) {
+                me.friends.add(p);
+                p.friends.add(me);
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(ok ? p.id : 0);
+            s.send(48, 104, r);
+            break;
+        }
+        case 48 << 8 | 105: { // delete a friend
+            Player p = find(in.readUnsignedByte());
+            if (p != null) {
+                me.friends.remove(p);
+                p.friends.remove(me);
+            }
+            s.send(48, 113, friendLists(me));
+            break;
+        }
+        case 48 << 8 | 107: { // ask a player to be friends
+            Player p = find(in.readUnsignedByte());
+            boolean ok = p != null && p != me && !me.friends.contains(p) && !me.sent.contains(p);
+            if (ok) {
+                me.sent.add(p);
+                p.requests.add(me);
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(ok ? p.id : 0);
+            s.send(48, 108, r);
+            break;
+        }
+        case 48 << 8 | 109: { // reject a request
+            Player p = find(in.readUnsignedByte());
+            boolean ok = p != null && me.requests.remove(p);
+            if (ok) {
+                p.sent.remove(me);
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(ok ? p.id : 0);
+            s.send(48, 110, r);
+            break;
+        }
+        case 48 << 8 | 12: // recruit list
+            s.send(48, 13, recruits(me));
+            break;
+        case 48 << 8 | 14: { // recruit one
+            int id = in.readInt();
+            Object[] r = null;
+            for (int i = 0; i < RECRUITS.length; i++) {
+                if (((Integer) RECRUITS[i][0]).intValue() == id && !hasUnit(me, ((Integer) RECRUITS[i][1]).intValue())) {
+                    r = RECRUITS[i];
+                }
+            }
+            int price = r == null ? 0 : ((Integer) r[3]).intValue();
+            if (r == null || me.coins < price) {
+                s.sendError(48, 14, r == null ? "no such companion" : "not enough coins");
+                break;
+            }
+            me.coins -= price;
+            Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
+            me.units.add(u);
+            s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            break;
+        }
+        case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(me.expBooksLeft);
+            r.writeInt(10);
+            r.writeInt((int) maxExp(me.level));
+            s.send(48, 74, r);
+            break;
+        }
+        case 51 << 8 | 1: { // hunt state
+            GameServer.Body r = new GameServer.Body();
+            r.writeByte(me.huntLevel);
+            r.writeByte(12); // fate bag places
+            r.writeInt((int) me.coins);
+            r.ints(100, 200, 400, 800, 1600); // cost of a hunt at each of the five levels
+            r.writeInt(20);
+            r.writeInt(1);
+            s.send(51, 2, r);
+            break;
+        }
+        case 48 << 8 | 17: { // another player's units, the first one standing for the player
+            Player p = find(in.readUnsignedByte());
+            if (p == null) {
+                s.sendError(48, 17, "no such player");
+                break;
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeShort(p.units.size());
+            for (int i = 0; i < p.units.size(); i++) {
+                r.blob(unit((Unit) p.units.get(i)));
+            }
+            s.send(48, 18, r);
+            break;
+        }
+        case 50 << 8 | 1: { // farm: nine plots, none planted
+            GameServer.Body plots = new GameServer.Body();
+            plots.writeByte(9);
+            for (int i = 0; i < 9; i++) {
+                plots.writeByte(i);
+                plots.writeByte(-1); // no seed
+                plots.writeByte(2); // idle: ready to plant
+                plots.writeInt(0);
+                plots.writeInt(0);
+                plots.writeByte(0);
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(0);
+            r.blob(plots);
+            s.send(50, 2, r);
+            break;
+        }
+        case 48 << 8 | 86: { // liveness: progress of each task (the tables hold none), claims kept
+            GameServer.Body r = new GameServer.Body();
+            r.ints();
+            r.writeBoolean(false);
+            s.send(48, 83, r);
+            break;
+        }
+        case 48 << 8 | 79: { // sign-in rewards: day, accumulated, continuous, online, other rows (none)
+            GameServer.Body rows = new GameServer.Body();
+            for (int i = 0; i < 5; i++) {
+                rows.writeShort(0);
+            }
+            s.send(48, 58, new GameServer.Body().blob(rows));
+            break;
+        }
+        case 55 << 8 | 1: { // chat: to everyone (channel -1), or to one player and back to the sender
+            in.readInt();
+            in.readUTF();
+            int toId = in.readInt();
+            String toName = in.readUTF();
+            String text = in.readUTF();
+            GameServer.Body r = new GameServer.Body();
+            r.writeInt(me.id);
+            r.writeUTF(me.name);
+            r.writeInt(toId == 0 ? -1 : toId);
+            r.writeUTF(toName);
+            r.writeUTF(text);
+            for (int i = 0; i < online.size(); i++) {
+                GameServer.Session o = (GameServer.Session) online.get(i);
+                if (toId == 0 || o == s || o.account.player.id == toId) {
+                    try {
+                        o.send(55, 2, r);
+                    } catch (IOException e) {
+                        // that client is gone; leave drops it
+                    }
+                }
+            }
+            break;
+        }
+        default:
+            System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
+        }
+    }
+
+    /** The session's connection ended. */
+    synchronized void leave(GameServer.Session s) {
+        online.remove(s);
+    }
+
+    /**
+     * 16/1 {passport, password, channel}: an unknown passport makes a new account with that
+     * password; a known one must give its password. Success sends 16/49 {0, key, "", "", 0}, then
+     * what entering the world brings: 48/8 and, for a new player, 48/60.
+     */
+    private void login(GameServer.Session s, String passport, String password) throws IOException {
+        Account a = (Account) accounts.get(passport);
+        if (a == null) {
+            a = new Account();
+            a.password = password;
+            int id = nextId++;
+            a.player = new Player(id, passport.length() > 0 ? passport : "Hero" + id, 1);
+            ((Player) players.get(0)).sent.add(a.player);
+            a.player.requests.add(players.get(0));
+            players.add(a.player);
+            accounts.put(passport, a);
+        }
+        GameServer.Body r = new GameServer.Body();
+        boolean ok = a.password.equals(password);
+        r.writeByte(ok ? 0 : 1);
+        r.writeUTF(ok ? "key-" + a.player.id : "wrong password");
+        r.writeUTF("");
+        r.writeUTF("");
+        r.writeInt(0);
+        s.send(16, 49, r);
+        if (!ok) {
+            return;
+        }
+        s.account = a;
+        if (!online.contains(s)) {
+            online.add(s);
+        }
+        s.send(48, 8, playerData(a.player));
+        if (a.newPlayer) {
+            a.newPlayer = false;
+            s.send(48, 60, new GameServer.Body());
+        }
+    }
+
+    /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
+    GameServer.Body playerData(Player p) throws IOException {
+        GameServer.Body b = new GameServer.Body();
+        b.writeInt(p.id);
+        b.writeUTF(p.name);
+        b.writeInt(p.job);
+        b.writeInt(p.gender);
+        b.writeInt(p.level);
+        b.writeLong(p.exp);
+        b.writeLong(maxExp(p.level));
+        b.writeByte(0); // vip level
+        b.writeUTF(""); // vip badge
+        b.writeInt(0); // pay level
+        long[] amounts = { p.gold, p.coins, 0, p.gems, 0, 0, 0, 0, 0 };
+        for (int i = 0; i < amounts.length; i++) {
+            b.writeLong(amounts[i]);
+            b.writeLong(999999999L); // cap
+        }
+        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+            40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
+            0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
+        for (int i = 0; i < counters.length; i++) {
+            b.writeInt(counters[i]);
+        }
+        b.ints(((Unit) p.units.get(0)).id); // party: the hero
+        b.ints(1, 5, 10, 15, 20, 30); // levels that open formation places
+        b.ints(); // job pets
+        b.writeShort(p.units.size());
+        for (int i = 0; i < p.units.size(); i++) {
+            b.blob(unit((Unit) p.units.get(i)));
+        }
+        b.writeShort(1); // bag: one potion stack
+        GameServer.Body item = new GameServer.Body();
+        item.writeInt(p.id * 100 + 50);
+        item.writeInt(1);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF("Potion");
+        item.writeUTF("");
+        item.writeInt(5);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF("");
+        b.blob(item);
+        b.writeShort(0); // fates
+        b.writeShort(0); // equipped fates
+        b.writeShort(0); // skills
+        b.writeBoolean(false); // gift codes open
+        GameServer.Body items = new GameServer.Body();
+        byte[] opened = new byte[FUNCTIONS.length];
+        items.writeInt(FUNCTIONS.length);
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            GameServer.Body rec = new GameServer.Body();
+            rec.writeByte(((Integer) FUNCTIONS[i][0]).intValue());
+            rec.writeUTF(""); // name
+            rec.writeUTF(""); // desc
+            rec.writeUTF(""); // form
+            rec.writeUTF(""); // form param
+            rec.writeUTF((String) FUNCTIONS[i][3]);
+            rec.writeUTF(""); // tip
+            rec.writeInt(((Integer) FUNCTIONS[i][2]).intValue());
+            rec.writeInt(0);
+            rec.writeByte(((Integer) FUNCTIONS[i][1]).intValue());
+            rec.writeByte(1);
+            rec.writeUTF("");
+            items.blob(rec);
+            opened[i] = (byte) ((Integer) FUNCTIONS[i][0]).intValue();
+        }
+        b.blob(items);
+        b.writeInt(opened.length);
+        b.write(opened);
+        b.blob(tables());
+        b.writeInt(0); // no instance: the player stands at home
+        return b;
+    }
+
+    /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
+    private GameServer.Body tables() throws IOException {
+        GameServer.Body t = new GameServer.Body();
+        for (int i = 0; i < 7; i++) {
+            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+        }
+        t.writeShort(30);
+        for (int level = 1; level <= 30; level++) {
+            t.writeLong(maxExp(level));
+        }
+        t.writeShort(0); // level records
+        t.writeShort(0); // vip records
+        t.writeShort(0); // battle buffs
+        t.writeInt(100); // their percent cap
+        t.writeShort(0); // liveness tasks
+        t.writeShort(0); // liveness rewards
+        t.writeShort(0); // morale items
+        t.writeBoolean(false); // resurrect item
+        t.writeShort(0); // notices
+        return t;
+    }
+
+    /** A unit as Actor.load reads it. */
+    private static GameServer.Body unit(Unit u) throws IOException {
+        GameServer.Body b = new GameServer.Body();
+        b.writeInt(u.id);
+        b.writeInt(u.templateId);
+        b.writeUTF(u.name);
+        b.writeUTF("");
+        b.writeUTF("");
+        b.writeByte(u.templateId);
+        b.writeByte(0);
+        b.writeInt(0);
+        b.writeLong(0);
+        b.writeLong(maxExp(u.level));
+        b.writeInt(100 * u.level);
+        b.writeByte(1); // attributes: level
+        b.writeByte(30);
+        b.writeInt(u.level);
+        b.write(new byte[6 + 6 + 1]); // no equipment, no pets, no fates
+        return b;
+    }
+
+    private static long maxExp(int level) {
+        return 100L * level * level;
+    }
+
+    private static boolean hasUnit(Player p, int templateId) {
+        for (int i = 0; i < p.units.size(); i++) {
+            if (((Unit) p.units.get(i)).templateId == templateId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 48/13: the companions p has not recruited yet, as 19 parallel arrays. */
+    private static GameServer.Body recruits(Player p) throws IOException {
+        List open = new ArrayList();
+        for (int i = 0; i < RECRUITS.length; i++) {
+            if (!hasUnit(p, ((Integer) RECRUITS[i][1]).intValue())) {
+                open.add(RECRUITS[i]);
+            }
+        }
+        int n = open.size();
+        int[] ids = new int[n];
+        int[] prices = new int[n];
+        int[] levels = new int[n];
+        int[] templates = new int[n];
+        int[] zeros = new int[n];
+        GameServer.Body b = new GameServer.Body();
+        for (int i = 0; i < n; i++) {
+            Object[] r = (Object[]) open.get(i);
+            ids[i] = ((Integer) r[0]).intValue();
+            templates[i] = ((Integer) r[1]).intValue();
+            prices[i] = ((Integer) r[3]).intValue();
+            levels[i] = ((Integer) r[4]).intValue();
+        }
+        b.ints(ids);
+        b.writeInt(n);
+        for (int i = 0; i < n; i++) {
+            b.writeUTF((String) ((Object[]) open.get(i))[2]);
+        }
+        b.ints(prices).ints(zeros); // price, growth
+        for (int k = 0; k < 3; k++) { // role, combination and skill hints
+            b.writeInt(n);
+            for (int i = 0; i < n; i++) {
+                b.writeUTF("");
+            }
+        }
+        b.ints(zeros).ints(zeros).ints(zeros).ints(zeros); // head, body, weapon, ornament images
+        b.ints(levels).ints(zeros).ints(zeros).ints(zeros); // level, exchange cost and item, stage needed
+        b.ints(zeros).ints(zeros); // item id and amount
+        b.writeInt(n); // liveness needed, a byte each
+        b.write(new byte[n]);
+        b.ints(templates); // companion ids
+        return b;
+    }
+
+    private Player find(int id) {
+        for (int i = 0; i < players.size(); i++) {
+            Player p = (Player) players.get(i);
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** 48/100 and 48/113: friends, requests, and the others (suggestions), each a blob. */
+    private GameServer.Body friendLists(Player me) throws IOException {
+        List others = new ArrayList();
+        for (int i = 0; i < players.size(); i++) {
+            Player p = (Player) players.get(i);
+            if (p != me && !me.friends.contains(p) && !me.requests.contains(p)) {
+                others.add(p);
+            }
+        }
+        return new GameServer.Body().blob(entries(me.friends)).blob(entries(me.requests)).blob(entries(others));
+    }
+
+    /** A friend list (Player.setFriendList): short n, n x FriendEntry.read. */
+    private static GameServer.Body entries(List list) throws IOException {
+        GameServer.Body b = new GameServer.Body();
+        b.writeShort(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            Player p = (Player) list.get(i);
+            b.writeInt(p.id);
+            b.writeUTF(p.name);
+            b.writeInt(p.level);
+            b.writeInt(p.job);
+            b.writeInt(p.gender);
+            b.writeInt(p.power);
+            b.writeLong(0L);
+            b.writeInt(0);
+        }
+        return b;
+    }
+}
