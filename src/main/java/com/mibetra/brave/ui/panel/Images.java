@@ -129,7 +129,7 @@ public final class Images {
         tabBackground = img(R.drawable.chat_tab);
         tipFrame = img(R.drawable.bg_emergency);
         tooltipFrame = img(R.drawable.skillnamebg);
-        titleDivider = img(R.drawable.title_bar);
+        titleDivider = img(R.drawable.color_bar);
         prizeRowBackground = img(R.drawable.title_bar);
         prizeArea = img(R.drawable.setting_bgbar);
         fillUpNormal = img(R.drawable.xiaomifill);
