@@ -76,18 +76,37 @@ class World {
     }
 
     /**
-     * Function catalogue: {id, group, targetFunction, icon}; groups 2 and 4 to 6 are the four home
-     * slots (map, equip, arena, earn). Each entry switches to its function (state 1).
+     * Function catalogue (48/8's blob, GameFunction.loadFunctionItems): {id, group, target function,
+     * icon, pressed icon, form, script, level}. The home reads the groups: 0 the bottom grid bar
+     * (after its home button), 1 the top row (after liveness and rewards), 2 and 4 to 6 the four
+     * slots (map, equip, arena, earn), 3 the activities hub; 7 is listed by none (the record of the
+     * home button, whose id is 0). An entry with a form opens that page (state 0), any other
+     * switches to its target function (state 1). An entry opens once the player's level reaches
+     * its level (49/44 then names it). Id 8 is the elite entry that the stage map's portal opens.
      */
     private static final Object[][] FUNCTIONS = {
-        { 0, 3, 1, "btn_adv" }, // the home entry that leads the grid bar (HomeButton); group 3 is not drawn
-        { 1, 2, 6, "btn_adv" },
-        { 2, 4, 4, "picrecruit1" },
-        { 3, 4, 7, "huntbag" },
-        { 4, 5, 3, "doushendian" },
-        { 5, 6, 18, "zhaocaishuanniu" },
-        { 6, 6, 5, "kezhongzhi" },
-        { 7, 6, 17, "jingyanshuanniu" },
+        { 0, 7, 1, "gridmenu_home", "gridmenu_home_p", "", "", 1 },
+        { 1, 2, 6, "btn_adv", "btn_adv_1", "", "", 1 },
+        { 8, 2, 8, "btntaofa", "btntaofap", "", "", 1 },
+        { 10, 2, 13, "icon_instance", "icon_instance_p", "", "", 1 },
+        { 2, 4, 4, "picrecruit1", "picrecruit1", "", "", 1 },
+        { 3, 4, 7, "huntbag", "huntbag_pressed", "", "", 1 },
+        { 14, 4, 21, "icon_powerup", "icon_powerup_p", "", "", 1 },
+        { 4, 5, 3, "doushendian", "doushendian", "", "", 1 },
+        { 15, 5, 24, "shengwang", "shengwang", "", "", 1 },
+        { 5, 6, 18, "zhaocaishuanniu", "zhaocaishuanniu", "", "", 1 },
+        { 6, 6, 5, "kezhongzhi", "kezhongzhi", "", "", 1 },
+        { 7, 6, 17, "jingyanshuanniu", "jingyanshuanniu", "", "", 1 },
+        { 11, 3, 14, "yaoqianshu", "yaoqianshu", "", "", 1 },
+        { 12, 3, 19, "btn_escort", "btn_escort_p", "", "", 1 },
+        { 13, 3, 20, "lottery_icon_b", "lottery_icon_bp", "", "", 1 },
+        { 17, 0, 0, "gridmenu_task", "gridmenu_task_p", "frmTaskUI", "ui_task", 1 },
+        { 18, 0, 0, "gridmenu_formation", "gridmenu_formation_p", "frmFormationUI", "ui_formationui", 1 },
+        { 19, 0, 0, "gridmenu_equip", "gridmenu_equip_p", "frmUpgradeEquip", "ui_upgradeequip", 1 },
+        { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
+        { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
+        { 9, 1, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
+        { 21, 1, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
     };
 
     private final Map accounts = new LinkedHashMap();
@@ -411,24 +430,28 @@ class World {
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
         GameServer.Body items = new GameServer.Body();
-        byte[] opened = new byte[FUNCTIONS.length];
         items.writeInt(FUNCTIONS.length);
         for (int i = 0; i < FUNCTIONS.length; i++) {
+            Object[] f = FUNCTIONS[i];
             GameServer.Body rec = new GameServer.Body();
-            rec.writeByte(((Integer) FUNCTIONS[i][0]).intValue());
+            rec.writeByte(((Integer) f[0]).intValue());
             rec.writeUTF(""); // name
             rec.writeUTF(""); // desc
-            rec.writeUTF(""); // form
-            rec.writeUTF(""); // form param
-            rec.writeUTF((String) FUNCTIONS[i][3]);
-            rec.writeUTF(""); // tip
-            rec.writeInt(((Integer) FUNCTIONS[i][2]).intValue());
+            rec.writeUTF((String) f[5]);
+            rec.writeUTF((String) f[6]);
+            rec.writeUTF((String) f[3]);
+            rec.writeUTF((String) f[4]);
+            rec.writeInt(((Integer) f[2]).intValue());
             rec.writeInt(0);
-            rec.writeByte(((Integer) FUNCTIONS[i][1]).intValue());
-            rec.writeByte(1);
+            rec.writeByte(((Integer) f[1]).intValue());
+            rec.writeByte(((String) f[5]).length() == 0 ? 1 : 0);
             rec.writeUTF("");
             items.blob(rec);
-            opened[i] = (byte) ((Integer) FUNCTIONS[i][0]).intValue();
+        }
+        int[] open = opened(p.level, 0);
+        byte[] opened = new byte[open.length];
+        for (int i = 0; i < open.length; i++) {
+            opened[i] = (byte) open[i];
         }
         b.blob(items);
         b.writeInt(opened.length);
@@ -436,6 +459,47 @@ class World {
         b.blob(tables());
         b.writeInt(0); // no instance: the player stands at home
         return b;
+    }
+
+    /** Ids of the catalogue entries that open at a level above from and up to level. */
+    private static int[] opened(int level, int from) {
+        List ids = new ArrayList();
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            int at = ((Integer) FUNCTIONS[i][7]).intValue();
+            if (at > from && at <= level) {
+                ids.add(FUNCTIONS[i][0]);
+            }
+        }
+        int[] r = new int[ids.size()];
+        for (int i = 0; i < r.length; i++) {
+            r[i] = ((Integer) ids.get(i)).intValue();
+        }
+        return r;
+    }
+
+    /**
+     * Call after raising p's level from oldLevel: 49/44 opens the entries of the levels passed
+     * (the bars give them the start ring), and 48/45 gives those on the bars the event ring.
+     */
+    void levelReached(GameServer.Session s, Player p, int oldLevel) throws IOException {
+        int[] ids = opened(p.level, oldLevel);
+        if (ids.length == 0) {
+            return;
+        }
+        s.send(49, 44, new GameServer.Body().ints(ids));
+        List bar = new ArrayList();
+        for (int i = 0; i < ids.length; i++) {
+            for (int j = 0; j < FUNCTIONS.length; j++) {
+                if (((Integer) FUNCTIONS[j][0]).intValue() == ids[i] && ((Integer) FUNCTIONS[j][1]).intValue() <= 1) {
+                    bar.add(FUNCTIONS[j][0]);
+                }
+            }
+        }
+        int[] ring = new int[bar.size()];
+        for (int i = 0; i < ring.length; i++) {
+            ring[i] = ((Integer) bar.get(i)).intValue();
+        }
+        s.send(48, 45, new GameServer.Body().ints(ring));
     }
 
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
