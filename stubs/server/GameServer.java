@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A plain loopback TCP server standing in for the game's login and game server. One port serves
@@ -20,6 +22,7 @@ public class GameServer {
 
     private final ServerSocket socket;
     private final World world = new World();
+    private final List clients = new ArrayList();
 
     private GameServer(int port) throws IOException {
         socket = new ServerSocket(port, 8, InetAddress.getLoopbackAddress());
@@ -49,6 +52,19 @@ public class GameServer {
         }
     }
 
+    /** Closes every open connection (a server break); the world keeps its state. */
+    public void drop() {
+        synchronized (clients) {
+            for (int i = 0; i < clients.size(); i++) {
+                try {
+                    ((Socket) clients.get(i)).close();
+                } catch (IOException e) {
+                    // gone
+                }
+            }
+        }
+    }
+
     /** Runs the server on the port given (default 7086) until the process ends. */
     public static void main(String[] args) throws Exception {
         GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 7086);
@@ -60,6 +76,9 @@ public class GameServer {
         while (!socket.isClosed()) {
             try {
                 final Socket client = socket.accept();
+                synchronized (clients) {
+                    clients.add(client);
+                }
                 Thread t = new Thread(new Runnable() {
                     public void run() {
                         serve(client);
@@ -92,6 +111,9 @@ public class GameServer {
             System.out.println("game server: " + e);
         } finally {
             world.leave(session);
+            synchronized (clients) {
+                clients.remove(client);
+            }
             try {
                 client.close();
             } catch (IOException e) {

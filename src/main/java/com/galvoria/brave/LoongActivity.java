@@ -391,6 +391,8 @@ public class LoongActivity extends Activity
 
             //显示游戏画面
             instance.setContentView(instance.gameView);
+            // the game view takes the keys (Back opens the game's own exit box)
+            instance.gameView.requestFocus();
             //设置全局对象（应用程序范围）的线程异常处理器
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(instance));
         }

@@ -91,7 +91,8 @@ public final class HomeMenu extends PanelScreen
 
 		Panel panel = new Panel();
 		panel.setFlags(Widget.DEFAULT_STYLE);
-		panel.setBounds(new Rect2(0, 0, 0, 0));
+		// the whole 480x800 screen: the bars are clipped to it
+		panel.setBounds(new Rect2(0, 0, 480, 800));
 		addChild(panel);
 
 		topMenu = new Panel();

@@ -24,10 +24,10 @@ final class MusicToggleListener implements EventHandler
 			// platform holds.
 			platformService.setMusicEnabled(!engine.core.platform.PlatformService.getInstance().mediaEnabled);
 
-			// Only a MenuItem source gets its value updated. The toggle happens regardless.
-			if (event.source.item instanceof MenuItem)
+			// Only a MenuItem handed in the placement gets its value updated. The toggle happens regardless.
+			if (event.data.tag instanceof MenuItem)
 			{
-				MenuItem item = (MenuItem) event.source.item;
+				MenuItem item = (MenuItem) event.data.tag;
 				
 				item.value = engine.core.platform.PlatformService.getInstance().mediaEnabled ? 1 : 0;
 			}

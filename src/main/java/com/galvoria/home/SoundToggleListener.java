@@ -19,13 +19,13 @@ final class SoundToggleListener implements EventHandler
 
 		if (event.type == 3)
 		{
-			// Same as music: toggle, then reread for the item value. Only MenuItem sources are
+			// Same as music: toggle, then reread for the item value. Only a MenuItem in the placement is
 			// updated.
 			engine.core.platform.PlatformService.getInstance().setSoundEnabled(!engine.core.platform.PlatformService.getInstance().soundEnabled);
 
-			if (event.source.item instanceof MenuItem)
+			if (event.data.tag instanceof MenuItem)
 			{
-				MenuItem item = (MenuItem) event.source.item;
+				MenuItem item = (MenuItem) event.data.tag;
 				
 				item.value = engine.core.platform.PlatformService.getInstance().soundEnabled ? 1 : 0;
 			}

@@ -2,15 +2,19 @@ package com.galvoria.brave;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galvoria.brave.handler.AudioManager;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.activity.InputActivity;
 
 import engine.core.graphics.Graphics;
 
@@ -36,7 +40,9 @@ import server.GameServer;
  * thread run and plays the script named by the "play" property, one command a line:
  * {@code wait MS}, {@code until FUNCTION MS} (waits at most MS for the game function of that id name
  * in GameFunction, e.g. LOGO or HOME, to become current), {@code tap X Y} (game coordinates,
- * 480x800), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
+ * 480x800), {@code hold X Y MS} (a finger held still), {@code drag X1 Y1 X2 Y2}, {@code type TEXT}
+ * (the text entry the game opened gets TEXT and its OK), {@code drop} (the server closes every
+ * connection), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
  * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
  * the default test run.
  */
@@ -62,6 +68,14 @@ public class GameRunner {
                     throw new AssertionError("not reached: " + line.trim());
                 else if (w[0].equals("tap"))
                     tap(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                else if (w[0].equals("hold"))
+                    drag(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[1]), Integer.parseInt(w[2]), Long.parseLong(w[3]));
+                else if (w[0].equals("drag"))
+                    drag(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), 300);
+                else if (w[0].equals("type"))
+                    type(activity, line.trim().substring(4).trim());
+                else if (w[0].equals("drop"))
+                    server.drop();
                 else if (w[0].equals("key"))
                     key(activity, Integer.parseInt(w[1]));
                 else if (w[0].equals("shot"))
@@ -117,6 +131,34 @@ public class GameRunner {
         run(60);
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, sx, sy, 0));
         run(60);
+    }
+
+    /** A finger down at one point, moved to another in steps over ms, and lifted there. */
+    static void drag(GameView view, int x1, int y1, int x2, int y2, long ms) throws InterruptedException {
+        ScreenLayout layout = ScreenLayout.getInstance();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0, steps = 10; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int step = Math.min(i, steps);
+            float x = (x1 + (x2 - x1) * step / steps) * layout.scale.x + layout.offsetX;
+            float y = (y1 + (y2 - y1) * step / steps) * layout.scale.x + layout.offsetY;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            run(i > steps ? 60 : ms / (steps + 1));
+        }
+    }
+
+    /** The text entry that the game started (InputActivity) gets text, then its OK is pressed. */
+    static void type(LoongActivity activity, String text) throws InterruptedException {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError("no text entry open for: type " + text);
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++)
+            if (form.getChildAt(i) instanceof EditText)
+                ((EditText) form.getChildAt(i)).setText(text);
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        run(100);
     }
 
     static void key(LoongActivity activity, int code) throws InterruptedException {

@@ -32,10 +32,10 @@ final class FunctionSwitchTask implements Runnable {
             // flags below change.
             if (!GameState.LocalPlayer.switchSuppressed) {
                 int instanceId = this.packet.readInt();
-                // Zero means no instance target: leave relogin if function 11 is current, then
-                // resume any stored guide.
+                // Zero means no instance target: leave relogin (function 11) or the title for the
+                // main screen, then resume any stored guide.
                 if (instanceId == 0) {
-                    if (GameFunction.getCurrentFunction().getFunctionId() == 11) {
+                    if (GameFunction.getCurrentFunction().getFunctionId() == 11 || GameFunction.getCurrentFunction() == GameFunction.getLogo()) {
                         GameFunction.getRelogin();
                         ServerBreakFunction.switchToMain();
                     }

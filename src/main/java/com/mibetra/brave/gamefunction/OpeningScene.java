@@ -751,8 +751,8 @@ public final class OpeningScene extends GameFunction
             graphics.setPaint(fadePaint);
         }
         // In state 0 the button appears from frame 220, the same frame from which onClick accepts
-        // it.
-        if (state != 0 || frame >= 220)
+        // it; state 99 has released its images while the loading screen still fades this one out.
+        if (state != 99 && (state != 0 || frame >= 220))
         {
             graphics.drawImage(skipButtonImages[skipButtonState], skipButtonRect.x, skipButtonRect.y);
         }

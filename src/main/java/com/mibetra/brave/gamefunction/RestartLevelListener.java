@@ -48,7 +48,7 @@ final class RestartLevelListener implements EventHandler {
 				if (owner.resetCount == -1) {
 					MessageBox.showInfo("", AudioManager.getText(R.string.StageFunction_resetTimeOver, new String[0]));
 				} else {
-					MessageBox.showConfirm("", AudioManager.getText(R.string.StageFunction_restartLevel, new String[]{String.valueOf(owner.resetCount)})).setCallback(new RestartConfirmCallback(this));
+					MessageBox.showInfo("", AudioManager.getText(R.string.StageFunction_restartLevel, new String[]{String.valueOf(owner.resetCount)})).setCallback(new RestartConfirmCallback(this));
 				}
 			}
 		}

@@ -41,9 +41,9 @@ public class MessageBox extends PanelScreen {
     public static final int STYLE_OK = BUTTON_OK;
     public static final int STYLE_CONFIRM = BUTTON_OK | BUTTON_NO;
 
-    /** layoutMode of the root panel and of the content panel. */
+    /** layoutMode of the root panel (it fills the box) and of the content panel (its own size). */
     public static final int LAYOUT_DIALOG = 1;
-    public static final int LAYOUT_CONTENT = 2;
+    public static final int LAYOUT_CONTENT = 0;
 
     public static MessageBox showOk(String title, String msg) {
         MessageBox messageBox = new MessageBox(title, msg, true, BTN_OK, null);
@@ -289,6 +289,8 @@ public class MessageBox extends PanelScreen {
      */
     @Override
     public void draw(Graphics g) {
+        drawBackground(g);
+        drawDefault(g);
         super.draw(g);
         if (this.textLayout != null) {
             int textHeight = this.textLayout.getHeight();
@@ -327,9 +329,14 @@ public class MessageBox extends PanelScreen {
         prepare();
     }
 
-    /** Lays the box out where its bounds were set. */
     public final void applyLayout() {
         layout();
+    }
+
+    /** Lays the box out to be shown: centred, as the static helpers show theirs. */
+    @Override
+    public void layout() {
+        center();
     }
 
     /** Centres the box and closes any open box of the same name, so that the two do not stack. */
@@ -404,7 +411,8 @@ public class MessageBox extends PanelScreen {
         int w = 0;
         int h = 0;
 
-        root2.setBounds(new Rect2(x, y, w, h));
+        // the root shares the box's rectangle, so that it moves with the box when centred
+        root2.setBounds(getBounds());
         Panel panel = new Panel();
         this.panel = panel;
         this.panel.setName("content");

@@ -405,7 +405,7 @@ final class FriendListHandler implements EventHandler
                     // Deleting asks for confirmation first, and the request is sent from the
                     // callback.
                     if(x > 332 && x < 332 + Images.friendButton.getWidth() && rowY > 108 && rowY < 108 + Images.friendButton.getHeight())
-                        MessageBox.showConfirm("", "\u786e\u8ba4\u5220\u9664\u597d\u53cb" + friend.name + "\u4e48?").setCallback(new DeleteFriendCallback(this, friend));
+                        MessageBox.showInfo("", "\u786e\u8ba4\u5220\u9664\u597d\u53cb" + friend.name + "\u4e48?").setCallback(new DeleteFriendCallback(this, friend));
                 } else
                 if(friend.relation == 1)
                 {
@@ -425,7 +425,7 @@ final class FriendListHandler implements EventHandler
                         AudioManager.send(packet);
                     }
                     if(x > 325 && x < 325 + Images.friendButton.getWidth() && rowY > 68 && rowY < 68 + Images.friendButton.getHeight())
-                        MessageBox.showConfirm("", "\u62d2\u7edd" + friend.name + "\u7684\u597d\u53cb\u7533\u8bf7\u4e48?").setCallback(new RejectFriendCallback(this, friend));
+                        MessageBox.showInfo("", "\u62d2\u7edd" + friend.name + "\u7684\u597d\u53cb\u7533\u8bf7\u4e48?").setCallback(new RejectFriendCallback(this, friend));
                 } else
                 if(friend.relation == 2 && x > 305 && x < 305 + Images.friendButton.getWidth() + 40 && rowY > 48 && rowY < 48 + Images.friendButton.getHeight() + 40)
                 {
