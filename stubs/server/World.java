@@ -351,11 +351,13 @@ class World {
         if (!online.contains(s)) {
             online.add(s);
         }
-        s.send(48, 8, playerData(a.player));
+        // a new player goes to the opening first; the player data then finds the loading screen
+        // current and leaves the switch to it (a returning player goes home from the title)
         if (a.newPlayer) {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
         }
+        s.send(48, 8, playerData(a.player));
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
