@@ -78,11 +78,12 @@ class World {
     /**
      * Function catalogue (48/8's blob, GameFunction.loadFunctionItems): {id, group, target function,
      * icon, pressed icon, form, script, level}. The home reads the groups: 0 the bottom grid bar
-     * (after its home button), 1 the top row (after liveness and rewards), 2 and 4 to 6 the four
-     * slots (map, equip, arena, earn), 3 the activities hub; 7 is listed by none (the record of the
-     * home button, whose id is 0). An entry with a form opens that page (state 0), any other
-     * switches to its target function (state 1). An entry opens once the player's level reaches
-     * its level (49/44 then names it). Id 8 is the elite entry that the stage map's portal opens.
+     * (after its home button), 1 the top row (after liveness and rewards; its 200 px show three),
+     * 2 and 4 to 6 the four slots (map, equip, arena, earn), 3 the activities hub; 7 is listed by
+     * none (the home button's record, id 0, and the formation page, which the home carousel's icon
+     * opens). An entry with a form opens that page (state 0), any other switches to its target
+     * function (state 1). An entry opens once the player's level reaches its level (49/44 then
+     * names it). Id 8 is the elite entry that the stage map's portal opens.
      */
     private static final Object[][] FUNCTIONS = {
         { 0, 7, 1, "gridmenu_home", "gridmenu_home_p", "", "", 1 },
@@ -101,12 +102,12 @@ class World {
         { 12, 3, 19, "btn_escort", "btn_escort_p", "", "", 1 },
         { 13, 3, 20, "lottery_icon_b", "lottery_icon_bp", "", "", 1 },
         { 17, 0, 0, "gridmenu_task", "gridmenu_task_p", "frmTaskUI", "ui_task", 1 },
-        { 18, 0, 0, "gridmenu_formation", "gridmenu_formation_p", "frmFormationUI", "ui_formationui", 1 },
+        { 18, 7, 0, "gridmenu_formation", "gridmenu_formation_p", "frmFormationUI", "ui_formationui", 1 },
         { 19, 0, 0, "gridmenu_equip", "gridmenu_equip_p", "frmUpgradeEquip", "ui_upgradeequip", 1 },
         { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
+        { 21, 0, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
         { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
         { 9, 1, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
-        { 21, 1, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
     };
 
     private final Map accounts = new LinkedHashMap();
