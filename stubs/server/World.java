@@ -36,6 +36,16 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // home area (Home): login days and streak, online since, daily prize, liveness, claims, gift code
+        int loginDays;
+        int streak;
+        long lastLoginDay = -2;
+        long loginAt;
+        int prizesTaken;
+        long prizeFrom;
+        int[] live = new int[0];
+        final List claimed = new ArrayList();
+        boolean giftTaken;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -78,10 +88,11 @@ class World {
     /**
      * Function catalogue (48/8's blob, GameFunction.loadFunctionItems): {id, group, target function,
      * icon, pressed icon, form, script, level}. The home reads the groups: 0 the bottom grid bar
-     * (after its home button), 1 the top row (after liveness and rewards; its 200 px show three),
-     * 2 and 4 to 6 the four slots (map, equip, arena, earn), 3 the activities hub; 7 is listed by
-     * none (the home button's record, id 0, and the formation page, which the home carousel's icon
-     * opens). An entry with a form opens that page (state 0), any other switches to its target
+     * (after its home button), 1 the top row (after liveness, rewards and the daily prize; its
+     * 200 px show three, so it holds none here), 2 and 4 to 6 the four slots (map, equip, arena,
+     * earn), 3 the activities hub; 7 is listed by none (the home button's record, id 0, the
+     * formation page that the home carousel's icon opens, the VIP page that the VIP badge opens,
+     * chat that the chat strip opens and liveness tasks name). An entry with a form opens that page (state 0), any other switches to its target
      * function (state 1). An entry opens once the player's level reaches its level (49/44 then
      * names it). Id 8 is the elite entry that the stage map's portal opens.
      */
@@ -107,7 +118,8 @@ class World {
         { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
         { 21, 0, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
         { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
-        { 9, 1, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
+        { 9, 7, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
+        { 22, 7, 16, "title_chat", "title_chat", "", "", 1 },
     };
 
     private final Map accounts = new LinkedHashMap();
@@ -131,6 +143,9 @@ class World {
             System.out.println("game server: " + type + "/" + subType + " before login, ignored");
             return;
         }
+        if (me != null) {
+            Home.advance(me, type, subType);
+        }
         switch (key) {
         case 16 << 8 | 1:
             login(s, in.readUTF(), in.readUTF());
@@ -151,14 +166,18 @@ class World {
         case 58 << 8 | 1: // buy with currency the player has not paid for
             s.send(58, 127, new GameServer.Body());
             break;
-        case 48 << 8 | 75: { // gift code: none is valid
-            GameServer.Body r = new GameServer.Body();
-            r.writeUTF("invalid code: " + in.readUTF());
-            r.writeInt(0);
-            r.blob(new GameServer.Body());
-            s.send(48, 76, r);
+        case 48 << 8 | 75: // gift code
+            Home.giftCode(s, me, in);
             break;
-        }
+        case 48 << 8 | 47: // the daily prize
+            Home.takePrize(s, me);
+            break;
+        case 48 << 8 | 53: // a sign-in row of kind 0 (1-based)
+            Home.claim(s, me, true, in.readInt() - 1);
+            break;
+        case 48 << 8 | 62: // a sign-in row of another kind
+            Home.claim(s, me, false, in.readInt());
+            break;
         case 48 << 8 | 99: // friend lists
             s.send(48, 100, friendLists(me));
             break;
@@ -290,21 +309,13 @@ class World {
             s.send(50, 2, r);
             break;
         }
-        case 48 << 8 | 86: { // liveness: progress of each task (the tables hold none), claims kept
-            GameServer.Body r = new GameServer.Body();
-            r.ints();
-            r.writeBoolean(false);
-            s.send(48, 83, r);
+        case 48 << 8 | 86: // liveness
+            Home.liveness(s, me);
             break;
-        }
-        case 48 << 8 | 79: { // sign-in rewards: day, accumulated, continuous, online, other rows (none)
-            GameServer.Body rows = new GameServer.Body();
-            for (int i = 0; i < 5; i++) {
-                rows.writeShort(0);
-            }
-            s.send(48, 58, new GameServer.Body().blob(rows));
+        case 48 << 8 | 79: // sign-in rewards and the daily prize
+            Home.rewards(s, me);
+            Home.prize(s, me);
             break;
-        }
         case 55 << 8 | 1: { // chat: to everyone (channel -1), or to one player and back to the sender
             in.readInt();
             in.readUTF();
@@ -378,6 +389,7 @@ class World {
             s.send(48, 60, new GameServer.Body());
         }
         s.send(48, 8, playerData(a.player));
+        Home.login(s, a.player, online);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -519,11 +531,10 @@ class World {
         t.writeShort(0); // vip records
         t.writeShort(0); // battle buffs
         t.writeInt(100); // their percent cap
-        t.writeShort(0); // liveness tasks
-        t.writeShort(0); // liveness rewards
+        Home.liveTables(t);
         t.writeShort(0); // morale items
         t.writeBoolean(false); // resurrect item
-        t.writeShort(0); // notices
+        Home.notices(t);
         return t;
     }
 

@@ -15,6 +15,7 @@ import com.galvoria.brave.handler.model.Player;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.home.RewardEntry;
 import com.galvoria.home.ServerPrize;
+import com.galvoria.home.TaskReward;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.gamefunction.buff.RewardPool;
 import com.mibetra.brave.gamefunction.buff.ShopItem;
@@ -500,14 +501,17 @@ public final class GameState
         readRewardRows(new DataInputStream(new ByteArrayInputStream(data)), signinPrizes);
     }
 
-    /** A reward-row list: short n; n x {byte state}. A list cut short keeps the rows read. */
+    /**
+     * A reward-row list: short n; n rows as TaskReward.read reads them (the list draws and taps
+     * them so). A list cut short keeps the rows read.
+     */
     private static void readRewardRows(DataInputStream in, List into)
     {
         into.clear();
         try {
             for (int n = in.readShort(), i = 0; i < n; i++) {
-                RewardEntry row = new RewardEntry();
-                row.state = in.readByte();
+                TaskReward row = new TaskReward();
+                row.read(in);
                 into.add(row);
             }
         } catch (IOException e) {

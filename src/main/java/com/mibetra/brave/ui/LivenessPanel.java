@@ -17,7 +17,7 @@ import engine.core.graphics.GameImage;
 public final class LivenessPanel extends PanelScreen {
 
     public LivenessPanel() {
-        super("", new Panel(), "");
+        super("livenessUI", new Panel(), "");
         root.setFlags(DEFAULT_STYLE);
         root.setBounds(new Rect2(0, 0, 480, 800));
         setBounds(new Rect2(0, 0, 480, 800));
