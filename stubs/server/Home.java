@@ -21,8 +21,12 @@ final class Home {
     private static final Object[][] ONLINE = { { "30 seconds online", 30, 50 }, { "5 minutes online", 300, 150 } };
     private static final Object[][] OTHER = { { "level 5", 5, 500 } };
     private static final Object[][][] TABS = { ACCUMULATE, STREAK, ONLINE, OTHER };
-    /** The kind each tab's rows carry: kind 0 rows are claimed with 48/53, the others with 48/62. */
-    private static final int[] KINDS = { 1, 0, 2, 3 };
+    /**
+     * The kind each tab's rows carry: kind 0 rows are claimed with 48/53 (answered by 48/54, which
+     * refreshes the reward button's list, msgcon1), the others with 48/62 (48/63 refreshes msgcon2,
+     * which nothing opens).
+     */
+    private static final int[] KINDS = { 0, 0, 0, 0 };
 
     /** The daily prizes, one after the other: {seconds to wait, gems}. */
     private static final int[][] PRIZES = { { 0, 5 }, { 60, 10 } };
@@ -67,6 +71,7 @@ final class Home {
             chat.writeUTF(NOTICES[i]);
         }
         s.send(48, 16, chat);
+        prize(s, p);
         GameServer.Body news = new GameServer.Body();
         news.writeUTF(p.name + " entered the world");
         for (int i = 0; i < online.size(); i++) {
@@ -92,6 +97,20 @@ final class Home {
             t.writeInt(LIVE_REWARDS[i][0]);
             t.writeInt(LIVE_REWARDS[i][1]);
             t.writeBoolean(false);
+        }
+    }
+
+    /**
+     * The VIP records of the tables (GameState.records, which the VIP pages read by level 1 to 9):
+     * key, kind (the level), the privileges ('|' between lines), the charge the level needs.
+     */
+    static void vipRecords(GameServer.Body t) throws IOException {
+        t.writeShort(10);
+        for (int level = 0; level < 10; level++) {
+            t.writeInt(level);
+            t.writeInt(level);
+            t.writeUTF("VIP " + level + "|" + (10 + 5 * level) + " stamina buys a day|" + level + " extra sweeps");
+            t.writeLong(100L * level * level);
         }
     }
 
@@ -130,11 +149,13 @@ final class Home {
         return have >= need ? 1 : 0;
     }
 
-    /** 48/58: the day row (today's prize), then the four tabs, as TaskReward rows. */
+    /**
+     * 48/58: the day rows (none: the daily prize is 48/49's), then the four tabs, as TaskReward
+     * rows.
+     */
     static void rewards(GameServer.Session s, World.Player p) throws IOException {
         GameServer.Body rows = new GameServer.Body();
-        rows.writeShort(1);
-        row(rows, 0, "today", p.prizesTaken < PRIZES.length && prizeWait(p) == 0 ? 1 : 2, 1, PRIZES[Math.min(p.prizesTaken, PRIZES.length - 1)][1]);
+        rows.writeShort(0);
         for (int k = 0; k < TABS.length; k++) {
             rows.writeShort(TABS[k].length);
             for (int r = 0; r < TABS[k].length; r++) {

@@ -528,7 +528,7 @@ class World {
             t.writeLong(maxExp(level));
         }
         t.writeShort(0); // level records
-        t.writeShort(0); // vip records
+        Home.vipRecords(t);
         t.writeShort(0); // battle buffs
         t.writeInt(100); // their percent cap
         Home.liveTables(t);

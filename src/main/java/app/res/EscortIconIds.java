@@ -466,6 +466,8 @@ public final class EscortIconIds {
 	public static final int home_btn_livenessp = R.drawable.home_btn_livenessp;
 	public static final int home_btn_map = R.drawable.home_btn_map;
 	public static final int home_btn_map_p = R.drawable.home_btn_map_p;
+	public static final int home_btn_prize = R.drawable.home_btn_prize;
+	public static final int home_btn_prizep = R.drawable.home_btn_prizep;
 	public static final int home_btn_reward = R.drawable.home_btn_reward;
 	public static final int home_btn_rewardp = R.drawable.home_btn_rewardp;
 	public static final int home_btn_setting = R.drawable.home_btn_setting;

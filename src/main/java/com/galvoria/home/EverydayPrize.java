@@ -41,6 +41,22 @@ public final class EverydayPrize extends FunctionEntry {
 
     private Avatar priceItem;
 
+    /** Hidden until the day's prize (48/49) is set. */
+    public EverydayPrize() {
+        super("idEverydayPrize", "home_btn_prize", "home_btn_prizep");
+        remainingTime = -2;
+    }
+
+    /**
+     * The day's prize as 48/49 brings it: its wait in seconds (-1 when none is left today, then
+     * the title says tomorrow) and its one reward.
+     */
+    public final void set(ServerPrize prize) {
+        remainingTime = prize.remaining < 0 ? -1 : prize.remaining * 1000;
+        prizeType = (byte) prize.reward.getType();
+        amount = prize.reward.getCount();
+    }
+
     @Override
     public final void draw(Graphics g) {
         // In the hidden state nothing is drawn, not even the button.

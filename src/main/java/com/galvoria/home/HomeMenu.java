@@ -67,6 +67,8 @@ public final class HomeMenu extends PanelScreen
 
 	private RewardButton rewardButton;
 
+	private EverydayPrize everydayPrize;
+
 	private int functionsOffsetX;
 
 	private int menuItemsOffsetX;
@@ -151,6 +153,11 @@ public final class HomeMenu extends PanelScreen
 	public final RewardButton getRewardButton()
 	{
 		return rewardButton;
+	}
+
+	public final EverydayPrize getEverydayPrize()
+	{
+		return everydayPrize;
 	}
 
 	public final SettingButton getSettingButton()
@@ -368,6 +375,16 @@ public final class HomeMenu extends PanelScreen
 		topMenu.addChild(rewardButton);
 		functions.add(rewardButton);
 
+		// the day's prize follows them, hidden until 48/49 has brought one
+		everydayPrize = new EverydayPrize();
+		everydayPrize.setSize(everydayPrize.getImage().getWidth(), everydayPrize.getImage().getHeight());
+		if (GameState.serverPrizes.size() > 0)
+		{
+			everydayPrize.set((ServerPrize) GameState.serverPrizes.get(0));
+		}
+		topMenu.addChild(everydayPrize);
+		functions.add(everydayPrize);
+
 		items = GameFunction.getGameFunctionItems(1);
 		iterator = items.iterator();
 
@@ -519,6 +536,8 @@ public final class HomeMenu extends PanelScreen
 				entry.removeFlag(Widget.FLAG_DIM);
 			}
 		}
+
+		everydayPrize.reduceCountdown((int) GameView.frameDelta);
 
 		int totalCount = GameState.getLivenessBadgeCount();
 

@@ -86,7 +86,7 @@ public final class GameState
     static final List inviteRewards = new ArrayList();
     static final List signinPlan = new ArrayList();
     static final List signinPrizes = new ArrayList();
-    static final List serverPrizes = new ArrayList();
+    public static final List serverPrizes = new ArrayList();
     static final List moraleItems = new ArrayList();
     public static final List rewardList = new ArrayList();
     public static final List rewardLog = new ArrayList();

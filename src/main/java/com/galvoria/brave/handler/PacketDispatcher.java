@@ -2214,6 +2214,10 @@ public final class PacketDispatcher
 			sp.set(packetid, errorCode, dayid, btData);
 
 			GameState.addServerPrize(sp);
+			if (SceneHelper.getScene().overlay.getEverydayPrize() != null)
+			{
+				SceneHelper.getScene().overlay.getEverydayPrize().set(sp);
+			}
 
 			PanelScreen f = SceneHelper.getScene().find("msgcon1");
 			if (f != null)

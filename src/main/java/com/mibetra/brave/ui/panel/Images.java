@@ -221,9 +221,11 @@ public final class Images {
     }
 
     /** Closes every window and message box of the scene. */
+    /** The home's charge "+": the popups close and the VIP and recharge pages open. */
     public static void closePopups() {
         SceneHelper.getScene().closeAll();
         SceneHelper.getScene().clearPanels();
+        open();
     }
 
     /** Opens the VIP privilege pages. */

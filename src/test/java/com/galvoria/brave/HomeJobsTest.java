@@ -1,0 +1,126 @@
+package com.galvoria.brave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.handler.GameState;
+import com.galvoria.brave.handler.SceneHelper;
+import com.galvoria.home.RewardEntry;
+import com.galvoria.home.ServerPrize;
+import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
+import com.mibetra.brave.ui.PageDialog;
+
+import engine.core.platform.PlatformService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GameServer;
+
+/** The home's jobs, played from the start against the world: bars, top row, rewards, settings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+
+    private GameServer server;
+
+    /** A new player at home, the first notice's box (shown on arrival) closed. */
+    private LoongActivity home() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        MessageBox.dismissAll();
+        LoongActivity activity = GameRunner.start();
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
+        GameRunner.run(1500);
+        GameRunner.tap(activity.gameView, 240, 610);
+        long end = System.currentTimeMillis() + 25000;
+        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
+            GameRunner.tap(activity.gameView, 400, 62);
+            GameRunner.run(400);
+        }
+        GameRunner.run(1500);
+        assertEquals(1, GameState.notices.size());
+        GameRunner.tap(activity.gameView, 240, 478);
+        GameRunner.run(800);
+        return activity;
+    }
+
+    @After
+    public void stop() throws Exception {
+        GameRunner.stop();
+        server.stop();
+        System.clearProperty("brave.server");
+        PlatformService.mediaEnabled = true;
+    }
+
+    /** J8-J11: the grid bar lists the catalogue's group 0, the daily prize is fed and claimed, "+" and the earn slot lead on. */
+    @Test
+    public void barsDailyPrizeChargeAndActivities() throws Exception {
+        LoongActivity activity = home();
+        assertNotNull(SceneHelper.getScene().overlay.findButtonByMode(20)); // fate bag page
+        assertNull(SceneHelper.getScene().overlay.findButtonByMode(9)); // VIP: no bar lists group 7
+
+        GameRunner.tap(activity.gameView, 450, 377); // the daily prize, due now
+        GameRunner.run(1000);
+        assertNotNull(SceneHelper.getScene().find("prizeEveryday"));
+        GameRunner.tap(activity.gameView, 240, 532); // claim: 48/47 -> 48/54, the next prize waits
+        GameRunner.run(1500);
+        assertTrue(((ServerPrize) GameState.serverPrizes.get(0)).remaining > 0);
+
+        GameRunner.tap(activity.gameView, 460, 45); // charge "+"
+        GameRunner.run(1000);
+        assertTrue(SceneHelper.getScene().getActivePopup() instanceof PageDialog);
+        SceneHelper.getScene().closeAll();
+        GameRunner.run(500);
+
+        GameRunner.tap(activity.gameView, 60, 627); // earn slot: its row; the first cell is the hub
+        GameRunner.run(1000);
+        GameRunner.tap(activity.gameView, 137, 640);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_ACTIVITY, 10000));
+    }
+
+    /** J12-J16: a sign-in row claimed once, liveness from the tables, the music row, notices, a gift code. */
+    @Test
+    public void rewardsLivenessSettingsNoticesAndGiftCode() throws Exception {
+        LoongActivity activity = home();
+        GameRunner.tap(activity.gameView, 377, 377); // rewards: 48/79 -> 48/58
+        GameRunner.run(1500);
+        assertNotNull(SceneHelper.getScene().find("msgcon1"));
+        assertEquals(1, ((RewardEntry) GameState.accumulateRewards.get(0)).getStatus());
+        GameRunner.tap(activity.gameView, 400, 277); // its claim: 48/53 -> 48/58, 48/54
+        GameRunner.run(1500);
+        assertEquals(2, ((RewardEntry) GameState.accumulateRewards.get(0)).getStatus());
+        GameRunner.tap(activity.gameView, 416, 117);
+        GameRunner.run(800);
+
+        GameRunner.tap(activity.gameView, 310, 377); // liveness: 48/86 -> 48/83
+        GameRunner.run(1500);
+        assertNotNull(SceneHelper.getScene().find("livenessUI"));
+        assertEquals(3, GameState.livenessTasks.size());
+        GameRunner.tap(activity.gameView, 440, 60);
+        GameRunner.run(800);
+
+        GameRunner.tap(activity.gameView, 430, 672); // settings; its music row
+        GameRunner.run(1500);
+        GameRunner.tap(activity.gameView, 400, 255);
+        GameRunner.run(800);
+        assertFalse(PlatformService.mediaEnabled);
+        GameRunner.tap(activity.gameView, 400, 190); // the notice row: the second notice
+        GameRunner.run(800);
+        assertEquals(0, GameState.notices.size());
+        MessageBox.dismissAll();
+        SceneHelper.getScene().closeAll();
+
+        AudioManager.submitPresentCode("BRAVE2026"); // 48/75 -> 48/76
+        GameRunner.run(1500);
+        assertNotNull(SceneHelper.getScene().find("presentcodeprize"));
+    }
+}
