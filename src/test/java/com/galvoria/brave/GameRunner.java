@@ -13,18 +13,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.activity.InputActivity;
 
 import engine.core.graphics.Graphics;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +93,7 @@ public class GameRunner {
     }
 
     /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
-    static void stop() throws InterruptedException {
+    public static void stop() throws InterruptedException {
         AudioManager.exitRequested = true;
         long end = System.currentTimeMillis() + 5000;
         while (LoongActivity.instance != null && System.currentTimeMillis() < end)
@@ -97,13 +101,41 @@ public class GameRunner {
         AudioManager.exitRequested = false;
     }
 
+    /**
+     * Starts the game and logs in through the title's login button as a player whom the world
+     * knows already (the account is made first, as a first login would), so home comes without
+     * the opening.
+     */
+    public static LoongActivity home(GameServer server, String passport) throws Exception {
+        Socket socket = new Socket("localhost", server.getPort());
+        Packet login = new Packet((byte) 16, (byte) 1);
+        login.writeString(passport);
+        login.writeString("");
+        login.writeString("");
+        login.writeTo(new DataOutputStream(socket.getOutputStream()));
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        while (Packet.readFrom(in).subType != 8)
+            ;
+        socket.close();
+        LoongActivity activity = start();
+        if (!until(GameFunction.FUNCTION_ID_LOGO, 10000))
+            throw new AssertionError("no title");
+        run(1500);
+        tap(activity.gameView, 240, 700);
+        type(activity, passport);
+        if (!until(GameFunction.FUNCTION_ID_HOME, 15000))
+            throw new AssertionError("home not reached");
+        run(500);
+        return activity;
+    }
+
     /** Builds and shows the activity; its onCreate starts the game thread. */
-    static LoongActivity start() {
+    public static LoongActivity start() {
         return Robolectric.buildActivity(LoongActivity.class).setup().get();
     }
 
     /** Lets the game thread run for ms while the main looper (the UI thread) keeps up with it. */
-    static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +144,7 @@ public class GameRunner {
     }
 
     /** Runs until the game function of that id is current, for at most ms; true once it is. */
-    static boolean until(int functionId, long ms) throws InterruptedException {
+    public static boolean until(int functionId, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (GameFunction.getCurrentFunction() == null || GameFunction.getCurrentFunction().getFunctionId() != functionId) {
             if (System.currentTimeMillis() > end)
@@ -123,7 +155,7 @@ public class GameRunner {
     }
 
     /** A finger down and up at a point of the game's 480x800 screen. */
-    static void tap(GameView view, int x, int y) throws InterruptedException {
+    public static void tap(GameView view, int x, int y) throws InterruptedException {
         ScreenLayout layout = ScreenLayout.getInstance();
         float sx = x * layout.scale.x + layout.offsetX, sy = y * layout.scale.x + layout.offsetY;
         long down = SystemClock.uptimeMillis();
@@ -134,7 +166,7 @@ public class GameRunner {
     }
 
     /** A finger down at one point, moved to another in steps over ms, and lifted there. */
-    static void drag(GameView view, int x1, int y1, int x2, int y2, long ms) throws InterruptedException {
+    public static void drag(GameView view, int x1, int y1, int x2, int y2, long ms) throws InterruptedException {
         ScreenLayout layout = ScreenLayout.getInstance();
         long down = SystemClock.uptimeMillis();
         for (int i = 0, steps = 10; i <= steps + 1; i++) {
@@ -148,7 +180,7 @@ public class GameRunner {
     }
 
     /** The text entry that the game started (InputActivity) gets text, then its OK is pressed. */
-    static void type(LoongActivity activity, String text) throws InterruptedException {
+    public static void type(LoongActivity activity, String text) throws InterruptedException {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null)
             throw new AssertionError("no text entry open for: type " + text);
@@ -161,7 +193,7 @@ public class GameRunner {
         run(100);
     }
 
-    static void key(LoongActivity activity, int code) throws InterruptedException {
+    public static void key(LoongActivity activity, int code) throws InterruptedException {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         run(60);
@@ -171,7 +203,7 @@ public class GameRunner {
      * Draws the current frame at 480x800 into a PNG. The game thread draws on a surface that
      * Robolectric never shows, so it is paused for a frame while GameView paints this one.
      */
-    static void shot(GameView view, File png) throws Exception {
+    public static void shot(GameView view, File png) throws Exception {
         LoongActivity.paused = true;
         try {
             Thread.sleep(100);

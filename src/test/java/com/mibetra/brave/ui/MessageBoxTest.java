@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.galvoria.brave.LoongActivity;
+import com.galvoria.brave.GameRunner;
+import com.galvoria.brave.GameView;
 import com.galvoria.brave.handler.SceneHelper;
-import com.mibetra.brave.ui.panel.Images;
-import com.mibetra.brave.ui.panel.Placement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,45 +14,55 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.GameServer;
+
 /**
- * A box's OK and Cancel buttons tell its callback which button was pressed and close the box; a
- * wait box has no button.
+ * Boxes on home, tapped where they show: a 420x245 box centred on the screen, its buttons 70 px
+ * above its bottom. OK and Cancel tell the callback which button was pressed and close the box; a
+ * confirm box with a callback has both; a wait box has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageBoxTest {
 
     @Test
-    public void eachButtonAnswersTheCallbackAndClosesTheBox() {
-        LoongActivity.instance = Robolectric.buildActivity(LoongActivity.class).get();
-        Images.loadAll();
-        final List<Integer> answers = new ArrayList<Integer>();
-        ButtonCallback callback = new ButtonCallback() {
-            public void onResult(int button) {
-                answers.add(button);
-            }
-        };
+    public void tappedButtonsAnswerTheCallbackAndCloseTheBox() throws Exception {
+        GameServer server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        try {
+            GameRunner.home(server, "boxes");
+            final List<Integer> answers = new ArrayList<Integer>();
+            ButtonCallback callback = new ButtonCallback() {
+                public void onResult(int button) {
+                    answers.add(button);
+                }
+            };
 
-        MessageBox ask = new MessageBox("ask", "", true, MessageBox.BTN_OK_CANCEL, null);
-        ask.setListener(callback);
-        ask.prepare();
-        SceneHelper.getScene().show(ask);
-        assertSame(ask, SceneHelper.getScene().findPanel("ask"));
-        ask.findChild("btnOk").dispatchEvent(3, new Placement(0, 0, null));
-        assertEquals(Arrays.asList(MessageBox.BUTTON_OK), answers);
-        assertNull(SceneHelper.getScene().findPanel("ask"));
+            MessageBox.showInfo("", "").setCallback(callback);
+            GameRunner.tap(GameView.instance, 135, 479);
+            assertEquals(Arrays.asList(MessageBox.BTN_OK), answers);
+            assertNull(SceneHelper.getScene().topPanel());
 
-        MessageBox again = new MessageBox("again", "", true, MessageBox.STYLE_CONFIRM, null);
-        again.setCallback(callback);
-        SceneHelper.getScene().show(again);
-        again.findChild("btnCancel").dispatchEvent(3, new Placement(0, 0, null));
-        assertEquals(Arrays.asList(MessageBox.BUTTON_OK, MessageBox.BUTTON_NO), answers);
-        assertNull(SceneHelper.getScene().findPanel("again"));
+            MessageBox.showInfo("", "").setCallback(callback);
+            GameRunner.tap(GameView.instance, 345, 479);
+            assertEquals(Arrays.asList(MessageBox.BTN_OK, MessageBox.BTN_CANCEL), answers);
+            assertNull(SceneHelper.getScene().topPanel());
 
-        assertNull(MessageBox.showNotice("", "").findChild("btnOk"));
+            MessageBox.showOk("", "");
+            GameRunner.tap(GameView.instance, 240, 479);
+            assertNull(SceneHelper.getScene().topPanel());
+
+            MessageBox wait = MessageBox.showConfirm("", "");
+            assertNull(wait.findChild("btnOk"));
+            GameRunner.tap(GameView.instance, 240, 479);
+            assertSame(wait, SceneHelper.getScene().topPanel());
+        } finally {
+            GameRunner.stop();
+            server.stop();
+            System.clearProperty("brave.server");
+        }
     }
 }
