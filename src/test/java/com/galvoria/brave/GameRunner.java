@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.activity.InputActivity;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Socket;
@@ -93,12 +95,18 @@ public class GameRunner {
     }
 
     /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
-    public static void stop() throws InterruptedException {
+    public static void stop() throws Exception {
         AudioManager.exitRequested = true;
         long end = System.currentTimeMillis() + 5000;
         while (LoongActivity.instance != null && System.currentTimeMillis() < end)
             run(20);
         AudioManager.exitRequested = false;
+        // the next start in this JVM begins as a new process would, from the title
+        Field initialized = GameView.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        LoongActivity.started = false;
+        SceneHelper.getScene().closeAllWindows();
     }
 
     /**

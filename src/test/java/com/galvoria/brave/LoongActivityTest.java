@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.ui.MessageBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,6 @@ public class LoongActivityTest {
     public void startsOnTheTitleAndLogsInToHome() throws Exception {
         GameServer server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
-        // the start of a fresh process: no box left over from other tests in this JVM
-        MessageBox.dismissAll();
         try {
             LoongActivity activity = GameRunner.start();
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
