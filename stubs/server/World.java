@@ -36,6 +36,12 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
+        int camp;
+        int merit = 2 * Camps.WORSHIP;
+        int campPoints;
+        int kills;
+        int streak;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -88,18 +94,21 @@ class World {
         { 5, 6, 18, "zhaocaishuanniu" },
         { 6, 6, 5, "kezhongzhi" },
         { 7, 6, 17, "jingyanshuanniu" },
+        { 8, 5, 24, "zhenying" }, // the camp, beside the arena (issue 13)
     };
 
     private final Map accounts = new LinkedHashMap();
     private final List players = new ArrayList();
     private final List online = new ArrayList();
     private int nextId = 11;
+    private final Camps camps;
 
     World() {
         // residents; ids fit in a byte, the width the client sends friend ids in
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        camps = new Camps(players);
     }
 
     /** Answers one request of the session. */
@@ -109,6 +118,9 @@ class World {
         int key = (type & 0xff) << 8 | (subType & 0xff);
         if (me == null && key != (16 << 8 | 1)) {
             System.out.println("game server: " + type + "/" + subType + " before login, ignored");
+            return;
+        }
+        if (type == 49 && camps.handle(s, me, subType, in)) {
             return;
         }
         switch (key) {
@@ -378,7 +390,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {

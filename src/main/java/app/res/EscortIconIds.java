@@ -248,6 +248,10 @@ public final class EscortIconIds {
 	public static final int buffattr5 = R.drawable.buffattr5;
 	public static final int buffattr8 = R.drawable.buffattr8;
 	public static final int buffattrbg = R.drawable.buffattrbg;
+	public static final int camp_leave = R.drawable.camp_leave;
+	public static final int camp_members = R.drawable.camp_members;
+	public static final int camp_rank = R.drawable.camp_rank;
+	public static final int camp_worship = R.drawable.camp_worship;
 	public static final int card0 = R.drawable.card0;
 	public static final int card1 = R.drawable.card1;
 	public static final int card2 = R.drawable.card2;
@@ -789,4 +793,5 @@ public final class EscortIconIds {
 	public static final int zhaocaishu4 = R.drawable.zhaocaishu4;
 	public static final int zhaocaishu5 = R.drawable.zhaocaishu5;
 	public static final int zhaocaishuanniu = R.drawable.zhaocaishuanniu;
+	public static final int zhenying = R.drawable.zhenying;
 }

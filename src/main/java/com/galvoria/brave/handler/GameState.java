@@ -97,8 +97,8 @@ public final class GameState
     public static final List livenessTasks = new ArrayList();
     public static final Map livenessRewards = new HashMap();
     public static final List allRecruits = new ArrayList();
-    public static final List arenaRanks = new ArrayList();
-    public static final List arenaRewards = new ArrayList();
+    public static final List arenaRanks = rankRewards;
+    public static final List arenaRewards = streakRewards;
     public static final Arena arena = new Arena();
     public static final SparseArray thiefTasks = new SparseArray();
     public static int mineState;
@@ -564,7 +564,7 @@ public final class GameState
     {
         int n = 0;
         for (int i = 0; i < rows.size(); i++) {
-            if (((RewardEntry) rows.get(i)).getStatus() == 1)
+            if (rows.get(i) instanceof RewardEntry && ((RewardEntry) rows.get(i)).getStatus() == 1)
                 n++;
         }
         return n;

@@ -1389,7 +1389,7 @@ public final class PacketDispatcher
 			Collections.sort(GameState.LocalPlayer.campRanking, CampEntry.COMPARATOR);
 
 			// 提取出前20名数据
-			GameState.LocalPlayer.campTop = GameState.LocalPlayer.campRanking.subList(0, GameState.LocalPlayer.campRanking.size() > 20 ? 20 : GameState.LocalPlayer.campRanking.size());
+			GameState.LocalPlayer.shownCampRanks = GameState.LocalPlayer.campRanking.subList(0, GameState.LocalPlayer.campRanking.size() > 20 ? 20 : GameState.LocalPlayer.campRanking.size());
 
 			GameFunction.getCampFunction();
 

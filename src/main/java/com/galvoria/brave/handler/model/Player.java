@@ -98,7 +98,6 @@ public class Player extends Actor
     public final List friendRequests = requests;
     public final Vector suggestions = new Vector();
     public final List campRanking = new ArrayList();
-    public List campTop = new ArrayList();
     public final List campRanks = campRanking;
     public List shownCampRanks = new ArrayList();
     byte[] achievementBits = new byte[0];
