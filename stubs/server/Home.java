@@ -57,7 +57,7 @@ final class Home {
         long day = today();
         if (day != p.lastLoginDay) {
             p.loginDays++;
-            p.streak = day == p.lastLoginDay + 1 ? p.streak + 1 : 1;
+            p.loginStreak = day == p.lastLoginDay + 1 ? p.loginStreak + 1 : 1;
             p.lastLoginDay = day;
             p.prizesTaken = 0;
             p.prizeFrom = System.currentTimeMillis();
@@ -144,7 +144,7 @@ final class Home {
             return 2;
         }
         int need = ((Integer) TABS[k][r][1]).intValue();
-        int have = k == 0 ? p.loginDays : k == 1 ? p.streak
+        int have = k == 0 ? p.loginDays : k == 1 ? p.loginStreak
                 : k == 2 ? (int) ((System.currentTimeMillis() - p.loginAt) / 1000) : p.level;
         return have >= need ? 1 : 0;
     }

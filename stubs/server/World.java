@@ -38,7 +38,7 @@ class World {
         final List sent = new ArrayList();
         // home area (Home): login days and streak, online since, daily prize, liveness, claims, gift code
         int loginDays;
-        int streak;
+        int loginStreak;
         long lastLoginDay = -2;
         long loginAt;
         int prizesTaken;
@@ -46,6 +46,12 @@ class World {
         int[] live = new int[0];
         final List claimed = new ArrayList();
         boolean giftTaken;
+        // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
+        int camp;
+        int merit = 2 * Camps.WORSHIP;
+        int campPoints;
+        int kills;
+        int streak;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -105,7 +111,7 @@ class World {
         { 3, 4, 7, "huntbag", "huntbag_pressed", "", "", 1 },
         { 14, 4, 21, "icon_powerup", "icon_powerup_p", "", "", 1 },
         { 4, 5, 3, "doushendian", "doushendian", "", "", 1 },
-        { 15, 5, 24, "shengwang", "shengwang", "", "", 1 },
+        { 15, 5, 24, "zhenying", "zhenying", "", "", 1 },
         { 5, 6, 18, "zhaocaishuanniu", "zhaocaishuanniu", "", "", 1 },
         { 6, 6, 5, "kezhongzhi", "kezhongzhi", "", "", 1 },
         { 7, 6, 17, "jingyanshuanniu", "jingyanshuanniu", "", "", 1 },
@@ -126,12 +132,14 @@ class World {
     private final List players = new ArrayList();
     private final List online = new ArrayList();
     private int nextId = 11;
+    private final Camps camps;
 
     World() {
         // residents; ids fit in a byte, the width the client sends friend ids in
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        camps = new Camps(players);
     }
 
     /** Answers one request of the session. */
@@ -145,6 +153,9 @@ class World {
         }
         if (me != null) {
             Home.advance(me, type, subType);
+        }
+        if (type == 49 && camps.handle(s, me, subType, in)) {
+            return;
         }
         switch (key) {
         case 16 << 8 | 1:
@@ -410,7 +421,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {

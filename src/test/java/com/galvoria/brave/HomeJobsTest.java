@@ -32,21 +32,13 @@ public class HomeJobsTest {
 
     private GameServer server;
 
-    /** A new player at home, the first notice's box (shown on arrival) closed. */
+    /** A player at home, the first notice's box (shown on arrival) closed. */
     private LoongActivity home() throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
         MessageBox.dismissAll();
-        LoongActivity activity = GameRunner.start();
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
-        GameRunner.run(1500);
-        GameRunner.tap(activity.gameView, 240, 610);
-        long end = System.currentTimeMillis() + 25000;
-        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-            GameRunner.tap(activity.gameView, 400, 62);
-            GameRunner.run(400);
-        }
-        GameRunner.run(1500);
+        LoongActivity activity = GameRunner.home(server, "homejobs");
+        GameRunner.run(1000);
         assertEquals(1, GameState.notices.size());
         GameRunner.tap(activity.gameView, 240, 478);
         GameRunner.run(800);
