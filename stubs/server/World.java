@@ -46,6 +46,7 @@ class World {
         int[] live = new int[0];
         final List claimed = new ArrayList();
         boolean giftTaken;
+        int levelSeen = 1; // the level whose catalogue entries the client has been told of
         // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
         int camp;
         int merit = 2 * Camps.WORSHIP;
@@ -98,7 +99,8 @@ class World {
      * 200 px show three, so it holds none here), 2 and 4 to 6 the four slots (map, equip, arena,
      * earn), 3 the activities hub; 7 is listed by none (the home button's record, id 0, the
      * formation page that the home carousel's icon opens, the VIP page that the VIP badge opens,
-     * chat that the chat strip opens and liveness tasks name). An entry with a form opens that page (state 0), any other switches to its target
+     * chat that the chat strip opens and liveness tasks name, the guild, which has no screen: the
+     * grid bar shows five and nothing scrolls it). An entry with a form opens that page (state 0), any other switches to its target
      * function (state 1). An entry opens once the player's level reaches its level (49/44 then
      * names it). Id 8 is the elite entry that the stage map's portal opens.
      */
@@ -123,7 +125,7 @@ class World {
         { 19, 0, 0, "gridmenu_equip", "gridmenu_equip_p", "frmUpgradeEquip", "ui_upgradeequip", 1 },
         { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
         { 21, 0, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
-        { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
+        { 16, 7, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
         { 9, 7, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
         { 22, 7, 16, "title_chat", "title_chat", "", "", 1 },
     };
@@ -152,6 +154,9 @@ class World {
             return;
         }
         if (me != null) {
+            if (me.level > me.levelSeen) {
+                levelReached(s, me, me.levelSeen);
+            }
             Home.advance(me, type, subType);
         }
         if (type == 49 && camps.handle(s, me, subType, in)) {
@@ -399,6 +404,7 @@ class World {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
         }
+        a.player.levelSeen = a.player.level;
         s.send(48, 8, playerData(a.player));
         Home.login(s, a.player, online);
     }
@@ -504,10 +510,12 @@ class World {
     }
 
     /**
-     * Call after raising p's level from oldLevel: 49/44 opens the entries of the levels passed
-     * (the bars give them the start ring), and 48/45 gives those on the bars the event ring.
+     * At the first request after p's level rose from oldLevel: 49/44 opens the entries of the
+     * levels passed (the bars give them the start ring), and 48/45 gives those on the bars the
+     * event ring.
      */
-    void levelReached(GameServer.Session s, Player p, int oldLevel) throws IOException {
+    private void levelReached(GameServer.Session s, Player p, int oldLevel) throws IOException {
+        p.levelSeen = p.level;
         int[] ids = opened(p.level, oldLevel);
         if (ids.length == 0) {
             return;
