@@ -45,6 +45,7 @@ public class ArenaCampTest {
             GameRunner.run(400);
         }
         GameRunner.run(1000);
+        MessageBox.dismissAll(); // the day's first notice
         GameRunner.tap(activity.gameView, 60, 541);
         GameRunner.run(1000);
     }
@@ -95,6 +96,7 @@ public class ArenaCampTest {
         GameRunner.tap(activity.gameView, 430, 26); // the camp's close button: home
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 10000));
         GameRunner.run(1000);
+        MessageBox.dismissAll(); // the day's first notice
         GameRunner.tap(activity.gameView, 60, 541);
         GameRunner.run(1000);
         GameRunner.tap(activity.gameView, 137, 557);

@@ -32,16 +32,13 @@ public class HomeJobsTest {
 
     private GameServer server;
 
-    /** A player at home, the first notice's box (shown on arrival) closed. */
+    /** A player at home; the first notice showed on arrival and its box is closed. */
     private LoongActivity home() throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
         MessageBox.dismissAll();
         LoongActivity activity = GameRunner.home(server, "homejobs");
-        GameRunner.run(1000);
         assertEquals(1, GameState.notices.size());
-        GameRunner.tap(activity.gameView, 240, 478);
-        GameRunner.run(800);
         return activity;
     }
 

@@ -89,6 +89,11 @@ public class GameStateTest {
         assertNull(GameState.getConfig(16));
     }
 
+    /** A reward row as TaskReward.read reads it: kind, title, state, no rewards. */
+    private static void row(DataOutputStream out, int state) throws IOException {
+        out.writeByte(0); out.writeUTF(""); out.writeByte(state); out.writeInt(0);
+    }
+
     @Test
     public void badgesFollowTheData() throws IOException {
         GameState.applyHeader(tables());
@@ -103,8 +108,8 @@ public class GameStateTest {
         // day rewards: claimable, not reached, claimable; accumulate: one claimable
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeShort(3); out.writeByte(1); out.writeByte(0); out.writeByte(1);
-        out.writeShort(1); out.writeByte(1);
+        out.writeShort(3); row(out, 1); row(out, 0); row(out, 1);
+        out.writeShort(1); row(out, 1);
         out.writeShort(0); out.writeShort(0); out.writeShort(0);
         GameState.setRewardData(bytes.toByteArray());
         assertEquals(3, GameState.getRewardBadgeCount());
