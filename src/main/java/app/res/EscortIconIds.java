@@ -274,6 +274,7 @@ public final class EscortIconIds {
 	public static final int chat_sel_item_p = R.drawable.chat_sel_item_p;
 	public static final int chat_tab = R.drawable.chat_tab;
 	public static final int chat_tab_p = R.drawable.chat_tab_p;
+	public static final int chritem_1 = R.drawable.chritem_1;
 	public static final int closebox = R.drawable.closebox;
 	public static final int clouds_0 = R.drawable.clouds_0;
 	public static final int clouds_1 = R.drawable.clouds_1;
@@ -506,6 +507,7 @@ public final class EscortIconIds {
 	public static final int icon_right = R.drawable.icon_right;
 	public static final int icon_shengwang = R.drawable.icon_shengwang;
 	public static final int icon_treasure = R.drawable.icon_treasure;
+	public static final int img_type_0 = R.drawable.img_type_0;
 	public static final int injection = R.drawable.injection;
 	public static final int injection_silver = R.drawable.injection_silver;
 	public static final int instance_mask = R.drawable.instance_mask;
@@ -604,6 +606,7 @@ public final class EscortIconIds {
 	public static final int nan_kz = R.drawable.nan_kz;
 	public static final int nan_sh = R.drawable.nan_sh;
 	public static final int newcomp_bg = R.drawable.newcomp_bg;
+	public static final int newicon_crystal = R.drawable.newicon_crystal;
 	public static final int nv_fs = R.drawable.nv_fs;
 	public static final int nv_kz = R.drawable.nv_kz;
 	public static final int nv_sh = R.drawable.nv_sh;
@@ -675,6 +678,7 @@ public final class EscortIconIds {
 	public static final int queding_x = R.drawable.queding_x;
 	public static final int rank_tab_normal = R.drawable.rank_tab_normal;
 	public static final int rank_tab_selected = R.drawable.rank_tab_selected;
+	public static final int recruit_coming = R.drawable.recruit_coming;
 	public static final int red_light = R.drawable.red_light;
 	public static final int red_tab_normal = R.drawable.red_tab_normal;
 	public static final int red_tab_selected = R.drawable.red_tab_selected;
