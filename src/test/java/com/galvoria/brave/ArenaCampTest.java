@@ -51,6 +51,8 @@ public class ArenaCampTest {
 
     @After
     public void stop() throws Exception {
+        // the scene outlives the game thread: leave no screen to the next start in this JVM
+        SceneHelper.getScene().closeAllWindows();
         GameRunner.stop();
         server.stop();
         System.clearProperty("brave.server");
