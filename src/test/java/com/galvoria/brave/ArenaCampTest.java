@@ -34,32 +34,20 @@ public class ArenaCampTest {
     public void toHome() throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
-        MessageBox.dismissAll();
-        activity = GameRunner.start();
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
-        GameRunner.run(1500);
-        GameRunner.tap(activity.gameView, 240, 610);
-        long end = System.currentTimeMillis() + 25000;
-        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-            GameRunner.tap(activity.gameView, 400, 62);
-            GameRunner.run(400);
-        }
-        GameRunner.run(1000);
+        activity = GameRunner.home(server, "camper");
         GameRunner.tap(activity.gameView, 60, 541);
         GameRunner.run(1000);
     }
 
     @After
     public void stop() throws Exception {
-        // the scene outlives the game thread: leave no screen to the next start in this JVM
-        SceneHelper.getScene().closeAllWindows();
         GameRunner.stop();
         server.stop();
         System.clearProperty("brave.server");
     }
 
     @Test
-    public void campJoinsWorshipsWhileMeritLastsListsAndLeavesThenArenaRanks() throws Exception {
+    public void campJoinsWorshipsWhileMeritLastsListsAndLeaves() throws Exception {
         GameRunner.tap(activity.gameView, 212, 557);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_CAMP, 10000));
         GameRunner.run(500);
@@ -88,20 +76,14 @@ public class ArenaCampTest {
         GameRunner.tap(activity.gameView, 180, 662);
         GameRunner.run(1000);
         assertEquals(0, GameFunction.getCampFunction().entries.size());
-        GameRunner.tap(activity.gameView, 416, 117);
-        GameRunner.run(500);
+    }
 
-        // the arena (one start a JVM: the game thread does not start twice): its form loads, and
-        // the reward preview's request (RewardPreviewListener, when it holds no rows) opens the
-        // rank panel with the world's players
-        GameRunner.tap(activity.gameView, 430, 26); // the camp's close button: home
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 10000));
-        GameRunner.run(1000);
-        GameRunner.tap(activity.gameView, 60, 541);
-        GameRunner.run(1000);
+    @Test
+    public void arenaLoadsItsFormAndItsRankPanelShowsTheWorldsPlayers() throws Exception {
         GameRunner.tap(activity.gameView, 137, 557);
         GameRunner.run(2000);
         assertNotNull("frmPKUI loaded", SceneHelper.getScene().findScreen("frmPKUI"));
+        // the reward preview's request when it holds no rows (RewardPreviewListener)
         AudioManager.request((byte) 49, (byte) 59);
         GameRunner.run(1500);
         assertNotNull(SceneHelper.getScene().findScreen("msgcon4"));
