@@ -91,6 +91,10 @@ class World {
     };
 
     private final Map accounts = new LinkedHashMap();
+    /** login (issue 8): the keys 16/49 gave, each to its account, for a relogin */
+    private final Map keys = new LinkedHashMap();
+    /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
+    private final List reports = new ArrayList();
     private final List players = new ArrayList();
     private final List online = new ArrayList();
     private int nextId = 11;
@@ -309,6 +313,16 @@ class World {
             }
             break;
         }
+        case 127 << 8 | 1: { // bug report: kept when it says something
+            String text = in.readUTF();
+            if (text.trim().length() > 0) {
+                reports.add(new Object[] { Integer.valueOf(me.id), text });
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeByte(text.trim().length() > 0 ? 0 : 1);
+            s.send(127, 2, r);
+            break;
+        }
         default:
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
@@ -326,6 +340,13 @@ class World {
      */
     private void login(GameServer.Session s, String passport, String password) throws IOException {
         Account a = (Account) accounts.get(passport);
+        if (passport.length() == 0 && keys.containsKey(password)) {
+            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in
+            s.account = (Account) keys.get(password);
+            online.add(s);
+            s.send(48, 8, playerData(s.account.player));
+            return;
+        }
         if (a == null) {
             a = new Account();
             a.password = password;
@@ -348,6 +369,7 @@ class World {
             return;
         }
         s.account = a;
+        keys.put("key-" + a.player.id, a);
         if (!online.contains(s)) {
             online.add(s);
         }

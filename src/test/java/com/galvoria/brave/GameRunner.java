@@ -74,13 +74,20 @@ public class GameRunner {
         }
     }
 
-    /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
-    static void stop() throws InterruptedException {
+    /**
+     * Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it;
+     * the start-up flags go back to those of a new process, so a next start() begins anew.
+     */
+    static void stop() throws Exception {
         AudioManager.exitRequested = true;
         long end = System.currentTimeMillis() + 5000;
         while (LoongActivity.instance != null && System.currentTimeMillis() < end)
             run(20);
         AudioManager.exitRequested = false;
+        LoongActivity.started = false;
+        java.lang.reflect.Field initialized = GameView.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     /** Builds and shows the activity; its onCreate starts the game thread. */

@@ -132,8 +132,8 @@ public final class PacketDispatcher
 					cmpName = rti.get(0).topActivity.toString();
 					Log.e("cmpname", "cmpname:" + cmpName);
 				}
-				// Set true only when the current top activity name matches.
-				a = cmpName.equals("BugFeedBackActivity");
+				// Set true only when the current top activity is the form (ComponentInfo{package/class}).
+				a = cmpName.endsWith("BugFeedBackActivity}");
 			}
 
 			if (a)
@@ -553,7 +553,9 @@ public final class PacketDispatcher
 				// A value of 0 means the report was accepted. Any other value is ignored.
 				if (value == 0)
 				{
-					// 如果正确，发送bug反馈成功给外界
+					// 如果正确，发送bug反馈成功给外界 (the form may have been closed meanwhile)
+					if (BugFeedBackActivity.instance != null)
+					{
 					BugFeedBackActivity.instance.resultCode = 1;
 
 					// 出现窗口，并更新UI！
@@ -562,6 +564,7 @@ public final class PacketDispatcher
 					Log.d("bug提交",
 							String.valueOf(msg.what));
 					BugFeedBackActivity.instance.handler.sendMessage(msg);
+					}
 
 					MessageBox.showOk("", "您的BUG已经提交，感谢您的支持！");
 

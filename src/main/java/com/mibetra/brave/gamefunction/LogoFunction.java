@@ -129,6 +129,7 @@ public final class LogoFunction extends GameFunction {
 		frontLayer.addChild(background);
 		frontLayer.addChild(startGameItem);
 		frontLayer.addChild(loginItem);
+		frontLayer.addChild(webItem);
 		frontLayer.addChildOrdered(infoPop, 1);
 	}
 

@@ -37,9 +37,33 @@ public final class ServerBreakFunction extends GameFunction {
         GameFunction.switchToFunction(1);
 	}
 
+	/**
+	 * Once a second: counts countdown down (hint1), then opens a new connection whose first
+	 * packet logs in again with the login key of 16/49 (hint2). The answer is 48/8, which leaves
+	 * through switchToMain; a connection that fails brings -1/-2 and this screen anew.
+	 */
 	@Override
 	public final void cycle() {
-
+		long now = System.currentTimeMillis();
+		if (phase != 0 || now - lastTime < 1000)
+			return;
+		lastTime = now;
+		if (countdown > 0) {
+			hint1 = com.galvoria.brave.handler.AudioManager.getText(R.string.ReloginFunction_msg, String.valueOf(countdown));
+			countdown--;
+			return;
+		}
+		phase = 1;
+		hint2 = com.galvoria.brave.handler.AudioManager.getText(R.string.ReloginFunction_reLogin, new String[0]);
+		com.galvoria.brave.net.Packet.channel = com.galvoria.brave.handler.GameState.loginChannel;
+		com.galvoria.brave.net.Packet req = new com.galvoria.brave.net.Packet((byte) 16, (byte) 1);
+		try {
+			req.writeString("");
+			req.writeString(com.galvoria.brave.handler.ConfigStore.getString("GameLoginKey"));
+			req.writeString(com.galvoria.brave.handler.GameState.channelId);
+		}
+		catch (IOException ignore) {}
+		new Thread(new com.galvoria.brave.handler.AudioManager(com.galvoria.brave.handler.GameState.loginServer, 1, false, req)).start();
 	}
 
 	@Override
