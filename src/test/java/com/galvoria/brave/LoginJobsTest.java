@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.PacketDispatcher;
 import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
@@ -74,7 +73,7 @@ public class LoginJobsTest {
     public void aDroppedConnectionLogsInAgainToHome() throws Exception {
         GameRunner.tap(activity.gameView, 240, 610);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_OPENING, 10000));
-        AudioManager.connection.close();
+        server.drop();
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_RELOGIN, 5000));
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 15000));
     }
