@@ -26,15 +26,15 @@ public class UpdateServer {
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 boolean found = exchange.getRequestURI().getPath().equals("/" + name);
-                if (found) {
-                    downloads++;
-                }
                 exchange.sendResponseHeaders(found ? 200 : 404, found ? file.length : -1);
                 OutputStream out = exchange.getResponseBody();
                 if (found) {
                     out.write(file);
                 }
                 out.close();
+                if (found) {
+                    downloads++;
+                }
             }
         });
         http.start();
@@ -50,7 +50,7 @@ public class UpdateServer {
         return "http://localhost:" + http.getAddress().getPort() + "/" + name;
     }
 
-    /** How many times the file was asked for. */
+    /** How many times the file was sent whole. */
     public int getDownloads() {
         return downloads;
     }

@@ -27,8 +27,7 @@ final class BackToGameHandler implements EventHandler {
             GuideQueue.active = true;
          }
 
-         // The panel is closed between prepareReturn and completeReturn; keep this order.
-         SceneHelper.getScene().saveFlags();
+         // The panel is closed, then the menus come back as hideMenus found them.
          this.panel.close();
          SceneHelper.getScene().restoreFlags();
       } else if(uiEvent.type == '耀') {

@@ -1,6 +1,9 @@
 package com.galvoria.brave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.galvoria.brave.handler.PacketDispatcher;
+import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.MessageBox;
@@ -78,6 +82,34 @@ public class LoginJobsTest {
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 15000));
     }
 
+    /** J5: Back on the title asks first (Cancel stays); on home the exit panel goes back to the game, then quits. */
+    @Test
+    public void theBackKeyAsksThenGoesBackOrQuits() throws Exception {
+        GameRunner.key(activity, 4);
+        // the box's Cancel (274,452 142x54 in the centred 420x245 box)
+        GameRunner.tap(activity.gameView, 345, 479);
+        assertFalse(activity.isFinishing());
+        GameRunner.tap(activity.gameView, 240, 610);
+        long end = System.currentTimeMillis() + 25000;
+        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
+            GameRunner.tap(activity.gameView, 400, 62);
+            GameRunner.run(400);
+        }
+        GameRunner.run(1000);
+        GameRunner.key(activity, 4);
+        assertNotNull(SceneHelper.getScene().findScreen("confirmExitWidget"));
+        // "backgame" (280,640): the panel closes and home's bars come back
+        GameRunner.tap(activity.gameView, 360, 670);
+        assertNull(SceneHelper.getScene().findScreen("confirmExitWidget"));
+        java.lang.reflect.Field menus = SceneHelper.getScene().getClass().getDeclaredField("overlayActive");
+        menus.setAccessible(true);
+        assertTrue(menus.getBoolean(SceneHelper.getScene()));
+        GameRunner.key(activity, 4);
+        // "quitgame" (40,630)
+        GameRunner.tap(activity.gameView, 120, 660);
+        assertTrue(activity.isFinishing());
+    }
+
     /** J6: with a download address the start's version check offers the update, and Download fetches it. */
     @Test
     public void anUpdateIsOfferedAndDownloaded() throws Exception {
@@ -96,6 +128,8 @@ public class LoginJobsTest {
             assertTrue(ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             site.stop();
+            // the download task writes where the code names it
+            new java.io.File("/sdcard/Hero.apk").delete();
         }
     }
 

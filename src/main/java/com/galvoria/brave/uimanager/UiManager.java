@@ -519,7 +519,8 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
   public final void showTopBar(boolean ready, boolean fixed, boolean pinned) { setFrontFlags(ready, fixed, pinned); }
   public final void showBottomBar(boolean active, boolean flagO, boolean flagP) { setOverlayFlags(active, flagO, flagP); }
   public final void showMenus(boolean active, boolean flagO, boolean flagP) { setOverlayFlags(active, flagO, flagP); }
-  public final void hideMenus() { setOverlayFlags(false, false, false); }
+  /** Hides the menus; restoreFlags brings back the flags they had (the exit panel's way back). */
+  public final void hideMenus() { saveFlags(); setOverlayFlags(false, false, false); }
   public final void refresh() { refreshScreens(); }
   public final void flushScene() { SceneHelper.flushScene(); }
 

@@ -220,6 +220,8 @@ public final class MessageCenterPanel extends Panel {
 				406, panelHeight - frame.getBounds().height - quitButtonHeight - getExtraHeight() - 25));
 		add(listPanel);
 		listPanel.update();
+		// the panel spans what it holds: its children are drawn clipped to it
+		pack();
 	}
 
 	/**
