@@ -91,6 +91,8 @@ public final class MessageCenterPanel extends Panel {
 	public MessageCenterPanel(int type) {
 		msgType = type;
 		setName("msg" + type);
+		// the whole 480x800 screen: the frame, tabs and close button are clipped to it
+		setBounds(new Rect2(0, 0, 480, 800));
 		// 创建适配器
 		createListAdapter();
 		// 背景窗口
@@ -220,8 +222,6 @@ public final class MessageCenterPanel extends Panel {
 				406, panelHeight - frame.getBounds().height - quitButtonHeight - getExtraHeight() - 25));
 		add(listPanel);
 		listPanel.update();
-		// the panel spans what it holds: its children are drawn clipped to it
-		pack();
 	}
 
 	/**
