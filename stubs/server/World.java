@@ -36,6 +36,9 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // battle: potions (the resurrect item) and the last fight, for 49/86
+        int potions = 5;
+        Battles.Fight lastFight;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -309,6 +312,17 @@ class World {
             }
             break;
         }
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}
+            int battleId = in.readInt();
+            Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            break;
+        }
+        case 49 << 8 | 94: // the opening's dialogue begins: its tutorial battle
+            Battles.opening(s, me);
+            break;
+        case 49 << 8 | 86: // after a loss: resurrect (true) or give up
+            Battles.resurrect(s, me, in.readBoolean());
+            break;
         default:
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
@@ -390,22 +404,7 @@ class World {
             b.blob(unit((Unit) p.units.get(i)));
         }
         b.writeShort(1); // bag: one potion stack
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("Potion");
-        item.writeUTF("");
-        item.writeInt(5);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
-        b.blob(item);
+        b.blob(potion(p));
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -433,13 +432,13 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
 
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         for (int i = 0; i < 7; i++) {
             t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
@@ -455,9 +454,30 @@ class World {
         t.writeShort(0); // liveness tasks
         t.writeShort(0); // liveness rewards
         t.writeShort(0); // morale items
-        t.writeBoolean(false); // resurrect item
+        t.writeBoolean(true); // resurrect item: the potion
+        t.write(potion(p).toByteArray());
         t.writeShort(0); // notices
         return t;
+    }
+
+    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
+    private static GameServer.Body potion(Player p) throws IOException {
+        GameServer.Body item = new GameServer.Body();
+        item.writeInt(p.id * 100 + 50);
+        item.writeInt(1);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF("Potion");
+        item.writeUTF("");
+        item.writeInt(p.potions);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF("");
+        return item;
     }
 
     /** A unit as Actor.load reads it. */

@@ -1,0 +1,313 @@
+// Stand-in for the game's server (its battles): not part of the client.
+package server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The world's battles: both sides' units strike in turn until one side falls.
+ * <p>
+ * The one entry for every area that starts a battle (instance 49/1, spar 49/92, arena, escort
+ * robbery, thief, camp ...), called from World's case of that request:
+ *
+ * <pre>
+ *   boolean won = Battles.fight(s, me, enemies, battleId, type, stageId);
+ * </pre>
+ *
+ * enemies is a List of World.Unit (another player's p.units, or Battles.enemies(battleId) for a
+ * plain side made from a battle id); type is the client's battle mode (0 stage, 1 player against
+ * player: the PK result); stageId names the backdrop. It sends 49/2 (BattleScreen.beginBattle's
+ * order: the turns computed here) and 49/23 (the rewards), keeps the rewards in the world (exp,
+ * level, gold) and, on a loss, keeps the fight so that 49/86 can resurrect (a potion) or give up.
+ * The client must be switched to the battle (function 2) by its own code, as every caller does.
+ * The opening's tutorial battle is opening(s, me): 49/24 type 0 (its talk) and then its battle.
+ */
+final class Battles {
+
+    /** The first slot of the player's side (slots 4 to 9 have places on the battle screen). */
+    private static final int FIRST_FRIENDLY_SLOT = 4;
+
+    /** One fighter: a unit with the hp it has left. */
+    static class Fighter {
+        final World.Unit unit;
+        int hp;
+
+        Fighter(World.Unit unit, int hp) {
+            this.unit = unit;
+            this.hp = hp;
+        }
+
+        int maxHp() {
+            return 100 * unit.level;
+        }
+
+        int attack() {
+            return 10 * unit.level;
+        }
+    }
+
+    /** A battle that was lost and may be resurrected (49/86): the enemies as they were left. */
+    static class Fight {
+        int battleId;
+        int type;
+        int stageId;
+        List enemies;
+        boolean won;
+    }
+
+    private Battles() {
+    }
+
+    /** A plain enemy side from a battle id: (id & 0xff) % 3 + 1 units of level (id >> 16) (at least 1). */
+    static List enemies(int battleId) {
+        List list = new ArrayList();
+        int level = Math.max(1, battleId >> 16 & 0xffff);
+        int count = (battleId & 0xff) % 3 + 1;
+        for (int i = 0; i < count; i++) {
+            list.add(new World.Unit(-(i + 1), 20 + i, "Foe" + (i + 1), level));
+        }
+        return list;
+    }
+
+    /** Runs a battle of me's army against enemies and sends 49/2 and 49/23; true when me won. */
+    static boolean fight(GameServer.Session s, World.Player me, List enemies, int battleId, int type, int stageId)
+            throws IOException {
+        List foes = new ArrayList();
+        for (int i = 0; i < enemies.size() && i < 6; i++) {
+            World.Unit u = (World.Unit) enemies.get(i);
+            foes.add(new Fighter(u, 100 * u.level));
+        }
+        return fight(s, me, foes, battleId, type, stageId, false);
+    }
+
+    private static boolean fight(GameServer.Session s, World.Player me, List foes, int battleId, int type, int stageId,
+            boolean prelude) throws IOException {
+        List friends = new ArrayList();
+        for (int i = 0; i < me.units.size() && i < 6; i++) {
+            World.Unit u = (World.Unit) me.units.get(i);
+            friends.add(new Fighter(u, 100 * u.level));
+        }
+        GameServer.Body start = new GameServer.Body();
+        GameServer.Body friendly = side(friends);
+        GameServer.Body enemy = side(foes);
+        GameServer.Body talk = prelude ? talk(battleId, friends, foes, stageId) : null;
+        List turns = turns(friends, foes);
+        boolean won = alive(foes) == 0;
+        int enemyLevels = 0;
+        for (int i = 0; i < foes.size(); i++) {
+            enemyLevels += ((Fighter) foes.get(i)).unit.level;
+        }
+        start.writeInt(battleId);
+        start.writeUTF(""); // the result dialogue
+        start.writeByte(type);
+        start.writeInt(won ? 0 : 1);
+        start.writeInt(0); // no warning
+        start.writeBoolean(me.stamina <= 0);
+        start.writeInt(stageId);
+        start.blob(flags(friends.size(), FIRST_FRIENDLY_SLOT));
+        start.blob(flags(foes.size(), 1));
+        start.write(friendly.toByteArray());
+        start.write(enemy.toByteArray());
+        int[] scores = new int[friends.size()];
+        int[] levels = new int[friends.size()];
+        for (int i = 0; i < friends.size(); i++) {
+            levels[i] = ((Fighter) friends.get(i)).unit.level;
+        }
+        start.ints(scores).ints(levels);
+        start.writeInt(10 * enemyLevels); // the exp the enemies are worth
+        start.writeShort(turns.size());
+        for (int i = 0; i < turns.size(); i++) {
+            start.blob((GameServer.Body) turns.get(i));
+        }
+        if (prelude) {
+            s.send(49, 24, talk);
+        }
+        s.send(49, 2, start);
+
+        int exp = won ? 10 * enemyLevels : 0;
+        int gold = won ? 20 * enemyLevels : 0;
+        me.exp += exp;
+        me.gold += gold;
+        while (me.exp >= 100L * me.level * me.level) {
+            me.exp -= 100L * me.level * me.level;
+            me.level++;
+        }
+        GameServer.Body rewards = new GameServer.Body();
+        rewards.writeInt(exp);
+        rewards.writeInt(gold);
+        rewards.writeInt(0); // see
+        rewards.writeInt(type == 1 && won ? enemyLevels : 0); // honor
+        rewards.blob(new GameServer.Body());
+        s.send(49, 23, rewards);
+
+        Fight f = new Fight();
+        f.battleId = battleId;
+        f.type = type;
+        f.stageId = stageId;
+        f.enemies = foes;
+        f.won = won;
+        me.lastFight = f;
+        return won;
+    }
+
+    /**
+     * 49/86 {resurrect}: true resurrects with a potion (the resurrect item) and fights on against
+     * the enemies left standing; false gives up. Answers 49/87 {ok, message}.
+     */
+    static void resurrect(GameServer.Session s, World.Player me, boolean resurrect) throws IOException {
+        Fight f = me.lastFight;
+        GameServer.Body r = new GameServer.Body();
+        if (resurrect && f != null && !f.won && me.potions > 0) {
+            me.potions--;
+            List left = new ArrayList();
+            for (int i = 0; i < f.enemies.size(); i++) {
+                if (((Fighter) f.enemies.get(i)).hp > 0) {
+                    left.add(f.enemies.get(i));
+                }
+            }
+            fight(s, me, left, f.battleId, f.type, f.stageId, false);
+            r.writeBoolean(true);
+            r.writeUTF("");
+        } else {
+            me.lastFight = null;
+            r.writeBoolean(false);
+            r.writeUTF(resurrect ? "no potion left" : "");
+        }
+        s.send(49, 87, r);
+    }
+
+    /** The opening's tutorial battle (asked for with 49/94): its talk (49/24 type 0), then the battle. */
+    static void opening(GameServer.Session s, World.Player me) throws IOException {
+        List foes = new ArrayList();
+        foes.add(new Fighter(new World.Unit(-1, 20, "Drake", 1), 30));
+        fight(s, me, foes, 0, 0, 1, true);
+    }
+
+    /** Every turn until one side falls: each living unit of a side strikes the first living foe. */
+    private static List turns(List friends, List foes) throws IOException {
+        List turns = new ArrayList();
+        while (alive(friends) > 0 && alive(foes) > 0) {
+            strikes(turns, friends, foes, true);
+            strikes(turns, foes, friends, false);
+        }
+        return turns;
+    }
+
+    private static void strikes(List turns, List side, List other, boolean friendly) throws IOException {
+        for (int i = 0; i < side.size() && alive(other) > 0; i++) {
+            Fighter a = (Fighter) side.get(i);
+            if (a.hp <= 0) {
+                continue;
+            }
+            int t = 0;
+            while (((Fighter) other.get(t)).hp <= 0) {
+                t++;
+            }
+            Fighter d = (Fighter) other.get(t);
+            int damage = Math.min(a.attack(), d.hp);
+            d.hp -= damage;
+            // BattleSkillEffect.fromBytes: owner, flags, rage, name, one target with its flags
+            GameServer.Body b = new GameServer.Body();
+            b.writeByte(friendly ? FIRST_FRIENDLY_SLOT + i : 1 + i - 128);
+            b.writeInt(0);
+            b.writeByte(0);
+            b.writeUTF("");
+            b.writeByte(1);
+            b.writeByte(friendly ? 1 + t - 128 : FIRST_FRIENDLY_SLOT + t);
+            b.writeByte(0); // no crit
+            b.writeByte(1); // hit (0 is a dodge)
+            b.writeByte(0); // no block
+            b.writeInt(-damage);
+            b.writeByte(0); // rage
+            b.writeByte(0);
+            b.writeUTF("");
+            turns.add(b);
+        }
+    }
+
+    private static int alive(List side) {
+        int n = 0;
+        for (int i = 0; i < side.size(); i++) {
+            if (((Fighter) side.get(i)).hp > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Nine slot flags with n units from slot first on. */
+    private static GameServer.Body flags(int n, int first) throws IOException {
+        byte[] f = new byte[9];
+        for (int i = 0; i < n; i++) {
+            f[first - 1 + i] = 1;
+        }
+        GameServer.Body b = new GameServer.Body();
+        b.write(f);
+        return b;
+    }
+
+    /** A side's seven parts: names, max hp, hp, rage, image ids, levels, qualities. */
+    private static GameServer.Body side(List fighters) throws IOException {
+        int n = fighters.size();
+        int[] maxHp = new int[n];
+        int[] hp = new int[n];
+        int[] images = new int[n];
+        int[] levels = new int[n];
+        GameServer.Body b = new GameServer.Body();
+        b.writeInt(n);
+        for (int i = 0; i < n; i++) {
+            Fighter f = (Fighter) fighters.get(i);
+            b.writeUTF(f.unit.name);
+            maxHp[i] = f.maxHp();
+            hp[i] = f.hp;
+            images[i] = f.unit.templateId;
+            levels[i] = f.unit.level;
+        }
+        b.ints(maxHp).ints(hp);
+        b.blob(bytes(n, 0)); // no rage
+        b.ints(images).ints(levels);
+        b.blob(bytes(n, 0)); // plain quality
+        return b;
+    }
+
+    private static GameServer.Body bytes(int n, int value) throws IOException {
+        GameServer.Body b = new GameServer.Body();
+        for (int i = 0; i < n; i++) {
+            b.writeByte(value);
+        }
+        return b;
+    }
+
+    /** 49/24 type 0: the prelude's units (as the battle's) and a talk line from each side. */
+    private static GameServer.Body talk(int battleId, List friends, List foes, int stageId) throws IOException {
+        GameServer.Body b = new GameServer.Body();
+        b.writeByte(0);
+        b.writeInt(battleId);
+        b.writeUTF("");
+        b.writeByte(0);
+        b.writeInt(0);
+        b.writeInt(stageId);
+        b.blob(flags(friends.size(), FIRST_FRIENDLY_SLOT));
+        b.blob(flags(foes.size(), 1));
+        b.write(side(friends).toByteArray());
+        int[] levels = new int[friends.size()];
+        for (int i = 0; i < friends.size(); i++) {
+            levels[i] = ((Fighter) friends.get(i)).unit.level;
+        }
+        b.ints(new int[friends.size()]).ints(levels);
+        b.write(side(foes).toByteArray());
+        b.writeShort(2);
+        Fighter[] speakers = { (Fighter) foes.get(0), (Fighter) friends.get(0) };
+        for (int i = 0; i < speakers.length; i++) {
+            GameServer.Body line = new GameServer.Body();
+            line.writeByte(i);
+            line.writeUTF(speakers[i].unit.name);
+            line.writeUTF("...");
+            line.writeByte(0);
+            line.writeInt(speakers[i].unit.templateId);
+            b.blob(line);
+        }
+        return b;
+    }
+}
