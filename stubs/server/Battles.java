@@ -89,8 +89,8 @@ final class Battles {
             friends.add(new Fighter(u, 100 * u.level));
         }
         GameServer.Body start = new GameServer.Body();
-        GameServer.Body friendly = side(friends);
-        GameServer.Body enemy = side(foes);
+        GameServer.Body friendly = side(friends, 1);
+        GameServer.Body enemy = side(foes, 2);
         GameServer.Body talk = prelude ? talk(battleId, friends, foes, stageId) : null;
         List turns = turns(friends, foes);
         boolean won = alive(foes) == 0;
@@ -247,8 +247,8 @@ final class Battles {
         return b;
     }
 
-    /** A side's seven parts: names, max hp, hp, rage, image ids, levels, qualities. */
-    private static GameServer.Body side(List fighters) throws IOException {
+    /** A side's seven parts: names, max hp, hp, rage, image ids (m1.ani the player's side, m2.ani the enemy's), levels, qualities. */
+    private static GameServer.Body side(List fighters, int image) throws IOException {
         int n = fighters.size();
         int[] maxHp = new int[n];
         int[] hp = new int[n];
@@ -261,7 +261,7 @@ final class Battles {
             b.writeUTF(f.unit.name);
             maxHp[i] = f.maxHp();
             hp[i] = f.hp;
-            images[i] = f.unit.templateId;
+            images[i] = image;
             levels[i] = f.unit.level;
         }
         b.ints(maxHp).ints(hp);
@@ -290,13 +290,13 @@ final class Battles {
         b.writeInt(stageId);
         b.blob(flags(friends.size(), FIRST_FRIENDLY_SLOT));
         b.blob(flags(foes.size(), 1));
-        b.write(side(friends).toByteArray());
+        b.write(side(friends, 1).toByteArray());
         int[] levels = new int[friends.size()];
         for (int i = 0; i < friends.size(); i++) {
             levels[i] = ((Fighter) friends.get(i)).unit.level;
         }
         b.ints(new int[friends.size()]).ints(levels);
-        b.write(side(foes).toByteArray());
+        b.write(side(foes, 2).toByteArray());
         b.writeShort(2);
         Fighter[] speakers = { (Fighter) foes.get(0), (Fighter) friends.get(0) };
         for (int i = 0; i < speakers.length; i++) {

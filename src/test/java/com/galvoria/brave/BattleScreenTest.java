@@ -1,0 +1,58 @@
+package com.galvoria.brave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvoria.brave.handler.SceneHelper;
+import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GameServer;
+
+/** J25: a battle asked for with 49/1 plays from the world's turns to its result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleScreenTest {
+
+    @Test
+    public void aBattleAskedForPlaysToItsResult() throws Exception {
+        GameServer server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        MessageBox.dismissAll();
+        try {
+            LoongActivity activity = GameRunner.start();
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
+            GameRunner.run(1500);
+            GameRunner.tap(activity.gameView, 240, 610);
+            long end = System.currentTimeMillis() + 25000;
+            while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
+                GameRunner.tap(activity.gameView, 400, 62);
+                GameRunner.run(400);
+            }
+            assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
+
+            // battle id: level 1 (bits 16-31), one enemy ((id & 0xff) % 3 + 1): the hero wins
+            BattleScreen.sendBattleRequest(1 << 16, 1, 0);
+            GameFunction.switchToFunction(2);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
+            end = System.currentTimeMillis() + 30000;
+            while (SceneHelper.getInstance().findScreen("battleResult") == null && System.currentTimeMillis() < end) {
+                GameRunner.run(200);
+            }
+            GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));
+            assertNotNull(SceneHelper.getInstance().findScreen("battleResult"));
+        } finally {
+            GameRunner.stop();
+            server.stop();
+            System.clearProperty("brave.server");
+        }
+    }
+}
