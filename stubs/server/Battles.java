@@ -21,7 +21,7 @@ import java.util.List;
  * order: the turns computed here) and 49/23 (the rewards), keeps the rewards in the world (exp,
  * level, gold) and, on a loss, keeps the fight so that 49/86 can resurrect (a potion) or give up.
  * The client must be switched to the battle (function 2) by its own code, as every caller does.
- * The opening's tutorial battle is opening(s, me): 49/24 type 0 (its talk) and then its battle.
+ * The opening's tutorial battle (49/1 battle 0) is opening(s, me): 49/24 type 0 (its talk), then its battle.
  */
 final class Battles {
 
@@ -177,7 +177,7 @@ final class Battles {
         s.send(49, 87, r);
     }
 
-    /** The opening's tutorial battle (asked for with 49/94): its talk (49/24 type 0), then the battle. */
+    /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */
     static void opening(GameServer.Session s, World.Player me) throws IOException {
         List foes = new ArrayList();
         foes.add(new Fighter(new World.Unit(-1, 20, "Drake", 1), 30));

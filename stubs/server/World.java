@@ -312,14 +312,15 @@ class World {
             }
             break;
         }
-        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
             int battleId = in.readInt();
-            Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            if (battleId == 0) {
+                Battles.opening(s, me);
+            } else {
+                Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            }
             break;
         }
-        case 49 << 8 | 94: // the opening's dialogue begins: its tutorial battle
-            Battles.opening(s, me);
-            break;
         case 49 << 8 | 86: // after a loss: resurrect (true) or give up
             Battles.resurrect(s, me, in.readBoolean());
             break;

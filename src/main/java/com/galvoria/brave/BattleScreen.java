@@ -2176,9 +2176,13 @@ public final class BattleScreen extends GameFunction {
         super.onClick(p);
     }
 
-    /** The opening's scripted battle starts from a clean battle state. */
+    /**
+     * The opening's scripted battle starts from a clean battle state and is asked for as battle 0;
+     * the world answers with its talk (49/24 type 0) and the battle that follows it (49/2).
+     */
     public static void initCombat() {
         resetBattle();
+        sendBattleRequest(0, GameFunction.getBattle().returnFunction, 0);
     }
 
     public static void setAutoExit(boolean exitWhenDone) {
