@@ -2,25 +2,33 @@ package com.galvoria.brave;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galvoria.brave.handler.AudioManager;
+import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.activity.InputActivity;
 
 import engine.core.graphics.Graphics;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +44,9 @@ import server.GameServer;
  * thread run and plays the script named by the "play" property, one command a line:
  * {@code wait MS}, {@code until FUNCTION MS} (waits at most MS for the game function of that id name
  * in GameFunction, e.g. LOGO or HOME, to become current), {@code tap X Y} (game coordinates,
- * 480x800), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
+ * 480x800), {@code hold X Y MS} (a finger held still), {@code drag X1 Y1 X2 Y2}, {@code type TEXT}
+ * (the text entry the game opened gets TEXT and its OK), {@code drop} (the server closes every
+ * connection), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
  * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
  * the default test run.
  */
@@ -62,6 +72,14 @@ public class GameRunner {
                     throw new AssertionError("not reached: " + line.trim());
                 else if (w[0].equals("tap"))
                     tap(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                else if (w[0].equals("hold"))
+                    drag(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[1]), Integer.parseInt(w[2]), Long.parseLong(w[3]));
+                else if (w[0].equals("drag"))
+                    drag(activity.gameView, Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), 300);
+                else if (w[0].equals("type"))
+                    type(activity, line.trim().substring(4).trim());
+                else if (w[0].equals("drop"))
+                    server.drop();
                 else if (w[0].equals("key"))
                     key(activity, Integer.parseInt(w[1]));
                 else if (w[0].equals("shot"))
@@ -75,7 +93,7 @@ public class GameRunner {
     }
 
     /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
-    static void stop() throws InterruptedException {
+    public static void stop() throws InterruptedException {
         AudioManager.exitRequested = true;
         long end = System.currentTimeMillis() + 5000;
         while (LoongActivity.instance != null && System.currentTimeMillis() < end)
@@ -83,13 +101,41 @@ public class GameRunner {
         AudioManager.exitRequested = false;
     }
 
+    /**
+     * Starts the game and logs in through the title's login button as a player whom the world
+     * knows already (the account is made first, as a first login would), so home comes without
+     * the opening.
+     */
+    public static LoongActivity home(GameServer server, String passport) throws Exception {
+        Socket socket = new Socket("localhost", server.getPort());
+        Packet login = new Packet((byte) 16, (byte) 1);
+        login.writeString(passport);
+        login.writeString("");
+        login.writeString("");
+        login.writeTo(new DataOutputStream(socket.getOutputStream()));
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        while (Packet.readFrom(in).subType != 8)
+            ;
+        socket.close();
+        LoongActivity activity = start();
+        if (!until(GameFunction.FUNCTION_ID_LOGO, 10000))
+            throw new AssertionError("no title");
+        run(1500);
+        tap(activity.gameView, 240, 700);
+        type(activity, passport);
+        if (!until(GameFunction.FUNCTION_ID_HOME, 15000))
+            throw new AssertionError("home not reached");
+        run(500);
+        return activity;
+    }
+
     /** Builds and shows the activity; its onCreate starts the game thread. */
-    static LoongActivity start() {
+    public static LoongActivity start() {
         return Robolectric.buildActivity(LoongActivity.class).setup().get();
     }
 
     /** Lets the game thread run for ms while the main looper (the UI thread) keeps up with it. */
-    static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +144,7 @@ public class GameRunner {
     }
 
     /** Runs until the game function of that id is current, for at most ms; true once it is. */
-    static boolean until(int functionId, long ms) throws InterruptedException {
+    public static boolean until(int functionId, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (GameFunction.getCurrentFunction() == null || GameFunction.getCurrentFunction().getFunctionId() != functionId) {
             if (System.currentTimeMillis() > end)
@@ -109,7 +155,7 @@ public class GameRunner {
     }
 
     /** A finger down and up at a point of the game's 480x800 screen. */
-    static void tap(GameView view, int x, int y) throws InterruptedException {
+    public static void tap(GameView view, int x, int y) throws InterruptedException {
         ScreenLayout layout = ScreenLayout.getInstance();
         float sx = x * layout.scale.x + layout.offsetX, sy = y * layout.scale.x + layout.offsetY;
         long down = SystemClock.uptimeMillis();
@@ -119,7 +165,35 @@ public class GameRunner {
         run(60);
     }
 
-    static void key(LoongActivity activity, int code) throws InterruptedException {
+    /** A finger down at one point, moved to another in steps over ms, and lifted there. */
+    public static void drag(GameView view, int x1, int y1, int x2, int y2, long ms) throws InterruptedException {
+        ScreenLayout layout = ScreenLayout.getInstance();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0, steps = 10; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int step = Math.min(i, steps);
+            float x = (x1 + (x2 - x1) * step / steps) * layout.scale.x + layout.offsetX;
+            float y = (y1 + (y2 - y1) * step / steps) * layout.scale.x + layout.offsetY;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            run(i > steps ? 60 : ms / (steps + 1));
+        }
+    }
+
+    /** The text entry that the game started (InputActivity) gets text, then its OK is pressed. */
+    public static void type(LoongActivity activity, String text) throws InterruptedException {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError("no text entry open for: type " + text);
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++)
+            if (form.getChildAt(i) instanceof EditText)
+                ((EditText) form.getChildAt(i)).setText(text);
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        run(100);
+    }
+
+    public static void key(LoongActivity activity, int code) throws InterruptedException {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         run(60);
@@ -129,7 +203,7 @@ public class GameRunner {
      * Draws the current frame at 480x800 into a PNG. The game thread draws on a surface that
      * Robolectric never shows, so it is paused for a frame while GameView paints this one.
      */
-    static void shot(GameView view, File png) throws Exception {
+    public static void shot(GameView view, File png) throws Exception {
         LoongActivity.paused = true;
         try {
             Thread.sleep(100);
