@@ -479,7 +479,7 @@ class World {
         item.writeInt(0);
         item.writeByte(0);
         item.writeByte(0);
-        item.writeUTF("");
+        item.writeUTF("potion"); // its icon strip
         return item;
     }
 

@@ -2198,10 +2198,14 @@ public final class BattleScreen extends GameFunction {
         this.configId = configId;
     }
 
-    /** The server accepted the resurrection (49/87): the resurrect dialog closes and the battle goes on. */
+    /**
+     * The server accepted the resurrection (49/87): the resurrect dialog closes and the battle goes
+     * on with the round its 49/2 brought.
+     */
     public final void resume() {
         SceneHelper.getScene().closeScreensNamed("resurrect");
         BattleScreen.resultShown = false;
+        init();
     }
 
     public final void exitBattle() {

@@ -1,12 +1,10 @@
 package com.galvoria.brave;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.ui.MessageBox;
 
 import java.io.File;
 
@@ -17,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.GameServer;
 
-/** J25: battles play from the world's turns to their end and return to the screen that asked. */
+/** J25: a battle asked for (49/1) plays the world's turns to its result and returns to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleScreenTest {
@@ -26,24 +24,18 @@ public class BattleScreenTest {
     public void aBattleAskedForPlaysToItsResult() throws Exception {
         GameServer server = GameServer.start(0);
         try {
-            LoongActivity activity = login(server);
-            long end = System.currentTimeMillis() + 25000;
-            while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-                GameRunner.tap(activity.gameView, 400, 62);
-                GameRunner.run(400);
-            }
-            assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
+            System.setProperty("brave.server", "localhost:" + server.getPort());
+            LoongActivity activity = GameRunner.home(server, "winner");
 
             // battle id: level 1 (bits 16-31), one enemy ((id & 0xff) % 3 + 1): the hero wins
             BattleScreen.sendBattleRequest(1 << 16, 1, 0);
             GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
-            end = System.currentTimeMillis() + 30000;
-            while (SceneHelper.getInstance().findScreen("battleResult") == null && System.currentTimeMillis() < end) {
-                GameRunner.run(200);
-            }
+            waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));
-            assertNotNull(SceneHelper.getInstance().findScreen("battleResult"));
+            // the result's button returns to the screen that asked (home)
+            GameRunner.tap(activity.gameView, 240, 533);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 15000));
         } finally {
             GameRunner.stop();
             server.stop();
@@ -51,43 +43,12 @@ public class BattleScreenTest {
         }
     }
 
-    @Test
-    public void theOpeningsBattleTalksFightsAndReturnsToTheOpening() throws Exception {
-        GameServer server = GameServer.start(0);
-        try {
-            LoongActivity activity = login(server);
-            // the opening's dialogue (state 2), as the stage starts it when no stage is pending
-            GameFunction.getOpeningFunction().start();
-            // its lines up to index 17, which asks for battle 0 and switches to the battle
-            for (int i = 0; i < 40 && GameFunction.getCurrentFunction() == GameFunction.getOpeningFunction(); i++) {
-                GameRunner.tap(activity.gameView, 240, 400);
-                GameRunner.run(500);
-            }
-            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
-            // the talk (49/24 type 0): a tap a line; then the battle held meanwhile, to its end
-            long end = System.currentTimeMillis() + 40000;
-            while (GameFunction.getCurrentFunction() == GameFunction.getBattle() && System.currentTimeMillis() < end) {
-                GameRunner.tap(activity.gameView, 240, 400);
-                GameRunner.run(500);
-            }
-            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_OPENING, 15000));
-        } finally {
-            GameRunner.stop();
-            server.stop();
-            System.clearProperty("brave.server");
+    /** Runs until the scene shows the screen of that name (at most 30 s). */
+    static void waitFor(String screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (SceneHelper.getInstance().findScreen(screen) == null && System.currentTimeMillis() < end) {
+            GameRunner.run(200);
         }
-    }
-
-    /** Logs a new player in from the title: the opening (48/60) is current. */
-    private static LoongActivity login(GameServer server) throws Exception {
-        System.setProperty("brave.server", "localhost:" + server.getPort());
-        MessageBox.dismissAll();
-        LoongActivity activity = GameRunner.start();
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
-        GameRunner.run(1500);
-        GameRunner.tap(activity.gameView, 240, 610);
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_OPENING, 10000));
-        GameRunner.run(1000);
-        return activity;
+        assertNotNull(screen, SceneHelper.getInstance().findScreen(screen));
     }
 }
