@@ -54,6 +54,8 @@ final class Battles {
         int stageId;
         List enemies;
         boolean won;
+        int gold;
+        boolean chested;
     }
 
     private Battles() {
@@ -147,6 +149,7 @@ final class Battles {
         f.stageId = stageId;
         f.enemies = foes;
         f.won = won;
+        f.gold = gold;
         me.lastFight = f;
         return won;
     }
@@ -175,6 +178,30 @@ final class Battles {
             r.writeUTF(resurrect ? "no potion left" : "");
         }
         s.send(49, 87, r);
+    }
+
+    /**
+     * 49/84 {peak}, sent as the result shows: a won stage battle (type 0, not the opening) leaves
+     * its chests (49/85 mode 0, which the instance shows): its gold and a potion, kept in the world.
+     */
+    static void chests(GameServer.Session s, World.Player me) throws IOException {
+        Fight f = me.lastFight;
+        if (f == null || !f.won || f.type != 0 || f.battleId == 0 || f.chested) {
+            return;
+        }
+        f.chested = true;
+        me.potions++;
+        GameServer.Body pool = new GameServer.Body();
+        pool.writeByte(1);
+        pool.writeInt(0);
+        pool.writeInt(f.gold);
+        pool.writeByte(1);
+        GameServer.Body potion = World.potion(me);
+        pool.write(potion.toByteArray());
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(0);
+        r.blob(pool);
+        s.send(49, 85, r);
     }
 
     /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */

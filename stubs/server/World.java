@@ -321,6 +321,12 @@ class World {
             }
             break;
         }
+        case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
+            me.gold += in.readInt();
+            break;
+        case 49 << 8 | 84: // the battle's peak, as its result shows
+            Battles.chests(s, me);
+            break;
         case 49 << 8 | 86: // after a loss: resurrect (true) or give up
             Battles.resurrect(s, me, in.readBoolean());
             break;
@@ -464,7 +470,7 @@ class World {
     }
 
     /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
-    private static GameServer.Body potion(Player p) throws IOException {
+    static GameServer.Body potion(Player p) throws IOException {
         GameServer.Body item = new GameServer.Body();
         item.writeInt(p.id * 100 + 50);
         item.writeInt(1);

@@ -1,8 +1,10 @@
 package com.galvoria.brave;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.gamefunction.GameFunction;
 
@@ -33,6 +35,9 @@ public class BattleScreenTest {
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
             waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));
+            // J26: the result sends 49/84; the won stage battle's chests come back (49/85): gold, a potion
+            GameRunner.run(1000);
+            assertEquals(2, GameState.rewardPool.getChestCount());
             // the result's button returns to the screen that asked (home)
             GameRunner.tap(activity.gameView, 240, 533);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 15000));
