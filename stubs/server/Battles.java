@@ -204,6 +204,28 @@ final class Battles {
         s.send(49, 85, r);
     }
 
+    /**
+     * 48/97 {kind, index}: one buff item of that index raises the kind's buff percent (0 buyLevel,
+     * 1 merit) by its percent, up to the cap; 48/98 {kind, percent}. Refused without the item or
+     * over the cap.
+     */
+    static void buff(GameServer.Session s, World.Player me, int kind, int index) throws IOException {
+        if (kind < 0 || kind >= me.buffs.length || index < 0 || index >= World.BUFFS.length) {
+            s.sendError(48, 97, "no such buff");
+            return;
+        }
+        if (me.buffItems[index] <= 0 || me.buffs[kind] + World.BUFFS[index][2] > World.BUFF_CAP) {
+            s.sendError(48, 97, me.buffItems[index] <= 0 ? "no buff item left" : "buff at its cap");
+            return;
+        }
+        me.buffItems[index]--;
+        me.buffs[kind] += World.BUFFS[index][2];
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(kind);
+        r.writeInt(me.buffs[kind]);
+        s.send(48, 98, r);
+    }
+
     /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */
     static void opening(GameServer.Session s, World.Player me) throws IOException {
         List foes = new ArrayList();

@@ -36,9 +36,12 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
-        // battle: potions (the resurrect item) and the last fight, for 49/86
+        // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
+        // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
         int potions = 5;
         Battles.Fight lastFight;
+        final int[] buffItems = { 3, 2, 1 };
+        final int[] buffs = new int[2];
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -70,6 +73,10 @@ class World {
         { 2, 12, "Wren", 200, 3 },
         { 3, 13, "Vale", 800, 6 },
     };
+
+    /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
+    static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
+    static final int BUFF_CAP = 30;
 
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
@@ -321,6 +328,9 @@ class World {
             }
             break;
         }
+        case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
+            Battles.buff(s, me, in.readInt(), in.readInt());
+            break;
         case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
             me.gold += in.readInt();
             break;
@@ -412,8 +422,11 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
+        b.writeShort(1 + BUFFS.length); // bag: a potion stack and the battle buff items
         b.blob(potion(p));
+        for (int i = 0; i < BUFFS.length; i++) {
+            b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
+        }
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -458,8 +471,13 @@ class World {
         }
         t.writeShort(0); // level records
         t.writeShort(0); // vip records
-        t.writeShort(0); // battle buffs
-        t.writeInt(100); // their percent cap
+        t.writeShort(BUFFS.length); // battle buffs
+        for (int i = 0; i < BUFFS.length; i++) {
+            t.writeInt(BUFFS[i][0]);
+            t.writeInt(BUFFS[i][1]);
+            t.writeInt(BUFFS[i][2]);
+        }
+        t.writeInt(BUFF_CAP); // their percent cap
         t.writeShort(0); // liveness tasks
         t.writeShort(0); // liveness rewards
         t.writeShort(0); // morale items
@@ -471,21 +489,26 @@ class World {
 
     /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
     static GameServer.Body potion(Player p) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    }
+
+    /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
+    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
         GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
+        item.writeInt(id);
+        item.writeInt(itemId);
         item.writeByte(0);
         item.writeByte(1);
-        item.writeUTF("Potion");
+        item.writeUTF(name);
         item.writeUTF("");
-        item.writeInt(p.potions);
+        item.writeInt(count);
         item.writeShort(1);
         item.writeShort(1);
         item.writeInt(0);
         item.writeInt(0);
         item.writeByte(0);
         item.writeByte(0);
-        item.writeUTF("potion"); // its icon strip
+        item.writeUTF(icon);
         return item;
     }
 

@@ -41,10 +41,10 @@ public final class BattleBuffDialog extends PanelScreen {
         this.buffType = type;
         this.buffValue = 0;
         if (type == 0) {
-            this.buffValue = GameState.LocalPlayer.bZ;
+            this.buffValue = GameState.LocalPlayer.buyLevel;
         }
         else if(type == 1) {
-            this.buffValue = GameState.LocalPlayer.ca;
+            this.buffValue = GameState.LocalPlayer.merit;
         }
 
         this.setName("battlebuff");

@@ -35,7 +35,7 @@ final class BuyItemListener implements EventHandler {
             } catch(Exception e1) {}
 
             // If the player holds none of this item, the event is consumed and no request is sent.
-            if(GameState.LocalPlayer.getItemCount(GameState.shopItems[nIdx]) <= 0) {
+            if(GameState.LocalPlayer.getItemCount(GameState.T[nIdx]) <= 0) {
               flag = true;
             } else {
               PlatformService.getInstance().playSound(R.raw.click2, 0);

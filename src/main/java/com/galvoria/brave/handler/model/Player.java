@@ -53,8 +53,6 @@ public class Player extends Actor
     public byte vipLevel;
     public String vipBadge = "";
     public int aI;
-    public int bZ;
-    public int ca;
     public int arenaRank;
     public int winRate;
     public int winStreak;
