@@ -39,6 +39,9 @@ class World {
         // battle: potions (the resurrect item) and the last fight, for 49/86
         int potions = 5;
         Battles.Fight lastFight;
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -314,7 +317,8 @@ class World {
         }
         case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}
             int battleId = in.readInt();
-            Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            boolean won = Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            Stages.slotFought(s, me, battleId, won); // an instance slot's fight
             break;
         }
         case 49 << 8 | 94: // the opening's dialogue begins: its tutorial battle
@@ -324,6 +328,9 @@ class World {
             Battles.resurrect(s, me, in.readBoolean());
             break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
     }
@@ -370,6 +377,7 @@ class World {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
         }
+        Stages.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */

@@ -1096,6 +1096,7 @@ public final class PacketDispatcher
 			byte advance = packet.readByte();
 
 			GameState.LocalPlayer.stageProgress.setCurrent(stageid);
+			GameState.LocalPlayer.stageDataReady = true;
 
 			GameState.LocalPlayer.currentStage = stageid;
 
@@ -1167,7 +1168,7 @@ public final class PacketDispatcher
 
 			GameState.LocalPlayer.eliteStages.update(newStages, uncheckedStageID);
 
-			GameFunction.getEliteStage().refreshStages();
+			GameFunction.getEliteStage().refresh();
 			break;
 
 		case 43:
@@ -1557,8 +1558,10 @@ public final class PacketDispatcher
             break;
 
 		case 93:
-
-			GameFunction.getStage().refreshStages();
+			// The stage map's collection states and the fight power each level asks for.
+			GameState.LocalPlayer.stages.setStageBytes(packet.readIntArray(), packet.readBytes(), packet.readBytes(), packet.readBytes(), packet.readBytes());
+			GameState.LocalPlayer.stages.setLevelValues(packet.readIntArray(), packet.readIntArray());
+			GameFunction.getStage().refresh();
 			break;
 
 		}

@@ -1104,6 +1104,13 @@ public final class StageFunction extends GameFunction {
 		uiButtons.add(leftWidget);
 	}
 
+	/** New progress from the server (49/41, 49/93): the map, once init has built it, shows it. */
+	public final void refresh() {
+		if (stageList != null) {
+			refreshStages();
+		}
+	}
+
 	public final void setPendingFunctionId(int id) {
 		pendingFunctionId = id;
 	}
