@@ -41,6 +41,7 @@ class World {
         Battles.Fight lastFight;
         // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
         int bag = 1;
+        int morale = 5; // the instance's flames
         final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
@@ -398,7 +399,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, 0, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {

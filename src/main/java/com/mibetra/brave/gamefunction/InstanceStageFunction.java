@@ -356,7 +356,7 @@ public final class InstanceStageFunction extends GameFunction {
         moraleVisible = true;
         moraleShown = 0;
         moraleDelta = 0;
-        animFrame = -1;
+        animFrame = 0;
         reloadRequested = false;
         weatherMap = new StageWeatherMap(this);
         moraleLabels = new ArrayList();
