@@ -21,7 +21,7 @@ import java.util.List;
  * order: the turns computed here) and 49/23 (the rewards), keeps the rewards in the world (exp,
  * level, gold) and, on a loss, keeps the fight so that 49/86 can resurrect (a potion) or give up.
  * The client must be switched to the battle (function 2) by its own code, as every caller does.
- * The opening's tutorial battle is opening(s, me): 49/24 type 0 (its talk) and then its battle.
+ * The opening's tutorial battle (49/1 battle 0) is opening(s, me): 49/24 type 0 (its talk), then its battle.
  */
 final class Battles {
 
@@ -89,8 +89,8 @@ final class Battles {
             friends.add(new Fighter(u, 100 * u.level));
         }
         GameServer.Body start = new GameServer.Body();
-        GameServer.Body friendly = side(friends);
-        GameServer.Body enemy = side(foes);
+        GameServer.Body friendly = side(friends, 1);
+        GameServer.Body enemy = side(foes, 2);
         GameServer.Body talk = prelude ? talk(battleId, friends, foes, stageId) : null;
         List turns = turns(friends, foes);
         boolean won = alive(foes) == 0;
@@ -177,7 +177,7 @@ final class Battles {
         s.send(49, 87, r);
     }
 
-    /** The opening's tutorial battle (asked for with 49/94): its talk (49/24 type 0), then the battle. */
+    /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */
     static void opening(GameServer.Session s, World.Player me) throws IOException {
         List foes = new ArrayList();
         foes.add(new Fighter(new World.Unit(-1, 20, "Drake", 1), 30));
@@ -247,8 +247,8 @@ final class Battles {
         return b;
     }
 
-    /** A side's seven parts: names, max hp, hp, rage, image ids, levels, qualities. */
-    private static GameServer.Body side(List fighters) throws IOException {
+    /** A side's seven parts: names, max hp, hp, rage, image ids (m1.ani the player's side, m2.ani the enemy's), levels, qualities. */
+    private static GameServer.Body side(List fighters, int image) throws IOException {
         int n = fighters.size();
         int[] maxHp = new int[n];
         int[] hp = new int[n];
@@ -261,7 +261,7 @@ final class Battles {
             b.writeUTF(f.unit.name);
             maxHp[i] = f.maxHp();
             hp[i] = f.hp;
-            images[i] = f.unit.templateId;
+            images[i] = image;
             levels[i] = f.unit.level;
         }
         b.ints(maxHp).ints(hp);
@@ -290,13 +290,13 @@ final class Battles {
         b.writeInt(stageId);
         b.blob(flags(friends.size(), FIRST_FRIENDLY_SLOT));
         b.blob(flags(foes.size(), 1));
-        b.write(side(friends).toByteArray());
+        b.write(side(friends, 1).toByteArray());
         int[] levels = new int[friends.size()];
         for (int i = 0; i < friends.size(); i++) {
             levels[i] = ((Fighter) friends.get(i)).unit.level;
         }
         b.ints(new int[friends.size()]).ints(levels);
-        b.write(side(foes).toByteArray());
+        b.write(side(foes, 2).toByteArray());
         b.writeShort(2);
         Fighter[] speakers = { (Fighter) foes.get(0), (Fighter) friends.get(0) };
         for (int i = 0; i < speakers.length; i++) {
