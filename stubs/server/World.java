@@ -42,6 +42,10 @@ class World {
         Battles.Fight lastFight;
         final int[] buffItems = { 3, 2, 1 };
         final int[] buffs = new int[2];
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        int morale = 5; // the instance's flames
+        final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -324,7 +328,8 @@ class World {
             if (battleId == 0) {
                 Battles.opening(s, me);
             } else {
-                Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+                boolean won = Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
             }
             break;
         }
@@ -341,6 +346,9 @@ class World {
             Battles.resurrect(s, me, in.readBoolean());
             break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
     }
@@ -389,6 +397,7 @@ class World {
             s.send(48, 60, new GameServer.Body());
         }
         s.send(48, 8, playerData(a.player));
+        Stages.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -409,7 +418,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, 0, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
