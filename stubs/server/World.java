@@ -42,6 +42,16 @@ class World {
         int campPoints;
         int kills;
         int streak;
+        // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
+        // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
+        int potions = 5;
+        Battles.Fight lastFight;
+        final int[] buffItems = { 3, 2, 1 };
+        final int[] buffs = new int[2];
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        int morale = 5; // the instance's flames
+        final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -73,6 +83,10 @@ class World {
         { 2, 12, "Wren", 200, 3 },
         { 3, 13, "Vale", 800, 6 },
     };
+
+    /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
+    static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
+    static final int BUFF_CAP = 30;
 
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
@@ -335,7 +349,32 @@ class World {
             s.send(127, 2, r);
             break;
         }
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
+            int battleId = in.readInt();
+            if (battleId == 0) {
+                Battles.opening(s, me);
+            } else {
+                boolean won = Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
+            }
+            break;
+        }
+        case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
+            Battles.buff(s, me, in.readInt(), in.readInt());
+            break;
+        case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
+            me.gold += in.readInt();
+            break;
+        case 49 << 8 | 84: // the battle's peak, as its result shows
+            Battles.chests(s, me);
+            break;
+        case 49 << 8 | 86: // after a loss: resurrect (true) or give up
+            Battles.resurrect(s, me, in.readBoolean());
+            break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
     }
@@ -392,6 +431,7 @@ class World {
             s.send(48, 60, new GameServer.Body());
         }
         s.send(48, 8, playerData(a.player));
+        Stages.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -412,7 +452,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
@@ -425,23 +465,11 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("Potion");
-        item.writeUTF("");
-        item.writeInt(5);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
-        b.blob(item);
+        b.writeShort(1 + BUFFS.length); // bag: a potion stack and the battle buff items
+        b.blob(potion(p));
+        for (int i = 0; i < BUFFS.length; i++) {
+            b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
+        }
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -469,13 +497,13 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
 
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         for (int i = 0; i < 7; i++) {
             t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
@@ -486,14 +514,45 @@ class World {
         }
         t.writeShort(0); // level records
         t.writeShort(0); // vip records
-        t.writeShort(0); // battle buffs
-        t.writeInt(100); // their percent cap
+        t.writeShort(BUFFS.length); // battle buffs
+        for (int i = 0; i < BUFFS.length; i++) {
+            t.writeInt(BUFFS[i][0]);
+            t.writeInt(BUFFS[i][1]);
+            t.writeInt(BUFFS[i][2]);
+        }
+        t.writeInt(BUFF_CAP); // their percent cap
         t.writeShort(0); // liveness tasks
         t.writeShort(0); // liveness rewards
         t.writeShort(0); // morale items
-        t.writeBoolean(false); // resurrect item
+        t.writeBoolean(true); // resurrect item: the potion
+        t.write(potion(p).toByteArray());
         t.writeShort(0); // notices
         return t;
+    }
+
+    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
+    static GameServer.Body potion(Player p) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    }
+
+    /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
+    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
+        GameServer.Body item = new GameServer.Body();
+        item.writeInt(id);
+        item.writeInt(itemId);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF(name);
+        item.writeUTF("");
+        item.writeInt(count);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF(icon);
+        return item;
     }
 
     /** A unit as Actor.load reads it. */
