@@ -208,6 +208,17 @@ class Stages {
         }
     }
 
+    /** The foes of an instance slot's battle: one, of the chapter's rank (1, 2; elite 1); else null. */
+    static List foes(World.Player me, int key) {
+        int[] row = me.stages.instance;
+        if (row == null || level(key) != row) {
+            return null;
+        }
+        List list = new ArrayList();
+        list.add(new World.Unit(-1, 20, "Foe", elite(row) ? 1 : row[0]));
+        return list;
+    }
+
     /**
      * The fight of an instance slot ended (the battle stand-in calls this): 49/50 and, when the
      * last slot falls, the level is passed: 49/52 with its rewards, and the next level opens.
@@ -221,17 +232,39 @@ class Stages {
         if (won && !p.won.contains(Integer.valueOf(key & 0xff))) {
             p.won.add(Integer.valueOf(key & 0xff));
         }
+        boolean passes = won && p.won.size() >= row[4];
+        boolean first = passes && !p.passed[index(row)];
+        if (passes) {
+            // the rewards go first: the progress below hands them to the instance's steps
+            p.passed[index(row)] = true;
+            s.send(49, 52, reward(me, row));
+        }
         GameServer.Body r = new GameServer.Body();
         r.writeInt(key);
         r.writeBoolean(won);
         r.writeInt(0);
         s.send(49, 50, r);
-        if (p.won.size() < row[4]) {
-            return;
+        int[] next = next(row);
+        if (first && next != null) {
+            if (elite(row)) {
+                p.eliteOpen = key(next[0], next[1], 1);
+                s.send(49, 41, eliteList(me));
+            } else {
+                p.open = key(next[0], next[1], 1);
+                GameServer.Body open = new GameServer.Body();
+                open.writeInt(p.open);
+                open.writeByte(1);
+                s.send(49, 22, open);
+            }
         }
-        boolean first = !p.passed[index(row)];
-        p.passed[index(row)] = true;
-        int[] drops = drops(row);
+        if (passes) {
+            s.send(49, 93, rates(me));
+        }
+    }
+
+    /** 49/52: a passed level's rewards, experience, coins and its first item, kept in the world. */
+    private static GameServer.Body reward(World.Player me, int[] row) throws IOException {
+        Progress p = me.stages;
         GameServer.Body reward = new GameServer.Body();
         reward.writeInt(key(row[0], row[1], 1));
         reward.writeInt(p.challenge);
@@ -243,28 +276,14 @@ class Stages {
         reward.writeInt(1);
         reward.writeInt(30); // coins
         me.coins += 30;
-        int item = drops.length > 0 && me.bag < BAG_CAPACITY ? drops[0] : 0;
+        int item = me.bag < BAG_CAPACITY ? row[5] : 0;
         reward.writeByte(item == 0 ? 0 : 1);
         if (item != 0) {
             reward.write(item(item).toByteArray());
             collect(p, row, p.challenge, Math.max(collected(p, row, p.challenge), 1));
             me.bag++;
         }
-        s.send(49, 52, reward);
-        int[] next = next(row);
-        if (first && next != null) {
-            GameServer.Body open = new GameServer.Body();
-            if (elite(row)) {
-                p.eliteOpen = key(next[0], next[1], 1);
-                s.send(49, 41, eliteList(me));
-            } else {
-                p.open = key(next[0], next[1], 1);
-                open.writeInt(p.open);
-                open.writeByte(1);
-                s.send(49, 22, open);
-            }
-        }
-        s.send(49, 93, rates(me));
+        return reward;
     }
 
     private static boolean isOpen(World.Player me, int[] row) {

@@ -321,7 +321,8 @@ class World {
             if (battleId == 0) {
                 Battles.opening(s, me);
             } else {
-                boolean won = Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+                List foes = Stages.foes(me, battleId);
+                boolean won = Battles.fight(s, me, foes != null ? foes : Battles.enemies(battleId), battleId, 0, 1);
                 Stages.slotFought(s, me, battleId, won); // an instance slot's fight
             }
             break;

@@ -686,6 +686,14 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
             }
             int length = packets.length;
             for (int i = 0; i < length; i++) {
+                if (this.paused) {
+                    // a packet above paused them: the rest go back to the queue's front, in order
+                    synchronized (AudioManager.incomingPackets) {
+                        for (int j = length - 1; j >= i; j--)
+                            AudioManager.incomingPackets.insertElementAt(packets[j], 0);
+                    }
+                    break;
+                }
                 Packet packet = packets[i];
                 packets[i] = null;
                 System.out.println("\u6536\u5230\u7684\u5305: " + (int) packet.type + "." + (int) packet.subType);

@@ -15,6 +15,7 @@ import com.galvoria.brave.handler.model.Player;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.home.RewardEntry;
 import com.galvoria.home.ServerPrize;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.gamefunction.buff.RewardPool;
 import com.mibetra.brave.gamefunction.buff.ShopItem;
@@ -651,10 +652,14 @@ public final class GameState
         return LocalPlayer.getTotalPower();
     }
 
-    /** Before a battle: the player enters the encounter with the party. */
+    /**
+     * Before an instance slot's battle: the player enters the encounter with the party, and the
+     * instance waits for the fight's progress to take it to the battle (requestMoraleReset).
+     */
     public static void prepareBattle()
     {
         LocalPlayer.encounter();
+        GameFunction.getInstanceFunction().requestMoraleReset();
     }
 
     // ---- notices, friends, day and night ----
