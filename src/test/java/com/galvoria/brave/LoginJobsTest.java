@@ -89,13 +89,7 @@ public class LoginJobsTest {
         // the box's Cancel (274,452 142x54 in the centred 420x245 box)
         GameRunner.tap(activity.gameView, 345, 479);
         assertFalse(activity.isFinishing());
-        GameRunner.tap(activity.gameView, 240, 610);
-        long end = System.currentTimeMillis() + 25000;
-        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-            GameRunner.tap(activity.gameView, 400, 62);
-            GameRunner.run(400);
-        }
-        GameRunner.run(1000);
+        toHome();
         GameRunner.key(activity, 4);
         assertNotNull(SceneHelper.getScene().findScreen("confirmExitWidget"));
         // "backgame" (280,640): the panel closes and home's bars come back
@@ -108,6 +102,23 @@ public class LoginJobsTest {
         // "quitgame" (40,630)
         GameRunner.tap(activity.gameView, 120, 660);
         assertTrue(activity.isFinishing());
+    }
+
+    /** J2: the loading screen (0) on the way to the map and its instance, the transition (12) on the way to a battle. */
+    @Test
+    public void theTransitionHandsOnToTheBattle() throws Exception {
+        toHome();
+        GameRunner.tap(activity.gameView, 60, 371);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOADING, 5000));
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
+        GameRunner.run(2000);
+        // the level 1-1, then its instance's slot: a fight
+        GameRunner.tap(activity.gameView, 110, 600);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 10000));
+        GameRunner.run(1500);
+        GameRunner.tap(activity.gameView, 150, 530);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOADBATTLE, 5000));
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 10000));
     }
 
     /** J6: with a download address the start's version check offers the update, and Download fetches it. */
@@ -162,6 +173,17 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, form.resultCode);
         assertTrue(send.isEnabled());
+    }
+
+    /** The title's start button logs a new player in; the opening's skip button (from its frame 220) leads home. */
+    private void toHome() throws Exception {
+        GameRunner.tap(activity.gameView, 240, 610);
+        long end = System.currentTimeMillis() + 25000;
+        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
+            GameRunner.tap(activity.gameView, 400, 62);
+            GameRunner.run(400);
+        }
+        GameRunner.run(1000);
     }
 
     /** The form's views in the order it lays them out: title, text, send. */
