@@ -262,7 +262,7 @@ class Stages {
         }
     }
 
-    /** 49/52: a passed level's rewards, experience, coins and its first item, kept in the world. */
+    /** 49/52: a passed level's rewards, experience, coins and its items, kept in the world. */
     private static GameServer.Body reward(World.Player me, int[] row) throws IOException {
         Progress p = me.stages;
         GameServer.Body reward = new GameServer.Body();
@@ -276,13 +276,14 @@ class Stages {
         reward.writeInt(1);
         reward.writeInt(30); // coins
         me.coins += 30;
-        int item = me.bag < BAG_CAPACITY ? row[5] : 0;
-        reward.writeByte(item == 0 ? 0 : 1);
-        if (item != 0) {
-            reward.write(item(item).toByteArray());
-            collect(p, row, p.challenge, Math.max(collected(p, row, p.challenge), 1));
-            me.bag++;
+        // the level's items, as far as the bag holds them: collected in this mode from now on
+        int n = Math.min(row.length - 5, BAG_CAPACITY - me.bag);
+        reward.writeByte(n);
+        for (int i = 0; i < n; i++) {
+            reward.write(item(row[5 + i]).toByteArray());
         }
+        me.bag += n;
+        collect(p, row, p.challenge, Math.max(collected(p, row, p.challenge), n));
         return reward;
     }
 
