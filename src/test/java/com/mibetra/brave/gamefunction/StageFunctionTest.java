@@ -1,0 +1,119 @@
+package com.mibetra.brave.gamefunction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvoria.brave.GameRunner;
+import com.galvoria.brave.GameView;
+import com.galvoria.brave.StageLevel;
+import com.galvoria.brave.handler.GameState;
+import com.galvoria.brave.handler.SceneHelper;
+import com.mibetra.brave.ui.StageResultScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GameServer;
+
+/**
+ * The stage map (6) and its instance (13) against the world of the server stand-in: the map opens
+ * on the progress the world sends (49/22), a locked level says so, a level leads into its
+ * instance (49/54, 49/55); the instance's slots are fought (49/1, 49/50) until the level passes
+ * (49/52) and the next opens; a passed level is swept (49/32, 49/89, 49/39, 49/90).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StageFunctionTest {
+
+    private static final int LEVEL_1_1 = 1 << 16 | 1 << 8 | 1;
+
+    private static GameServer server;
+
+    private static void open(String passport) throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        GameRunner.home(server, passport);
+        // home's map slot
+        GameRunner.tap(GameView.instance, 60, 371);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
+        GameRunner.run(1500);
+    }
+
+    private static void close() throws Exception {
+        GameRunner.stop();
+        server.stop();
+        System.clearProperty("brave.server");
+    }
+
+    /** Fights the battle the instance went to and taps its result away, back to the instance. */
+    private static void fight() throws Exception {
+        assertTrue("the slot's fight", GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 8000));
+        for (int i = 0; i < 60 && !GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 1000); i++) {
+            GameRunner.tap(GameView.instance, 240, 532);
+        }
+        GameRunner.run(2000);
+    }
+
+    @Test
+    public void mapOpensOnTheWorldsProgressAndALevelLeadsIntoItsInstance() throws Exception {
+        try {
+            open("mapper");
+            assertTrue(GameState.LocalPlayer.stageDataReady);
+            // 1-3 is not open yet
+            GameRunner.tap(GameView.instance, 380, 330);
+            assertNotNull(SceneHelper.getScene().findPanel("click_unopenstage"));
+            GameRunner.tap(GameView.instance, 240, 479);
+            // 1-1: 49/54, the world spends its stamina, 49/55 opens its instance
+            GameRunner.tap(GameView.instance, 110, 600);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
+            assertEquals(LEVEL_1_1, GameState.LocalPlayer.stages.currentId);
+        } finally {
+            close();
+        }
+    }
+
+    /** J24 then J23: a level is passed through its instance, then swept. */
+    @Test
+    public void instanceFightsItsSlotsToPassTheLevelWhichIsThenSwept() throws Exception {
+        try {
+            open("fighter");
+            GameRunner.tap(GameView.instance, 110, 600);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
+            GameRunner.run(2000);
+            // slot 1 fights at once; slot 2 speaks its line first
+            GameRunner.tap(GameView.instance, 150, 530);
+            fight();
+            StageLevel level = GameState.LocalPlayer.stages.find(LEVEL_1_1);
+            assertTrue(level.getSlot(1).cleared);
+            assertFalse(level.passed);
+            GameRunner.tap(GameView.instance, 320, 350);
+            GameRunner.run(1000);
+            GameRunner.tap(GameView.instance, 240, 400);
+            fight();
+            assertTrue(level.passed);
+            // the rewards (49/52), then the level's result, back to the map with 1-2 open
+            GameRunner.tap(GameView.instance, 240, 593);
+            GameRunner.run(2000);
+            GameRunner.tap(GameView.instance, 240, 560);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 10000));
+            assertTrue(GameState.LocalPlayer.stages.isLevelOpen(1 << 16 | 2 << 8 | 1));
+
+            // the passed level: mode choice, normal (49/32 -> 49/33), then sweep once (49/89)
+            GameRunner.run(1500);
+            GameRunner.tap(GameView.instance, 110, 600);
+            GameRunner.run(2500);
+            GameRunner.tap(GameView.instance, 70, 625);
+            GameRunner.run(2500);
+            StageResultScreen.resultMode = -1;
+            GameRunner.tap(GameView.instance, 360, 523);
+            GameRunner.run(3000);
+            assertEquals("the sweep's result", 3, StageResultScreen.resultMode);
+        } finally {
+            close();
+        }
+    }
+}
