@@ -36,6 +36,11 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // social and progress (Social): a resident has no account; tasks by id to their progress;
+        // the friends given stamina
+        boolean resident;
+        final Map taskProgress = new LinkedHashMap();
+        final List gifted = new ArrayList();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -91,15 +96,19 @@ class World {
     };
 
     private final Map accounts = new LinkedHashMap();
-    private final List players = new ArrayList();
+    final List players = new ArrayList();
     private final List online = new ArrayList();
+    private final Social social = new Social(this);
     private int nextId = 11;
 
     World() {
-        // residents; ids fit in a byte, the width the client sends friend ids in
+        // residents
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        for (int i = 0; i < players.size(); i++) {
+            ((Player) players.get(i)).resident = true;
+        }
     }
 
     /** Answers one request of the session. */
@@ -155,19 +164,19 @@ class World {
             break;
         }
         case 48 << 8 | 103: { // accept a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
-            if (ok) {
-                me.friends.add(p);
-                p.friends.add(me);
-            }
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 104, r);
+            if (ok) {
+                p.sent.remove(me);
+                social.befriend(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 105: { // delete a friend
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p != null) {
                 me.friends.remove(p);
                 p.friends.remove(me);
@@ -176,7 +185,7 @@ class World {
             break;
         }
         case 48 << 8 | 107: { // ask a player to be friends
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && p != me && !me.friends.contains(p) && !me.sent.contains(p);
             if (ok) {
                 me.sent.add(p);
@@ -185,10 +194,13 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 108, r);
+            if (ok) {
+                social.answerRequest(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 109: { // reject a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
             if (ok) {
                 p.sent.remove(me);
@@ -218,6 +230,7 @@ class World {
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            social.advance(s, me, "recruit");
             break;
         }
         case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
@@ -240,7 +253,7 @@ class World {
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p == null) {
                 s.sendError(48, 17, "no such player");
                 break;
@@ -290,7 +303,7 @@ class World {
             in.readUTF();
             int toId = in.readInt();
             String toName = in.readUTF();
-            String text = in.readUTF();
+            String text = social.chatText(in.readUTF());
             GameServer.Body r = new GameServer.Body();
             r.writeInt(me.id);
             r.writeUTF(me.name);
@@ -309,8 +322,39 @@ class World {
             }
             break;
         }
+        case 55 << 8 | 3: // a chat item link
+            social.itemLink(s, in);
+            break;
+        case 48 << 8 | 111: // gift a friend stamina
+            social.gift(s, me, find(in.readInt()));
+            break;
+        case 52 << 8 | 2: // hand in a task
+            social.handIn(s, me, in.readInt());
+            break;
         default:
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
+        }
+    }
+
+    /** The session a player is online in, or null. */
+    GameServer.Session sessionOf(Player p) {
+        for (int i = 0; i < online.size(); i++) {
+            GameServer.Session o = (GameServer.Session) online.get(i);
+            if (o.account.player == p) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends one reply to every session online. */
+    void sendAll(int type, int subType, GameServer.Body r) {
+        for (int i = 0; i < online.size(); i++) {
+            try {
+                ((GameServer.Session) online.get(i)).send(type, subType, r);
+            } catch (IOException e) {
+                // that client is gone; leave drops it
+            }
         }
     }
 
@@ -331,8 +375,7 @@ class World {
             a.password = password;
             int id = nextId++;
             a.player = new Player(id, passport.length() > 0 ? passport : "Hero" + id, 1);
-            ((Player) players.get(0)).sent.add(a.player);
-            a.player.requests.add(players.get(0));
+            social.newPlayer(a.player);
             players.add(a.player);
             accounts.put(passport, a);
         }
@@ -352,6 +395,7 @@ class World {
             online.add(s);
         }
         s.send(48, 8, playerData(a.player));
+        social.enter(s, a.player);
         if (a.newPlayer) {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
@@ -391,20 +435,7 @@ class World {
         }
         b.writeShort(1); // bag: one potion stack
         GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("Potion");
-        item.writeUTF("");
-        item.writeInt(5);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
+        Social.item(item, p.id * 100 + 50, Social.ITEMS[0], 5);
         b.blob(item);
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
@@ -442,7 +473,11 @@ class World {
     private GameServer.Body tables() throws IOException {
         GameServer.Body t = new GameServer.Body();
         for (int i = 0; i < 7; i++) {
-            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+            t.writeShort(i == 4 ? 1 : 0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+            if (i == 4) { // auto hunting (19) opens at its level
+                t.writeInt(19);
+                t.writeInt(Social.AUTO_HUNT_LEVEL);
+            }
         }
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
@@ -481,7 +516,7 @@ class World {
         return b;
     }
 
-    private static long maxExp(int level) {
+    static long maxExp(int level) {
         return 100L * level * level;
     }
 
@@ -548,7 +583,7 @@ class World {
     }
 
     /** 48/100 and 48/113: friends, requests, and the others (suggestions), each a blob. */
-    private GameServer.Body friendLists(Player me) throws IOException {
+    GameServer.Body friendLists(Player me) throws IOException {
         List others = new ArrayList();
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);

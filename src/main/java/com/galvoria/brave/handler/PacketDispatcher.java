@@ -1029,7 +1029,7 @@ public final class PacketDispatcher
 			int step = packet.readInt();
 			int pro = packet.readInt();
 			boolean complete = packet.readBoolean();
-			boolean failed = packet.readBoolean();
+			boolean finished = packet.readBoolean();
 
 			TaskHolder th = GameState.LocalPlayer.findTask(taskid);
 
@@ -1042,11 +1042,12 @@ public final class PacketDispatcher
 					ts.progress = pro;
 				}
 
-				// Failure sets status 3 and flashes the task button. A main task also sets
-				// mainTaskDone.
-				if (failed)
+				// A finished task gets status 3 (to hand in), its celebration and a flashing task
+				// button. A main task also sets mainTaskDone.
+				if (finished)
 				{
 					th.state = 3;
+					LevelUpNotifier.requestQuestClear();
 					LevelUpNotifier.startTaskButtonFlash(th);
                     GameState.LocalPlayer.refreshTasks();
                     if (th.isMain)

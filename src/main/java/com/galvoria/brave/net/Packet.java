@@ -129,8 +129,9 @@ public class Packet {
 
     // ---- writing ----
 
-    public void write(int b) throws IOException {
-        writer.write(b);
+    /** An int field (ids, coordinates): the readers of every caller's request take an int. */
+    public void write(int v) throws IOException {
+        writer.writeInt(v);
     }
 
     public void writeByte(int b) throws IOException {

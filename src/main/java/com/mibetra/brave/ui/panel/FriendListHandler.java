@@ -340,6 +340,8 @@ final class FriendListHandler implements EventHandler
             if(item.data instanceof FriendEntry)
             {
                 FriendEntry friend = (FriendEntry)item.data;
+                // The row is drawn from the list's left edge: its areas below are tested from there.
+                x -= owner.getX();
                 // In friend rows, the avatar area (x 12 to 102, rowY 14 to 97) sends a request
                 // carrying the friend id.
                 int rowY = y - owner.itemHeight * (owner.pageIndex - 1);
