@@ -41,6 +41,9 @@ class World {
         boolean resident;
         final Map taskProgress = new LinkedHashMap();
         final List gifted = new ArrayList();
+        // battle: potions (the resurrect item) and the last fight, for 49/86
+        int potions = 5;
+        Battles.Fight lastFight;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -331,6 +334,26 @@ class World {
         case 52 << 8 | 2: // hand in a task
             social.handIn(s, me, in.readInt());
             break;
+        case 49 << 8 | 92: { // spar with a friend: a battle against the friend's units
+            Player p = find(in.readInt());
+            if (p == null || !me.friends.contains(p)) {
+                s.sendError(49, 92, "not a friend");
+                break;
+            }
+            Battles.fight(s, me, p.units, p.id, 2, 0);
+            break;
+        }
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}
+            int battleId = in.readInt();
+            Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            break;
+        }
+        case 49 << 8 | 94: // the opening's dialogue begins: its tutorial battle
+            Battles.opening(s, me);
+            break;
+        case 49 << 8 | 86: // after a loss: resurrect (true) or give up
+            Battles.resurrect(s, me, in.readBoolean());
+            break;
         default:
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
@@ -434,9 +457,7 @@ class World {
             b.blob(unit((Unit) p.units.get(i)));
         }
         b.writeShort(1); // bag: one potion stack
-        GameServer.Body item = new GameServer.Body();
-        Social.item(item, p.id * 100 + 50, Social.ITEMS[0], 5);
-        b.blob(item);
+        b.blob(potion(p));
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -464,13 +485,13 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
 
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         for (int i = 0; i < 7; i++) {
             t.writeShort(i == 4 ? 1 : 0); // configs, exp books, functions, vip, unlocks, pay offers, containers
@@ -490,9 +511,17 @@ class World {
         t.writeShort(0); // liveness tasks
         t.writeShort(0); // liveness rewards
         t.writeShort(0); // morale items
-        t.writeBoolean(false); // resurrect item
+        t.writeBoolean(true); // resurrect item: the potion
+        t.write(potion(p).toByteArray());
         t.writeShort(0); // notices
         return t;
+    }
+
+    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
+    private static GameServer.Body potion(Player p) throws IOException {
+        GameServer.Body item = new GameServer.Body();
+        Social.item(item, p.id * 100 + 50, Social.ITEMS[0], p.potions);
+        return item;
     }
 
     /** A unit as Actor.load reads it. */
