@@ -211,6 +211,7 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 110, r);
+            s.send(48, 113, friendLists(me)); // the rejected player is among the others again
             break;
         }
         case 48 << 8 | 12: // recruit list

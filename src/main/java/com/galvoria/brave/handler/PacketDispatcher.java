@@ -2818,7 +2818,7 @@ public final class PacketDispatcher
 			FriendScreen fs = (FriendScreen) SceneHelper.getScene().find("friendContainer");
 			if (fs != null)
 			{
-				fs.refresh();
+				fs.update();
 			}
 			break;
 		}
