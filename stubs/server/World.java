@@ -44,6 +44,12 @@ class World {
         // battle: potions (the resurrect item) and the last fight, for 49/86
         int potions = 5;
         Battles.Fight lastFight;
+        // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
+        int camp;
+        int merit = 2 * Camps.WORSHIP;
+        int campPoints;
+        int kills;
+        int streak;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -96,6 +102,7 @@ class World {
         { 5, 6, 18, "zhaocaishuanniu" },
         { 6, 6, 5, "kezhongzhi" },
         { 7, 6, 17, "jingyanshuanniu" },
+        { 8, 5, 24, "zhenying" }, // the camp, beside the arena (issue 13)
     };
 
     private final Map accounts = new LinkedHashMap();
@@ -103,6 +110,7 @@ class World {
     private final List online = new ArrayList();
     private final Social social = new Social(this);
     private int nextId = 11;
+    private final Camps camps;
 
     World() {
         // residents
@@ -112,6 +120,7 @@ class World {
         for (int i = 0; i < players.size(); i++) {
             ((Player) players.get(i)).resident = true;
         }
+        camps = new Camps(players);
     }
 
     /** Answers one request of the session. */
@@ -121,6 +130,9 @@ class World {
         int key = (type & 0xff) << 8 | (subType & 0xff);
         if (me == null && key != (16 << 8 | 1)) {
             System.out.println("game server: " + type + "/" + subType + " before login, ignored");
+            return;
+        }
+        if (type == 49 && camps.handle(s, me, subType, in)) {
             return;
         }
         switch (key) {
@@ -418,12 +430,14 @@ class World {
         if (!online.contains(s)) {
             online.add(s);
         }
-        s.send(48, 8, playerData(a.player));
-        social.enter(s, a.player);
+        // a new player goes to the opening first; the player data then finds the loading screen
+        // current and leaves the switch to it (a returning player goes home from the title)
         if (a.newPlayer) {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
         }
+        s.send(48, 8, playerData(a.player));
+        social.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -444,7 +458,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {

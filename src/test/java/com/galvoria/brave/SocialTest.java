@@ -16,8 +16,7 @@ import server.GameServer;
 
 /**
  * The social and progress jobs start from home against the world of the server stand-in: a new
- * player logs in and skips the opening. One game start a class: the game keeps its start-up in
- * statics, as a process does.
+ * player logs in and skips the opening.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
