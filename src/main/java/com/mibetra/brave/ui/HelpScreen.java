@@ -78,7 +78,9 @@ public final class HelpScreen extends PanelScreen {
         patch.setInsets(30, 30, 30, 30);
         // A 447-wide frame at x 16 leaves 16 px on the left and 17 on the right of the 480 screen.
         pRoot.add(new ImageView(patch.build()), new Rect2(16, y, 447, ht));
-        // Any code 3 reaching the root closes the screen.
+        // Any code 3 reaching the root closes the screen; a modal root takes the taps that miss
+        // its widgets.
+        pRoot.setModal();
         pRoot.addListener(new HelpCloseListener(this));
         String text = "";
         for(int i = 0; i < helpLines.length; i++) {
