@@ -21,7 +21,7 @@ import java.util.List;
  * order: the turns computed here) and 49/23 (the rewards), keeps the rewards in the world (exp,
  * level, gold) and, on a loss, keeps the fight so that 49/86 can resurrect (a potion) or give up.
  * The client must be switched to the battle (function 2) by its own code, as every caller does.
- * The opening's tutorial battle is opening(s, me): 49/24 type 0 (its talk) and then its battle.
+ * The opening's tutorial battle (49/1 battle 0) is opening(s, me): 49/24 type 0 (its talk), then its battle.
  */
 final class Battles {
 
@@ -54,6 +54,8 @@ final class Battles {
         int stageId;
         List enemies;
         boolean won;
+        int gold;
+        boolean chested;
     }
 
     private Battles() {
@@ -89,8 +91,8 @@ final class Battles {
             friends.add(new Fighter(u, 100 * u.level));
         }
         GameServer.Body start = new GameServer.Body();
-        GameServer.Body friendly = side(friends);
-        GameServer.Body enemy = side(foes);
+        GameServer.Body friendly = side(friends, 1);
+        GameServer.Body enemy = side(foes, 2);
         GameServer.Body talk = prelude ? talk(battleId, friends, foes, stageId) : null;
         List turns = turns(friends, foes);
         boolean won = alive(foes) == 0;
@@ -127,12 +129,7 @@ final class Battles {
 
         int exp = won ? 10 * enemyLevels : 0;
         int gold = won ? 20 * enemyLevels : 0;
-        me.exp += exp;
         me.gold += gold;
-        while (me.exp >= 100L * me.level * me.level) {
-            me.exp -= 100L * me.level * me.level;
-            me.level++;
-        }
         GameServer.Body rewards = new GameServer.Body();
         rewards.writeInt(exp);
         rewards.writeInt(gold);
@@ -140,6 +137,9 @@ final class Battles {
         rewards.writeInt(type == 1 && won ? enemyLevels : 0); // honor
         rewards.blob(new GameServer.Body());
         s.send(49, 23, rewards);
+        if (exp > 0) {
+            Social.rules.gainExp(s, me, exp); // the exp and its level-ups (Social)
+        }
 
         Fight f = new Fight();
         f.battleId = battleId;
@@ -147,6 +147,7 @@ final class Battles {
         f.stageId = stageId;
         f.enemies = foes;
         f.won = won;
+        f.gold = gold;
         me.lastFight = f;
         return won;
     }
@@ -177,7 +178,53 @@ final class Battles {
         s.send(49, 87, r);
     }
 
-    /** The opening's tutorial battle (asked for with 49/94): its talk (49/24 type 0), then the battle. */
+    /**
+     * 49/84 {peak}, sent as the result shows: a won stage battle (type 0, not the opening) leaves
+     * its chests (49/85 mode 0, which the instance shows): its gold and a potion, kept in the world.
+     */
+    static void chests(GameServer.Session s, World.Player me) throws IOException {
+        Fight f = me.lastFight;
+        if (f == null || !f.won || f.type != 0 || f.battleId == 0 || f.chested) {
+            return;
+        }
+        f.chested = true;
+        me.potions++;
+        GameServer.Body pool = new GameServer.Body();
+        pool.writeByte(1);
+        pool.writeInt(0);
+        pool.writeInt(f.gold);
+        pool.writeByte(1);
+        GameServer.Body potion = World.potion(me);
+        pool.write(potion.toByteArray());
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(0);
+        r.blob(pool);
+        s.send(49, 85, r);
+    }
+
+    /**
+     * 48/97 {kind, index}: one buff item of that index raises the kind's buff percent (0 buyLevel,
+     * 1 merit) by its percent, up to the cap; 48/98 {kind, percent}. Refused without the item or
+     * over the cap.
+     */
+    static void buff(GameServer.Session s, World.Player me, int kind, int index) throws IOException {
+        if (kind < 0 || kind >= me.buffs.length || index < 0 || index >= World.BUFFS.length) {
+            s.sendError(48, 97, "no such buff");
+            return;
+        }
+        if (me.buffItems[index] <= 0 || me.buffs[kind] + World.BUFFS[index][2] > World.BUFF_CAP) {
+            s.sendError(48, 97, me.buffItems[index] <= 0 ? "no buff item left" : "buff at its cap");
+            return;
+        }
+        me.buffItems[index]--;
+        me.buffs[kind] += World.BUFFS[index][2];
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(kind);
+        r.writeInt(me.buffs[kind]);
+        s.send(48, 98, r);
+    }
+
+    /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */
     static void opening(GameServer.Session s, World.Player me) throws IOException {
         List foes = new ArrayList();
         foes.add(new Fighter(new World.Unit(-1, 20, "Drake", 1), 30));
@@ -247,8 +294,8 @@ final class Battles {
         return b;
     }
 
-    /** A side's seven parts: names, max hp, hp, rage, image ids, levels, qualities. */
-    private static GameServer.Body side(List fighters) throws IOException {
+    /** A side's seven parts: names, max hp, hp, rage, image ids (m1.ani the player's side, m2.ani the enemy's), levels, qualities. */
+    private static GameServer.Body side(List fighters, int image) throws IOException {
         int n = fighters.size();
         int[] maxHp = new int[n];
         int[] hp = new int[n];
@@ -261,7 +308,7 @@ final class Battles {
             b.writeUTF(f.unit.name);
             maxHp[i] = f.maxHp();
             hp[i] = f.hp;
-            images[i] = f.unit.templateId;
+            images[i] = image;
             levels[i] = f.unit.level;
         }
         b.ints(maxHp).ints(hp);
@@ -290,13 +337,13 @@ final class Battles {
         b.writeInt(stageId);
         b.blob(flags(friends.size(), FIRST_FRIENDLY_SLOT));
         b.blob(flags(foes.size(), 1));
-        b.write(side(friends).toByteArray());
+        b.write(side(friends, 1).toByteArray());
         int[] levels = new int[friends.size()];
         for (int i = 0; i < friends.size(); i++) {
             levels[i] = ((Fighter) friends.get(i)).unit.level;
         }
         b.ints(new int[friends.size()]).ints(levels);
-        b.write(side(foes).toByteArray());
+        b.write(side(foes, 2).toByteArray());
         b.writeShort(2);
         Fighter[] speakers = { (Fighter) foes.get(0), (Fighter) friends.get(0) };
         for (int i = 0; i < speakers.length; i++) {

@@ -18,7 +18,7 @@ class Social {
 
     /** Item templates: {itemId, kind, quality, name, description, icon strip}. */
     static final Object[][] ITEMS = {
-        { 1, 0, 1, "Potion", "Restores 50 health", "item_potion" },
+        { 1, 0, 1, "Potion", "Restores 50 health", "potion" },
     };
 
     /** Colour of an item name in chat by its quality (0 to 4). */
@@ -36,10 +36,14 @@ class Social {
     /** The level at which auto hunting (unlock record 19) opens; the guide leads there on reaching it. */
     static final int AUTO_HUNT_LEVEL = 2;
 
+    /** The rules of the world the server runs (one world a server), for the battles' exp. */
+    static Social rules;
+
     private final World world;
 
     Social(World world) {
         this.world = world;
+        rules = this;
     }
 
     /** A new player enters the world: residents within reach ask to be friends; the first tasks. */

@@ -41,9 +41,16 @@ class World {
         boolean resident;
         final Map taskProgress = new LinkedHashMap();
         final List gifted = new ArrayList();
-        // battle: potions (the resurrect item) and the last fight, for 49/86
+        // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
+        // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
         int potions = 5;
         Battles.Fight lastFight;
+        final int[] buffItems = { 3, 2, 1 };
+        final int[] buffs = new int[2];
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        int morale = 5; // the instance's flames
+        final Stages.Progress stages = new Stages.Progress();
         // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
         int camp;
         int merit = 2 * Camps.WORSHIP;
@@ -81,6 +88,10 @@ class World {
         { 2, 12, "Wren", 200, 3 },
         { 3, 13, "Vale", 800, 6 },
     };
+
+    /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
+    static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
+    static final int BUFF_CAP = 30;
 
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
@@ -356,18 +367,32 @@ class World {
             Battles.fight(s, me, p.units, p.id, 2, 0);
             break;
         }
-        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
             int battleId = in.readInt();
-            Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+            if (battleId == 0) {
+                Battles.opening(s, me);
+            } else {
+                boolean won = Battles.fight(s, me, Battles.enemies(battleId), battleId, 0, 1);
+                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
+            }
             break;
         }
-        case 49 << 8 | 94: // the opening's dialogue begins: its tutorial battle
-            Battles.opening(s, me);
+        case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
+            Battles.buff(s, me, in.readInt(), in.readInt());
+            break;
+        case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
+            me.gold += in.readInt();
+            break;
+        case 49 << 8 | 84: // the battle's peak, as its result shows
+            Battles.chests(s, me);
             break;
         case 49 << 8 | 86: // after a loss: resurrect (true) or give up
             Battles.resurrect(s, me, in.readBoolean());
             break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
     }
@@ -437,6 +462,7 @@ class World {
             s.send(48, 60, new GameServer.Body());
         }
         s.send(48, 8, playerData(a.player));
+        Stages.enter(s, a.player);
         social.enter(s, a.player);
     }
 
@@ -458,7 +484,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
@@ -471,8 +497,11 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
+        b.writeShort(1 + BUFFS.length); // bag: a potion stack and the battle buff items
         b.blob(potion(p));
+        for (int i = 0; i < BUFFS.length; i++) {
+            b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
+        }
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -521,8 +550,13 @@ class World {
         }
         t.writeShort(0); // level records
         t.writeShort(0); // vip records
-        t.writeShort(0); // battle buffs
-        t.writeInt(100); // their percent cap
+        t.writeShort(BUFFS.length); // battle buffs
+        for (int i = 0; i < BUFFS.length; i++) {
+            t.writeInt(BUFFS[i][0]);
+            t.writeInt(BUFFS[i][1]);
+            t.writeInt(BUFFS[i][2]);
+        }
+        t.writeInt(BUFF_CAP); // their percent cap
         t.writeShort(0); // liveness tasks
         t.writeShort(0); // liveness rewards
         t.writeShort(0); // morale items
@@ -533,9 +567,27 @@ class World {
     }
 
     /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
-    private static GameServer.Body potion(Player p) throws IOException {
+    static GameServer.Body potion(Player p) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    }
+
+    /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
+    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
         GameServer.Body item = new GameServer.Body();
-        Social.item(item, p.id * 100 + 50, Social.ITEMS[0], p.potions);
+        item.writeInt(id);
+        item.writeInt(itemId);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF(name);
+        item.writeUTF("");
+        item.writeInt(count);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF(icon);
         return item;
     }
 
