@@ -129,12 +129,7 @@ final class Battles {
 
         int exp = won ? 10 * enemyLevels : 0;
         int gold = won ? 20 * enemyLevels : 0;
-        me.exp += exp;
         me.gold += gold;
-        while (me.exp >= 100L * me.level * me.level) {
-            me.exp -= 100L * me.level * me.level;
-            me.level++;
-        }
         GameServer.Body rewards = new GameServer.Body();
         rewards.writeInt(exp);
         rewards.writeInt(gold);
@@ -142,6 +137,9 @@ final class Battles {
         rewards.writeInt(type == 1 && won ? enemyLevels : 0); // honor
         rewards.blob(new GameServer.Body());
         s.send(49, 23, rewards);
+        if (exp > 0) {
+            Social.rules.gainExp(s, me, exp); // the exp and its level-ups (Social)
+        }
 
         Fight f = new Fight();
         f.battleId = battleId;

@@ -52,6 +52,11 @@ class World {
         int campPoints;
         int kills;
         int streak;
+        // social and progress (Social): a resident has no account; tasks by id to their progress;
+        // the friends given stamina
+        boolean resident;
+        final Map taskProgress = new LinkedHashMap();
+        final List gifted = new ArrayList();
         // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
         // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
         int potions = 5;
@@ -147,16 +152,20 @@ class World {
     private final Map keys = new LinkedHashMap();
     /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
     private final List reports = new ArrayList();
-    private final List players = new ArrayList();
+    final List players = new ArrayList();
     private final List online = new ArrayList();
+    private final Social social = new Social(this);
     private int nextId = 11;
     private final Camps camps;
 
     World() {
-        // residents; ids fit in a byte, the width the client sends friend ids in
+        // residents
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        for (int i = 0; i < players.size(); i++) {
+            ((Player) players.get(i)).resident = true;
+        }
         camps = new Camps(players);
     }
 
@@ -223,19 +232,19 @@ class World {
             break;
         }
         case 48 << 8 | 103: { // accept a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
-            if (ok) {
-                me.friends.add(p);
-                p.friends.add(me);
-            }
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 104, r);
+            if (ok) {
+                p.sent.remove(me);
+                social.befriend(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 105: { // delete a friend
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p != null) {
                 me.friends.remove(p);
                 p.friends.remove(me);
@@ -244,7 +253,7 @@ class World {
             break;
         }
         case 48 << 8 | 107: { // ask a player to be friends
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && p != me && !me.friends.contains(p) && !me.sent.contains(p);
             if (ok) {
                 me.sent.add(p);
@@ -253,10 +262,13 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 108, r);
+            if (ok) {
+                social.answerRequest(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 109: { // reject a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
             if (ok) {
                 p.sent.remove(me);
@@ -264,6 +276,7 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 110, r);
+            s.send(48, 113, friendLists(me)); // the rejected player is among the others again
             break;
         }
         case 48 << 8 | 12: // recruit list
@@ -286,6 +299,7 @@ class World {
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            social.advance(s, me, "recruit");
             break;
         }
         case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
@@ -308,7 +322,7 @@ class World {
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p == null) {
                 s.sendError(48, 17, "no such player");
                 break;
@@ -350,7 +364,7 @@ class World {
             in.readUTF();
             int toId = in.readInt();
             String toName = in.readUTF();
-            String text = in.readUTF();
+            String text = social.chatText(in.readUTF());
             GameServer.Body r = new GameServer.Body();
             r.writeInt(me.id);
             r.writeUTF(me.name);
@@ -377,6 +391,24 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeByte(text.trim().length() > 0 ? 0 : 1);
             s.send(127, 2, r);
+            break;
+        }
+        case 55 << 8 | 3: // a chat item link
+            social.itemLink(s, in);
+            break;
+        case 48 << 8 | 111: // gift a friend stamina
+            social.gift(s, me, find(in.readInt()));
+            break;
+        case 52 << 8 | 2: // hand in a task
+            social.handIn(s, me, in.readInt());
+            break;
+        case 49 << 8 | 92: { // spar with a friend: a battle against the friend's units
+            Player p = find(in.readInt());
+            if (p == null || !me.friends.contains(p)) {
+                s.sendError(49, 92, "not a friend");
+                break;
+            }
+            Battles.fight(s, me, p.units, p.id, 2, 0);
             break;
         }
         case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
@@ -410,6 +442,28 @@ class World {
         }
     }
 
+    /** The session a player is online in, or null. */
+    GameServer.Session sessionOf(Player p) {
+        for (int i = 0; i < online.size(); i++) {
+            GameServer.Session o = (GameServer.Session) online.get(i);
+            if (o.account.player == p) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends one reply to every session online. */
+    void sendAll(int type, int subType, GameServer.Body r) {
+        for (int i = 0; i < online.size(); i++) {
+            try {
+                ((GameServer.Session) online.get(i)).send(type, subType, r);
+            } catch (IOException e) {
+                // that client is gone; leave drops it
+            }
+        }
+    }
+
     /** The session's connection ended. */
     synchronized void leave(GameServer.Session s) {
         online.remove(s);
@@ -434,8 +488,7 @@ class World {
             a.password = password;
             int id = nextId++;
             a.player = new Player(id, passport.length() > 0 ? passport : "Hero" + id, 1);
-            ((Player) players.get(0)).sent.add(a.player);
-            a.player.requests.add(players.get(0));
+            social.newPlayer(a.player);
             players.add(a.player);
             accounts.put(passport, a);
         }
@@ -464,6 +517,7 @@ class World {
         s.send(48, 8, playerData(a.player));
         Home.login(s, a.player, online);
         Stages.enter(s, a.player);
+        social.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -583,7 +637,11 @@ class World {
     private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         for (int i = 0; i < 7; i++) {
-            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+            t.writeShort(i == 4 ? 1 : 0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+            if (i == 4) { // auto hunting (19) opens at its level
+                t.writeInt(19);
+                t.writeInt(Social.AUTO_HUNT_LEVEL);
+            }
         }
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
@@ -652,7 +710,7 @@ class World {
         return b;
     }
 
-    private static long maxExp(int level) {
+    static long maxExp(int level) {
         return 100L * level * level;
     }
 
@@ -719,7 +777,7 @@ class World {
     }
 
     /** 48/100 and 48/113: friends, requests, and the others (suggestions), each a blob. */
-    private GameServer.Body friendLists(Player me) throws IOException {
+    GameServer.Body friendLists(Player me) throws IOException {
         List others = new ArrayList();
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);

@@ -1032,7 +1032,7 @@ public final class PacketDispatcher
 			int step = packet.readInt();
 			int pro = packet.readInt();
 			boolean complete = packet.readBoolean();
-			boolean failed = packet.readBoolean();
+			boolean finished = packet.readBoolean();
 
 			TaskHolder th = GameState.LocalPlayer.findTask(taskid);
 
@@ -1045,11 +1045,12 @@ public final class PacketDispatcher
 					ts.progress = pro;
 				}
 
-				// Failure sets status 3 and flashes the task button. A main task also sets
-				// mainTaskDone.
-				if (failed)
+				// A finished task gets status 3 (to hand in), its celebration and a flashing task
+				// button. A main task also sets mainTaskDone.
+				if (finished)
 				{
 					th.state = 3;
+					LevelUpNotifier.requestQuestClear();
 					LevelUpNotifier.startTaskButtonFlash(th);
                     GameState.LocalPlayer.refreshTasks();
                     if (th.isMain)
@@ -2827,7 +2828,7 @@ public final class PacketDispatcher
 			FriendScreen fs = (FriendScreen) SceneHelper.getScene().find("friendContainer");
 			if (fs != null)
 			{
-				fs.refresh();
+				fs.update();
 			}
 			break;
 		}
