@@ -27,7 +27,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems;
+        long gems = 10; // growth: one fill of the exp book
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -52,6 +52,7 @@ class World {
         int templateId;
         String name;
         int level;
+        long exp;
 
         Unit(int id, int templateId, String name, int level) {
             this.id = id;
@@ -61,11 +62,15 @@ class World {
         }
     }
 
-    /** Companions to recruit (48/13): {id, templateId, name, coin price, level}. */
+    /**
+     * Companions to recruit (48/13): {id, templateId, name, coin price, level, stage needed}; a stage
+     * is chapter << 16 | level << 8 | 1, and 0 needs none.
+     */
     private static final Object[][] RECRUITS = {
-        { 1, 11, "Rook", 50, 1 },
-        { 2, 12, "Wren", 200, 3 },
-        { 3, 13, "Vale", 800, 6 },
+        { 1, 11, "Rook", 30, 1, 0 },
+        { 2, 12, "Wren", 60, 3, 0 },
+        { 3, 13, "Vale", 800, 6, 0 },
+        { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1 },
     };
 
     /** An account: its password, its player, and whether the opening has been shown. */
@@ -91,6 +96,7 @@ class World {
     };
 
     private final Map accounts = new LinkedHashMap();
+    private final Growth growth = new Growth();
     private final List players = new ArrayList();
     private final List online = new ArrayList();
     private int nextId = 11;
@@ -109,6 +115,9 @@ class World {
         int key = (type & 0xff) << 8 | (subType & 0xff);
         if (me == null && key != (16 << 8 | 1)) {
             System.out.println("game server: " + type + "/" + subType + " before login, ignored");
+            return;
+        }
+        if (growth.handle(s, me, type, subType, in)) {
             return;
         }
         switch (key) {
@@ -210,33 +219,15 @@ class World {
                 }
             }
             int price = r == null ? 0 : ((Integer) r[3]).intValue();
-            if (r == null || me.coins < price) {
-                s.sendError(48, 14, r == null ? "no such companion" : "not enough coins");
+            if (r == null || me.coins < price || ((Integer) r[5]).intValue() != 0) {
+                // the world keeps no stage progress: a companion that needs a stage stays locked
+                s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not cleared");
                 break;
             }
             me.coins -= price;
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
-            break;
-        }
-        case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(me.expBooksLeft);
-            r.writeInt(10);
-            r.writeInt((int) maxExp(me.level));
-            s.send(48, 74, r);
-            break;
-        }
-        case 51 << 8 | 1: { // hunt state
-            GameServer.Body r = new GameServer.Body();
-            r.writeByte(me.huntLevel);
-            r.writeByte(12); // fate bag places
-            r.writeInt((int) me.coins);
-            r.ints(100, 200, 400, 800, 1600); // cost of a hunt at each of the five levels
-            r.writeInt(20);
-            r.writeInt(1);
-            s.send(51, 2, r);
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
@@ -251,23 +242,6 @@ class World {
                 r.blob(unit((Unit) p.units.get(i)));
             }
             s.send(48, 18, r);
-            break;
-        }
-        case 50 << 8 | 1: { // farm: nine plots, none planted
-            GameServer.Body plots = new GameServer.Body();
-            plots.writeByte(9);
-            for (int i = 0; i < 9; i++) {
-                plots.writeByte(i);
-                plots.writeByte(-1); // no seed
-                plots.writeByte(2); // idle: ready to plant
-                plots.writeInt(0);
-                plots.writeInt(0);
-                plots.writeByte(0);
-            }
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(0);
-            r.blob(plots);
-            s.send(50, 2, r);
             break;
         }
         case 48 << 8 | 86: { // liveness: progress of each task (the tables hold none), claims kept
@@ -406,8 +380,7 @@ class World {
         item.writeByte(0);
         item.writeUTF("");
         b.blob(item);
-        b.writeShort(0); // fates
-        b.writeShort(0); // equipped fates
+        growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
         GameServer.Body items = new GameServer.Body();
@@ -433,16 +406,21 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
 
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
-        for (int i = 0; i < 7; i++) {
-            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
+        growth.configs(t, p);
+        growth.expBooks(t, p);
+        growth.functionConfigs(t);
+        t.writeShort(0); // vip
+        growth.unlocks(t);
+        for (int i = 0; i < 2; i++) {
+            t.writeShort(0); // pay offers, containers
         }
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
@@ -471,7 +449,7 @@ class World {
         b.writeByte(u.templateId);
         b.writeByte(0);
         b.writeInt(0);
-        b.writeLong(0);
+        b.writeLong(u.exp);
         b.writeLong(maxExp(u.level));
         b.writeInt(100 * u.level);
         b.writeByte(1); // attributes: level
@@ -481,7 +459,7 @@ class World {
         return b;
     }
 
-    private static long maxExp(int level) {
+    static long maxExp(int level) {
         return 100L * level * level;
     }
 
@@ -508,6 +486,7 @@ class World {
         int[] levels = new int[n];
         int[] templates = new int[n];
         int[] zeros = new int[n];
+        int[] stages = new int[n];
         GameServer.Body b = new GameServer.Body();
         for (int i = 0; i < n; i++) {
             Object[] r = (Object[]) open.get(i);
@@ -515,6 +494,7 @@ class World {
             templates[i] = ((Integer) r[1]).intValue();
             prices[i] = ((Integer) r[3]).intValue();
             levels[i] = ((Integer) r[4]).intValue();
+            stages[i] = ((Integer) r[5]).intValue();
         }
         b.ints(ids);
         b.writeInt(n);
@@ -529,7 +509,7 @@ class World {
             }
         }
         b.ints(zeros).ints(zeros).ints(zeros).ints(zeros); // head, body, weapon, ornament images
-        b.ints(levels).ints(zeros).ints(zeros).ints(zeros); // level, exchange cost and item, stage needed
+        b.ints(levels).ints(zeros).ints(zeros).ints(stages); // level, exchange cost and item, stage needed
         b.ints(zeros).ints(zeros); // item id and amount
         b.writeInt(n); // liveness needed, a byte each
         b.write(new byte[n]);

@@ -149,9 +149,9 @@ public final class RecruitFunction extends GameFunction {
     }
 
     /**
-     * Adds each global recruit that is not already a candidate (matched by companionId), has a
-     * real stage requirement (not -1), and is above the player's stage level. Each one gets status
-     * 2. isPrepared() stays false until this runs.
+     * Adds each global recruit that is not already a candidate (matched by companionId) and has a
+     * real stage requirement (not -1); one whose stage is not reached yet shows the disabled button
+     * and tryRecruit refuses it. Each one gets status 2. isPrepared() stays false until this runs.
      */
     public final void loadCandidates()
     {
@@ -175,7 +175,7 @@ public final class RecruitFunction extends GameFunction {
             } while(true);
             // addCandidate still drops entries whose id is negative, so not every match here ends
             // up in the list.
-            if(!matchFound && otherRecruit.stageRequirement != -1 && otherRecruit.stageRequirement > GameState.LocalPlayer.getStageLevel())
+            if(!matchFound && otherRecruit.stageRequirement != -1)
             {
                 otherRecruit.status = 2;
                 addCandidate(otherRecruit);
@@ -319,9 +319,8 @@ public final class RecruitFunction extends GameFunction {
     {
         recruitButton.dispatchEvent(3, new Placement(0, 0, null));
         RecruitInfo recruit = (RecruitInfo)candidates.get(selectedIndex);
-        // Costs are compared with the maximum of each resource (getMax()), not the current amount.
         // A stage requirement of 0 or less never blocks.
-        if(recruit.prestigeCost > GameState.LocalPlayer.prestige.getMax() || recruit.coinCost > GameState.LocalPlayer.coins.getMax() || recruit.stageRequirement > 0 && recruit.stageRequirement > GameState.LocalPlayer.getStageLevel())
+        if(recruit.prestigeCost > GameState.LocalPlayer.prestige.getCurrent() || recruit.coinCost > GameState.LocalPlayer.coins.getCurrent() || recruit.stageRequirement > 0 && recruit.stageRequirement > GameState.LocalPlayer.getStageLevel())
         {
             String name = getCompanionName(recruit);
             String message = AudioManager.getString(R.string.companion_condition, AudioManager.formatNumber(recruit.prestigeCost), AudioManager.formatNumber(recruit.coinCost));

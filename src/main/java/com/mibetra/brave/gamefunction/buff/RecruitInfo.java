@@ -47,8 +47,8 @@ public final class RecruitInfo
     public boolean isAvailable()
     {
         return state != 8
-                && prestigeCost <= GameState.LocalPlayer.prestige.getMax()
-                && coinCost <= GameState.LocalPlayer.coins.getMax()
+                && prestigeCost <= GameState.LocalPlayer.prestige.getCurrent()
+                && coinCost <= GameState.LocalPlayer.coins.getCurrent()
                 && (stageRequirement <= 0 || stageRequirement <= GameState.LocalPlayer.getStageLevel());
     }
 
