@@ -76,14 +76,9 @@ class Growth {
     boolean handle(GameServer.Session s, World.Player me, int type, int subType, DataInputStream in) throws IOException {
         State st = of(me);
         switch (type << 8 | subType) {
-        case 48 << 8 | 73: { // exp book state: fills left, gem cost, the pool's cap
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(st.fillsLeft);
-            r.writeInt(FILL_COST);
-            r.writeInt((int) poolCap(me));
-            s.send(48, 74, r);
+        case 48 << 8 | 73: // exp book state
+            s.send(48, 74, bookState(me, st));
             return true;
-        }
         case 48 << 8 | 71: { // fill the pool with gems
             if (me.gems < FILL_COST || st.fillsLeft <= 0) {
                 s.sendError(48, 71, me.gems < FILL_COST ? "not enough gems" : "no fills left");
@@ -92,6 +87,7 @@ class Growth {
             me.gems -= FILL_COST;
             st.fillsLeft--;
             st.pool = poolCap(me);
+            s.send(48, 74, bookState(me, st)); // the fills left, before the fill itself
             GameServer.Body r = new GameServer.Body();
             r.writeInt((int) st.pool);
             s.send(48, 72, r);
@@ -117,7 +113,9 @@ class Growth {
                 GameServer.Body r = new GameServer.Body();
                 r.writeInt(u.id);
                 r.blob(events);
-                r.blob(new GameServer.Body()); // no attributes: events only
+                GameServer.Body attributes = new GameServer.Body();
+                attributes.writeByte(0); // none: the events say it all
+                r.blob(attributes);
                 s.send(48, 34, r);
             }
             GameServer.Body r = new GameServer.Body();
@@ -329,11 +327,7 @@ class Growth {
             } else {
                 s.sendError(50, 5, i < 9 && st.plotStage[i] < 2 ? "plot locked" : "no plantings left");
             }
-            GameServer.Body r = new GameServer.Body();
-            r.writeByte(i);
-            r.writeBoolean(ok);
-            s.send(50, 6, r);
-            return true;
+            return true; // the client asks for the plots (50/1) next
         }
         case 50 << 8 | 15: { // speed up: gems by the minutes left
             int i = in.readUnsignedByte();
@@ -419,6 +413,15 @@ class Growth {
                 b.blob(fate(worn[i]));
             }
         }
+    }
+
+    /** 48/74: fills left, gem cost, the pool's cap. */
+    private static GameServer.Body bookState(World.Player p, State st) throws IOException {
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(st.fillsLeft);
+        r.writeInt(FILL_COST);
+        r.writeInt((int) poolCap(p));
+        return r;
     }
 
     private static long poolCap(World.Player p) {

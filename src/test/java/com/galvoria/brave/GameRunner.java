@@ -75,7 +75,7 @@ public class GameRunner {
     }
 
     /** Asks the game thread to end (it saves and clears LoongActivity.instance) and waits for it. */
-    static void stop() throws InterruptedException {
+    public static void stop() throws InterruptedException {
         AudioManager.exitRequested = true;
         long end = System.currentTimeMillis() + 5000;
         while (LoongActivity.instance != null && System.currentTimeMillis() < end)
@@ -84,12 +84,12 @@ public class GameRunner {
     }
 
     /** Builds and shows the activity; its onCreate starts the game thread. */
-    static LoongActivity start() {
+    public static LoongActivity start() {
         return Robolectric.buildActivity(LoongActivity.class).setup().get();
     }
 
     /** Lets the game thread run for ms while the main looper (the UI thread) keeps up with it. */
-    static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public class GameRunner {
     }
 
     /** Runs until the game function of that id is current, for at most ms; true once it is. */
-    static boolean until(int functionId, long ms) throws InterruptedException {
+    public static boolean until(int functionId, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (GameFunction.getCurrentFunction() == null || GameFunction.getCurrentFunction().getFunctionId() != functionId) {
             if (System.currentTimeMillis() > end)
@@ -109,7 +109,7 @@ public class GameRunner {
     }
 
     /** A finger down and up at a point of the game's 480x800 screen. */
-    static void tap(GameView view, int x, int y) throws InterruptedException {
+    public static void tap(GameView view, int x, int y) throws InterruptedException {
         ScreenLayout layout = ScreenLayout.getInstance();
         float sx = x * layout.scale.x + layout.offsetX, sy = y * layout.scale.x + layout.offsetY;
         long down = SystemClock.uptimeMillis();
