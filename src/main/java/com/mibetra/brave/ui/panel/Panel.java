@@ -167,7 +167,8 @@ public class Panel extends Widget
 			}
 		}
 
-		return modal && getRect().contains(x, y) ? this : null;
+		// a modal panel, or one with a touch listener (the farm's plots), takes taps on its free area
+		return (modal || touchListener != null) && getRect().contains(x, y) ? this : null;
 	}
 
 	public final void setModal()
