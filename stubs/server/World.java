@@ -36,6 +36,12 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
+        int camp;
+        int merit = 2 * Camps.WORSHIP;
+        int campPoints;
+        int kills;
+        int streak;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -93,6 +99,7 @@ class World {
         { 5, 6, 18, "zhaocaishuanniu" },
         { 6, 6, 5, "kezhongzhi" },
         { 7, 6, 17, "jingyanshuanniu" },
+        { 8, 5, 24, "zhenying" }, // the camp, beside the arena (issue 13)
     };
 
     private final Map accounts = new LinkedHashMap();
@@ -100,12 +107,14 @@ class World {
     private final List players = new ArrayList();
     private final List online = new ArrayList();
     private int nextId = 11;
+    private final Camps camps;
 
     World() {
         // residents; ids fit in a byte, the width the client sends friend ids in
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        camps = new Camps(players);
     }
 
     /** Answers one request of the session. */
@@ -118,6 +127,9 @@ class World {
             return;
         }
         if (growth.handle(s, me, type, subType, in)) {
+            return;
+        }
+        if (type == 49 && camps.handle(s, me, subType, in)) {
             return;
         }
         switch (key) {
@@ -325,11 +337,13 @@ class World {
         if (!online.contains(s)) {
             online.add(s);
         }
-        s.send(48, 8, playerData(a.player));
+        // a new player goes to the opening first; the player data then finds the loading screen
+        // current and leaves the switch to it (a returning player goes home from the title)
         if (a.newPlayer) {
             a.newPlayer = false;
             s.send(48, 60, new GameServer.Body());
         }
+        s.send(48, 8, playerData(a.player));
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -350,7 +364,7 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, 0, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
