@@ -1,0 +1,137 @@
+package com.mibetra.brave.gamefunction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvoria.brave.GameRunner;
+import com.galvoria.brave.a.chat.Actor;
+import com.galvoria.brave.handler.ConfigStore;
+import com.galvoria.brave.handler.GameState;
+import com.galvoria.brave.item.Buff;
+import com.mibetra.brave.gamefunction.buff.RecruitInfo;
+import com.mibetra.brave.ui.MessageBox;
+import com.mibetra.brave.ui.panel.Placement;
+import com.mibetra.brave.ui.panel.UiEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.GameServer;
+
+/** The growth jobs (recruit, exp book, hunt and fate bag, farm), each entered from home against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GrowthJobsTest {
+
+    private GameServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("brave.server", "localhost:" + server.getPort());
+        MessageBox.dismissAll();
+        GameRunner.home(server, "grower");
+        assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
+    }
+
+    @After
+    public void stop() throws Exception {
+        GameRunner.stop();
+        server.stop();
+        System.clearProperty("brave.server");
+    }
+
+    private static void open(int function) throws InterruptedException {
+        GameFunction.switchToFunction(function);
+        assertTrue(GameRunner.until(function, 10000));
+        GameRunner.run(1000);
+    }
+
+    /** J30: every offered companion is listed; two join, the next costs more coin than held. */
+    @Test
+    public void recruitsTwoCompanionsAndRefusesOneBeyondTheCoinsHeld() throws Exception {
+        open(GameFunction.FUNCTION_ID_RECRUIT);
+        RecruitFunction recruit = GameFunction.getRecruitFunction();
+        assertEquals(4, recruit.candidates.size());
+        int units = GameState.LocalPlayer.actors.size();
+        for (int i = 1; i <= 2; i++) { // the first candidate each time: no stage needed, cheapest first
+            recruit.tryRecruit();
+            GameRunner.run(1500);
+            assertEquals(units + i, GameState.LocalPlayer.actors.size());
+        }
+        RecruitInfo costly = (RecruitInfo) recruit.candidates.get(0);
+        assertFalse(costly.isAvailable());
+        recruit.tryRecruit();
+        GameRunner.run(1500);
+        assertEquals(units + 2, GameState.LocalPlayer.actors.size());
+        assertEquals(2, recruit.candidates.size());
+    }
+
+    /** J35: a fill with gems tops the pool up; holding pours it into the hero, who levels up. */
+    @Test
+    public void fillsThePoolWithGemsAndPoursItIntoTheHero() throws Exception {
+        open(GameFunction.FUNCTION_ID_EXPBOOK);
+        ExpInjectFunction book = GameFunction.getExpBookFunction();
+        int fills = GameState.getExpBook(32).remaining;
+        book.fillUpButton.dispatchEvent(3, new Placement(0, 0, null));
+        GameRunner.run(1500);
+        assertTrue(book.currentExp > 0);
+        assertEquals(fills - 1, GameState.getExpBook(32).remaining);
+        Actor hero = (Actor) GameState.LocalPlayer.actors.get(0);
+        int level = hero.level;
+        InjectButtonListener inject = new InjectButtonListener(book);
+        inject.onEvent(new UiEvent(32768, new Placement(245, 620, null), null));
+        GameRunner.run(2000);
+        inject.onEvent(new UiEvent(32769, new Placement(245, 620, null), null));
+        GameRunner.run(1500);
+        assertTrue(hero.level > level);
+    }
+
+    /** J32 and J33: a pray and an auto pray fill the grid; stored fates reach the bag and one is worn. */
+    @Test
+    public void praysForFatesStoresThemAndWearsOne() throws Exception {
+        open(GameFunction.FUNCTION_ID_HUNT);
+        HuntFunction hunt = GameFunction.getHunt();
+        hunt.huntState = 1;
+        HuntFunction.startPray(hunt, false);
+        GameRunner.run(2500);
+        assertEquals(1, hunt.belles.size());
+        hunt.huntState = 3;
+        HuntFunction.requestBatchHunt();
+        GameRunner.run(7000);
+        assertTrue(hunt.belles.size() > 1);
+        HuntFunction.requestStoreAll(hunt);
+        GameRunner.run(1500);
+        assertTrue(hunt.belles.isEmpty());
+        assertFalse(GameState.LocalPlayer.fateBag.isEmpty());
+        Buff fate = (Buff) GameState.LocalPlayer.fateBag.get(0);
+        new FateBagFunction().equipFate(fate);
+        GameRunner.run(1500);
+        assertEquals(fate, GameState.LocalPlayer.buffs[0]);
+        assertFalse(GameState.LocalPlayer.fateBag.contains(fate));
+    }
+
+    /** J31: a plowed plot is planted for money; a locked one is refused and stays empty. */
+    @Test
+    public void plantsAPlowedPlotAndNotALockedOne() throws Exception {
+        open(GameFunction.FUNCTION_ID_FARM);
+        FarmPlot plowed = (FarmPlot) FarmScreen.getPlots().get(0);
+        FarmPlot locked = (FarmPlot) FarmScreen.getPlots().get(5);
+        assertTrue(plowed.idle);
+        assertFalse(locked.idle || locked.ready);
+        for (int field = 0; field <= 5; field += 5) {
+            GameFunction.getFarm().onPlotClicked(0); // the plant-type panel, which the listener closes
+            ConfigStore.putInt("FieldID", field);
+            new PlantMoneyListener(GameFunction.getFarm(), null).onEvent(new UiEvent(3, 0, null));
+            GameRunner.run(1500);
+        }
+        assertTrue(plowed.planted);
+        assertTrue(plowed.remainingTime > 0);
+        assertFalse(locked.planted);
+    }
+}
