@@ -10,7 +10,11 @@ import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.item.Buff;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
+import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.ui.MessageBox;
+import com.mibetra.brave.ui.PanelScreen;
+import com.mibetra.brave.ui.panel.FightPowerFrames;
+import com.mibetra.brave.ui.panel.Slider;
 import com.mibetra.brave.ui.panel.Placement;
 import com.mibetra.brave.ui.panel.UiEvent;
 
@@ -23,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.GameServer;
 
-/** The growth jobs (recruit, exp book, hunt and fate bag, farm), each entered from home against the server stand-in. */
+/** The growth jobs (recruit, exp book, hunt and fate bag, farm, power-up page), each entered from home against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrowthJobsTest {
@@ -133,5 +137,15 @@ public class GrowthJobsTest {
         assertTrue(plowed.planted);
         assertTrue(plowed.remainingTime > 0);
         assertFalse(locked.planted);
+    }
+
+    /** J34: the power-up page (catalogue entry frmUpgradeEquip) holds the panels its replies (53/8, 53/22) fill. */
+    @Test
+    public void opensThePowerUpPageWithThePanelsItsRepliesFill() throws Exception {
+        SceneHelper.getScene().openPage("frmUpgradeEquip", "ui_upgradeequip", true);
+        GameRunner.run(1500);
+        PanelScreen page = SceneHelper.getScene().find("frmUpgradeEquip");
+        assertTrue(page.findByName("upgradePanel") instanceof Slider);
+        assertTrue(page.findByName("fightPower_Frames") instanceof FightPowerFrames);
     }
 }
