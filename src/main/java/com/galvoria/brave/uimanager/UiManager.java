@@ -273,7 +273,8 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
 
   /**
    * Same priority as handleClick, but an open screen ends the search even when no widget is hit.
-   * The layer and the game function see the touch only when no screen is open.
+   * The layer and the game function see the touch only when no screen is open. The pressed widget
+   * is kept as pressTarget, which onTouchEnd hands the release (32769).
    */
   public final void dispatchTap(MotionEvent event) {
     try {
@@ -283,12 +284,12 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
         if (panel != null) {
           Widget widget = panel.findTopAt(point.x, point.y);
           if (widget != null)
-            widget.dispatchEvent(32768, new Placement(point.x, point.y, null));
+            (this.pressTarget = widget).dispatchEvent(32768, new Placement(point.x, point.y, null));
         } else {
           if ((this.overlay != null) && (this.overlayActive) && (this.overlayReady) && (this.overlay.isTouchOnMenu(point))) {
             Widget widget = this.overlay.findTopAt(point.x, point.y);
             if (widget != null) {
-              widget.dispatchEvent(32768, new Placement(point.x, point.y, null));
+              (this.pressTarget = widget).dispatchEvent(32768, new Placement(point.x, point.y, null));
               return;
             }
           }
@@ -296,12 +297,12 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
           if (screen != null) {
             Widget widget = screen.findTopAt(point.x, point.y);
             if (widget != null)
-              widget.dispatchEvent(32768, new Placement(point.x, point.y, null));
+              (this.pressTarget = widget).dispatchEvent(32768, new Placement(point.x, point.y, null));
           } else {
             if ((this.overlayLayer != null) && (this.layerActive) && (this.layerReady)) {
               Widget widget = this.overlayLayer.findTopAt(point.x, point.y);
               if (widget != null) {
-                widget.dispatchEvent(32768, new Placement(point.x, point.y, null));
+                (this.pressTarget = widget).dispatchEvent(32768, new Placement(point.x, point.y, null));
                 return;
               }
             }
