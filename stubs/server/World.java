@@ -27,7 +27,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems;
+        long gems = 10; // growth: one fill of the exp book
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -83,6 +83,7 @@ class World {
         int templateId;
         String name;
         int level;
+        long exp;
 
         Unit(int id, int templateId, String name, int level) {
             this.id = id;
@@ -92,11 +93,15 @@ class World {
         }
     }
 
-    /** Companions to recruit (48/13): {id, templateId, name, coin price, level}. */
+    /**
+     * Companions to recruit (48/13): {id, templateId, name, coin price, level, stage needed}; a stage
+     * is chapter << 16 | level << 8 | 1, and 0 needs none.
+     */
     private static final Object[][] RECRUITS = {
-        { 1, 11, "Rook", 50, 1 },
-        { 2, 12, "Wren", 200, 3 },
-        { 3, 13, "Vale", 800, 6 },
+        { 1, 11, "Rook", 30, 1, 0 },
+        { 2, 12, "Wren", 60, 3, 0 },
+        { 3, 13, "Vale", 800, 6, 0 },
+        { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1 },
     };
 
     /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
@@ -153,6 +158,7 @@ class World {
     /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
     private final List reports = new ArrayList();
     final List players = new ArrayList();
+    private final Growth growth = new Growth();
     private final List online = new ArrayList();
     private final Social social = new Social(this);
     private int nextId = 11;
@@ -180,6 +186,9 @@ class World {
         }
         if (me != null) {
             Home.advance(me, type, subType);
+        }
+        if (growth.handle(s, me, type, subType, in)) {
+            return;
         }
         if (type == 49 && camps.handle(s, me, subType, in)) {
             return;
@@ -291,8 +300,9 @@ class World {
                 }
             }
             int price = r == null ? 0 : ((Integer) r[3]).intValue();
-            if (r == null || me.coins < price) {
-                s.sendError(48, 14, r == null ? "no such companion" : "not enough coins");
+            if (r == null || me.coins < price || ((Integer) r[5]).intValue() != 0) {
+                // the world keeps no stage progress: a companion that needs a stage stays locked
+                s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not cleared");
                 break;
             }
             me.coins -= price;
@@ -300,25 +310,6 @@ class World {
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
             social.advance(s, me, "recruit");
-            break;
-        }
-        case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(me.expBooksLeft);
-            r.writeInt(10);
-            r.writeInt((int) maxExp(me.level));
-            s.send(48, 74, r);
-            break;
-        }
-        case 51 << 8 | 1: { // hunt state
-            GameServer.Body r = new GameServer.Body();
-            r.writeByte(me.huntLevel);
-            r.writeByte(12); // fate bag places
-            r.writeInt((int) me.coins);
-            r.ints(100, 200, 400, 800, 1600); // cost of a hunt at each of the five levels
-            r.writeInt(20);
-            r.writeInt(1);
-            s.send(51, 2, r);
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
@@ -333,23 +324,6 @@ class World {
                 r.blob(unit((Unit) p.units.get(i)));
             }
             s.send(48, 18, r);
-            break;
-        }
-        case 50 << 8 | 1: { // farm: nine plots, none planted
-            GameServer.Body plots = new GameServer.Body();
-            plots.writeByte(9);
-            for (int i = 0; i < 9; i++) {
-                plots.writeByte(i);
-                plots.writeByte(-1); // no seed
-                plots.writeByte(2); // idle: ready to plant
-                plots.writeInt(0);
-                plots.writeInt(0);
-                plots.writeByte(0);
-            }
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(0);
-            r.blob(plots);
-            s.send(50, 2, r);
             break;
         }
         case 48 << 8 | 86: // liveness
@@ -556,8 +530,7 @@ class World {
         for (int i = 0; i < BUFFS.length; i++) {
             b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
         }
-        b.writeShort(0); // fates
-        b.writeShort(0); // equipped fates
+        growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
         GameServer.Body items = new GameServer.Body();
@@ -636,12 +609,13 @@ class World {
     /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
     private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
-        for (int i = 0; i < 7; i++) {
-            t.writeShort(i == 4 ? 1 : 0); // configs, exp books, functions, vip, unlocks, pay offers, containers
-            if (i == 4) { // auto hunting (19) opens at its level
-                t.writeInt(19);
-                t.writeInt(Social.AUTO_HUNT_LEVEL);
-            }
+        growth.configs(t, p);
+        growth.expBooks(t, p);
+        growth.functionConfigs(t);
+        t.writeShort(0); // vip
+        growth.unlocks(t);
+        for (int i = 0; i < 2; i++) {
+            t.writeShort(0); // pay offers, containers
         }
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
@@ -700,7 +674,7 @@ class World {
         b.writeByte(u.templateId);
         b.writeByte(0);
         b.writeInt(0);
-        b.writeLong(0);
+        b.writeLong(u.exp);
         b.writeLong(maxExp(u.level));
         b.writeInt(100 * u.level);
         b.writeByte(1); // attributes: level
@@ -737,6 +711,7 @@ class World {
         int[] levels = new int[n];
         int[] templates = new int[n];
         int[] zeros = new int[n];
+        int[] stages = new int[n];
         GameServer.Body b = new GameServer.Body();
         for (int i = 0; i < n; i++) {
             Object[] r = (Object[]) open.get(i);
@@ -744,6 +719,7 @@ class World {
             templates[i] = ((Integer) r[1]).intValue();
             prices[i] = ((Integer) r[3]).intValue();
             levels[i] = ((Integer) r[4]).intValue();
+            stages[i] = ((Integer) r[5]).intValue();
         }
         b.ints(ids);
         b.writeInt(n);
@@ -758,7 +734,7 @@ class World {
             }
         }
         b.ints(zeros).ints(zeros).ints(zeros).ints(zeros); // head, body, weapon, ornament images
-        b.ints(levels).ints(zeros).ints(zeros).ints(zeros); // level, exchange cost and item, stage needed
+        b.ints(levels).ints(zeros).ints(zeros).ints(stages); // level, exchange cost and item, stage needed
         b.ints(zeros).ints(zeros); // item id and amount
         b.writeInt(n); // liveness needed, a byte each
         b.write(new byte[n]);
