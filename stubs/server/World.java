@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems;
+        long gems = 100;
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -36,6 +37,23 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // trade (Trade): crystal and reputation, shop purchases, lottery tickets and its prize
+        // awaiting its card {type, item id, amount, kind}, thief rounds, escorts and robs, the
+        // own escort {type, start, end}
+        long crystal;
+        long reputation;
+        final Map bought = new HashMap();
+        final Map bag = new LinkedHashMap();
+        int tickets = 3;
+        int[] prize;
+        int thiefFree = 1;
+        int thiefLeft = 5;
+        int escortsLeft = 3;
+        int robsLeft = 5;
+        int escortLevel = 1;
+        int escortsDone;
+        long robReadyAt;
+        long[] escort;
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -310,8 +328,15 @@ class World {
             break;
         }
         default:
+            if (Trade.handle(this, s, me, key, in))
+                break;
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
+    }
+
+    /** The players of the world (Trade: the escorts of the others). */
+    List players() {
+        return players;
     }
 
     /** The session's connection ended. */
@@ -371,7 +396,7 @@ class World {
         b.writeByte(0); // vip level
         b.writeUTF(""); // vip badge
         b.writeInt(0); // pay level
-        long[] amounts = { p.gold, p.coins, 0, p.gems, 0, 0, 0, 0, 0 };
+        long[] amounts = { p.gold, p.coins, p.crystal, p.gems, 0, p.reputation, 0, 0, 0 };
         for (int i = 0; i < amounts.length; i++) {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
@@ -389,7 +414,7 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
+        b.writeShort(1 + Trade.bagSize(p)); // bag: one potion stack, and the stacks of Trade
         GameServer.Body item = new GameServer.Body();
         item.writeInt(p.id * 100 + 50);
         item.writeInt(1);
@@ -406,6 +431,7 @@ class World {
         item.writeByte(0);
         item.writeUTF("");
         b.blob(item);
+        Trade.bag(p, b);
         b.writeShort(0); // fates
         b.writeShort(0); // equipped fates
         b.writeShort(0); // skills
@@ -433,23 +459,29 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
 
-    /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    /** The tables of GameState.applyHeader: the exp table, the buff cap and the tables of Trade. */
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
-        for (int i = 0; i < 7; i++) {
-            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
-        }
+        t.writeShort(0); // configs
+        GameServer.Body books = new GameServer.Body();
+        t.writeShort(Trade.expBooks(p, books)); // exp books
+        t.write(books.toByteArray());
+        t.writeShort(0); // functions
+        t.writeShort(0); // vip
+        t.writeShort(0); // unlocks
+        Trade.payOffers(t);
+        t.writeShort(0); // containers
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
             t.writeLong(maxExp(level));
         }
         t.writeShort(0); // level records
-        t.writeShort(0); // vip records
+        Trade.vipRecords(t);
         t.writeShort(0); // battle buffs
         t.writeInt(100); // their percent cap
         t.writeShort(0); // liveness tasks
@@ -537,7 +569,7 @@ class World {
         return b;
     }
 
-    private Player find(int id) {
+    Player find(int id) {
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);
             if (p.id == id) {

@@ -58,7 +58,7 @@ public final class GameState
 
     // Server tables.
     public static final List payRates = new ArrayList();
-    static final List shopList = new ArrayList();
+    public static final List shopList = new ArrayList();
     public static int[] shopItems = new int[0];
     public static String vipInfo = "";
     public static boolean vipReady;

@@ -1571,7 +1571,7 @@ public final class PacketDispatcher
 		{
 
 		case 18:
-			GameFunction.getEscortFunction().onRobResult(packet);
+			GameFunction.getEscortFunction().onEscortState(packet);
 			break;
 
 		case 22:

@@ -3,30 +3,34 @@ package com.mibetra.brave.gamefunction.buff;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/** A row of the shop list (GameState.setShopData): what a purchase gives and for how much. */
+/**
+ * A row of the shop list (GameState.setShopData): the Buff that the list row shows and whose buy
+ * zone sends its kind and buffId (57/3), and what a purchase gives.
+ */
 public final class ShopItem
 {
     public int id;
     public int itemId;
     public String name = "";
     public int amount;
-    public int price;
     /** The bundle's content text, or null when the row is a single item. */
     public String bundle;
+    public Buff buff;
 
     public String getName()
     {
         return name;
     }
 
-    /** Reads {int id; int itemId; UTF name; int amount; int price; boolean hasBundle; [UTF bundle]}. */
+    /** Reads {Buff.read; int amount; boolean hasBundle; [UTF bundle]}; the id is the Buff's. */
     public void read(DataInputStream in) throws IOException
     {
-        id = in.readInt();
-        itemId = in.readInt();
-        name = in.readUTF();
+        buff = new Buff();
+        buff.read(in);
+        id = buff.buffId;
+        itemId = buff.monsterData == null ? 0 : buff.monsterData.itemId;
+        name = buff.getName();
         amount = in.readInt();
-        price = in.readInt();
         bundle = in.readBoolean() ? in.readUTF() : null;
     }
 }
