@@ -146,9 +146,6 @@ class World {
             s.send(16, 65, r);
             break;
         }
-        case 58 << 8 | 1: // buy with currency the player has not paid for
-            s.send(58, 127, new GameServer.Body());
-            break;
         case 48 << 8 | 75: { // gift code: none is valid
             GameServer.Body r = new GameServer.Body();
             r.writeUTF("invalid code: " + in.readUTF());

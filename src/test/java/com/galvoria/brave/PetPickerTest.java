@@ -24,8 +24,8 @@ public class PetPickerTest {
         try {
             SceneHelper.getScene().openUi("frmFateBag", "", false);
             GameRunner.run(1500);
-            // the team button (20,700,100,60)
-            game.tap(70, 730);
+            // the team button (20,700,100,60), above the bottom bar
+            game.tap(70, 712);
             GameRunner.run(1000);
             game.shot("picker");
             assertNotNull(SceneHelper.getScene().find("teamContainer"));

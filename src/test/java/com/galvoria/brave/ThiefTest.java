@@ -30,11 +30,15 @@ public class ThiefTest {
             game.shot("thief-settled");
             assertNotNull("the settlement of 48/36", SceneHelper.getScene().find("thiefSettlement"));
             assertEquals("the free round is spent", 0, GameState.getExpBook(1).freeCount);
-            // direct treasure (centred at 120): a box, its OK sends 100/2, paid in gems
-            long gems = GameState.LocalPlayer.gems.getValue();
+            // direct treasure (centred at 120): its box's OK sends 100/2, paid in gems
             SceneHelper.getScene().find("thiefSettlement").close();
+            long gems = GameState.LocalPlayer.gems.getValue();
             game.tap(120, 600);
             game.shot("thief-direct");
+            game.tap(135, 478);
+            GameRunner.run(1500);
+            game.shot("thief-direct-settled");
+            assertEquals(gems - 20, GameState.LocalPlayer.gems.getValue());
         } finally {
             game.stop();
         }
