@@ -30,7 +30,9 @@ final class TradeStart {
             GameRunner.run(400);
         }
         assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
-        GameRunner.run(1000);
+        GameRunner.run(1500);
+        // the boxes that entering the world brings (the day's notices)
+        MessageBox.dismissAll();
     }
 
     /** Switches to a function as its catalogue entry does and waits until it is prepared and shown. */
