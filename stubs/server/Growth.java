@@ -379,12 +379,13 @@ class Growth {
         t.writeInt(16); t.writeInt(10); t.writeInt(st.plantings); t.writeInt(0); // farm plantings
     }
 
-    void expBooks(GameServer.Body t, World.Player p) throws IOException {
-        t.writeShort(1); // the exp book (function 32): {id, type, free, count, cost, remaining, ...}
+    /** Writes the exp book row (function 32): {id, type, free, count, cost, remaining, ...}; 1 row. */
+    int expBooks(GameServer.Body t, World.Player p) throws IOException {
         int[] row = { 32, 0, 0, 0, FILL_COST, of(p).fillsLeft, 0, 0, 0, 0, 0, 0, 0 };
         for (int i = 0; i < row.length; i++) {
             t.writeInt(row[i]);
         }
+        return 1;
     }
 
     void functionConfigs(GameServer.Body t) throws IOException {
