@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems;
+        long gems = 20; // growth: two fills of the exp book; trade: a purchase or two
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -36,6 +37,23 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // trade (Trade): crystal and reputation, shop purchases, lottery tickets and its prize
+        // awaiting its card {type, item id, amount, kind}, thief rounds, escorts and robs, the
+        // own escort {type, start, end}
+        long crystal;
+        long reputation;
+        final Map bought = new HashMap();
+        final Map goods = new LinkedHashMap();
+        int tickets = 3;
+        int[] prize;
+        int thiefFree = 1;
+        int thiefLeft = 5;
+        int escortsLeft = 3;
+        int robsLeft = 5;
+        int escortLevel = 1;
+        int escortsDone;
+        long robReadyAt;
+        long[] escort;
         // home area (Home): login days and streak, online since, daily prize, liveness, claims, gift code
         int loginDays;
         int loginStreak;
@@ -53,6 +71,21 @@ class World {
         int campPoints;
         int kills;
         int streak;
+        // social and progress (Social): a resident has no account; tasks by id to their progress;
+        // the friends given stamina
+        boolean resident;
+        final Map taskProgress = new LinkedHashMap();
+        final List gifted = new ArrayList();
+        // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
+        // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
+        int potions = 5;
+        Battles.Fight lastFight;
+        final int[] buffItems = { 3, 2, 1 };
+        final int[] buffs = new int[2];
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        int morale = 5; // the instance's flames
+        final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -69,6 +102,7 @@ class World {
         int templateId;
         String name;
         int level;
+        long exp;
 
         Unit(int id, int templateId, String name, int level) {
             this.id = id;
@@ -78,12 +112,20 @@ class World {
         }
     }
 
-    /** Companions to recruit (48/13): {id, templateId, name, coin price, level}. */
+    /**
+     * Companions to recruit (48/13): {id, templateId, name, coin price, level, stage needed}; a stage
+     * is chapter << 16 | level << 8 | 1, and 0 needs none.
+     */
     private static final Object[][] RECRUITS = {
-        { 1, 11, "Rook", 50, 1 },
-        { 2, 12, "Wren", 200, 3 },
-        { 3, 13, "Vale", 800, 6 },
+        { 1, 11, "Rook", 30, 1, 0 },
+        { 2, 12, "Wren", 60, 3, 0 },
+        { 3, 13, "Vale", 800, 6, 0 },
+        { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1 },
     };
+
+    /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
+    static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
+    static final int BUFF_CAP = 30;
 
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
@@ -131,16 +173,25 @@ class World {
     };
 
     private final Map accounts = new LinkedHashMap();
-    private final List players = new ArrayList();
+    /** login (issue 8): the keys 16/49 gave, each to its account, for a relogin */
+    private final Map keys = new LinkedHashMap();
+    /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
+    private final List reports = new ArrayList();
+    final List players = new ArrayList();
+    private final Growth growth = new Growth();
     private final List online = new ArrayList();
+    private final Social social = new Social(this);
     private int nextId = 11;
     private final Camps camps;
 
     World() {
-        // residents; ids fit in a byte, the width the client sends friend ids in
+        // residents
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        for (int i = 0; i < players.size(); i++) {
+            ((Player) players.get(i)).resident = true;
+        }
         camps = new Camps(players);
     }
 
@@ -158,6 +209,9 @@ class World {
                 levelReached(s, me, me.levelSeen);
             }
             Home.advance(me, type, subType);
+        }
+        if (growth.handle(s, me, type, subType, in)) {
+            return;
         }
         if (type == 49 && camps.handle(s, me, subType, in)) {
             return;
@@ -179,9 +233,6 @@ class World {
             s.send(16, 65, r);
             break;
         }
-        case 58 << 8 | 1: // buy with currency the player has not paid for
-            s.send(58, 127, new GameServer.Body());
-            break;
         case 48 << 8 | 75: // gift code
             Home.giftCode(s, me, in);
             break;
@@ -210,19 +261,19 @@ class World {
             break;
         }
         case 48 << 8 | 103: { // accept a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
-            if (ok) {
-                me.friends.add(p);
-                p.friends.add(me);
-            }
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 104, r);
+            if (ok) {
+                p.sent.remove(me);
+                social.befriend(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 105: { // delete a friend
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p != null) {
                 me.friends.remove(p);
                 p.friends.remove(me);
@@ -231,7 +282,7 @@ class World {
             break;
         }
         case 48 << 8 | 107: { // ask a player to be friends
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && p != me && !me.friends.contains(p) && !me.sent.contains(p);
             if (ok) {
                 me.sent.add(p);
@@ -240,10 +291,13 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 108, r);
+            if (ok) {
+                social.answerRequest(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 109: { // reject a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
             if (ok) {
                 p.sent.remove(me);
@@ -251,6 +305,7 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 110, r);
+            s.send(48, 113, friendLists(me)); // the rejected player is among the others again
             break;
         }
         case 48 << 8 | 12: // recruit list
@@ -265,37 +320,20 @@ class World {
                 }
             }
             int price = r == null ? 0 : ((Integer) r[3]).intValue();
-            if (r == null || me.coins < price) {
-                s.sendError(48, 14, r == null ? "no such companion" : "not enough coins");
+            if (r == null || me.coins < price || ((Integer) r[5]).intValue() != 0) {
+                // the world keeps no stage progress: a companion that needs a stage stays locked
+                s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not cleared");
                 break;
             }
             me.coins -= price;
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
-            break;
-        }
-        case 48 << 8 | 73: { // exp book state: uses left, gem cost, the pool's cap
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(me.expBooksLeft);
-            r.writeInt(10);
-            r.writeInt((int) maxExp(me.level));
-            s.send(48, 74, r);
-            break;
-        }
-        case 51 << 8 | 1: { // hunt state
-            GameServer.Body r = new GameServer.Body();
-            r.writeByte(me.huntLevel);
-            r.writeByte(12); // fate bag places
-            r.writeInt((int) me.coins);
-            r.ints(100, 200, 400, 800, 1600); // cost of a hunt at each of the five levels
-            r.writeInt(20);
-            r.writeInt(1);
-            s.send(51, 2, r);
+            social.advance(s, me, "recruit");
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p == null) {
                 s.sendError(48, 17, "no such player");
                 break;
@@ -306,23 +344,6 @@ class World {
                 r.blob(unit((Unit) p.units.get(i)));
             }
             s.send(48, 18, r);
-            break;
-        }
-        case 50 << 8 | 1: { // farm: nine plots, none planted
-            GameServer.Body plots = new GameServer.Body();
-            plots.writeByte(9);
-            for (int i = 0; i < 9; i++) {
-                plots.writeByte(i);
-                plots.writeByte(-1); // no seed
-                plots.writeByte(2); // idle: ready to plant
-                plots.writeInt(0);
-                plots.writeInt(0);
-                plots.writeByte(0);
-            }
-            GameServer.Body r = new GameServer.Body();
-            r.writeInt(0);
-            r.blob(plots);
-            s.send(50, 2, r);
             break;
         }
         case 48 << 8 | 86: // liveness
@@ -337,7 +358,7 @@ class World {
             in.readUTF();
             int toId = in.readInt();
             String toName = in.readUTF();
-            String text = in.readUTF();
+            String text = social.chatText(in.readUTF());
             GameServer.Body r = new GameServer.Body();
             r.writeInt(me.id);
             r.writeUTF(me.name);
@@ -356,9 +377,92 @@ class World {
             }
             break;
         }
+        case 127 << 8 | 1: { // bug report: kept when it says something
+            String text = in.readUTF();
+            if (text.trim().length() > 0) {
+                reports.add(new Object[] { Integer.valueOf(me.id), text });
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeByte(text.trim().length() > 0 ? 0 : 1);
+            s.send(127, 2, r);
+            break;
+        }
+        case 55 << 8 | 3: // a chat item link
+            social.itemLink(s, in);
+            break;
+        case 48 << 8 | 111: // gift a friend stamina
+            social.gift(s, me, find(in.readInt()));
+            break;
+        case 52 << 8 | 2: // hand in a task
+            social.handIn(s, me, in.readInt());
+            break;
+        case 49 << 8 | 92: { // spar with a friend: a battle against the friend's units
+            Player p = find(in.readInt());
+            if (p == null || !me.friends.contains(p)) {
+                s.sendError(49, 92, "not a friend");
+                break;
+            }
+            Battles.fight(s, me, p.units, p.id, 2, 0);
+            break;
+        }
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
+            int battleId = in.readInt();
+            if (battleId == 0) {
+                Battles.opening(s, me);
+            } else {
+                List foes = Stages.foes(me, battleId);
+                boolean won = Battles.fight(s, me, foes != null ? foes : Battles.enemies(battleId), battleId, 0, 1);
+                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
+            }
+            break;
+        }
+        case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
+            Battles.buff(s, me, in.readInt(), in.readInt());
+            break;
+        case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
+            me.gold += in.readInt();
+            break;
+        case 49 << 8 | 84: // the battle's peak, as its result shows
+            Battles.chests(s, me);
+            break;
+        case 49 << 8 | 86: // after a loss: resurrect (true) or give up
+            Battles.resurrect(s, me, in.readBoolean());
+            break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
+            if (Trade.handle(this, s, me, key, in))
+                break;
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
+    }
+
+    /** The session a player is online in, or null. */
+    GameServer.Session sessionOf(Player p) {
+        for (int i = 0; i < online.size(); i++) {
+            GameServer.Session o = (GameServer.Session) online.get(i);
+            if (o.account.player == p) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends one reply to every session online. */
+    void sendAll(int type, int subType, GameServer.Body r) {
+        for (int i = 0; i < online.size(); i++) {
+            try {
+                ((GameServer.Session) online.get(i)).send(type, subType, r);
+            } catch (IOException e) {
+                // that client is gone; leave drops it
+            }
+        }
+    }
+
+    /** The players of the world (Trade: the escorts of the others). */
+    List players() {
+        return players;
     }
 
     /** The session's connection ended. */
@@ -373,13 +477,19 @@ class World {
      */
     private void login(GameServer.Session s, String passport, String password) throws IOException {
         Account a = (Account) accounts.get(passport);
+        if (passport.length() == 0 && keys.containsKey(password)) {
+            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in
+            s.account = (Account) keys.get(password);
+            online.add(s);
+            s.send(48, 8, playerData(s.account.player));
+            return;
+        }
         if (a == null) {
             a = new Account();
             a.password = password;
             int id = nextId++;
             a.player = new Player(id, passport.length() > 0 ? passport : "Hero" + id, 1);
-            ((Player) players.get(0)).sent.add(a.player);
-            a.player.requests.add(players.get(0));
+            social.newPlayer(a.player);
             players.add(a.player);
             accounts.put(passport, a);
         }
@@ -395,6 +505,7 @@ class World {
             return;
         }
         s.account = a;
+        keys.put("key-" + a.player.id, a);
         if (!online.contains(s)) {
             online.add(s);
         }
@@ -407,6 +518,8 @@ class World {
         a.player.levelSeen = a.player.level;
         s.send(48, 8, playerData(a.player));
         Home.login(s, a.player, online);
+        Stages.enter(s, a.player);
+        social.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -422,12 +535,12 @@ class World {
         b.writeByte(0); // vip level
         b.writeUTF(""); // vip badge
         b.writeInt(0); // pay level
-        long[] amounts = { p.gold, p.coins, 0, p.gems, 0, 0, 0, 0, 0 };
+        long[] amounts = { p.gold, p.coins, p.crystal, p.gems, 0, p.reputation, 0, 0, 0 };
         for (int i = 0; i < amounts.length; i++) {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
@@ -440,25 +553,13 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("Potion");
-        item.writeUTF("");
-        item.writeInt(5);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
-        b.blob(item);
-        b.writeShort(0); // fates
-        b.writeShort(0); // equipped fates
+        b.writeShort(1 + BUFFS.length + Trade.bagSize(p)); // bag: a potion stack, the battle buff items, the stacks of Trade
+        b.blob(potion(p));
+        for (int i = 0; i < BUFFS.length; i++) {
+            b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
+        }
+        Trade.bag(p, b);
+        growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
         GameServer.Body items = new GameServer.Body();
@@ -488,7 +589,7 @@ class World {
         b.blob(items);
         b.writeInt(opened.length);
         b.write(opened);
-        b.blob(tables());
+        b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
     }
@@ -536,25 +637,62 @@ class World {
         s.send(48, 45, new GameServer.Body().ints(ring));
     }
 
-    /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
-    private GameServer.Body tables() throws IOException {
+    /** The tables of GameState.applyHeader: the exp table, the buff cap and the tables of each area. */
+    private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
-        for (int i = 0; i < 7; i++) {
-            t.writeShort(0); // configs, exp books, functions, vip, unlocks, pay offers, containers
-        }
+        growth.configs(t, p);
+        GameServer.Body books = new GameServer.Body();
+        t.writeShort(growth.expBooks(books, p) + Trade.expBooks(p, books)); // exp books
+        t.write(books.toByteArray());
+        growth.functionConfigs(t);
+        t.writeShort(0); // vip
+        growth.unlocks(t);
+        Trade.payOffers(t);
+        t.writeShort(0); // containers
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
             t.writeLong(maxExp(level));
         }
         t.writeShort(0); // level records
-        Home.vipRecords(t);
-        t.writeShort(0); // battle buffs
-        t.writeInt(100); // their percent cap
+        Trade.vipRecords(t);
+        t.writeShort(BUFFS.length); // battle buffs
+        for (int i = 0; i < BUFFS.length; i++) {
+            t.writeInt(BUFFS[i][0]);
+            t.writeInt(BUFFS[i][1]);
+            t.writeInt(BUFFS[i][2]);
+        }
+        t.writeInt(BUFF_CAP); // their percent cap
         Home.liveTables(t);
         t.writeShort(0); // morale items
-        t.writeBoolean(false); // resurrect item
+        t.writeBoolean(true); // resurrect item: the potion
+        t.write(potion(p).toByteArray());
         Home.notices(t);
         return t;
+    }
+
+    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
+    static GameServer.Body potion(Player p) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    }
+
+    /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
+    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
+        GameServer.Body item = new GameServer.Body();
+        item.writeInt(id);
+        item.writeInt(itemId);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF(name);
+        item.writeUTF("");
+        item.writeInt(count);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF(icon);
+        return item;
     }
 
     /** A unit as Actor.load reads it. */
@@ -568,7 +706,7 @@ class World {
         b.writeByte(u.templateId);
         b.writeByte(0);
         b.writeInt(0);
-        b.writeLong(0);
+        b.writeLong(u.exp);
         b.writeLong(maxExp(u.level));
         b.writeInt(100 * u.level);
         b.writeByte(1); // attributes: level
@@ -578,7 +716,7 @@ class World {
         return b;
     }
 
-    private static long maxExp(int level) {
+    static long maxExp(int level) {
         return 100L * level * level;
     }
 
@@ -605,6 +743,7 @@ class World {
         int[] levels = new int[n];
         int[] templates = new int[n];
         int[] zeros = new int[n];
+        int[] stages = new int[n];
         GameServer.Body b = new GameServer.Body();
         for (int i = 0; i < n; i++) {
             Object[] r = (Object[]) open.get(i);
@@ -612,6 +751,7 @@ class World {
             templates[i] = ((Integer) r[1]).intValue();
             prices[i] = ((Integer) r[3]).intValue();
             levels[i] = ((Integer) r[4]).intValue();
+            stages[i] = ((Integer) r[5]).intValue();
         }
         b.ints(ids);
         b.writeInt(n);
@@ -626,7 +766,7 @@ class World {
             }
         }
         b.ints(zeros).ints(zeros).ints(zeros).ints(zeros); // head, body, weapon, ornament images
-        b.ints(levels).ints(zeros).ints(zeros).ints(zeros); // level, exchange cost and item, stage needed
+        b.ints(levels).ints(zeros).ints(zeros).ints(stages); // level, exchange cost and item, stage needed
         b.ints(zeros).ints(zeros); // item id and amount
         b.writeInt(n); // liveness needed, a byte each
         b.write(new byte[n]);
@@ -634,7 +774,7 @@ class World {
         return b;
     }
 
-    private Player find(int id) {
+    Player find(int id) {
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);
             if (p.id == id) {
@@ -645,7 +785,7 @@ class World {
     }
 
     /** 48/100 and 48/113: friends, requests, and the others (suggestions), each a blob. */
-    private GameServer.Body friendLists(Player me) throws IOException {
+    GameServer.Body friendLists(Player me) throws IOException {
         List others = new ArrayList();
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);

@@ -1180,13 +1180,19 @@ public final class BattleScreen extends GameFunction {
     }
 
     /**
-     * While a prelude runs, a start packet is held instead of replacing the running battle.
+     * While a prelude runs, a start packet is held instead of replacing the running battle. A
+     * battle asked for from a screen that stays where it is (the instance) is switched to once
+     * read; the other callers switch to the battle themselves before it comes.
      */
     public static void queueBattle(Packet packet) {
         if (BattleScreen.startQueued) {
             BattleScreen.queuedStart = packet;
         } else {
             beginBattle(packet);
+            if (GameFunction.getCurrentFunction() != GameFunction.getBattle()
+                    && GameFunction.getCurrentFunction() != GameFunction.getLoadBattle()) {
+                GameFunction.switchToFunction(2, true);
+            }
         }
     }
 
@@ -2176,9 +2182,13 @@ public final class BattleScreen extends GameFunction {
         super.onClick(p);
     }
 
-    /** The opening's scripted battle starts from a clean battle state. */
+    /**
+     * The opening's scripted battle starts from a clean battle state and is asked for as battle 0;
+     * the world answers with its talk (49/24 type 0) and the battle that follows it (49/2).
+     */
     public static void initCombat() {
         resetBattle();
+        sendBattleRequest(0, GameFunction.getBattle().returnFunction, 0);
     }
 
     public static void setAutoExit(boolean exitWhenDone) {
@@ -2194,10 +2204,14 @@ public final class BattleScreen extends GameFunction {
         this.configId = configId;
     }
 
-    /** The server accepted the resurrection (49/87): the resurrect dialog closes and the battle goes on. */
+    /**
+     * The server accepted the resurrection (49/87): the resurrect dialog closes and the battle goes
+     * on with the round its 49/2 brought.
+     */
     public final void resume() {
         SceneHelper.getScene().closeScreensNamed("resurrect");
         BattleScreen.resultShown = false;
+        init();
     }
 
     public final void exitBattle() {

@@ -16,6 +16,7 @@ import com.galvoria.brave.net.Packet;
 import com.galvoria.home.RewardEntry;
 import com.galvoria.home.ServerPrize;
 import com.galvoria.home.TaskReward;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.gamefunction.buff.RewardPool;
 import com.mibetra.brave.gamefunction.buff.ShopItem;
@@ -59,7 +60,7 @@ public final class GameState
 
     // Server tables.
     public static final List payRates = new ArrayList();
-    static final List shopList = new ArrayList();
+    public static final List shopList = new ArrayList();
     public static int[] shopItems = new int[0];
     public static String vipInfo = "";
     public static boolean vipReady;
@@ -655,10 +656,14 @@ public final class GameState
         return LocalPlayer.getTotalPower();
     }
 
-    /** Before a battle: the player enters the encounter with the party. */
+    /**
+     * Before an instance slot's battle: the player enters the encounter with the party, and the
+     * instance waits for the fight's progress to take it to the battle (requestMoraleReset).
+     */
     public static void prepareBattle()
     {
         LocalPlayer.encounter();
+        GameFunction.getInstanceFunction().requestMoraleReset();
     }
 
     // ---- notices, friends, day and night ----
