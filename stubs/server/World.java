@@ -144,13 +144,13 @@ class World {
      * chat that the chat strip opens and liveness tasks name, the guild, which has no screen: the
      * grid bar shows five and nothing scrolls it). An entry with a form opens that page (state 0), any other switches to its target
      * function (state 1). An entry opens once the player's level reaches its level (49/44 then
-     * names it). Id 8 is the elite entry that the stage map's portal opens.
+     * names it): a new player's map slot holds the stage alone and opens it at a tap. Id 8 is the elite entry that the stage map's portal opens.
      */
     private static final Object[][] FUNCTIONS = {
         { 0, 7, 1, "gridmenu_home", "gridmenu_home_p", "", "", 1 },
         { 1, 2, 6, "btn_adv", "btn_adv_1", "", "", 1 },
-        { 8, 2, 8, "btntaofa", "btntaofap", "", "", 1 },
-        { 10, 2, 13, "icon_instance", "icon_instance_p", "", "", 1 },
+        { 8, 2, 8, "btntaofa", "btntaofap", "", "", 2 },
+        { 10, 2, 13, "icon_instance", "icon_instance_p", "", "", 3 },
         { 2, 4, 4, "picrecruit1", "picrecruit1", "", "", 1 },
         { 3, 4, 7, "huntbag", "huntbag_pressed", "", "", 1 },
         { 14, 4, 21, "icon_powerup", "icon_powerup_p", "", "", 1 },

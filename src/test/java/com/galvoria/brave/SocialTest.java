@@ -40,6 +40,8 @@ public abstract class SocialTest {
             GameRunner.run(400);
         }
         assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
+        GameRunner.run(1000);
+        MessageBox.dismissAll(); // the day's first notice
     }
 
     @After
