@@ -16,6 +16,7 @@ import com.galvoria.brave.handler.AudioManager;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.brave.net.Packet;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.activity.InputActivity;
 
 import engine.core.graphics.Graphics;
@@ -133,7 +134,9 @@ public class GameRunner {
         type(activity, passport);
         if (!until(GameFunction.FUNCTION_ID_HOME, 15000))
             throw new AssertionError("home not reached");
-        run(500);
+        run(1500);
+        // the boxes that entering the world brings (the day's notices)
+        MessageBox.dismissAll();
         return activity;
     }
 

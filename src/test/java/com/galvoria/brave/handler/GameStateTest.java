@@ -103,9 +103,13 @@ public class GameStateTest {
         // day rewards: claimable, not reached, claimable; accumulate: one claimable
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeShort(3); out.writeByte(1); out.writeByte(0); out.writeByte(1);
-        out.writeShort(1); out.writeByte(1);
-        out.writeShort(0); out.writeShort(0); out.writeShort(0);
+        int[][] states = { { 1, 0, 1 }, { 1 }, {}, {}, {} };
+        for (int[] list : states) {
+            out.writeShort(list.length);
+            for (int state : list) { // a row: kind, title, state, no rewards
+                out.writeByte(0); out.writeUTF(""); out.writeByte(state); out.writeInt(0);
+            }
+        }
         GameState.setRewardData(bytes.toByteArray());
         assertEquals(3, GameState.getRewardBadgeCount());
         RewardButton.markDayReward(1);
