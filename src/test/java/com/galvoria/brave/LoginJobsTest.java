@@ -108,7 +108,11 @@ public class LoginJobsTest {
     @Test
     public void theTransitionHandsOnToTheBattle() throws Exception {
         toHome();
+        // the day's notice box's OK, then the map slot's row and its first cell, the stage map
+        GameRunner.tap(activity.gameView, 240, 479);
         GameRunner.tap(activity.gameView, 60, 371);
+        GameRunner.run(800);
+        GameRunner.tap(activity.gameView, 137, 371);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOADING, 5000));
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
         GameRunner.run(2000);
