@@ -100,20 +100,6 @@ final class Home {
         }
     }
 
-    /**
-     * The VIP records of the tables (GameState.records, which the VIP pages read by level 1 to 9):
-     * key, kind (the level), the privileges ('|' between lines), the charge the level needs.
-     */
-    static void vipRecords(GameServer.Body t) throws IOException {
-        t.writeShort(10);
-        for (int level = 0; level < 10; level++) {
-            t.writeInt(level);
-            t.writeInt(level);
-            t.writeUTF("VIP " + level + "|" + (10 + 5 * level) + " stamina buys a day|" + level + " extra sweeps");
-            t.writeLong(100L * level * level);
-        }
-    }
-
     static void notices(GameServer.Body t) throws IOException {
         t.writeShort(NOTICES.length);
         for (int i = 0; i < NOTICES.length; i++) {

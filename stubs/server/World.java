@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems = 10; // growth: one fill of the exp book
+        long gems = 20; // growth: two fills of the exp book; trade: a purchase or two
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -36,6 +37,23 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // trade (Trade): crystal and reputation, shop purchases, lottery tickets and its prize
+        // awaiting its card {type, item id, amount, kind}, thief rounds, escorts and robs, the
+        // own escort {type, start, end}
+        long crystal;
+        long reputation;
+        final Map bought = new HashMap();
+        final Map goods = new LinkedHashMap();
+        int tickets = 3;
+        int[] prize;
+        int thiefFree = 1;
+        int thiefLeft = 5;
+        int escortsLeft = 3;
+        int robsLeft = 5;
+        int escortLevel = 1;
+        int escortsDone;
+        long robReadyAt;
+        long[] escort;
         // home area (Home): login days and streak, online since, daily prize, liveness, claims, gift code
         int loginDays;
         int loginStreak;
@@ -210,9 +228,6 @@ class World {
             s.send(16, 65, r);
             break;
         }
-        case 58 << 8 | 1: // buy with currency the player has not paid for
-            s.send(58, 127, new GameServer.Body());
-            break;
         case 48 << 8 | 75: // gift code
             Home.giftCode(s, me, in);
             break;
@@ -412,6 +427,8 @@ class World {
             if (type == 49 && Stages.handle(s, me, subType, in)) {
                 break;
             }
+            if (Trade.handle(this, s, me, key, in))
+                break;
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
     }
@@ -436,6 +453,11 @@ class World {
                 // that client is gone; leave drops it
             }
         }
+    }
+
+    /** The players of the world (Trade: the escorts of the others). */
+    List players() {
+        return players;
     }
 
     /** The session's connection ended. */
@@ -507,7 +529,7 @@ class World {
         b.writeByte(0); // vip level
         b.writeUTF(""); // vip badge
         b.writeInt(0); // pay level
-        long[] amounts = { p.gold, p.coins, 0, p.gems, 0, 0, 0, 0, 0 };
+        long[] amounts = { p.gold, p.coins, p.crystal, p.gems, 0, p.reputation, 0, 0, 0 };
         for (int i = 0; i < amounts.length; i++) {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
@@ -525,11 +547,12 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1 + BUFFS.length); // bag: a potion stack and the battle buff items
+        b.writeShort(1 + BUFFS.length + Trade.bagSize(p)); // bag: a potion stack, the battle buff items, the stacks of Trade
         b.blob(potion(p));
         for (int i = 0; i < BUFFS.length; i++) {
             b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
         }
+        Trade.bag(p, b);
         growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
@@ -606,23 +629,24 @@ class World {
         s.send(48, 45, new GameServer.Body().ints(ring));
     }
 
-    /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
+    /** The tables of GameState.applyHeader: the exp table, the buff cap and the tables of each area. */
     private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         growth.configs(t, p);
-        growth.expBooks(t, p);
+        GameServer.Body books = new GameServer.Body();
+        t.writeShort(growth.expBooks(books, p) + Trade.expBooks(p, books)); // exp books
+        t.write(books.toByteArray());
         growth.functionConfigs(t);
         t.writeShort(0); // vip
         growth.unlocks(t);
-        for (int i = 0; i < 2; i++) {
-            t.writeShort(0); // pay offers, containers
-        }
+        Trade.payOffers(t);
+        t.writeShort(0); // containers
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
             t.writeLong(maxExp(level));
         }
         t.writeShort(0); // level records
-        Home.vipRecords(t);
+        Trade.vipRecords(t);
         t.writeShort(BUFFS.length); // battle buffs
         for (int i = 0; i < BUFFS.length; i++) {
             t.writeInt(BUFFS[i][0]);
@@ -742,7 +766,7 @@ class World {
         return b;
     }
 
-    private Player find(int id) {
+    Player find(int id) {
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);
             if (p.id == id) {
