@@ -45,7 +45,7 @@ public class PacketTest {
         assertEquals(-7, got.readInt());
         assertEquals(1L << 40, got.readLong());
         assertTrue(got.readBoolean());
-        assertEquals((byte) 200, got.readByte());
+        assertEquals(200, got.readInt());
 
         // every handler starts at the first field again
         got.reset();
