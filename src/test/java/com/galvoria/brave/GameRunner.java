@@ -134,8 +134,8 @@ public class GameRunner {
         type(activity, passport);
         if (!until(GameFunction.FUNCTION_ID_HOME, 15000))
             throw new AssertionError("home not reached");
-        run(500);
-        // the boxes that entering the world brings (the day's first notice)
+        run(1500);
+        // the boxes that entering the world brings (the day's notices)
         MessageBox.dismissAll();
         return activity;
     }

@@ -37,8 +37,10 @@ public class StageFunctionTest {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
         GameRunner.home(server, passport);
-        // home's map slot
+        // home's map slot: its row (stage, elite, instance), then the row's first cell
         GameRunner.tap(GameView.instance, 60, 371);
+        GameRunner.run(1000);
+        GameRunner.tap(GameView.instance, 137, 371);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
         GameRunner.run(1500);
     }
