@@ -15,6 +15,8 @@ import com.galvoria.brave.handler.model.Player;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.home.RewardEntry;
 import com.galvoria.home.ServerPrize;
+import com.galvoria.home.TaskReward;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.gamefunction.buff.RewardPool;
 import com.mibetra.brave.gamefunction.buff.ShopItem;
@@ -85,7 +87,7 @@ public final class GameState
     static final List inviteRewards = new ArrayList();
     static final List signinPlan = new ArrayList();
     static final List signinPrizes = new ArrayList();
-    static final List serverPrizes = new ArrayList();
+    public static final List serverPrizes = new ArrayList();
     static final List moraleItems = new ArrayList();
     public static final List rewardList = new ArrayList();
     public static final List rewardLog = new ArrayList();
@@ -97,8 +99,8 @@ public final class GameState
     public static final List livenessTasks = new ArrayList();
     public static final Map livenessRewards = new HashMap();
     public static final List allRecruits = new ArrayList();
-    public static final List arenaRanks = new ArrayList();
-    public static final List arenaRewards = new ArrayList();
+    public static final List arenaRanks = rankRewards;
+    public static final List arenaRewards = streakRewards;
     public static final Arena arena = new Arena();
     public static final SparseArray thiefTasks = new SparseArray();
     public static int mineState;
@@ -500,14 +502,17 @@ public final class GameState
         readRewardRows(new DataInputStream(new ByteArrayInputStream(data)), signinPrizes);
     }
 
-    /** A reward-row list: short n; n x {byte state}. A list cut short keeps the rows read. */
+    /**
+     * A reward-row list: short n; n rows as TaskReward.read reads them (the list draws and taps
+     * them so). A list cut short keeps the rows read.
+     */
     private static void readRewardRows(DataInputStream in, List into)
     {
         into.clear();
         try {
             for (int n = in.readShort(), i = 0; i < n; i++) {
-                RewardEntry row = new RewardEntry();
-                row.state = in.readByte();
+                TaskReward row = new TaskReward();
+                row.read(in);
                 into.add(row);
             }
         } catch (IOException e) {
@@ -564,7 +569,7 @@ public final class GameState
     {
         int n = 0;
         for (int i = 0; i < rows.size(); i++) {
-            if (((RewardEntry) rows.get(i)).getStatus() == 1)
+            if (rows.get(i) instanceof RewardEntry && ((RewardEntry) rows.get(i)).getStatus() == 1)
                 n++;
         }
         return n;
@@ -651,10 +656,14 @@ public final class GameState
         return LocalPlayer.getTotalPower();
     }
 
-    /** Before a battle: the player enters the encounter with the party. */
+    /**
+     * Before an instance slot's battle: the player enters the encounter with the party, and the
+     * instance waits for the fight's progress to take it to the battle (requestMoraleReset).
+     */
     public static void prepareBattle()
     {
         LocalPlayer.encounter();
+        GameFunction.getInstanceFunction().requestMoraleReset();
     }
 
     // ---- notices, friends, day and night ----
