@@ -30,25 +30,34 @@ public class BattleBuffDialogTest {
         System.setProperty("brave.server", "localhost:" + server.getPort());
         try {
             GameRunner.home(server, "buyer");
+            // the boxes home opens with (the day's notices) out of the way
+            GameRunner.run(1000);
+            MessageBox.dismissAll();
             // the dialog as its opener (a form's script) would show it: kind 0, buyLevel
             SceneHelper.getScene().pushScreen(new BattleBuffDialog(0));
-            GameRunner.run(500);
+            GameRunner.run(1000);
             // the slots' icons (64x64) at 48 + 90 i, 100 in the box at 44,308: 20 %, then 10 %
             GameRunner.tap(GameView.instance, 304, 440);
-            GameRunner.run(1000);
-            assertEquals(20, GameState.LocalPlayer.buyLevel);
+            assertEquals(20, buyLevelOnceChanged(0));
             GameRunner.tap(GameView.instance, 214, 440);
-            GameRunner.run(1000);
-            assertEquals(30, GameState.LocalPlayer.buyLevel);
+            assertEquals(30, buyLevelOnceChanged(20));
             GameRunner.shot(GameView.instance, new File("target", "J27t-buffs.png"));
             // 5 % more would pass the cap (30 %): refused
             GameRunner.tap(GameView.instance, 124, 440);
-            GameRunner.run(1000);
-            assertEquals(30, GameState.LocalPlayer.buyLevel);
+            assertEquals(30, buyLevelOnceChanged(30));
         } finally {
             GameRunner.stop();
             server.stop();
             System.clearProperty("brave.server");
         }
+    }
+
+    /** The buff percent once 48/98 has changed it from before (or before, after 5 s). */
+    private static int buyLevelOnceChanged(int before) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (GameState.LocalPlayer.buyLevel == before && System.currentTimeMillis() < end) {
+            GameRunner.run(100);
+        }
+        return GameState.LocalPlayer.buyLevel;
     }
 }
