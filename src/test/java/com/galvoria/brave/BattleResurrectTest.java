@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
 
 import java.io.File;
 
@@ -26,9 +27,11 @@ public class BattleResurrectTest {
         try {
             System.setProperty("brave.server", "localhost:" + server.getPort());
             LoongActivity activity = GameRunner.home(server, "loser");
+            // home's first packets and boxes settle
+            GameRunner.run(2000);
+            MessageBox.dismissAll();
             // three enemies of level 1: the hero falls
             BattleScreen.sendBattleRequest(1 << 16 | 2, 1, 0);
-            GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
             BattleScreenTest.waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-loss.png"));

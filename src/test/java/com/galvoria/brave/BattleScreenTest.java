@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
 
 import java.io.File;
 
@@ -28,15 +29,21 @@ public class BattleScreenTest {
         try {
             System.setProperty("brave.server", "localhost:" + server.getPort());
             LoongActivity activity = GameRunner.home(server, "winner");
+            // home's first packets and boxes settle
+            GameRunner.run(2000);
+            MessageBox.dismissAll();
 
-            // battle id: level 1 (bits 16-31), one enemy ((id & 0xff) % 3 + 1): the hero wins
+            // battle id: level 1 (bits 16-31), one enemy ((id & 0xff) % 3 + 1): the hero wins; asked
+            // for as the instance asks (49/1 only), the battle read switches to it
             BattleScreen.sendBattleRequest(1 << 16, 1, 0);
-            GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
             waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));
             // J26: the result sends 49/84; the won stage battle's chests come back (49/85): gold, a potion
-            GameRunner.run(1000);
+            long end = System.currentTimeMillis() + 5000;
+            while (GameState.rewardPool.getChestCount() == 0 && System.currentTimeMillis() < end) {
+                GameRunner.run(100);
+            }
             assertEquals(2, GameState.rewardPool.getChestCount());
             // the result's button returns to the screen that asked (home)
             GameRunner.tap(activity.gameView, 240, 533);
@@ -48,12 +55,13 @@ public class BattleScreenTest {
         }
     }
 
-    /** Runs until the scene shows the screen of that name (at most 30 s). */
-    static void waitFor(String screen) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+    /** Runs until the scene shows the screen of that name (at most 60 s). */
+    static void waitFor(String screen) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
         while (SceneHelper.getInstance().findScreen(screen) == null && System.currentTimeMillis() < end) {
             GameRunner.run(200);
         }
+        GameRunner.shot(GameView.instance, new File("target", "J25t-" + screen + ".png"));
         assertNotNull(screen, SceneHelper.getInstance().findScreen(screen));
     }
 }

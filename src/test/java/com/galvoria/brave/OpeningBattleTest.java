@@ -38,6 +38,9 @@ public class OpeningBattleTest {
             }
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_OPENING, 15000));
         } finally {
+            // what the opening's end leaves (state 99), for the tests after this one in the JVM
+            BattleScreen.setAutoExit(false);
+            BattleScreen.setSkipLevel(-1);
             GameRunner.stop();
             server.stop();
             System.clearProperty("brave.server");
