@@ -26,6 +26,8 @@ final class FightClickListener implements EventHandler
             return false;
         PlatformService.getInstance().playSound(R.raw.click1, 0);
         event.source.getRootContainer().getTopLayer().close();
+        // the level whose result (49/55) leads into its instance, as StageEnterListener sets it
+        owner.clickedStage = owner.selectedStage;
         owner.sendFightRequest(targetId);
         return true;
     }
