@@ -54,6 +54,8 @@ final class Battles {
         int stageId;
         List enemies;
         boolean won;
+        int gold;
+        boolean chested;
     }
 
     private Battles() {
@@ -127,12 +129,7 @@ final class Battles {
 
         int exp = won ? 10 * enemyLevels : 0;
         int gold = won ? 20 * enemyLevels : 0;
-        me.exp += exp;
         me.gold += gold;
-        while (me.exp >= 100L * me.level * me.level) {
-            me.exp -= 100L * me.level * me.level;
-            me.level++;
-        }
         GameServer.Body rewards = new GameServer.Body();
         rewards.writeInt(exp);
         rewards.writeInt(gold);
@@ -140,6 +137,9 @@ final class Battles {
         rewards.writeInt(type == 1 && won ? enemyLevels : 0); // honor
         rewards.blob(new GameServer.Body());
         s.send(49, 23, rewards);
+        if (exp > 0) {
+            Social.rules.gainExp(s, me, exp); // the exp and its level-ups (Social)
+        }
 
         Fight f = new Fight();
         f.battleId = battleId;
@@ -147,6 +147,7 @@ final class Battles {
         f.stageId = stageId;
         f.enemies = foes;
         f.won = won;
+        f.gold = gold;
         me.lastFight = f;
         return won;
     }
@@ -175,6 +176,52 @@ final class Battles {
             r.writeUTF(resurrect ? "no potion left" : "");
         }
         s.send(49, 87, r);
+    }
+
+    /**
+     * 49/84 {peak}, sent as the result shows: a won stage battle (type 0, not the opening) leaves
+     * its chests (49/85 mode 0, which the instance shows): its gold and a potion, kept in the world.
+     */
+    static void chests(GameServer.Session s, World.Player me) throws IOException {
+        Fight f = me.lastFight;
+        if (f == null || !f.won || f.type != 0 || f.battleId == 0 || f.chested) {
+            return;
+        }
+        f.chested = true;
+        me.potions++;
+        GameServer.Body pool = new GameServer.Body();
+        pool.writeByte(1);
+        pool.writeInt(0);
+        pool.writeInt(f.gold);
+        pool.writeByte(1);
+        GameServer.Body potion = World.potion(me);
+        pool.write(potion.toByteArray());
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(0);
+        r.blob(pool);
+        s.send(49, 85, r);
+    }
+
+    /**
+     * 48/97 {kind, index}: one buff item of that index raises the kind's buff percent (0 buyLevel,
+     * 1 merit) by its percent, up to the cap; 48/98 {kind, percent}. Refused without the item or
+     * over the cap.
+     */
+    static void buff(GameServer.Session s, World.Player me, int kind, int index) throws IOException {
+        if (kind < 0 || kind >= me.buffs.length || index < 0 || index >= World.BUFFS.length) {
+            s.sendError(48, 97, "no such buff");
+            return;
+        }
+        if (me.buffItems[index] <= 0 || me.buffs[kind] + World.BUFFS[index][2] > World.BUFF_CAP) {
+            s.sendError(48, 97, me.buffItems[index] <= 0 ? "no buff item left" : "buff at its cap");
+            return;
+        }
+        me.buffItems[index]--;
+        me.buffs[kind] += World.BUFFS[index][2];
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(kind);
+        r.writeInt(me.buffs[kind]);
+        s.send(48, 98, r);
     }
 
     /** The opening's tutorial battle (49/1 battle 0): its talk (49/24 type 0), then the battle. */

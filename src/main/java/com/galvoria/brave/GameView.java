@@ -686,11 +686,12 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
             }
             int length = packets.length;
             for (int i = 0; i < length; i++) {
+                // a packet handed to a thread (49/2, 49/24) holds the rest back until it is read
                 if (this.paused) {
-                    // a packet above paused them: the rest go back to the queue's front, in order
                     synchronized (AudioManager.incomingPackets) {
-                        for (int j = length - 1; j >= i; j--)
+                        for (int j = length - 1; j >= i; j--) {
                             AudioManager.incomingPackets.insertElementAt(packets[j], 0);
+                        }
                     }
                     break;
                 }
