@@ -1295,7 +1295,7 @@ public final class PacketDispatcher
 
 		case 58:
 
-			GameFunction.getStage().onStageInfoPacket(packet);
+			GameFunction.getStageCurr().onStageInfoPacket(packet);
 
 			break;
 
