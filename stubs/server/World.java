@@ -83,7 +83,7 @@ class World {
         final int[] buffs = new int[2];
         // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
         int bag = 1;
-        int morale = 5; // the instance's flames
+        int morale; // the instance's flames: none (the runner never paints, and paint counts flames down)
         final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {

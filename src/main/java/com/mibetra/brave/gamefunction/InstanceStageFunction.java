@@ -922,7 +922,7 @@ public final class InstanceStageFunction extends GameFunction {
         stageDef = null;
         presetKey = -1;
         markerNodes.clear();
-        GameFunction.switchToFunction(mode == 1 ? 8 : 6);
+        GameFunction.switchToFunction(mode == 1 ? 8 : 6, true);
     }
 
     public final boolean isBusy()

@@ -10,6 +10,7 @@ import com.galvoria.brave.GameView;
 import com.galvoria.brave.StageLevel;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
+import com.mibetra.brave.ui.BattleFailDialog;
 import com.mibetra.brave.ui.StageResultScreen;
 
 import org.junit.Test;
@@ -20,10 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 import server.GameServer;
 
 /**
- * The stage map (6) and its instance (13) against the world of the server stand-in: the map opens
- * on the progress the world sends (49/22), a locked level says so, a level leads into its
- * instance (49/54, 49/55); the instance's slots are fought (49/1, 49/50) until the level passes
- * (49/52) and the next opens; a passed level is swept (49/32, 49/89, 49/39, 49/90).
+ * The stage maps (6, elite 8) and their instance (13) against the world of the server stand-in:
+ * the map opens on the progress the world sends (49/22), a locked level says so, a level asking
+ * more fight power than the player has asks first, then leads into its instance (49/54, 49/55);
+ * the instance's slots are fought (49/1, 49/50) until the level passes (49/52) and the next opens;
+ * a passed level is swept (49/32, 49/89, 49/39, 49/90); an elite level shows its popup (49/38,
+ * 49/58) and its fight leads into the elite instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +36,15 @@ public class StageFunctionTest {
 
     private static GameServer server;
 
+    /** Logs in to home and opens the stage map from the map slot's row. */
     private static void open(String passport) throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
         GameRunner.home(server, passport);
-        // home's map slot
+        GameRunner.tap(GameView.instance, 240, 479); // a notice box's OK, if one shows
         GameRunner.tap(GameView.instance, 60, 371);
+        GameRunner.run(800);
+        GameRunner.tap(GameView.instance, 150, 371);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
         GameRunner.run(1500);
     }
@@ -47,6 +53,16 @@ public class StageFunctionTest {
         GameRunner.stop();
         server.stop();
         System.clearProperty("brave.server");
+    }
+
+    /** Taps 1-1 and fights on past the low fight power dialog, into the instance. */
+    private static void enterFirstLevel() throws Exception {
+        GameRunner.tap(GameView.instance, 110, 600);
+        GameRunner.run(1000);
+        assertTrue(SceneHelper.getScene().getActivePopup() instanceof BattleFailDialog);
+        GameRunner.tap(GameView.instance, 135, 480);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
+        GameRunner.run(2000);
     }
 
     /** Fights the battle the instance went to and taps its result away, back to the instance. */
@@ -67,9 +83,7 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 380, 330);
             assertNotNull(SceneHelper.getScene().findPanel("click_unopenstage"));
             GameRunner.tap(GameView.instance, 240, 479);
-            // 1-1: 49/54, the world spends its stamina, 49/55 opens its instance
-            GameRunner.tap(GameView.instance, 110, 600);
-            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
+            enterFirstLevel();
             assertEquals(LEVEL_1_1, GameState.LocalPlayer.stages.currentId);
         } finally {
             close();
@@ -81,9 +95,7 @@ public class StageFunctionTest {
     public void instanceFightsItsSlotsToPassTheLevelWhichIsThenSwept() throws Exception {
         try {
             open("fighter");
-            GameRunner.tap(GameView.instance, 110, 600);
-            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
-            GameRunner.run(2000);
+            enterFirstLevel();
             // slot 1 fights at once; slot 2 speaks its line first
             GameRunner.tap(GameView.instance, 150, 530);
             fight();
@@ -112,6 +124,25 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 360, 523);
             GameRunner.run(3000);
             assertEquals("the sweep's result", 3, StageResultScreen.resultMode);
+        } finally {
+            close();
+        }
+    }
+
+    @Test
+    public void eliteLevelShowsItsPopupAndItsFightLeadsIntoTheEliteInstance() throws Exception {
+        try {
+            open("elite");
+            // the portal (catalogue item 8)
+            GameRunner.tap(GameView.instance, 30, 60);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE_ELITE, 10000));
+            GameRunner.run(1500);
+            GameRunner.tap(GameView.instance, 150, 560);
+            GameRunner.run(2500);
+            assertNotNull(SceneHelper.getScene().findScreen("frmEliteStage"));
+            GameRunner.tap(GameView.instance, 155, 525);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 8000));
+            assertEquals(1, GameFunction.getInstanceFunction().getMode());
         } finally {
             close();
         }
