@@ -109,9 +109,10 @@ public class StageFunctionTest {
             assertTrue(level.passed);
             // the rewards (49/52), then the level's result, back to the map with 1-2 open
             GameRunner.tap(GameView.instance, 240, 593);
-            GameRunner.run(2000);
-            GameRunner.tap(GameView.instance, 240, 560);
-            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 10000));
+            for (int i = 0; i < 20 && !GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 1000); i++) {
+                GameRunner.tap(GameView.instance, 240, 560);
+            }
+            assertEquals(GameFunction.getStage(), GameFunction.getCurrentFunction());
             assertTrue(GameState.LocalPlayer.stages.isLevelOpen(1 << 16 | 2 << 8 | 1));
 
             // the passed level: mode choice, normal (49/32 -> 49/33), then sweep once (49/89)
