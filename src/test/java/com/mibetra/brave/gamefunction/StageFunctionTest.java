@@ -107,12 +107,13 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 240, 400);
             fight();
             assertTrue(level.passed);
-            // the rewards (49/52), then the level's result, back to the map with 1-2 open
+            // the rewards (49/52); out through the close box (49/51): the map, 1-2 open
             GameRunner.tap(GameView.instance, 240, 593);
-            for (int i = 0; i < 20 && !GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 1000); i++) {
-                GameRunner.tap(GameView.instance, 240, 560);
-            }
-            assertEquals(GameFunction.getStage(), GameFunction.getCurrentFunction());
+            GameRunner.run(3000);
+            GameRunner.tap(GameView.instance, 440, 25);
+            GameRunner.run(1000);
+            GameRunner.tap(GameView.instance, 135, 479);
+            assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 10000));
             assertTrue(GameState.LocalPlayer.stages.isLevelOpen(1 << 16 | 2 << 8 | 1));
 
             // the passed level: mode choice, normal (49/32 -> 49/33), then sweep once (49/89)
