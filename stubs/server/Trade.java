@@ -323,7 +323,7 @@ final class Trade {
         item.writeInt(0);
         item.writeByte(0);
         item.writeByte(0);
-        item.writeUTF("");
+        item.writeUTF("icon" + itemId); // its icon strip, as the battle buffs name theirs
         return item;
     }
 
@@ -421,6 +421,7 @@ final class Trade {
             World.Player p = (World.Player) players.get(i);
             if (p == me)
                 continue;
+            // the residents (ids below 11, where the accounts' players start)
             if (p.id < 11 && (p.escort == null || p.escort[2] < now)) {
                 p.escortsDone++;
                 p.escort = new long[] { (p.id + p.escortsDone) % 5, now, now + ESCORT_MS * p.id / 2 };
