@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J36 pet picker: the fate bag's team button opens the picker over it. */
+/** J36 formation and pet picker: the formation icon opens its page; the fate bag's team button opens the picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PetPickerTest {
@@ -22,6 +22,11 @@ public class PetPickerTest {
     public void theTeamButtonOpensThePicker() throws Exception {
         TradeStart game = new TradeStart();
         try {
+            // the home carousel's formation icon (420,125,60,60): the catalogue page frmFormationUI
+            game.tap(450, 155);
+            GameRunner.run(1500);
+            assertNotNull(SceneHelper.getScene().findFrame("frmFormationUI"));
+            SceneHelper.getScene().findFrame("frmFormationUI").close();
             SceneHelper.getScene().openUi("frmFateBag", "", false);
             GameRunner.run(1500);
             // the team button (20,700,100,60), above the bottom bar
