@@ -286,7 +286,7 @@ final class Trade {
             b.blob(item(p.id * 100 + 52, 152, p.tickets));
             n++;
         }
-        for (java.util.Iterator it = p.bag.entrySet().iterator(); it.hasNext(); n++) {
+        for (java.util.Iterator it = p.goods.entrySet().iterator(); it.hasNext(); n++) {
             Map.Entry e = (Map.Entry) it.next();
             int id = ((Integer) e.getKey()).intValue();
             b.blob(item(p.id * 1000 + id, id, ((Integer) e.getValue()).intValue()));
@@ -295,7 +295,7 @@ final class Trade {
     }
 
     static int bagSize(World.Player p) {
-        return (p.tickets > 0 ? 1 : 0) + p.bag.size();
+        return (p.tickets > 0 ? 1 : 0) + p.goods.size();
     }
 
     private static void book(GameServer.Body t, int id, int free, int count, int cost) throws IOException {
@@ -308,30 +308,16 @@ final class Trade {
             t.writeInt(0);
     }
 
+    /** A bag item of this part; its icon strip is named as the battle buffs name theirs. */
     private static GameServer.Body item(int id, int itemId, int count) throws IOException {
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(id);
-        item.writeInt(itemId);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("");
-        item.writeUTF("");
-        item.writeInt(count);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("icon" + itemId); // its icon strip, as the battle buffs name theirs
-        return item;
+        return World.item(id, itemId, "", count, "icon" + itemId);
     }
 
     private static void give(World.Player p, int itemId, int amount) {
         if (itemId == 152)
             p.tickets += amount;
         else
-            p.bag.put(Integer.valueOf(itemId), Integer.valueOf(count(p.bag, itemId) + amount));
+            p.goods.put(Integer.valueOf(itemId), Integer.valueOf(count(p.goods, itemId) + amount));
     }
 
     private static int count(Map m, int key) {

@@ -248,6 +248,10 @@ public final class EscortIconIds {
 	public static final int buffattr5 = R.drawable.buffattr5;
 	public static final int buffattr8 = R.drawable.buffattr8;
 	public static final int buffattrbg = R.drawable.buffattrbg;
+	public static final int camp_leave = R.drawable.camp_leave;
+	public static final int camp_members = R.drawable.camp_members;
+	public static final int camp_rank = R.drawable.camp_rank;
+	public static final int camp_worship = R.drawable.camp_worship;
 	public static final int card0 = R.drawable.card0;
 	public static final int card1 = R.drawable.card1;
 	public static final int card2 = R.drawable.card2;
@@ -270,6 +274,7 @@ public final class EscortIconIds {
 	public static final int chat_sel_item_p = R.drawable.chat_sel_item_p;
 	public static final int chat_tab = R.drawable.chat_tab;
 	public static final int chat_tab_p = R.drawable.chat_tab_p;
+	public static final int chritem_1 = R.drawable.chritem_1;
 	public static final int closebox = R.drawable.closebox;
 	public static final int clouds_0 = R.drawable.clouds_0;
 	public static final int clouds_1 = R.drawable.clouds_1;
@@ -466,6 +471,8 @@ public final class EscortIconIds {
 	public static final int home_btn_livenessp = R.drawable.home_btn_livenessp;
 	public static final int home_btn_map = R.drawable.home_btn_map;
 	public static final int home_btn_map_p = R.drawable.home_btn_map_p;
+	public static final int home_btn_prize = R.drawable.home_btn_prize;
+	public static final int home_btn_prizep = R.drawable.home_btn_prizep;
 	public static final int home_btn_reward = R.drawable.home_btn_reward;
 	public static final int home_btn_rewardp = R.drawable.home_btn_rewardp;
 	public static final int home_btn_setting = R.drawable.home_btn_setting;
@@ -518,6 +525,7 @@ public final class EscortIconIds {
 	public static final int icon_right = R.drawable.icon_right;
 	public static final int icon_shengwang = R.drawable.icon_shengwang;
 	public static final int icon_treasure = R.drawable.icon_treasure;
+	public static final int img_type_0 = R.drawable.img_type_0;
 	public static final int injection = R.drawable.injection;
 	public static final int injection_silver = R.drawable.injection_silver;
 	public static final int instance_mask = R.drawable.instance_mask;
@@ -616,6 +624,7 @@ public final class EscortIconIds {
 	public static final int nan_kz = R.drawable.nan_kz;
 	public static final int nan_sh = R.drawable.nan_sh;
 	public static final int newcomp_bg = R.drawable.newcomp_bg;
+	public static final int newicon_crystal = R.drawable.newicon_crystal;
 	public static final int nv_fs = R.drawable.nv_fs;
 	public static final int nv_kz = R.drawable.nv_kz;
 	public static final int nv_sh = R.drawable.nv_sh;
@@ -687,6 +696,7 @@ public final class EscortIconIds {
 	public static final int queding_x = R.drawable.queding_x;
 	public static final int rank_tab_normal = R.drawable.rank_tab_normal;
 	public static final int rank_tab_selected = R.drawable.rank_tab_selected;
+	public static final int recruit_coming = R.drawable.recruit_coming;
 	public static final int red_light = R.drawable.red_light;
 	public static final int red_tab_normal = R.drawable.red_tab_normal;
 	public static final int red_tab_selected = R.drawable.red_tab_selected;
@@ -805,4 +815,5 @@ public final class EscortIconIds {
 	public static final int zhaocaishu4 = R.drawable.zhaocaishu4;
 	public static final int zhaocaishu5 = R.drawable.zhaocaishu5;
 	public static final int zhaocaishuanniu = R.drawable.zhaocaishuanniu;
+	public static final int zhenying = R.drawable.zhenying;
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J40 lottery: the board of 50/32, a spin (50/33) spends a ticket and stops on the prize the world drew. */
+/** J40 lottery: the board of 50/32, a spin (50/33) spends a ticket and stops on the prize the world drew; closing the card (50/37) gives it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LotteryTest {
@@ -30,6 +30,11 @@ public class LotteryTest {
             GameRunner.run(6000);
             game.shot("lottery-prize");
             assertEquals(2, GameState.LocalPlayer.getItemCount(152));
+            // a tap beside the card closes it: 50/37, the prize (gold or crystal) is the player's
+            long riches = GameState.LocalPlayer.gold.getValue() + GameState.LocalPlayer.crystal.getValue();
+            game.tap(240, 520);
+            GameRunner.run(1500);
+            assertTrue(GameState.LocalPlayer.gold.getValue() + GameState.LocalPlayer.crystal.getValue() > riches);
         } finally {
             game.stop();
         }

@@ -1,6 +1,5 @@
 package com.galvoria.brave;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.brave.gamefunction.GameFunction;
@@ -10,7 +9,7 @@ import java.io.File;
 
 import server.GameServer;
 
-/** The trade jobs' tests: a new player logged in to home against the server stand-in. */
+/** The trade jobs' tests: a player of the world logged in to home against the server stand-in. */
 final class TradeStart {
 
     final GameServer server;
@@ -20,16 +19,7 @@ final class TradeStart {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
         MessageBox.dismissAll();
-        activity = GameRunner.start();
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
-        GameRunner.run(1500);
-        GameRunner.tap(activity.gameView, 240, 610);
-        long end = System.currentTimeMillis() + 25000;
-        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-            GameRunner.tap(activity.gameView, 400, 62);
-            GameRunner.run(400);
-        }
-        assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
+        activity = GameRunner.home(server, "trader");
         GameRunner.run(1500);
         // the boxes that entering the world brings (the day's notices)
         MessageBox.dismissAll();

@@ -132,8 +132,8 @@ public final class PacketDispatcher
 					cmpName = rti.get(0).topActivity.toString();
 					Log.e("cmpname", "cmpname:" + cmpName);
 				}
-				// Set true only when the current top activity name matches.
-				a = cmpName.equals("BugFeedBackActivity");
+				// Set true only when the current top activity is the form (ComponentInfo{package/class}).
+				a = cmpName.endsWith("BugFeedBackActivity}");
 			}
 
 			if (a)
@@ -553,7 +553,9 @@ public final class PacketDispatcher
 				// A value of 0 means the report was accepted. Any other value is ignored.
 				if (value == 0)
 				{
-					// 如果正确，发送bug反馈成功给外界
+					// 如果正确，发送bug反馈成功给外界 (the form may have been closed meanwhile)
+					if (BugFeedBackActivity.instance != null)
+					{
 					BugFeedBackActivity.instance.resultCode = 1;
 
 					// 出现窗口，并更新UI！
@@ -562,6 +564,7 @@ public final class PacketDispatcher
 					Log.d("bug提交",
 							String.valueOf(msg.what));
 					BugFeedBackActivity.instance.handler.sendMessage(msg);
+					}
 
 					MessageBox.showOk("", "您的BUG已经提交，感谢您的支持！");
 
@@ -1029,7 +1032,7 @@ public final class PacketDispatcher
 			int step = packet.readInt();
 			int pro = packet.readInt();
 			boolean complete = packet.readBoolean();
-			boolean failed = packet.readBoolean();
+			boolean finished = packet.readBoolean();
 
 			TaskHolder th = GameState.LocalPlayer.findTask(taskid);
 
@@ -1042,11 +1045,12 @@ public final class PacketDispatcher
 					ts.progress = pro;
 				}
 
-				// Failure sets status 3 and flashes the task button. A main task also sets
-				// mainTaskDone.
-				if (failed)
+				// A finished task gets status 3 (to hand in), its celebration and a flashing task
+				// button. A main task also sets mainTaskDone.
+				if (finished)
 				{
 					th.state = 3;
+					LevelUpNotifier.requestQuestClear();
 					LevelUpNotifier.startTaskButtonFlash(th);
                     GameState.LocalPlayer.refreshTasks();
                     if (th.isMain)
@@ -1096,6 +1100,7 @@ public final class PacketDispatcher
 			byte advance = packet.readByte();
 
 			GameState.LocalPlayer.stageProgress.setCurrent(stageid);
+			GameState.LocalPlayer.stageDataReady = true;
 
 			GameState.LocalPlayer.currentStage = stageid;
 
@@ -1167,7 +1172,7 @@ public final class PacketDispatcher
 
 			GameState.LocalPlayer.eliteStages.update(newStages, uncheckedStageID);
 
-			GameFunction.getEliteStage().refreshStages();
+			GameFunction.getEliteStage().refresh();
 			break;
 
 		case 43:
@@ -1389,7 +1394,7 @@ public final class PacketDispatcher
 			Collections.sort(GameState.LocalPlayer.campRanking, CampEntry.COMPARATOR);
 
 			// 提取出前20名数据
-			GameState.LocalPlayer.campTop = GameState.LocalPlayer.campRanking.subList(0, GameState.LocalPlayer.campRanking.size() > 20 ? 20 : GameState.LocalPlayer.campRanking.size());
+			GameState.LocalPlayer.shownCampRanks = GameState.LocalPlayer.campRanking.subList(0, GameState.LocalPlayer.campRanking.size() > 20 ? 20 : GameState.LocalPlayer.campRanking.size());
 
 			GameFunction.getCampFunction();
 
@@ -1557,8 +1562,10 @@ public final class PacketDispatcher
             break;
 
 		case 93:
-
-			GameFunction.getStage().refreshStages();
+			// The stage map's collection states and the fight power each level asks for.
+			GameState.LocalPlayer.stages.setStageBytes(packet.readIntArray(), packet.readBytes(), packet.readBytes(), packet.readBytes(), packet.readBytes());
+			GameState.LocalPlayer.stages.setLevelValues(packet.readIntArray(), packet.readIntArray());
+			GameFunction.getStage().refresh();
 			break;
 
 		}
@@ -2214,6 +2221,10 @@ public final class PacketDispatcher
 			sp.set(packetid, errorCode, dayid, btData);
 
 			GameState.addServerPrize(sp);
+			if (SceneHelper.getScene().overlay.getEverydayPrize() != null)
+			{
+				SceneHelper.getScene().overlay.getEverydayPrize().set(sp);
+			}
 
 			PanelScreen f = SceneHelper.getScene().find("msgcon1");
 			if (f != null)
@@ -2817,7 +2828,7 @@ public final class PacketDispatcher
 			FriendScreen fs = (FriendScreen) SceneHelper.getScene().find("friendContainer");
 			if (fs != null)
 			{
-				fs.refresh();
+				fs.update();
 			}
 			break;
 		}

@@ -80,6 +80,8 @@ public final class CardDialog extends PanelScreen {
         this.rightCard.addListener(new CardRotateListener(this));
 
         root.addListener(new CardCloseListener(this));
+        // the dialog is modal: a tap that misses the card reaches the root and closes it
+        root.setModal();
         setRoot(root);
     }
 }
