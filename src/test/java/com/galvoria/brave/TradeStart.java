@@ -3,7 +3,6 @@ package com.galvoria.brave;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.ui.MessageBox;
 
 import java.io.File;
 
@@ -18,11 +17,7 @@ final class TradeStart {
     TradeStart() throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
-        MessageBox.dismissAll();
         activity = GameRunner.home(server, "trader");
-        GameRunner.run(1500);
-        // the boxes that entering the world brings (the day's notices)
-        MessageBox.dismissAll();
     }
 
     /** Switches to a function as its catalogue entry does and waits until it is prepared and shown. */
