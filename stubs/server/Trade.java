@@ -308,23 +308,9 @@ final class Trade {
             t.writeInt(0);
     }
 
+    /** A bag item of this part; its icon strip is named as the battle buffs name theirs. */
     private static GameServer.Body item(int id, int itemId, int count) throws IOException {
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(id);
-        item.writeInt(itemId);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("");
-        item.writeUTF("");
-        item.writeInt(count);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
-        return item;
+        return World.item(id, itemId, "", count, "icon" + itemId);
     }
 
     private static void give(World.Player p, int itemId, int amount) {
@@ -421,6 +407,7 @@ final class Trade {
             World.Player p = (World.Player) players.get(i);
             if (p == me)
                 continue;
+            // the residents (ids below 11, where the accounts' players start)
             if (p.id < 11 && (p.escort == null || p.escort[2] < now)) {
                 p.escortsDone++;
                 p.escort = new long[] { (p.id + p.escortsDone) % 5, now, now + ESCORT_MS * p.id / 2 };

@@ -676,7 +676,7 @@ class World {
     }
 
     /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
-    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
+    static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
         GameServer.Body item = new GameServer.Body();
         item.writeInt(id);
         item.writeInt(itemId);

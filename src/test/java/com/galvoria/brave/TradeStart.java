@@ -1,16 +1,14 @@
 package com.galvoria.brave;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mibetra.brave.gamefunction.GameFunction;
-import com.mibetra.brave.ui.MessageBox;
 
 import java.io.File;
 
 import server.GameServer;
 
-/** The trade jobs' tests: a new player logged in to home against the server stand-in. */
+/** The trade jobs' tests: a player of the world logged in to home against the server stand-in. */
 final class TradeStart {
 
     final GameServer server;
@@ -19,20 +17,7 @@ final class TradeStart {
     TradeStart() throws Exception {
         server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
-        MessageBox.dismissAll();
-        activity = GameRunner.start();
-        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOGO, 10000));
-        GameRunner.run(1500);
-        GameRunner.tap(activity.gameView, 240, 610);
-        long end = System.currentTimeMillis() + 25000;
-        while (GameFunction.getCurrentFunction() != GameFunction.getHome() && System.currentTimeMillis() < end) {
-            GameRunner.tap(activity.gameView, 400, 62);
-            GameRunner.run(400);
-        }
-        assertEquals(GameFunction.getHome(), GameFunction.getCurrentFunction());
-        GameRunner.run(1500);
-        // the boxes that entering the world brings (the day's notices)
-        MessageBox.dismissAll();
+        activity = GameRunner.home(server, "trader");
     }
 
     /** Switches to a function as its catalogue entry does and waits until it is prepared and shown. */
