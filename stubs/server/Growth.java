@@ -515,8 +515,8 @@ class Growth {
         b.writeInt(((Integer) f.kind[4]).intValue() * f.level);
         b.writeLong(f.exp);
         b.writeBoolean(f.locked);
-        b.writeByte(1); // one attribute: strength (31) by kind
-        b.writeByte(31);
+        b.writeByte(1); // one attribute: force (1) by kind
+        b.writeByte(1);
         b.writeInt(10 * kind * f.level);
         b.writeInt(10 * kind);
         b.writeUTF("fate" + kind + ".pip");

@@ -116,7 +116,7 @@ public class GrowthJobsTest {
         Buff fate = (Buff) GameState.LocalPlayer.fateBag.get(0);
         new FateBagFunction().equipFate(fate);
         GameRunner.run(1500);
-        assertEquals(fate, GameState.LocalPlayer.buffs[0]);
+        assertEquals(fate, GameState.LocalPlayer.fateSlots[0]);
         assertFalse(GameState.LocalPlayer.fateBag.contains(fate));
     }
 

@@ -81,7 +81,8 @@ public class Player extends Actor
     public final List bagItems = new ArrayList();
     public final List fateBag = new ArrayList();
     public final List bagFates = fateBag;
-    public Buff[] fateSlots = new Buff[8];
+    /** The player's worn fates: the unit's own fate slots (buffs), which 51/22 and 51/24 write. */
+    public Buff[] fateSlots = buffs;
     public final List equippedFates = new ArrayList();
     public final List belleStorage = new ArrayList();
     public final List huntBelles = new ArrayList();
@@ -213,7 +214,7 @@ public class Player extends Actor
             b.read(p.readBytes());
             fateBag.add(b);
         }
-        fateSlots = new Buff[8];
+        fateSlots = buffs = new Buff[8];
         equippedFates.clear();
         for (int n = p.readShort(), i = 0; i < n; i++) {
             int slot = p.readByte();
