@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ class World {
         int power = 100;
         long gold = 1000;
         long coins = 100;
-        long gems = 10; // growth: one fill of the exp book
+        long gems = 20; // growth: two fills of the exp book; trade: a purchase or two
         int energy = 50;
         int stamina = 30;
         int huntLevel;
@@ -36,12 +37,54 @@ class World {
         final List friends = new ArrayList();
         final List requests = new ArrayList();
         final List sent = new ArrayList();
+        // trade (Trade): crystal and reputation, shop purchases, lottery tickets and its prize
+        // awaiting its card {type, item id, amount, kind}, thief rounds, escorts and robs, the
+        // own escort {type, start, end}
+        long crystal;
+        long reputation;
+        final Map bought = new HashMap();
+        final Map goods = new LinkedHashMap();
+        int tickets = 3;
+        int[] prize;
+        int thiefFree = 1;
+        int thiefLeft = 5;
+        int escortsLeft = 3;
+        int robsLeft = 5;
+        int escortLevel = 1;
+        int escortsDone;
+        long robReadyAt;
+        long[] escort;
+        // home area (Home): login days and streak, online since, daily prize, liveness, claims, gift code
+        int loginDays;
+        int loginStreak;
+        long lastLoginDay = -2;
+        long loginAt;
+        int prizesTaken;
+        long prizeFrom;
+        int[] live = new int[0];
+        final List claimed = new ArrayList();
+        boolean giftTaken;
         // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
         int camp;
         int merit = 2 * Camps.WORSHIP;
         int campPoints;
         int kills;
         int streak;
+        // social and progress (Social): a resident has no account; tasks by id to their progress;
+        // the friends given stamina
+        boolean resident;
+        final Map taskProgress = new LinkedHashMap();
+        final List gifted = new ArrayList();
+        // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
+        // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
+        int potions = 5;
+        Battles.Fight lastFight;
+        final int[] buffItems = { 3, 2, 1 };
+        final int[] buffs = new int[2];
+        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
+        int bag = 1;
+        int morale = 5; // the instance's flames
+        final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
             this.id = id;
@@ -79,6 +122,10 @@ class World {
         { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1 },
     };
 
+    /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
+    static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
+    static final int BUFF_CAP = 30;
+
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
         String password;
@@ -87,33 +134,62 @@ class World {
     }
 
     /**
-     * Function catalogue: {id, group, targetFunction, icon}; groups 2 and 4 to 6 are the four home
-     * slots (map, equip, arena, earn). Each entry switches to its function (state 1).
+     * Function catalogue (48/8's blob, GameFunction.loadFunctionItems): {id, group, target function,
+     * icon, pressed icon, form, script, level}. The home reads the groups: 0 the bottom grid bar
+     * (after its home button), 1 the top row (after liveness, rewards and the daily prize; its
+     * 200 px show three, so it holds none here), 2 and 4 to 6 the four slots (map, equip, arena,
+     * earn), 3 the activities hub; 7 is listed by none (the home button's record, id 0, the
+     * formation page that the home carousel's icon opens, the VIP page that the VIP badge opens,
+     * chat that the chat strip opens and liveness tasks name). An entry with a form opens that page (state 0), any other switches to its target
+     * function (state 1). An entry opens once the player's level reaches its level (49/44 then
+     * names it). Id 8 is the elite entry that the stage map's portal opens.
      */
     private static final Object[][] FUNCTIONS = {
-        { 0, 3, 1, "btn_adv" }, // the home entry that leads the grid bar (HomeButton); group 3 is not drawn
-        { 1, 2, 6, "btn_adv" },
-        { 2, 4, 4, "picrecruit1" },
-        { 3, 4, 7, "huntbag" },
-        { 4, 5, 3, "doushendian" },
-        { 5, 6, 18, "zhaocaishuanniu" },
-        { 6, 6, 5, "kezhongzhi" },
-        { 7, 6, 17, "jingyanshuanniu" },
-        { 8, 5, 24, "zhenying" }, // the camp, beside the arena (issue 13)
+        { 0, 7, 1, "gridmenu_home", "gridmenu_home_p", "", "", 1 },
+        { 1, 2, 6, "btn_adv", "btn_adv_1", "", "", 1 },
+        { 8, 2, 8, "btntaofa", "btntaofap", "", "", 1 },
+        { 10, 2, 13, "icon_instance", "icon_instance_p", "", "", 1 },
+        { 2, 4, 4, "picrecruit1", "picrecruit1", "", "", 1 },
+        { 3, 4, 7, "huntbag", "huntbag_pressed", "", "", 1 },
+        { 14, 4, 21, "icon_powerup", "icon_powerup_p", "", "", 1 },
+        { 4, 5, 3, "doushendian", "doushendian", "", "", 1 },
+        { 15, 5, 24, "zhenying", "zhenying", "", "", 1 },
+        { 5, 6, 18, "zhaocaishuanniu", "zhaocaishuanniu", "", "", 1 },
+        { 6, 6, 5, "kezhongzhi", "kezhongzhi", "", "", 1 },
+        { 7, 6, 17, "jingyanshuanniu", "jingyanshuanniu", "", "", 1 },
+        { 11, 3, 14, "yaoqianshu", "yaoqianshu", "", "", 1 },
+        { 12, 3, 19, "btn_escort", "btn_escort_p", "", "", 1 },
+        { 13, 3, 20, "lottery_icon_b", "lottery_icon_bp", "", "", 1 },
+        { 17, 0, 0, "gridmenu_task", "gridmenu_task_p", "frmTaskUI", "ui_task", 1 },
+        { 18, 7, 0, "gridmenu_formation", "gridmenu_formation_p", "frmFormationUI", "ui_formationui", 1 },
+        { 19, 0, 0, "gridmenu_equip", "gridmenu_equip_p", "frmUpgradeEquip", "ui_upgradeequip", 1 },
+        { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
+        { 21, 0, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
+        { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
+        { 9, 7, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
+        { 22, 7, 16, "title_chat", "title_chat", "", "", 1 },
     };
 
     private final Map accounts = new LinkedHashMap();
+    /** login (issue 8): the keys 16/49 gave, each to its account, for a relogin */
+    private final Map keys = new LinkedHashMap();
+    /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
+    private final List reports = new ArrayList();
+    final List players = new ArrayList();
     private final Growth growth = new Growth();
-    private final List players = new ArrayList();
     private final List online = new ArrayList();
+    private final Social social = new Social(this);
     private int nextId = 11;
     private final Camps camps;
 
     World() {
-        // residents; ids fit in a byte, the width the client sends friend ids in
+        // residents
         players.add(new Player(1, "Ayla", 3));
         players.add(new Player(2, "Borin", 5));
         players.add(new Player(3, "Cyra", 8));
+        for (int i = 0; i < players.size(); i++) {
+            ((Player) players.get(i)).resident = true;
+        }
         camps = new Camps(players);
     }
 
@@ -125,6 +201,9 @@ class World {
         if (me == null && key != (16 << 8 | 1)) {
             System.out.println("game server: " + type + "/" + subType + " before login, ignored");
             return;
+        }
+        if (me != null) {
+            Home.advance(me, type, subType);
         }
         if (growth.handle(s, me, type, subType, in)) {
             return;
@@ -149,17 +228,18 @@ class World {
             s.send(16, 65, r);
             break;
         }
-        case 58 << 8 | 1: // buy with currency the player has not paid for
-            s.send(58, 127, new GameServer.Body());
+        case 48 << 8 | 75: // gift code
+            Home.giftCode(s, me, in);
             break;
-        case 48 << 8 | 75: { // gift code: none is valid
-            GameServer.Body r = new GameServer.Body();
-            r.writeUTF("invalid code: " + in.readUTF());
-            r.writeInt(0);
-            r.blob(new GameServer.Body());
-            s.send(48, 76, r);
+        case 48 << 8 | 47: // the daily prize
+            Home.takePrize(s, me);
             break;
-        }
+        case 48 << 8 | 53: // a sign-in row of kind 0 (1-based)
+            Home.claim(s, me, true, in.readInt() - 1);
+            break;
+        case 48 << 8 | 62: // a sign-in row of another kind
+            Home.claim(s, me, false, in.readInt());
+            break;
         case 48 << 8 | 99: // friend lists
             s.send(48, 100, friendLists(me));
             break;
@@ -176,19 +256,19 @@ class World {
             break;
         }
         case 48 << 8 | 103: { // accept a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
-            if (ok) {
-                me.friends.add(p);
-                p.friends.add(me);
-            }
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 104, r);
+            if (ok) {
+                p.sent.remove(me);
+                social.befriend(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 105: { // delete a friend
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p != null) {
                 me.friends.remove(p);
                 p.friends.remove(me);
@@ -197,7 +277,7 @@ class World {
             break;
         }
         case 48 << 8 | 107: { // ask a player to be friends
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && p != me && !me.friends.contains(p) && !me.sent.contains(p);
             if (ok) {
                 me.sent.add(p);
@@ -206,10 +286,13 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 108, r);
+            if (ok) {
+                social.answerRequest(s, me, p);
+            }
             break;
         }
         case 48 << 8 | 109: { // reject a request
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             boolean ok = p != null && me.requests.remove(p);
             if (ok) {
                 p.sent.remove(me);
@@ -217,6 +300,7 @@ class World {
             GameServer.Body r = new GameServer.Body();
             r.writeInt(ok ? p.id : 0);
             s.send(48, 110, r);
+            s.send(48, 113, friendLists(me)); // the rejected player is among the others again
             break;
         }
         case 48 << 8 | 12: // recruit list
@@ -240,10 +324,11 @@ class World {
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            social.advance(s, me, "recruit");
             break;
         }
         case 48 << 8 | 17: { // another player's units, the first one standing for the player
-            Player p = find(in.readUnsignedByte());
+            Player p = find(in.readInt());
             if (p == null) {
                 s.sendError(48, 17, "no such player");
                 break;
@@ -256,27 +341,19 @@ class World {
             s.send(48, 18, r);
             break;
         }
-        case 48 << 8 | 86: { // liveness: progress of each task (the tables hold none), claims kept
-            GameServer.Body r = new GameServer.Body();
-            r.ints();
-            r.writeBoolean(false);
-            s.send(48, 83, r);
+        case 48 << 8 | 86: // liveness
+            Home.liveness(s, me);
             break;
-        }
-        case 48 << 8 | 79: { // sign-in rewards: day, accumulated, continuous, online, other rows (none)
-            GameServer.Body rows = new GameServer.Body();
-            for (int i = 0; i < 5; i++) {
-                rows.writeShort(0);
-            }
-            s.send(48, 58, new GameServer.Body().blob(rows));
+        case 48 << 8 | 79: // sign-in rewards and the daily prize
+            Home.rewards(s, me);
+            Home.prize(s, me);
             break;
-        }
         case 55 << 8 | 1: { // chat: to everyone (channel -1), or to one player and back to the sender
             in.readInt();
             in.readUTF();
             int toId = in.readInt();
             String toName = in.readUTF();
-            String text = in.readUTF();
+            String text = social.chatText(in.readUTF());
             GameServer.Body r = new GameServer.Body();
             r.writeInt(me.id);
             r.writeUTF(me.name);
@@ -295,9 +372,92 @@ class World {
             }
             break;
         }
+        case 127 << 8 | 1: { // bug report: kept when it says something
+            String text = in.readUTF();
+            if (text.trim().length() > 0) {
+                reports.add(new Object[] { Integer.valueOf(me.id), text });
+            }
+            GameServer.Body r = new GameServer.Body();
+            r.writeByte(text.trim().length() > 0 ? 0 : 1);
+            s.send(127, 2, r);
+            break;
+        }
+        case 55 << 8 | 3: // a chat item link
+            social.itemLink(s, in);
+            break;
+        case 48 << 8 | 111: // gift a friend stamina
+            social.gift(s, me, find(in.readInt()));
+            break;
+        case 52 << 8 | 2: // hand in a task
+            social.handIn(s, me, in.readInt());
+            break;
+        case 49 << 8 | 92: { // spar with a friend: a battle against the friend's units
+            Player p = find(in.readInt());
+            if (p == null || !me.friends.contains(p)) {
+                s.sendError(49, 92, "not a friend");
+                break;
+            }
+            Battles.fight(s, me, p.units, p.id, 2, 0);
+            break;
+        }
+        case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
+            int battleId = in.readInt();
+            if (battleId == 0) {
+                Battles.opening(s, me);
+            } else {
+                List foes = Stages.foes(me, battleId);
+                boolean won = Battles.fight(s, me, foes != null ? foes : Battles.enemies(battleId), battleId, 0, 1);
+                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
+            }
+            break;
+        }
+        case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
+            Battles.buff(s, me, in.readInt(), in.readInt());
+            break;
+        case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
+            me.gold += in.readInt();
+            break;
+        case 49 << 8 | 84: // the battle's peak, as its result shows
+            Battles.chests(s, me);
+            break;
+        case 49 << 8 | 86: // after a loss: resurrect (true) or give up
+            Battles.resurrect(s, me, in.readBoolean());
+            break;
         default:
+            if (type == 49 && Stages.handle(s, me, subType, in)) {
+                break;
+            }
+            if (Trade.handle(this, s, me, key, in))
+                break;
             System.out.println("game server: request " + type + "/" + subType + " (" + body.length + " bytes) not handled");
         }
+    }
+
+    /** The session a player is online in, or null. */
+    GameServer.Session sessionOf(Player p) {
+        for (int i = 0; i < online.size(); i++) {
+            GameServer.Session o = (GameServer.Session) online.get(i);
+            if (o.account.player == p) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Sends one reply to every session online. */
+    void sendAll(int type, int subType, GameServer.Body r) {
+        for (int i = 0; i < online.size(); i++) {
+            try {
+                ((GameServer.Session) online.get(i)).send(type, subType, r);
+            } catch (IOException e) {
+                // that client is gone; leave drops it
+            }
+        }
+    }
+
+    /** The players of the world (Trade: the escorts of the others). */
+    List players() {
+        return players;
     }
 
     /** The session's connection ended. */
@@ -312,13 +472,19 @@ class World {
      */
     private void login(GameServer.Session s, String passport, String password) throws IOException {
         Account a = (Account) accounts.get(passport);
+        if (passport.length() == 0 && keys.containsKey(password)) {
+            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in
+            s.account = (Account) keys.get(password);
+            online.add(s);
+            s.send(48, 8, playerData(s.account.player));
+            return;
+        }
         if (a == null) {
             a = new Account();
             a.password = password;
             int id = nextId++;
             a.player = new Player(id, passport.length() > 0 ? passport : "Hero" + id, 1);
-            ((Player) players.get(0)).sent.add(a.player);
-            a.player.requests.add(players.get(0));
+            social.newPlayer(a.player);
             players.add(a.player);
             accounts.put(passport, a);
         }
@@ -334,6 +500,7 @@ class World {
             return;
         }
         s.account = a;
+        keys.put("key-" + a.player.id, a);
         if (!online.contains(s)) {
             online.add(s);
         }
@@ -344,6 +511,9 @@ class World {
             s.send(48, 60, new GameServer.Body());
         }
         s.send(48, 8, playerData(a.player));
+        Home.login(s, a.player, online);
+        Stages.enter(s, a.player);
+        social.enter(s, a.player);
     }
 
     /** 48/8: Player.readFrom, then the tables blob (GameState.applyHeader), then instance id 0. */
@@ -359,12 +529,12 @@ class World {
         b.writeByte(0); // vip level
         b.writeUTF(""); // vip badge
         b.writeInt(0); // pay level
-        long[] amounts = { p.gold, p.coins, 0, p.gems, 0, 0, 0, 0, 0 };
+        long[] amounts = { p.gold, p.coins, p.crystal, p.gems, 0, p.reputation, 0, 0, 0 };
         for (int i = 0; i < amounts.length; i++) {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, 100, 0, 0, p.merit, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
             40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
@@ -377,45 +547,38 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1); // bag: one potion stack
-        GameServer.Body item = new GameServer.Body();
-        item.writeInt(p.id * 100 + 50);
-        item.writeInt(1);
-        item.writeByte(0);
-        item.writeByte(1);
-        item.writeUTF("Potion");
-        item.writeUTF("");
-        item.writeInt(5);
-        item.writeShort(1);
-        item.writeShort(1);
-        item.writeInt(0);
-        item.writeInt(0);
-        item.writeByte(0);
-        item.writeByte(0);
-        item.writeUTF("");
-        b.blob(item);
+        b.writeShort(1 + BUFFS.length + Trade.bagSize(p)); // bag: a potion stack, the battle buff items, the stacks of Trade
+        b.blob(potion(p));
+        for (int i = 0; i < BUFFS.length; i++) {
+            b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
+        }
+        Trade.bag(p, b);
         growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
         GameServer.Body items = new GameServer.Body();
-        byte[] opened = new byte[FUNCTIONS.length];
         items.writeInt(FUNCTIONS.length);
         for (int i = 0; i < FUNCTIONS.length; i++) {
+            Object[] f = FUNCTIONS[i];
             GameServer.Body rec = new GameServer.Body();
-            rec.writeByte(((Integer) FUNCTIONS[i][0]).intValue());
+            rec.writeByte(((Integer) f[0]).intValue());
             rec.writeUTF(""); // name
             rec.writeUTF(""); // desc
-            rec.writeUTF(""); // form
-            rec.writeUTF(""); // form param
-            rec.writeUTF((String) FUNCTIONS[i][3]);
-            rec.writeUTF(""); // tip
-            rec.writeInt(((Integer) FUNCTIONS[i][2]).intValue());
+            rec.writeUTF((String) f[5]);
+            rec.writeUTF((String) f[6]);
+            rec.writeUTF((String) f[3]);
+            rec.writeUTF((String) f[4]);
+            rec.writeInt(((Integer) f[2]).intValue());
             rec.writeInt(0);
-            rec.writeByte(((Integer) FUNCTIONS[i][1]).intValue());
-            rec.writeByte(1);
+            rec.writeByte(((Integer) f[1]).intValue());
+            rec.writeByte(((String) f[5]).length() == 0 ? 1 : 0);
             rec.writeUTF("");
             items.blob(rec);
-            opened[i] = (byte) ((Integer) FUNCTIONS[i][0]).intValue();
+        }
+        int[] open = opened(p.level, 0);
+        byte[] opened = new byte[open.length];
+        for (int i = 0; i < open.length; i++) {
+            opened[i] = (byte) open[i];
         }
         b.blob(items);
         b.writeInt(opened.length);
@@ -425,31 +588,103 @@ class World {
         return b;
     }
 
-    /** The tables of GameState.applyHeader: empty but for the exp table and the buff cap. */
+    /** Ids of the catalogue entries that open at a level above from and up to level. */
+    private static int[] opened(int level, int from) {
+        List ids = new ArrayList();
+        for (int i = 0; i < FUNCTIONS.length; i++) {
+            int at = ((Integer) FUNCTIONS[i][7]).intValue();
+            if (at > from && at <= level) {
+                ids.add(FUNCTIONS[i][0]);
+            }
+        }
+        int[] r = new int[ids.size()];
+        for (int i = 0; i < r.length; i++) {
+            r[i] = ((Integer) ids.get(i)).intValue();
+        }
+        return r;
+    }
+
+    /**
+     * Call after raising p's level from oldLevel: 49/44 opens the entries of the levels passed
+     * (the bars give them the start ring), and 48/45 gives those on the bars the event ring.
+     */
+    void levelReached(GameServer.Session s, Player p, int oldLevel) throws IOException {
+        int[] ids = opened(p.level, oldLevel);
+        if (ids.length == 0) {
+            return;
+        }
+        s.send(49, 44, new GameServer.Body().ints(ids));
+        List bar = new ArrayList();
+        for (int i = 0; i < ids.length; i++) {
+            for (int j = 0; j < FUNCTIONS.length; j++) {
+                if (((Integer) FUNCTIONS[j][0]).intValue() == ids[i] && ((Integer) FUNCTIONS[j][1]).intValue() <= 1) {
+                    bar.add(FUNCTIONS[j][0]);
+                }
+            }
+        }
+        int[] ring = new int[bar.size()];
+        for (int i = 0; i < ring.length; i++) {
+            ring[i] = ((Integer) bar.get(i)).intValue();
+        }
+        s.send(48, 45, new GameServer.Body().ints(ring));
+    }
+
+    /** The tables of GameState.applyHeader: the exp table, the buff cap and the tables of each area. */
     private GameServer.Body tables(Player p) throws IOException {
         GameServer.Body t = new GameServer.Body();
         growth.configs(t, p);
-        growth.expBooks(t, p);
+        GameServer.Body books = new GameServer.Body();
+        t.writeShort(growth.expBooks(books, p) + Trade.expBooks(p, books)); // exp books
+        t.write(books.toByteArray());
         growth.functionConfigs(t);
         t.writeShort(0); // vip
         growth.unlocks(t);
-        for (int i = 0; i < 2; i++) {
-            t.writeShort(0); // pay offers, containers
-        }
+        Trade.payOffers(t);
+        t.writeShort(0); // containers
         t.writeShort(30);
         for (int level = 1; level <= 30; level++) {
             t.writeLong(maxExp(level));
         }
         t.writeShort(0); // level records
-        t.writeShort(0); // vip records
-        t.writeShort(0); // battle buffs
-        t.writeInt(100); // their percent cap
-        t.writeShort(0); // liveness tasks
-        t.writeShort(0); // liveness rewards
+        Trade.vipRecords(t);
+        t.writeShort(BUFFS.length); // battle buffs
+        for (int i = 0; i < BUFFS.length; i++) {
+            t.writeInt(BUFFS[i][0]);
+            t.writeInt(BUFFS[i][1]);
+            t.writeInt(BUFFS[i][2]);
+        }
+        t.writeInt(BUFF_CAP); // their percent cap
+        Home.liveTables(t);
         t.writeShort(0); // morale items
-        t.writeBoolean(false); // resurrect item
-        t.writeShort(0); // notices
+        t.writeBoolean(true); // resurrect item: the potion
+        t.write(potion(p).toByteArray());
+        Home.notices(t);
         return t;
+    }
+
+    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
+    static GameServer.Body potion(Player p) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    }
+
+    /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
+    private static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
+        GameServer.Body item = new GameServer.Body();
+        item.writeInt(id);
+        item.writeInt(itemId);
+        item.writeByte(0);
+        item.writeByte(1);
+        item.writeUTF(name);
+        item.writeUTF("");
+        item.writeInt(count);
+        item.writeShort(1);
+        item.writeShort(1);
+        item.writeInt(0);
+        item.writeInt(0);
+        item.writeByte(0);
+        item.writeByte(0);
+        item.writeUTF(icon);
+        return item;
     }
 
     /** A unit as Actor.load reads it. */
@@ -531,7 +766,7 @@ class World {
         return b;
     }
 
-    private Player find(int id) {
+    Player find(int id) {
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);
             if (p.id == id) {
@@ -542,7 +777,7 @@ class World {
     }
 
     /** 48/100 and 48/113: friends, requests, and the others (suggestions), each a blob. */
-    private GameServer.Body friendLists(Player me) throws IOException {
+    GameServer.Body friendLists(Player me) throws IOException {
         List others = new ArrayList();
         for (int i = 0; i < players.size(); i++) {
             Player p = (Player) players.get(i);

@@ -15,6 +15,8 @@ import com.galvoria.brave.handler.model.Player;
 import com.galvoria.brave.net.Packet;
 import com.galvoria.home.RewardEntry;
 import com.galvoria.home.ServerPrize;
+import com.galvoria.home.TaskReward;
+import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.gamefunction.buff.RecruitInfo;
 import com.mibetra.brave.gamefunction.buff.RewardPool;
 import com.mibetra.brave.gamefunction.buff.ShopItem;
@@ -58,7 +60,7 @@ public final class GameState
 
     // Server tables.
     public static final List payRates = new ArrayList();
-    static final List shopList = new ArrayList();
+    public static final List shopList = new ArrayList();
     public static int[] shopItems = new int[0];
     public static String vipInfo = "";
     public static boolean vipReady;
@@ -85,7 +87,7 @@ public final class GameState
     static final List inviteRewards = new ArrayList();
     static final List signinPlan = new ArrayList();
     static final List signinPrizes = new ArrayList();
-    static final List serverPrizes = new ArrayList();
+    public static final List serverPrizes = new ArrayList();
     static final List moraleItems = new ArrayList();
     public static final List rewardList = new ArrayList();
     public static final List rewardLog = new ArrayList();
@@ -500,14 +502,17 @@ public final class GameState
         readRewardRows(new DataInputStream(new ByteArrayInputStream(data)), signinPrizes);
     }
 
-    /** A reward-row list: short n; n x {byte state}. A list cut short keeps the rows read. */
+    /**
+     * A reward-row list: short n; n rows as TaskReward.read reads them (the list draws and taps
+     * them so). A list cut short keeps the rows read.
+     */
     private static void readRewardRows(DataInputStream in, List into)
     {
         into.clear();
         try {
             for (int n = in.readShort(), i = 0; i < n; i++) {
-                RewardEntry row = new RewardEntry();
-                row.state = in.readByte();
+                TaskReward row = new TaskReward();
+                row.read(in);
                 into.add(row);
             }
         } catch (IOException e) {
@@ -651,10 +656,14 @@ public final class GameState
         return LocalPlayer.getTotalPower();
     }
 
-    /** Before a battle: the player enters the encounter with the party. */
+    /**
+     * Before an instance slot's battle: the player enters the encounter with the party, and the
+     * instance waits for the fight's progress to take it to the battle (requestMoraleReset).
+     */
     public static void prepareBattle()
     {
         LocalPlayer.encounter();
+        GameFunction.getInstanceFunction().requestMoraleReset();
     }
 
     // ---- notices, friends, day and night ----
