@@ -116,8 +116,10 @@ public class LoginJobsTest {
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_LOADING, 5000));
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 15000));
         GameRunner.run(2000);
-        // the level 1-1, then its instance's slot: a fight
+        // the level 1-1 (past its low fight power dialog), then its instance's slot: a fight
         GameRunner.tap(activity.gameView, 110, 600);
+        GameRunner.run(1000);
+        GameRunner.tap(activity.gameView, 135, 480);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_INSTANCE, 10000));
         GameRunner.run(1500);
         GameRunner.tap(activity.gameView, 150, 530);
