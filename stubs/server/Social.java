@@ -285,25 +285,8 @@ class Social {
         GameServer.Body r = new GameServer.Body();
         r.writeInt(id);
         r.writeInt(type);
-        item(r, 0, item, 1);
+        r.write(World.item(0, ((Integer) item[0]).intValue(), ((Integer) item[1]).intValue(), ((Integer) item[2]).intValue(),
+                (String) item[3], (String) item[4], 1, (String) item[5]).toByteArray());
         s.send(55, 4, r);
-    }
-
-    /** An item as Avatar.read reads it. */
-    static void item(GameServer.Body b, int uid, Object[] item, int count) throws IOException {
-        b.writeInt(uid);
-        b.writeInt(((Integer) item[0]).intValue());
-        b.writeByte(((Integer) item[1]).intValue());
-        b.writeByte(((Integer) item[2]).intValue());
-        b.writeUTF((String) item[3]);
-        b.writeUTF((String) item[4]);
-        b.writeInt(count);
-        b.writeShort(1);
-        b.writeShort(1);
-        b.writeInt(0);
-        b.writeInt(0);
-        b.writeByte(0);
-        b.writeByte(0);
-        b.writeUTF((String) item[5]);
     }
 }

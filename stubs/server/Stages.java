@@ -409,21 +409,6 @@ class Stages {
 
     /** A drop item as Avatar.read reads it; its icon strip is the client's "icondrop". */
     static GameServer.Body item(int itemId) throws IOException {
-        GameServer.Body b = new GameServer.Body();
-        b.writeInt(itemId);
-        b.writeInt(itemId);
-        b.writeByte(2);
-        b.writeByte(1 + itemId % 3);
-        b.writeUTF("Relic " + (itemId - 500));
-        b.writeUTF("");
-        b.writeInt(1);
-        b.writeShort(1);
-        b.writeShort(1);
-        b.writeInt(0);
-        b.writeInt(0);
-        b.writeByte(0);
-        b.writeByte(0);
-        b.writeUTF("icondrop");
-        return b;
+        return World.item(itemId, itemId, 2, 1 + itemId % 3, "Relic " + (itemId - 500), "", 1, "icondrop");
     }
 }

@@ -677,13 +677,18 @@ class World {
 
     /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
     static GameServer.Body item(int id, int itemId, String name, int count, String icon) throws IOException {
+        return item(id, itemId, 0, 1, name, "", count, icon);
+    }
+
+    /** An item as Avatar.read reads it, with its type, quality and description. */
+    static GameServer.Body item(int id, int itemId, int type, int quality, String name, String desc, int count, String icon) throws IOException {
         GameServer.Body item = new GameServer.Body();
         item.writeInt(id);
         item.writeInt(itemId);
-        item.writeByte(0);
-        item.writeByte(1);
+        item.writeByte(type);
+        item.writeByte(quality);
         item.writeUTF(name);
-        item.writeUTF("");
+        item.writeUTF(desc);
         item.writeInt(count);
         item.writeShort(1);
         item.writeShort(1);
