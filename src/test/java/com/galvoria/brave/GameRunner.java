@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -29,8 +32,10 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -140,9 +145,30 @@ public class GameRunner {
         return activity;
     }
 
-    /** Builds and shows the activity; its onCreate starts the game thread. */
+    /**
+     * Builds and shows the activity; its onCreate starts the game thread. Robolectric's surface
+     * gives no canvas, so the view gets one over a bitmap of the screen's size: the game thread
+     * paints every frame as on a device, and what the game advances while painting runs.
+     */
     public static LoongActivity start() {
-        return Robolectric.buildActivity(LoongActivity.class).setup().get();
+        LoongActivity activity = Robolectric.buildActivity(LoongActivity.class).setup().get();
+        Point size = ScreenLayout.getInstance().screenSize;
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888));
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class[] {SurfaceHolder.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getName().equals("lockCanvas") ? canvas : null;
+                    }
+                });
+        try {
+            Field holder = GameView.class.getDeclaredField("holder");
+            holder.setAccessible(true);
+            holder.set(activity.gameView, surface);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        activity.gameView.surfaceCreated(surface);
+        return activity;
     }
 
     /** Lets the game thread run for ms while the main looper (the UI thread) keeps up with it. */
