@@ -232,6 +232,7 @@ public final class EscortIconIds {
 	public static final int btn_toggle_long_sel = R.drawable.btn_toggle_long_sel;
 	public static final int btn_zhaomu = R.drawable.btn_zhaomu;
 	public static final int btn_zhaomud = R.drawable.btn_zhaomud;
+	public static final int btn_zhaomus = R.drawable.btn_zhaomus;
 	public static final int btnsend = R.drawable.btnsend;
 	public static final int btnsend_p = R.drawable.btnsend_p;
 	public static final int btntaofa = R.drawable.btntaofa;

@@ -37,6 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,9 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRunner {
+
+    /** Held by the game thread while it paints a frame, from lockCanvas to unlockCanvasAndPost. */
+    private static final ReentrantLock FRAME = new ReentrantLock();
 
     @Test
     public void play() throws Exception {
@@ -148,7 +152,9 @@ public class GameRunner {
     /**
      * Builds and shows the activity; its onCreate starts the game thread. Robolectric's surface
      * gives no canvas, so the view gets one over a bitmap of the screen's size: the game thread
-     * paints every frame as on a device, and what the game advances while painting runs.
+     * paints every frame as on a device, and what the game advances while painting runs. The UI
+     * thread's work (touches, keys, posted tasks) waits for a frame being painted to end, since
+     * native drawing of a bitmap that a tap has just released brings the whole JVM down.
      */
     public static LoongActivity start() {
         LoongActivity activity = Robolectric.buildActivity(LoongActivity.class).setup().get();
@@ -157,7 +163,12 @@ public class GameRunner {
         SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
                 new Class[] {SurfaceHolder.class}, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        return method.getName().equals("lockCanvas") ? canvas : null;
+                        if (method.getName().equals("unlockCanvasAndPost"))
+                            FRAME.unlock();
+                        if (!method.getName().equals("lockCanvas"))
+                            return null;
+                        FRAME.lock();
+                        return canvas;
                     }
                 });
         try {
@@ -175,7 +186,12 @@ public class GameRunner {
     public static void run(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            FRAME.lock();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } finally {
+                FRAME.unlock();
+            }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -191,14 +207,24 @@ public class GameRunner {
         return true;
     }
 
+    /** One touch event, given to the view between two painted frames. */
+    private static void touch(GameView view, MotionEvent event) {
+        FRAME.lock();
+        try {
+            view.dispatchTouchEvent(event);
+        } finally {
+            FRAME.unlock();
+        }
+    }
+
     /** A finger down and up at a point of the game's 480x800 screen. */
     public static void tap(GameView view, int x, int y) throws InterruptedException {
         ScreenLayout layout = ScreenLayout.getInstance();
         float sx = x * layout.scale.x + layout.offsetX, sy = y * layout.scale.x + layout.offsetY;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        touch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, sx, sy, 0));
         run(60);
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, sx, sy, 0));
+        touch(view, MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, sx, sy, 0));
         run(60);
     }
 
@@ -211,7 +237,7 @@ public class GameRunner {
             int step = Math.min(i, steps);
             float x = (x1 + (x2 - x1) * step / steps) * layout.scale.x + layout.offsetX;
             float y = (y1 + (y2 - y1) * step / steps) * layout.scale.x + layout.offsetY;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            touch(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
             run(i > steps ? 60 : ms / (steps + 1));
         }
     }
@@ -231,8 +257,13 @@ public class GameRunner {
     }
 
     public static void key(LoongActivity activity, int code) throws InterruptedException {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        FRAME.lock();
+        try {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } finally {
+            FRAME.unlock();
+        }
         run(60);
     }
 
