@@ -208,14 +208,23 @@ class Stages {
         }
     }
 
-    /** The foes of an instance slot's battle: one, of the chapter's rank (1, 2; elite 1); else null. */
+    /**
+     * The foes of an instance slot's battle: one, whose level is the level's place on its map (1-1
+     * and the first elite level 1, the next 2 ...: a new hero falls there); else null.
+     */
     static List foes(World.Player me, int key) {
         int[] row = me.stages.instance;
         if (row == null || level(key) != row) {
             return null;
         }
+        int place = 0;
+        for (int i = 0; i <= index(row); i++) {
+            if (elite(LEVELS[i]) == elite(row)) {
+                place++;
+            }
+        }
         List list = new ArrayList();
-        list.add(new World.Unit(-1, 20, "Foe", elite(row) ? 1 : row[0]));
+        list.add(new World.Unit(-1, 20, "Foe", place));
         return list;
     }
 
