@@ -154,7 +154,8 @@ final class Battles {
 
     /**
      * 49/86 {resurrect}: true resurrects with a potion (the resurrect item) and fights on against
-     * the enemies left standing; false gives up. Answers 49/87 {ok, message}.
+     * the enemies left standing (a win passes an instance slot, as 49/1's does); false gives up.
+     * Answers 49/87 {ok, message}.
      */
     static void resurrect(GameServer.Session s, World.Player me, boolean resurrect) throws IOException {
         Fight f = me.lastFight;
@@ -167,7 +168,9 @@ final class Battles {
                     left.add(f.enemies.get(i));
                 }
             }
-            fight(s, me, left, f.battleId, f.type, f.stageId, false);
+            if (fight(s, me, left, f.battleId, f.type, f.stageId, false)) {
+                Stages.slotFought(s, me, f.battleId, true); // an instance slot won after all
+            }
             r.writeBoolean(true);
             r.writeUTF("");
         } else {
