@@ -402,7 +402,7 @@ class World {
                 s.sendError(49, 92, "not a friend");
                 break;
             }
-            Battles.fight(s, me, p.units, p.id, 2, 0);
+            Battles.fight(s, me, p.units, p.id, 2, 1); // on the ground of stage 1, as the instance
             break;
         }
         case 49 << 8 | 1: { // a battle: {battleId, playerId, variant}; battle 0 is the opening's
