@@ -2,10 +2,12 @@ package com.galvoria.brave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
+import com.mibetra.brave.gamefunction.FateBagFunction;
 import com.mibetra.brave.gamefunction.GameFunction;
 
 import org.junit.Test;
@@ -13,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J36 formation and pet picker: the formation icon opens its page; the fate bag's team button opens the picker. */
+/** J36 formation and pet picker: the formation icon opens its page; the fate bag's team button opens the picker,
+ * whose card picks the role the bag shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PetPickerTest {
@@ -34,6 +37,11 @@ public class PetPickerTest {
             GameRunner.run(1000);
             game.shot("picker");
             assertNotNull(SceneHelper.getScene().find("teamContainer"));
+            // the second card (102,75 92x135), the party's hero unit: the bag shows that role, the picker closes
+            game.tap(148, 142);
+            GameRunner.run(1000);
+            assertEquals(GameState.LocalPlayer.partyIds[0], FateBagFunction.instance.getCurrentRoleId());
+            assertNull(SceneHelper.getScene().find("teamContainer"));
         } finally {
             game.stop();
         }

@@ -666,7 +666,8 @@ public abstract class Widget
 	/**
 	 * Hidden or disabled widgets drop every event, including the type 13 event render sends each
 	 * frame. Type 4 locks the widget, type 32769 unlocks it, and type 3 may complete a guide step.
-	 * Every listener then gets the event in the order added, and return values are ignored.
+	 * Every listener then gets the event in the order added; a tap (type 3) that none of them
+	 * takes (returns true for) is handed on to the parent.
 	 */
 	public final void dispatchEvent(int type, Placement metrics)
 	{
@@ -729,9 +730,16 @@ public abstract class Widget
 		event = new UiEvent(type, metrics, this);
 		InputMonitor.onActivity();
 		UiManager.removeTip(event);
+		boolean taken = false;
 		for(int i = 0; i < children.size(); i++)
 		{
-			((EventHandler) children.elementAt(i)).onEvent(event);
+			taken |= ((EventHandler) children.elementAt(i)).onEvent(event);
+		}
+
+		// a tap that none of this widget's listeners takes goes on to its parent's listeners
+		if(type == 3 && !taken && parent != null)
+		{
+			parent.dispatchEvent(type, metrics);
 		}
 	}
 
