@@ -709,6 +709,7 @@ public final class EscortIconIds {
 	public static final int setting_bgbar = R.drawable.setting_bgbar;
 	public static final int shengwang = R.drawable.shengwang;
 	public static final int shop_buy = R.drawable.shop_buy;
+	public static final int shop_buyp = R.drawable.shop_buyp;
 	public static final int shop_itembg_nor = R.drawable.shop_itembg_nor;
 	public static final int shop_itembg_sel = R.drawable.shop_itembg_sel;
 	public static final int showbox0 = R.drawable.showbox0;
