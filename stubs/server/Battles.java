@@ -231,6 +231,25 @@ final class Battles {
         fight(s, me, foes, 0, 0, 1, true);
     }
 
+    /**
+     * Whether me's army beats enemies by fight's rule, nothing sent or kept: a rob (50/21) answers
+     * its outcome first, and the client switches to the battle only when it is won.
+     */
+    static boolean wins(World.Player me, List enemies) throws IOException {
+        List foes = fighters(enemies);
+        turns(fighters(me.units), foes);
+        return alive(foes) == 0;
+    }
+
+    private static List fighters(List units) {
+        List list = new ArrayList();
+        for (int i = 0; i < units.size() && i < 6; i++) {
+            World.Unit u = (World.Unit) units.get(i);
+            list.add(new Fighter(u, 100 * u.level));
+        }
+        return list;
+    }
+
     /** Every turn until one side falls: each living unit of a side strikes the first living foe. */
     private static List turns(List friends, List foes) throws IOException {
         List turns = new ArrayList();

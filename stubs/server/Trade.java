@@ -90,6 +90,8 @@ final class Trade {
             me.coins += coins;
             me.gems += gems;
             settle(w, s, me, coins, gems);
+            if (caught) // the dragon, one foe of the player's level: the client has switched to the battle
+                Battles.fight(s, me, Battles.enemies(me.level << 16), me.level << 16, 0, 1);
             return true;
         }
         case 100 << 8 | 2: // direct treasure: a full bar for gems
@@ -122,24 +124,21 @@ final class Trade {
                 s.sendError(50, 21, "no escort to rob");
                 return true;
             }
-            // a battle: the two sides strike in turn, each blow a tenth of the striker's power
-            long mine = me.power, theirs = target.power;
-            while (mine > 0 && theirs > 0) {
-                theirs -= Math.max(1, me.power / 10);
-                if (theirs > 0)
-                    mine -= Math.max(1, target.power / 10);
-            }
-            boolean win = theirs <= 0;
+            // a battle of the two armies (Battles); a won one is sent after the reply, which switches to it
+            boolean win = Battles.wins(me, target.units);
             if (win) {
                 me.robsLeft--;
                 me.gold += (target.escort[0] + 1) * 100;
             }
             me.robReadyAt = now + ROB_WAIT_MS;
+            s.send(48, 8, w.playerData(me));
             GameServer.Body r = new GameServer.Body();
             r.writeInt(me.robsLeft);
             r.writeBoolean(win);
             r.writeLong(ROB_WAIT_MS);
             s.send(50, 22, r);
+            if (win)
+                Battles.fight(s, me, target.units, target.id, 2, 0); // as a spar: mode 1 (PK) draws combat sprites (c*.ani), none held
             return true;
         }
         case 50 << 8 | 29: { // the own escort has ended: its reward
