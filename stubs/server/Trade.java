@@ -138,7 +138,7 @@ final class Trade {
             r.writeLong(ROB_WAIT_MS);
             s.send(50, 22, r);
             if (win)
-                Battles.fight(s, me, target.units, target.id, 2, 0); // as a spar: mode 1 (PK) draws combat sprites (c*.ani), none held
+                Battles.fight(s, me, target.units, target.id, 2, 1); // as a spar (stage 1's ground): mode 1 (PK) draws combat sprites (c*.ani), none held
             return true;
         }
         case 50 << 8 | 29: { // the own escort has ended: its reward
