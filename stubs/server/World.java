@@ -141,8 +141,8 @@ class World {
      * 200 px show three, so it holds none here), 2 and 4 to 6 the four slots (map, equip, arena,
      * earn), 3 the activities hub; 7 is listed by none (the home button's record, id 0, the
      * formation page that the home carousel's icon opens, the VIP page that the VIP badge opens,
-     * chat that the chat strip opens and liveness tasks name, the guild, which has no screen: the
-     * grid bar shows five and nothing scrolls it). An entry with a form opens that page (state 0), any other switches to its target
+     * chat that the chat strip opens and liveness tasks name). The grid bar shows five; a drag
+     * brings the guild, its sixth. An entry with a form opens that page (state 0), any other switches to its target
      * function (state 1). An entry opens once the player's level reaches its level (49/44 then
      * names it). Id 8 is the elite entry that the stage map's portal opens.
      */
@@ -167,7 +167,7 @@ class World {
         { 19, 0, 0, "gridmenu_equip", "gridmenu_equip_p", "frmUpgradeEquip", "ui_upgradeequip", 1 },
         { 20, 0, 0, "gridmenu_fatebag", "gridmenu_fatebag_p", "frmFateBag", "ui_fatebag", 1 },
         { 21, 0, 0, "btn_icon_shop", "btn_icon_shopp", "frmShop", "ui_shop", 1 },
-        { 16, 7, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
+        { 16, 0, 23, "gridmenu_guild", "gridmenu_guild_p", "", "", 5 },
         { 9, 7, 0, "home_btn_vip", "home_btn_vipp", "frmVIP", "ui_vip", 1 },
         { 22, 7, 16, "title_chat", "title_chat", "", "", 1 },
     };

@@ -36,6 +36,10 @@ final class FunctionEntryListener implements EventHandler {
             // 抬起
             entry.setImageSource(entry.normalImage);
 
+        } else if (ev.type == 2) {
+            // a drag that starts on an entry moves the bar it stands in
+            entry.getParent().dispatchEvent(2, ev.data);
+
         } else if (ev.type == 3) {
             // CLICK
             PlatformService.getInstance().playSound(R.raw.click2, 0);

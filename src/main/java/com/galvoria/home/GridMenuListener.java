@@ -13,13 +13,20 @@ final class GridMenuListener implements EventHandler
 	}
 
 	/**
-	 * Event 32769 ends scrolling. Every event returns false.
+	 * A drag (event 2, the distance moved in x) moves the bar's entries with the finger until event
+	 * 32769 ends scrolling; updateItems then eases them back into range. Every event returns false.
 	 */
 	@Override
 	public final boolean onEvent(UiEvent uiEvent)
 	{
 		switch (uiEvent.type)
 		{
+			case 2:
+			{
+				owner.scrolling = true;
+				owner.menuItemsOffsetX -= uiEvent.data.x;
+				break;
+			}
 			case 32769:
 			{
 				owner.scrolling = false;

@@ -71,7 +71,7 @@ public final class HomeMenu extends PanelScreen
 
 	private int functionsOffsetX;
 
-	private int menuItemsOffsetX;
+	int menuItemsOffsetX;
 
 	boolean scrolling;
 
