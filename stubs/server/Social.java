@@ -29,8 +29,8 @@ class Social {
      * needed, exp reward, the action that advances it}. Goal type 1 with key 0 leads to recruiting.
      */
     static final Object[][] TASKS = {
-        { 101, 0, Boolean.TRUE, "First companion", 1, 0, "Recruit a companion", 1, 150, "recruit" },
-        { 102, 1, Boolean.FALSE, "A friend", -1, 0, "Make a friend", 1, 100, "friend" },
+        { 101, 0, Boolean.TRUE, "First companion", 1, 0, "Recruit a companion", 1, 30, "recruit" },
+        { 102, 1, Boolean.FALSE, "A friend", -1, 0, "Make a friend", 1, 20, "friend" },
     };
 
     /** The level at which auto hunting (unlock record 19) opens; the guide leads there on reaching it. */
@@ -140,7 +140,7 @@ class Social {
     /**
      * The player gains exp (48/34, an exp event for the player); each full level of the exp table
      * is a level-up (48/55), told to everyone as a system line (55/2 of type -9). Reaching the
-     * auto-hunt level brings the guide to the hunt (48/39).
+     * auto-hunt level makes the guide to the hunt due (guide).
      */
     void gainExp(GameServer.Session s, World.Player p, int exp) throws IOException {
         GameServer.Body events = new GameServer.Body();
@@ -169,6 +169,18 @@ class Social {
         s.send(48, 55, up);
         system(p.name + " reached level " + p.level);
         if (before < AUTO_HUNT_LEVEL && p.level >= AUTO_HUNT_LEVEL) {
+            p.huntGuideDue = true;
+        }
+        guide(s, p);
+    }
+
+    /**
+     * The guide to the hunt (48/39), once due, for a player outside an instance (the client keeps a
+     * player in an instance there, so the guide waits until he leaves it, 49/51).
+     */
+    void guide(GameServer.Session s, World.Player p) throws IOException {
+        if (p.huntGuideDue && p.stages.instance == null) {
+            p.huntGuideDue = false;
             s.send(48, 39, huntGuide());
         }
     }
@@ -186,7 +198,7 @@ class Social {
             e.writeUTF(steps[i][1]);
             e.writeUTF("");
             e.writeUTF(steps[i][2]);
-            e.writeBoolean(false);
+            e.writeBoolean(true); // a step at home: the client leads the player there
             b.blob(e);
         }
         return b;

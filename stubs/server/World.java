@@ -72,10 +72,11 @@ class World {
         int kills;
         int streak;
         // social and progress (Social): a resident has no account; tasks by id to their progress;
-        // the friends given stamina
+        // the friends given stamina; the hunt guide due
         boolean resident;
         final Map taskProgress = new LinkedHashMap();
         final List gifted = new ArrayList();
+        boolean huntGuideDue;
         // battle: potions (the resurrect item), the last fight (49/86), the battle buff items held
         // (BUFFS) and the buff percent of each kind (48/97: 0 buyLevel, 1 merit)
         int potions = 5;
@@ -430,6 +431,9 @@ class World {
             break;
         default:
             if (type == 49 && Stages.handle(s, me, subType, in)) {
+                if (subType == 51) {
+                    social.guide(s, me); // a guide held while in the instance (Social)
+                }
                 break;
             }
             if (Trade.handle(this, s, me, key, in))
@@ -721,8 +725,9 @@ class World {
         return b;
     }
 
+    /** The exp table: a level's exp to the next; level 2 takes two won fights of a level-1 foe. */
     static long maxExp(int level) {
-        return 100L * level * level;
+        return 20L * level * level;
     }
 
     private static boolean hasUnit(Player p, int templateId) {
