@@ -29,8 +29,8 @@ class Social {
      * needed, exp reward, the action that advances it}. Goal type 1 with key 0 leads to recruiting.
      */
     static final Object[][] TASKS = {
-        { 101, 0, Boolean.TRUE, "First companion", 1, 0, "Recruit a companion", 1, 30, "recruit" },
-        { 102, 1, Boolean.FALSE, "A friend", -1, 0, "Make a friend", 1, 20, "friend" },
+        { 101, 0, Boolean.TRUE, "First companion", 1, 0, "Recruit a companion", 1, 45, "recruit" },
+        { 102, 1, Boolean.FALSE, "A friend", -1, 0, "Make a friend", 1, 30, "friend" },
     };
 
     /** The level at which auto hunting (unlock record 19) opens; the guide leads there on reaching it. */

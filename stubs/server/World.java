@@ -725,9 +725,9 @@ class World {
         return b;
     }
 
-    /** The exp table: a level's exp to the next; level 2 takes two won fights of a level-1 foe. */
+    /** The exp table: a level's exp to the next; level 2 takes three won fights of a level-1 foe. */
     static long maxExp(int level) {
-        return 20L * level * level;
+        return 30L * level * level;
     }
 
     private static boolean hasUnit(Player p, int templateId) {
