@@ -1,6 +1,7 @@
 package com.galvoria.text;
 
 import com.mibetra.brave.base.geom.Rect2;
+import com.mibetra.brave.gamefunction.ChatFunction;
 
 import engine.core.graphics.Graphics;
 import engine.core.graphics.TextPaint;
@@ -10,7 +11,8 @@ import engine.core.graphics.TextPaint;
  * it wider, and at '\n'. "&lt;cRRGGBB&gt;" starts text in that colour and "&lt;/c&gt;" ends it;
  * other text takes the colour it is drawn with. A label made without a font is laid out in the
  * font of the Graphics it is drawn on. The height is a box height, or -1 for as many lines as the
- * text needs; a box shows only the lines that fit in it (at least one).
+ * text needs; a box shows only the lines that fit in it (at least one). A chat emotion code "#00"
+ * to "#29" takes the room of four spaces, where its image (ChatFunction.emotions) is drawn.
  */
 public class Label {
     /** Drawing styles: plain, outlined in the second colour, or shadowed by it one pixel down-right. */
@@ -30,6 +32,8 @@ public class Label {
 
     private final String text;
     private final int[] colors;
+    /** Per character: 1 + the emotion drawn from there, or 0. */
+    private final int[] faces;
     private final int maxWidth;
     private final int boxHeight;
     private final TextPaint font;
@@ -48,9 +52,20 @@ public class Label {
             text = "";
         }
         StringBuilder plain = new StringBuilder();
-        int[] cols = new int[text.length()];
+        int[] cols = new int[text.length() * 2];
+        int[] emotions = new int[text.length() * 2];
         int color = UNTAGGED;
         for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '#' && i + 2 < text.length() && "012".indexOf(text.charAt(i + 1)) >= 0
+                    && Character.isDigit(text.charAt(i + 2))) {
+                emotions[plain.length()] = Integer.parseInt(text.substring(i + 1, i + 3)) + 1;
+                for (int k = 0; k < 4; k++) {
+                    cols[plain.length()] = color;
+                    plain.append(' ');
+                }
+                i += 2;
+                continue;
+            }
             if (text.startsWith("</c>", i)) {
                 color = UNTAGGED;
                 i += 3;
@@ -71,6 +86,7 @@ public class Label {
         }
         this.text = plain.toString();
         this.colors = cols;
+        this.faces = emotions;
         this.maxWidth = width;
         this.boxHeight = height;
         this.font = font;
@@ -141,6 +157,12 @@ public class Label {
         for (int k = 0; k < shown; k++) {
             String line = c[k];
             int lx = centred ? x + (maxWidth - f.stringWidth(line)) / 2 : x;
+            for (int i = 0; i < line.length(); i++) {
+                int face = faces[lineStart[k] + i] - 1;
+                if (face >= 0 && ChatFunction.emotions != null && face < ChatFunction.emotions.length) {
+                    g.drawImage(ChatFunction.emotions[face], lx + f.stringWidth(line.substring(0, i)), y + k * lineHeight);
+                }
+            }
             for (int i = 0; i < line.length();) {
                 int runColor = colors[lineStart[k] + i];
                 int j = i + 1;
