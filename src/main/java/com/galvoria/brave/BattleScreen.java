@@ -1180,19 +1180,15 @@ public final class BattleScreen extends GameFunction {
     }
 
     /**
-     * While a prelude runs, a start packet is held instead of replacing the running battle. A
-     * battle asked for from a screen that stays where it is (the instance) is switched to once
-     * read; the other callers switch to the battle themselves before it comes.
+     * While a prelude runs, a start packet is held instead of replacing the running battle. The
+     * callers switch to the battle themselves; the instance does so when the fight's progress
+     * (49/50) comes (ReturnHomeStep).
      */
     public static void queueBattle(Packet packet) {
         if (BattleScreen.startQueued) {
             BattleScreen.queuedStart = packet;
         } else {
             beginBattle(packet);
-            if (GameFunction.getCurrentFunction() != GameFunction.getBattle()
-                    && GameFunction.getCurrentFunction() != GameFunction.getLoadBattle()) {
-                GameFunction.switchToFunction(2, true);
-            }
         }
     }
 

@@ -32,6 +32,7 @@ public class BattleResurrectTest {
             MessageBox.dismissAll();
             // three enemies of level 1: the hero falls
             BattleScreen.sendBattleRequest(1 << 16 | 2, 1, 0);
+            GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
             BattleScreenTest.waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-loss.png"));

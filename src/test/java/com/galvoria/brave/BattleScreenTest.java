@@ -34,8 +34,9 @@ public class BattleScreenTest {
             MessageBox.dismissAll();
 
             // battle id: level 1 (bits 16-31), one enemy ((id & 0xff) % 3 + 1): the hero wins; asked
-            // for as the instance asks (49/1 only), the battle read switches to it
+            // for (49/1), then switched to, as its callers do
             BattleScreen.sendBattleRequest(1 << 16, 1, 0);
+            GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
             waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));

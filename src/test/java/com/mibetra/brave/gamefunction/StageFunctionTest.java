@@ -107,12 +107,11 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 240, 400);
             fight();
             assertTrue(level.passed);
-            // the rewards (49/52); out through the close box (49/51): the map, 1-2 open
+            // the rewards (49/52), then the level's result; its OK: the map, 1-2 open
             GameRunner.tap(GameView.instance, 240, 593);
             GameRunner.run(3000);
-            GameRunner.tap(GameView.instance, 440, 25);
-            GameRunner.run(1000);
-            GameRunner.tap(GameView.instance, 135, 479);
+            assertTrue(SceneHelper.getInstance().topScreen() instanceof StageResultScreen);
+            GameRunner.tap(GameView.instance, 240, 543);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 10000));
             assertTrue(GameState.LocalPlayer.stages.isLevelOpen(1 << 16 | 2 << 8 | 1));
 
