@@ -14,8 +14,7 @@ import java.util.List;
  */
 class Stages {
 
-    /** The bag's places and the most stamina a player holds, as 48/8 tells the client. */
-    static final int BAG_CAPACITY = 40;
+    /** The most stamina a player holds. */
     static final int STAMINA_MAX = 30;
 
     /** {chapter, level, stamina cost, fight power asked, slots, drop item ids...} */
@@ -96,7 +95,7 @@ class Stages {
     }
 
     /** Answers a stage request; false when the request is not one of the stage maps'. */
-    static boolean handle(GameServer.Session s, World.Player me, int subType, DataInputStream in) throws IOException {
+    static boolean handle(World w, GameServer.Session s, World.Player me, int subType, DataInputStream in) throws IOException {
         Progress p = me.stages;
         switch (subType) {
         case 32: // a passed level's drops and the choice to fight or sweep: 49/33
@@ -119,7 +118,7 @@ class Stages {
             int[] row = level(key);
             String refusal = row == null || !isOpen(me, row) ? "level not open"
                 : me.stamina < row[2] ? "not enough stamina"
-                : me.bag >= BAG_CAPACITY ? "bag full" : null;
+                : World.bagUsed(me) >= me.bagCapacity ? "bag full" : null;
             if (refusal != null) {
                 s.sendError(49, 54, refusal);
                 return true;
@@ -158,11 +157,11 @@ class Stages {
             me.coins += 10 * times;
             // each sweep brings the next item of the level not collected yet, then the first again
             List got = new ArrayList();
-            for (int t = 0; t < times && me.bag < BAG_CAPACITY; t++) {
+            for (int t = 0; t < times && World.bagUsed(me) < me.bagCapacity; t++) {
                 int n = collected(p, row, challenge);
                 int item = row[5 + n % (row.length - 5)];
                 collect(p, row, challenge, Math.min(n + 1, row.length - 5));
-                me.bag++;
+                me.drops.add(Integer.valueOf(item));
                 got.add(Integer.valueOf(item));
             }
             result.writeByte(got.size());
@@ -180,6 +179,7 @@ class Stages {
             stamina(s, me);
             s.send(49, 93, rates(me));
             s.send(49, 90, new GameServer.Body().blob(result));
+            s.send(48, 8, w.playerData(me)); // the bag with the drops
             return true;
         }
         case 42: { // reset a passed elite level so it can be fought again: 49/43
@@ -223,7 +223,7 @@ class Stages {
      * The fight of an instance slot ended (the battle stand-in calls this): 49/50 and, when the
      * last slot falls, the level is passed: 49/52 with its rewards, and the next level opens.
      */
-    static void slotFought(GameServer.Session s, World.Player me, int key, boolean won) throws IOException {
+    static void slotFought(World w, GameServer.Session s, World.Player me, int key, boolean won) throws IOException {
         Progress p = me.stages;
         int[] row = p.instance;
         if (row == null || level(key) != row) {
@@ -259,6 +259,7 @@ class Stages {
         }
         if (passes) {
             s.send(49, 93, rates(me));
+            s.send(48, 8, w.playerData(me)); // the bag with the drops
         }
     }
 
@@ -277,12 +278,12 @@ class Stages {
         reward.writeInt(30); // coins
         me.coins += 30;
         // the level's items, as far as the bag holds them: collected in this mode from now on
-        int n = Math.min(row.length - 5, BAG_CAPACITY - me.bag);
+        int n = Math.min(row.length - 5, me.bagCapacity - World.bagUsed(me));
         reward.writeByte(n);
         for (int i = 0; i < n; i++) {
             reward.write(item(row[5 + i]).toByteArray());
+            me.drops.add(Integer.valueOf(row[5 + i]));
         }
-        me.bag += n;
         collect(p, row, p.challenge, Math.max(collected(p, row, p.challenge), n));
         return reward;
     }
@@ -409,6 +410,18 @@ class Stages {
 
     /** A drop item as Avatar.read reads it; its icon strip is the client's "icondrop". */
     static GameServer.Body item(int itemId) throws IOException {
-        return World.item(itemId, itemId, 2, 1 + itemId % 3, "Relic " + (itemId - 500), "", 1, "icondrop");
+        return item(itemId, itemId);
+    }
+
+    private static GameServer.Body item(int id, int itemId) throws IOException {
+        return World.item(id, itemId, 2, 1 + itemId % 3, "Relic " + (itemId - 500), "", 1, "icondrop");
+    }
+
+    /** The stage drops in the bag (48/8), one place each. */
+    static void bag(World.Player p, GameServer.Body b) throws IOException {
+        for (int i = 0; i < p.drops.size(); i++) {
+            int itemId = ((Integer) p.drops.get(i)).intValue();
+            b.blob(item(p.id * 1000 + 600 + i, itemId));
+        }
     }
 }

@@ -82,8 +82,10 @@ class World {
         Battles.Fight lastFight;
         final int[] buffItems = { 3, 2, 1 };
         final int[] buffs = new int[2];
-        // stage maps and instances (issue 11): items in the bag (the potion, then drops), progress
-        int bag = 1;
+        // stage maps and instances (issue 11): the bag's places (48/8), the stage drops in it (item
+        // ids, one place each), progress
+        int bagCapacity = 40;
+        final List drops = new ArrayList();
         int morale; // the instance's flames: none (the runner never paints, and paint counts flames down)
         final Stages.Progress stages = new Stages.Progress();
 
@@ -412,7 +414,7 @@ class World {
             } else {
                 List foes = Stages.foes(me, battleId);
                 boolean won = Battles.fight(s, me, foes != null ? foes : Battles.enemies(battleId), battleId, 0, 1);
-                Stages.slotFought(s, me, battleId, won); // an instance slot's fight
+                Stages.slotFought(this, s, me, battleId, won); // an instance slot's fight
             }
             break;
         }
@@ -429,7 +431,7 @@ class World {
             Battles.resurrect(s, me, in.readBoolean());
             break;
         default:
-            if (type == 49 && Stages.handle(s, me, subType, in)) {
+            if (type == 49 && Stages.handle(this, s, me, subType, in)) {
                 break;
             }
             if (Trade.handle(this, s, me, key, in))
@@ -541,7 +543,7 @@ class World {
             b.writeLong(999999999L); // cap
         }
         int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
-            40, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
+            p.bagCapacity, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
             b.writeInt(counters[i]);
@@ -553,12 +555,13 @@ class World {
         for (int i = 0; i < p.units.size(); i++) {
             b.blob(unit((Unit) p.units.get(i)));
         }
-        b.writeShort(1 + BUFFS.length + Trade.bagSize(p)); // bag: a potion stack, the battle buff items, the stacks of Trade
+        b.writeShort(bagUsed(p)); // bag: a potion stack, the battle buff items, the stacks of Trade, the stage drops
         b.blob(potion(p));
         for (int i = 0; i < BUFFS.length; i++) {
             b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
         }
         Trade.bag(p, b);
+        Stages.bag(p, b);
         growth.playerFates(b, p); // fates, equipped fates
         b.writeShort(0); // skills
         b.writeBoolean(false); // gift codes open
@@ -592,6 +595,11 @@ class World {
         b.blob(tables(p));
         b.writeInt(0); // no instance: the player stands at home
         return b;
+    }
+
+    /** The bag's places taken, as 48/8 lists them. */
+    static int bagUsed(Player p) {
+        return 1 + BUFFS.length + Trade.bagSize(p) + p.drops.size();
     }
 
     /** Ids of the catalogue entries that open at a level above from and up to level. */

@@ -11,6 +11,7 @@ import com.galvoria.brave.StageLevel;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.ui.BattleFailDialog;
+import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.StageResultScreen;
 
 import org.junit.Test;
@@ -83,6 +84,14 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 380, 330);
             assertNotNull(SceneHelper.getScene().findPanel("click_unopenstage"));
             GameRunner.tap(GameView.instance, 240, 479);
+            // the bag is what the world lists (48/8); with no place left, 1-1 is not entered
+            int capacity = GameState.LocalPlayer.bagCapacity;
+            GameState.LocalPlayer.bagCapacity = GameState.LocalPlayer.bagItems.size();
+            GameRunner.tap(GameView.instance, 110, 600);
+            GameRunner.run(1000);
+            assertNotNull(SceneHelper.getScene().findPanel("bagfull_tip"));
+            MessageBox.dismissAll();
+            GameState.LocalPlayer.bagCapacity = capacity;
             enterFirstLevel();
             assertEquals(LEVEL_1_1, GameState.LocalPlayer.stages.currentId);
         } finally {
@@ -107,6 +116,8 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 240, 400);
             fight();
             assertTrue(level.passed);
+            // the level's items are in the bag as the world tells it (48/8)
+            assertEquals(1, GameState.LocalPlayer.getItemCount(502));
             // the rewards (49/52), then the level's result; its OK: the map, 1-2 open
             GameRunner.tap(GameView.instance, 240, 593);
             GameRunner.run(3000);
@@ -125,6 +136,7 @@ public class StageFunctionTest {
             GameRunner.tap(GameView.instance, 360, 523);
             GameRunner.run(3000);
             assertEquals("the sweep's result", 3, StageResultScreen.resultMode);
+            assertEquals("the sweep's item", 2, GameState.LocalPlayer.getItemCount(501));
         } finally {
             close();
         }
