@@ -86,7 +86,7 @@ class World {
         // ids, one place each), progress
         int bagCapacity = 40;
         final List drops = new ArrayList();
-        int morale; // the instance's flames: none (the runner never paints, and paint counts flames down)
+        int morale = 5; // the instance's flames
         final Stages.Progress stages = new Stages.Progress();
 
         Player(int id, String name, int level) {
