@@ -154,7 +154,8 @@ final class Battles {
 
     /**
      * 49/86 {resurrect}: true resurrects with a potion (the resurrect item) and fights on against
-     * the enemies left standing; false gives up. Answers 49/87 {ok, message}.
+     * the enemies left standing (a win passes an instance slot, as 49/1's does); false gives up.
+     * Answers 49/87 {ok, message}.
      */
     static void resurrect(GameServer.Session s, World.Player me, boolean resurrect) throws IOException {
         Fight f = me.lastFight;
@@ -167,7 +168,9 @@ final class Battles {
                     left.add(f.enemies.get(i));
                 }
             }
-            fight(s, me, left, f.battleId, f.type, f.stageId, false);
+            if (fight(s, me, left, f.battleId, f.type, f.stageId, false)) {
+                Stages.slotFought(s, me, f.battleId, true); // an instance slot won after all
+            }
             r.writeBoolean(true);
             r.writeUTF("");
         } else {
@@ -229,6 +232,25 @@ final class Battles {
         List foes = new ArrayList();
         foes.add(new Fighter(new World.Unit(-1, 20, "Drake", 1), 30));
         fight(s, me, foes, 0, 0, 1, true);
+    }
+
+    /**
+     * Whether me's army beats enemies by fight's rule, nothing sent or kept: a rob (50/21) answers
+     * its outcome first, and the client switches to the battle only when it is won.
+     */
+    static boolean wins(World.Player me, List enemies) throws IOException {
+        List foes = fighters(enemies);
+        turns(fighters(me.units), foes);
+        return alive(foes) == 0;
+    }
+
+    private static List fighters(List units) {
+        List list = new ArrayList();
+        for (int i = 0; i < units.size() && i < 6; i++) {
+            World.Unit u = (World.Unit) units.get(i);
+            list.add(new Fighter(u, 100 * u.level));
+        }
+        return list;
     }
 
     /** Every turn until one side falls: each living unit of a side strikes the first living foe. */

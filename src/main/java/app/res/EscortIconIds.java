@@ -232,6 +232,7 @@ public final class EscortIconIds {
 	public static final int btn_toggle_long_sel = R.drawable.btn_toggle_long_sel;
 	public static final int btn_zhaomu = R.drawable.btn_zhaomu;
 	public static final int btn_zhaomud = R.drawable.btn_zhaomud;
+	public static final int btn_zhaomus = R.drawable.btn_zhaomus;
 	public static final int btnsend = R.drawable.btnsend;
 	public static final int btnsend_p = R.drawable.btnsend_p;
 	public static final int btntaofa = R.drawable.btntaofa;
@@ -709,6 +710,7 @@ public final class EscortIconIds {
 	public static final int setting_bgbar = R.drawable.setting_bgbar;
 	public static final int shengwang = R.drawable.shengwang;
 	public static final int shop_buy = R.drawable.shop_buy;
+	public static final int shop_buyp = R.drawable.shop_buyp;
 	public static final int shop_itembg_nor = R.drawable.shop_itembg_nor;
 	public static final int shop_itembg_sel = R.drawable.shop_itembg_sel;
 	public static final int showbox0 = R.drawable.showbox0;
