@@ -157,7 +157,7 @@ final class Battles {
      * the enemies left standing (a win passes an instance slot, as 49/1's does); false gives up.
      * Answers 49/87 {ok, message}.
      */
-    static void resurrect(GameServer.Session s, World.Player me, boolean resurrect) throws IOException {
+    static void resurrect(World w, GameServer.Session s, World.Player me, boolean resurrect) throws IOException {
         Fight f = me.lastFight;
         GameServer.Body r = new GameServer.Body();
         if (resurrect && f != null && !f.won && me.potions > 0) {
@@ -169,7 +169,7 @@ final class Battles {
                 }
             }
             if (fight(s, me, left, f.battleId, f.type, f.stageId, false)) {
-                Stages.slotFought(s, me, f.battleId, true); // an instance slot won after all
+                Stages.slotFought(w, s, me, f.battleId, true); // an instance slot won after all
             }
             r.writeBoolean(true);
             r.writeUTF("");

@@ -428,7 +428,7 @@ class World {
             Battles.chests(s, me);
             break;
         case 49 << 8 | 86: // after a loss: resurrect (true) or give up
-            Battles.resurrect(s, me, in.readBoolean());
+            Battles.resurrect(this, s, me, in.readBoolean());
             break;
         default:
             if (type == 49 && Stages.handle(this, s, me, subType, in)) {
