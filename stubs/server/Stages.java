@@ -268,9 +268,14 @@ class Stages {
         }
         if (passes) {
             s.send(49, 93, rates(me));
+            Social.rules.gainExp(s, me, REWARD_EXP); // the reward's experience and reputation
+            me.reputation += REWARD_REPUTATION;
             s.send(48, 8, w.playerData(me)); // the bag with the drops
         }
     }
+
+    /** A passed level's experience and reputation (slotFought adds them once 49/52 told them). */
+    private static final int REWARD_EXP = 20, REWARD_REPUTATION = 5;
 
     /** 49/52: a passed level's rewards, experience, coins and its items, kept in the world. */
     private static GameServer.Body reward(World.Player me, int[] row) throws IOException {
@@ -278,9 +283,9 @@ class Stages {
         GameServer.Body reward = new GameServer.Body();
         reward.writeInt(key(row[0], row[1], 1));
         reward.writeInt(p.challenge);
-        reward.writeInt(20); // experience
+        reward.writeInt(REWARD_EXP); // experience
         reward.writeInt(0);
-        reward.writeInt(5); // reputation
+        reward.writeInt(REWARD_REPUTATION);
         reward.writeInt(0);
         reward.writeByte(1);
         reward.writeInt(1);
