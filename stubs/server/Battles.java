@@ -75,21 +75,12 @@ final class Battles {
     /** Runs a battle of me's army against enemies and sends 49/2 and 49/23; true when me won. */
     static boolean fight(GameServer.Session s, World.Player me, List enemies, int battleId, int type, int stageId)
             throws IOException {
-        List foes = new ArrayList();
-        for (int i = 0; i < enemies.size() && i < 6; i++) {
-            World.Unit u = (World.Unit) enemies.get(i);
-            foes.add(new Fighter(u, 100 * u.level));
-        }
-        return fight(s, me, foes, battleId, type, stageId, false);
+        return fight(s, me, fighters(enemies), battleId, type, stageId, false);
     }
 
     private static boolean fight(GameServer.Session s, World.Player me, List foes, int battleId, int type, int stageId,
             boolean prelude) throws IOException {
-        List friends = new ArrayList();
-        for (int i = 0; i < me.units.size() && i < 6; i++) {
-            World.Unit u = (World.Unit) me.units.get(i);
-            friends.add(new Fighter(u, 100 * u.level));
-        }
+        List friends = fighters(me.units);
         GameServer.Body start = new GameServer.Body();
         GameServer.Body friendly = side(friends, 1);
         GameServer.Body enemy = side(foes, 2);
@@ -244,6 +235,7 @@ final class Battles {
         return alive(foes) == 0;
     }
 
+    /** A side's fighters: its first six units, each with 100 hp a level. */
     private static List fighters(List units) {
         List list = new ArrayList();
         for (int i = 0; i < units.size() && i < 6; i++) {
