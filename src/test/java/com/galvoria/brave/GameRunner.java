@@ -268,8 +268,8 @@ public class GameRunner {
     }
 
     /**
-     * Draws the current frame at 480x800 into a PNG. The game thread draws on a surface that
-     * Robolectric never shows, so it is paused for a frame while GameView paints this one.
+     * Draws the current frame at 480x800 into a PNG. The game thread paints at the screen's size,
+     * so it is paused for a frame while GameView paints this one.
      */
     public static void shot(GameView view, File png) throws Exception {
         LoongActivity.paused = true;
