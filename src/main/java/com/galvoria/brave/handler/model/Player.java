@@ -298,8 +298,11 @@ public class Player extends Actor
     {
         for (int i = 0; i < actors.size(); i++) {
             Actor a = (Actor) actors.get(i);
-            if (a.unitType == unitType)
+            if (a.unitType == unitType) {
+                // the type's image id, which getImageId works out from the class and keeps
+                a.getImageId();
                 return a;
+            }
         }
         return null;
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.LoongActivity;
+import com.galvoria.brave.handler.GameState;
+import com.galvoria.brave.handler.PackedResourceReader;
+import com.mibetra.brave.ui.panel.Images;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An actor record (with a worn item) reads back in Actor's documented order; attributes are kept
- * by id; the side decides player, boss and death as the battle reads them.
+ * by id; the side decides player, boss and death as the battle reads them; a unit's portrait is
+ * the head of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActorTest {
@@ -105,6 +109,19 @@ public class ActorTest {
 		assertNull(actor.equippedItems[1]);
 		assertSame(actor.pets, actor.equippedItems);
 		assertSame(actor.items, actor.equipUpgrades);
+	}
+
+	@Test
+	public void aUnitsPortraitIsTheHeadOfItsType() throws IOException {
+		Actor hero = new Actor();
+		hero.unitType = 4;
+		hero.animClass = 1;
+		hero.subType = 1;
+		GameState.LocalPlayer.actors.add(hero);
+		Images.resourcePack = new PackedResourceReader("head.img");
+		hero.loadHeadImage();
+		// read as "head_6", which head.img holds
+		assertEquals(6, hero.imageId);
 	}
 
 	@Test
