@@ -293,7 +293,7 @@ public class MessageBox extends PanelScreen {
         drawDefault(g);
         super.draw(g);
         if (this.textLayout != null) {
-            int textHeight = this.textLayout.getHeight();
+            int textHeight = this.textLayout.getWidth();
             int textX = this.panel == null ? 5 : this.panel.getX()
                     + (this.panel.getWidth() - textHeight) / 2;
 
