@@ -7,8 +7,8 @@ import engine.core.graphics.TextPaint;
 
 /**
  * A text widget: its text drawn in the focus font, in the colour held in scrollX, with an outline;
- * FLAG_WRAP or FLAG_MULTILINE wraps it to the width, FLAG_CENTERED centres it. An icon can stand
- * before it.
+ * FLAG_WRAP or FLAG_MULTILINE wraps it to the width, as a text holding '\n' is, FLAG_CENTERED
+ * centres it. An icon can stand before it.
  */
 public class Button2 extends Widget
 {
@@ -72,7 +72,7 @@ public class Button2 extends Widget
 
 		g.setFont(fontFocus);
 
-		if(hasFlag(FLAG_WRAP) || hasFlag(FLAG_MULTILINE))
+		if(hasFlag(FLAG_WRAP) || hasFlag(FLAG_MULTILINE) || text.indexOf('\n') >= 0)
 		{
 			new com.galvoria.text.Label(text, getWidth(), getHeight(), fontFocus).draw(g, x, getY(), scrollX, outlineColor);
 		}
