@@ -180,9 +180,17 @@ public class Label {
 
     /**
      * Draws one string in the font of g, placed by a Graphics anchor, in the RGB colour and the
-     * given style (PLAIN, OUTLINE or SHADOW, using the second colour).
+     * given style (PLAIN, OUTLINE or SHADOW, using the second colour); colour tags as in a label.
      */
     public static void drawText(Graphics g, String s, int x, int y, int color, int outline, int anchor, int style) {
+        // colour tags are read as a label reads them, and the label is placed by the anchor
+        Label tagged = s.indexOf("<c") >= 0 ? new Label(s, Integer.MAX_VALUE, -1, g.getFont()) : null;
+        if (tagged != null && !tagged.text.equals(s)) {
+            x -= (anchor & 1) != 0 ? tagged.width / 2 : (anchor & 8) != 0 ? tagged.width : 0;
+            y -= (anchor & 2) != 0 ? tagged.getHeight() / 2 : (anchor & 32) != 0 ? tagged.getHeight() : 0;
+            tagged.drawLines(g, x, y, color, outline, style, false);
+            return;
+        }
         int size = g.getFont().size;
         if (style == OUTLINE) {
             g.drawOutlinedString(s, x, y, anchor, color, outline, size);
