@@ -440,9 +440,10 @@ public final class ExpInjectFunction extends GameFunction {
       g.drawImage(this.titleImage, 240, 30, 3);
       if (this.fillHeight > 0) {
          // draw the energy frame clipped to the round gauge, then restore the full-screen clip
+         g.getCanvas().save();
          g.getCanvas().clipPath(this.clipPath);
          g.drawImage(this.currentFrame, g.getTranslateX() + this.halfHeight, g.getTranslateY() + this.halfHeight * 4 - this.fillHeight, 33);
-         g.getCanvas().clipRect(0, 0, 480, 800);
+         g.getCanvas().restore();
       }
 
    }
