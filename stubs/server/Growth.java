@@ -260,9 +260,11 @@ class Growth {
         }
         case 51 << 8 | 21: { // equip {fate, role}: 1-based slot, -1 the same fate already worn, -2 slots full
             Fate f = find(st.bag, in.readInt());
-            Fate[] worn = worn(st, in.readInt());
-            int slot = -2;
-            for (int i = 0; i < worn.length && f != null; i++) {
+            int role = in.readInt();
+            World.Unit u = unit(me, role);
+            Fate[] worn = worn(st, role);
+            int slot = -2; // slot n opens at the role's level 10 n, as the client's slots do
+            for (int i = 0; i < worn.length && f != null && (u == null ? me.level : u.level) >= 10 * (i + 1); i++) {
                 if (worn[i] != null && worn[i].kind == f.kind) {
                     slot = -1;
                     break;
