@@ -22,11 +22,11 @@ final class Home {
     private static final Object[][] OTHER = { { "level 5", 5, 500 } };
     private static final Object[][][] TABS = { ACCUMULATE, STREAK, ONLINE, OTHER };
     /**
-     * The kind each tab's rows carry: kind 0 rows are claimed with 48/53 (answered by 48/54, which
-     * refreshes the reward button's list, msgcon1), the others with 48/62 (48/63 refreshes msgcon2,
-     * which nothing opens).
+     * The kind each tab's rows carry, which picks the claim's request: the accumulate tab's kind 1
+     * rows are claimed with 48/62 (answered by 48/63, which marks that tab's row), the others' kind
+     * 0 rows with 48/53 (answered by 48/54); the client has no third request.
      */
-    private static final int[] KINDS = { 0, 0, 0, 0 };
+    private static final int[] KINDS = { 1, 0, 0, 0 };
 
     /** The daily prizes, one after the other: {seconds to wait, gems}. */
     private static final int[][] PRIZES = { { 0, 5 }, { 60, 10 } };
@@ -124,10 +124,19 @@ final class Home {
         s.send(48, 83, r);
     }
 
-    /** Whether row r of tab k is reached (0 not, 1 claimable, 2 claimed). */
+    /**
+     * Whether row r of tab k is reached (0 not, 1 claimable, 2 claimed). A claim names only its
+     * kind and place, so a reached row waits (0) while a tab before it of its kind has a claimable
+     * row at that place: the one claimable row a claim names is the row tapped.
+     */
     private static int state(World.Player p, int k, int r) {
         if (p.claimed.contains(k + ":" + r)) {
             return 2;
+        }
+        for (int j = 0; j < k; j++) {
+            if (KINDS[j] == KINDS[k] && r < TABS[j].length && state(p, j, r) == 1) {
+                return 0;
+            }
         }
         int need = ((Integer) TABS[k][r][1]).intValue();
         int have = k == 0 ? p.loginDays : k == 1 ? p.loginStreak
@@ -162,8 +171,9 @@ final class Home {
     }
 
     /**
-     * A claim of a tab row: the request names only its place, so the first claimable row at that
-     * place among the tabs of that kind is taken. Reply: the fresh lists, then the result.
+     * A claim of a tab row: the request names only its place, so the claimable row at that place
+     * among the tabs of that kind is taken. Reply: for kind 0 the fresh lists, then the result
+     * (48/63 marks the accumulate row in the list shown itself).
      */
     static void claim(GameServer.Session s, World.Player p, boolean kindZero, int index) throws IOException {
         String reason = "nothing to claim there";
@@ -174,7 +184,9 @@ final class Home {
                 reason = null;
             }
         }
-        rewards(s, p);
+        if (kindZero) {
+            rewards(s, p);
+        }
         GameServer.Body r = new GameServer.Body();
         r.writeInt(kindZero ? index + 1 : index);
         r.writeUTF(reason == null ? "" : reason);

@@ -84,9 +84,11 @@ public class HomeJobsTest {
         GameRunner.run(1500);
         assertNotNull(SceneHelper.getScene().find("msgcon1"));
         assertEquals(1, ((RewardEntry) GameState.accumulateRewards.get(0)).getStatus());
-        GameRunner.tap(activity.gameView, 400, 277); // its claim: 48/53 -> 48/58, 48/54
+        assertEquals(1, GameState.getNoticeCount(0)); // the accumulate tab's badge
+        GameRunner.tap(activity.gameView, 400, 277); // its claim: 48/62 -> 48/58, 48/63
         GameRunner.run(1500);
         assertEquals(2, ((RewardEntry) GameState.accumulateRewards.get(0)).getStatus());
+        assertEquals(0, GameState.getNoticeCount(0));
         GameRunner.tap(activity.gameView, 416, 117);
         GameRunner.run(800);
 

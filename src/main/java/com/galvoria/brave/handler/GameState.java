@@ -584,24 +584,13 @@ public final class GameState
     }
 
     /**
-     * The badge of a message-centre tab: tab 0 the player's messages, tab 1 the claimable login
-     * rewards, tab 2 the claimable VIP charge rows, tab 3 the claimable rank and streak rewards.
+     * The badge of a tab of the sign-in panel (MessageCenterPanel, the only panel with tabs that
+     * shows badges): the claimable rows of tab 0 accumulate, 1 continuous, 2 online, 3 other.
      */
     public static int getNoticeCount(int tab)
     {
-        switch (tab) {
-        case 0:
-            return LocalPlayer.messages.size();
-        case 1:
-            return countClaimable(accumulateRewards) + countClaimable(continuousRewards)
-                    + countClaimable(onlineRewards) + countClaimable(otherRewards);
-        case 2:
-            return countClaimable(vipChargeList);
-        case 3:
-            return countClaimable(rankRewards) + countClaimable(streakRewards);
-        default:
-            return 0;
-        }
+        List[] tabs = { accumulateRewards, continuousRewards, onlineRewards, otherRewards };
+        return tab < tabs.length ? countClaimable(tabs[tab]) : 0;
     }
 
     /** Liveness rewards reached (their points at most the points earned) and not yet claimed. */
