@@ -47,6 +47,23 @@ final class Battles {
         }
     }
 
+    /** The battle speeds (BattleScreen's icons); speed n opens at the player's level n. */
+    static final int SPEEDS = 3;
+
+    /** The speeds a player has (48/8, the client's skip tickets): one at level 1. */
+    static int speeds(World.Player p) {
+        return Math.min(p.level, SPEEDS);
+    }
+
+    /** Book 20 of the tables: type 1 shows the battle's skip button, open with the second speed. */
+    static int skipBook(World.Player p, GameServer.Body t) throws IOException {
+        int[] row = { 20, speeds(p) > 1 ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+        for (int i = 0; i < row.length; i++) {
+            t.writeInt(row[i]);
+        }
+        return 1;
+    }
+
     /** A battle that was lost and may be resurrected (49/86): the enemies as they were left. */
     static class Fight {
         int battleId;

@@ -547,7 +547,7 @@ class World {
             b.writeLong(999999999L); // cap
         }
         int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
-            p.bagCapacity, 20, 0, 1, 1, // bag and fate bag capacity, skip tickets, speed level, map
+            p.bagCapacity, 20, Battles.speeds(p), p.level < Battles.SPEEDS ? p.level + 1 : 0, 1, // bag and fate bag capacity, speeds, the level of the next, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
             b.writeInt(counters[i]);
@@ -654,7 +654,7 @@ class World {
         GameServer.Body t = new GameServer.Body();
         growth.configs(t, p);
         GameServer.Body books = new GameServer.Body();
-        t.writeShort(growth.expBooks(books, p) + Trade.expBooks(p, books)); // exp books
+        t.writeShort(growth.expBooks(books, p) + Trade.expBooks(p, books) + Battles.skipBook(p, books)); // exp books
         t.write(books.toByteArray());
         growth.functionConfigs(t);
         t.writeShort(0); // vip
