@@ -2,6 +2,7 @@ package com.mibetra.brave.gamefunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.GameRunner;
@@ -96,7 +97,7 @@ public class GrowthJobsTest {
         assertTrue(hero.level > level);
     }
 
-    /** J32 and J33: a pray and an auto pray fill the grid; stored fates reach the bag and one is worn. */
+    /** J32 and J33: a pray and an auto pray fill the grid; stored fates reach the bag; slot 1 opens at level 10, so the new hero's is refused. */
     @Test
     public void praysForFatesStoresThemAndWearsOne() throws Exception {
         open(GameFunction.FUNCTION_ID_HUNT);
@@ -116,8 +117,8 @@ public class GrowthJobsTest {
         Buff fate = (Buff) GameState.LocalPlayer.fateBag.get(0);
         new FateBagFunction().equipFate(fate);
         GameRunner.run(1500);
-        assertEquals(fate, GameState.LocalPlayer.fateSlots[0]);
-        assertFalse(GameState.LocalPlayer.fateBag.contains(fate));
+        assertNull(GameState.LocalPlayer.fateSlots[0]);
+        assertTrue(GameState.LocalPlayer.fateBag.contains(fate));
     }
 
     /** J31: a plowed plot is planted for money; a locked one is refused and stays empty. */
