@@ -479,15 +479,14 @@ class World {
     /**
      * 16/1 {passport, password, channel}: an unknown passport makes a new account with that
      * password; a known one must give its password. Success sends 16/49 {0, key, "", "", 0}, then
-     * what entering the world brings: 48/8 and, for a new player, 48/60.
+     * what entering the world brings (enter).
      */
     private void login(GameServer.Session s, String passport, String password) throws IOException {
         Account a = (Account) accounts.get(passport);
         if (passport.length() == 0 && keys.containsKey(password)) {
-            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in
-            s.account = (Account) keys.get(password);
-            online.add(s);
-            s.send(48, 8, playerData(s.account.player));
+            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in,
+            // without the 16/49 that the break screen reads as a lost connection
+            enter(s, (Account) keys.get(password));
             return;
         }
         if (a == null) {
@@ -507,9 +506,13 @@ class World {
         r.writeUTF("");
         r.writeInt(0);
         s.send(16, 49, r);
-        if (!ok) {
-            return;
+        if (ok) {
+            enter(s, a);
         }
+    }
+
+    /** What entering the world brings: 48/60 for a new player, 48/8, and the areas' own. */
+    private void enter(GameServer.Session s, Account a) throws IOException {
         s.account = a;
         keys.put("key-" + a.player.id, a);
         if (!online.contains(s)) {
