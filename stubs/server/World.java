@@ -185,6 +185,8 @@ class World {
     private final List online = new ArrayList();
     private final Social social = new Social(this);
     private int nextId = 11;
+    /** recharge orders (16/64) numbered so far */
+    private int orders;
     private final Camps camps;
 
     World() {
@@ -226,12 +228,13 @@ class World {
         case 48 << 8 | 9: // heartbeat
         case 49 << 8 | 8: // echo of the arch type
             break;
-        case 16 << 8 | 64: { // recharge order: no payment passes
+        case 16 << 8 | 64: { // recharge order {offer}: numbered by the world; the payment SDK then answers unpaid
+            int offer = in.readInt();
             GameServer.Body r = new GameServer.Body();
-            r.writeInt(1);
-            r.writeUTF("");
             r.writeInt(0);
-            r.writeUTF("payment unavailable");
+            r.writeUTF("order-" + me.id + "-" + ++orders);
+            r.writeInt(offer);
+            r.writeUTF("");
             r.writeUTF("");
             s.send(16, 65, r);
             break;
