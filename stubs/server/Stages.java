@@ -133,6 +133,7 @@ class Stages {
             r.writeInt(key(row[0], row[1], 1));
             r.ints(drops(row));
             s.send(49, 55, r);
+            s.send(48, 8, w.playerData(me)); // the stamina spent
             return true;
         }
         case 89: { // sweep a passed level {key, challenge, times}: 49/39 and 49/90

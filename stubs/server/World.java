@@ -215,7 +215,12 @@ class World {
             }
             Home.advance(me, type, subType);
         }
+        long gold = me == null ? 0 : me.gold;
+        long gems = me == null ? 0 : me.gems;
         if (growth.handle(s, me, type, subType, in)) {
+            if (me.gold != gold || me.gems != gems) { // the hunt's, the farm's and the exp book's prices and gains
+                s.send(48, 8, playerData(me));
+            }
             return;
         }
         if (type == 49 && camps.handle(s, me, subType, in)) {
@@ -241,15 +246,19 @@ class World {
         }
         case 48 << 8 | 75: // gift code
             Home.giftCode(s, me, in);
+            s.send(48, 8, playerData(me)); // the amounts it gave
             break;
         case 48 << 8 | 47: // the daily prize
             Home.takePrize(s, me);
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 53: // a sign-in row of kind 0 (1-based)
             Home.claim(s, me, true, in.readInt() - 1);
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 62: // a sign-in row of another kind
             Home.claim(s, me, false, in.readInt());
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 99: // friend lists
             s.send(48, 100, friendLists(me));
@@ -335,6 +344,7 @@ class World {
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            s.send(48, 8, playerData(me)); // the coins paid
             social.advance(s, me, "recruit");
             break;
         }

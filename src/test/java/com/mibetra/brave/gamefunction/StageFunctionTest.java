@@ -66,6 +66,15 @@ public class StageFunctionTest {
         GameRunner.run(2000);
     }
 
+    /** Leaves the instance through its close box (49/51), back to the map. */
+    private static void leave() throws Exception {
+        GameRunner.tap(GameView.instance, 440, 25);
+        GameRunner.run(1000);
+        GameRunner.tap(GameView.instance, 135, 479);
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_STAGE, 10000));
+        GameRunner.run(1500);
+    }
+
     /** Fights the battle the instance went to and taps its result away, back to the instance. */
     private static void fight() throws Exception {
         assertTrue("the slot's fight", GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 8000));
@@ -94,6 +103,18 @@ public class StageFunctionTest {
             GameState.LocalPlayer.bagCapacity = capacity;
             enterFirstLevel();
             assertEquals(LEVEL_1_1, GameState.LocalPlayer.stages.currentId);
+            // each entry spends 6 of the world's 30 stamina, as it tells (48/8): the client's own
+            // check keeps the sixth out with its low-stamina box
+            for (int i = 1; i < 5; i++) {
+                leave();
+                enterFirstLevel();
+            }
+            leave();
+            GameRunner.tap(GameView.instance, 110, 600);
+            GameRunner.run(1000);
+            assertEquals(0, GameState.LocalPlayer.stamina);
+            assertTrue(SceneHelper.getScene().getActivePopup() instanceof MessageBox);
+            assertEquals(GameFunction.FUNCTION_ID_STAGE, GameFunction.getCurrentFunction().getFunctionId());
         } finally {
             close();
         }
