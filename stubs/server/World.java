@@ -185,6 +185,8 @@ class World {
     private final List online = new ArrayList();
     private final Social social = new Social(this);
     private int nextId = 11;
+    /** recharge orders (16/64) numbered so far */
+    private int orders;
     private final Camps camps;
 
     World() {
@@ -213,7 +215,12 @@ class World {
             }
             Home.advance(me, type, subType);
         }
+        long gold = me == null ? 0 : me.gold;
+        long gems = me == null ? 0 : me.gems;
         if (growth.handle(s, me, type, subType, in)) {
+            if (me.gold != gold || me.gems != gems) { // the hunt's, the farm's and the exp book's prices and gains
+                s.send(48, 8, playerData(me));
+            }
             return;
         }
         if (type == 49 && camps.handle(s, me, subType, in)) {
@@ -226,27 +233,32 @@ class World {
         case 48 << 8 | 9: // heartbeat
         case 49 << 8 | 8: // echo of the arch type
             break;
-        case 16 << 8 | 64: { // recharge order: no payment passes
+        case 16 << 8 | 64: { // recharge order {offer}: numbered by the world; the payment SDK then answers unpaid
+            int offer = in.readInt();
             GameServer.Body r = new GameServer.Body();
-            r.writeInt(1);
-            r.writeUTF("");
             r.writeInt(0);
-            r.writeUTF("payment unavailable");
+            r.writeUTF("order-" + me.id + "-" + ++orders);
+            r.writeInt(offer);
+            r.writeUTF("");
             r.writeUTF("");
             s.send(16, 65, r);
             break;
         }
         case 48 << 8 | 75: // gift code
             Home.giftCode(s, me, in);
+            s.send(48, 8, playerData(me)); // the amounts it gave
             break;
         case 48 << 8 | 47: // the daily prize
             Home.takePrize(s, me);
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 53: // a sign-in row of kind 0 (1-based)
             Home.claim(s, me, true, in.readInt() - 1);
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 62: // a sign-in row of another kind
             Home.claim(s, me, false, in.readInt());
+            s.send(48, 8, playerData(me));
             break;
         case 48 << 8 | 99: // friend lists
             s.send(48, 100, friendLists(me));
@@ -332,6 +344,7 @@ class World {
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
+            s.send(48, 8, playerData(me)); // the coins paid
             social.advance(s, me, "recruit");
             break;
         }
@@ -479,15 +492,14 @@ class World {
     /**
      * 16/1 {passport, password, channel}: an unknown passport makes a new account with that
      * password; a known one must give its password. Success sends 16/49 {0, key, "", "", 0}, then
-     * what entering the world brings: 48/8 and, for a new player, 48/60.
+     * what entering the world brings (enter).
      */
     private void login(GameServer.Session s, String passport, String password) throws IOException {
         Account a = (Account) accounts.get(passport);
         if (passport.length() == 0 && keys.containsKey(password)) {
-            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in
-            s.account = (Account) keys.get(password);
-            online.add(s);
-            s.send(48, 8, playerData(s.account.player));
+            // a relogin (ServerBreakFunction) with the key of an earlier 16/49: straight back in,
+            // without the 16/49 that the break screen reads as a lost connection
+            enter(s, (Account) keys.get(password));
             return;
         }
         if (a == null) {
@@ -507,9 +519,13 @@ class World {
         r.writeUTF("");
         r.writeInt(0);
         s.send(16, 49, r);
-        if (!ok) {
-            return;
+        if (ok) {
+            enter(s, a);
         }
+    }
+
+    /** What entering the world brings: 48/60 for a new player, 48/8, and the areas' own. */
+    private void enter(GameServer.Session s, Account a) throws IOException {
         s.account = a;
         keys.put("key-" + a.player.id, a);
         if (!online.contains(s)) {
