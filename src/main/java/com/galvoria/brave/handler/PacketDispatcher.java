@@ -2771,7 +2771,7 @@ public final class PacketDispatcher
 				{
 					GameState.LocalPlayer.friendRequests.remove(fe);
 					GameState.LocalPlayer.friends.add(fe);
-					fe.state = 0;
+					fe.relation = 0;
 					FriendScreen fs = (FriendScreen) SceneHelper.getScene().find("friendContainer");
 					if (fs != null)
 					{

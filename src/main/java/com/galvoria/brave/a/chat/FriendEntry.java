@@ -13,10 +13,9 @@ public final class FriendEntry
     public int gender;
     public int power;
     public long lastLoginTime;
-    public int state;
     public int relation;
 
-    /** Reads {int id; UTF name; int level; int job; int gender; int power; long lastLoginTime; int state}. */
+    /** Reads {int id; UTF name; int level; int job; int gender; int power; long lastLoginTime; int relation}. */
     public void read(DataInputStream in) throws IOException
     {
         id = in.readInt();
@@ -26,6 +25,6 @@ public final class FriendEntry
         gender = in.readInt();
         power = in.readInt();
         lastLoginTime = in.readLong();
-        state = in.readInt();
+        relation = in.readInt();
     }
 }
