@@ -9,7 +9,7 @@ import engine.core.graphics.Graphics;
  * A push button: a skin image as background, an optional icon (the widget image) and a centred
  * caption. While pressed (a type 32768 event until the type 32769 release) it shows the pressed
  * skin: the skin a listener sets during the press (as several do on type 32768), else a darker
- * copy of the normal one. While greyed out (FLAG_HIDDEN) it shows a grey copy. A count badge can
+ * copy of the normal one. While greyed out (FLAG_NO_TOUCH) it shows a grey copy. A count badge can
  * sit on its top right corner.
  */
 public class Button extends Widget

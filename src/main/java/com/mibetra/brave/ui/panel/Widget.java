@@ -71,7 +71,7 @@ public abstract class Widget
 
 	public static int FLAG_DISABLED = 8;
 
-	public static int FLAG_HIDDEN = 16;
+	public static int FLAG_NO_TOUCH = 16;
 
 	public static int FLAG_REDRAW_BG = 32;
 
@@ -130,7 +130,7 @@ public abstract class Widget
 			FLAG_ALIGN_CENTER = FLAG_CENTERED, ALIGN_HCENTER = FLAG_CENTERED, ALIGN_VCENTER = FLAG_CENTERED,
 			STYLE_CENTER = FLAG_CENTERED, STYLE_VCENTER = FLAG_CENTERED, STYLE_MULTILINE = FLAG_MULTILINE,
 			FLAG_OUTLINE = FLAG_SHADOW, STYLE_OUTLINE = FLAG_SHADOW, FLAG_EMPHASIS = FLAG_BOLD,
-			FLAG_PASS_TOUCH = FLAG_HIDDEN, FLAG_NO_TOUCH = FLAG_HIDDEN, FLAG_VISIBLE = FLAG_ENABLED,
+			FLAG_PASS_TOUCH = FLAG_NO_TOUCH, FLAG_HIDDEN = FLAG_DISABLED, FLAG_VISIBLE = FLAG_ENABLED,
 			ALIGN_TEXT = FLAG_ENABLED, FLAG_EDITABLE = FLAG_FOCUSABLE, FLAG_DRAGGABLE = FLAG_SCALED,
 			FLAG_DROP_TARGET = FLAG_ANIMATED, FLAG_HIGHLIGHTED = FLAG_PRESSED, FLAG_CUSTOM_BACKGROUND = FLAG_ENABLED,
 			FLAG_MODAL = FLAG_REDRAW_BG, IMAGE_FLAG = FLAG_CENTERED, TITLE_FLAG = FLAG_BOLD;
@@ -556,11 +556,11 @@ public abstract class Widget
 
 		if(hidden)
 		{
-			removeFlag(FLAG_HIDDEN);
+			removeFlag(FLAG_NO_TOUCH);
 		}
 		else
 		{
-			addFlag(FLAG_HIDDEN);
+			addFlag(FLAG_NO_TOUCH);
 		}
 	}
 
@@ -852,7 +852,7 @@ public abstract class Widget
 		setDisabled(visible);
 	}
 
-	/** Takes touches or not (FLAG_HIDDEN greys a widget out of touch: setHidden(true) clears it). */
+	/** Takes touches or not (FLAG_NO_TOUCH greys a widget out of touch: setHidden(true) clears it). */
 	public void setEnabled(boolean enabled)
 	{
 		setHidden(enabled);
@@ -1226,7 +1226,7 @@ public abstract class Widget
 
 	public final boolean isShown()
 	{
-		return !hasFlag(FLAG_HIDDEN);
+		return !hasFlag(FLAG_NO_TOUCH);
 	}
 
 	public boolean isSelected()
