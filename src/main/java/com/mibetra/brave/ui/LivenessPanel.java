@@ -25,6 +25,7 @@ public final class LivenessPanel extends PanelScreen {
         // A row's progress bar, its full bar and its points icon.
         list.setIcons(new GameImage[] {Images.get("home_exp_pro"), Images.get("color_bar"), Images.energyIcon});
         root.add(list, new Rect2(20, 100, 440, 640));
+        list.update();
         ImageFrame close = new ImageFrame(Images.closeButton, Images.closeButtonPressed);
         close.addListener(new ScreenCloseListener());
         root.add(close, new Rect2(400, 20, 80, 80));
