@@ -276,7 +276,7 @@ public final class ChatMessage {
                if(left + linkWidth > maxLineWidth) {
                   segment.bounds = new Rect2[2];
                   segment.bounds[0] = new Rect2(left, top, maxLineWidth - left, font.getHeight());
-                  segment.bounds[1] = new Rect2(left, top + font.getHeight(), linkWidth + left - maxLineWidth, font.getHeight());
+                  segment.bounds[1] = new Rect2(0, top + font.getHeight(), linkWidth + left - maxLineWidth, font.getHeight());
                } else {
                   segment.bounds = new Rect2[1];
                   segment.bounds[0] = new Rect2(left, top, linkWidth, font.getHeight());
