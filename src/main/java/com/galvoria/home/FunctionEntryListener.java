@@ -18,8 +18,8 @@ final class FunctionEntryListener implements EventHandler {
 
     @Override
     public final boolean onEvent(UiEvent ev) {
-        // While any popup is open, every event is consumed, so entries behind it do not react.
-        if (SceneHelper.getScene().getActivePopup() != null) {
+        // While a message box is open, every event is consumed, so entries behind it do not react.
+        if (SceneHelper.getScene().getPopup() != null) {
             return true;
         }
 
