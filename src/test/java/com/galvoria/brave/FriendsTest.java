@@ -23,6 +23,7 @@ public class FriendsTest extends SocialTest {
         GameRunner.tap(activity.gameView, 235, 90); // requests
         GameRunner.tap(activity.gameView, 380, 163); // accept Ayla
         GameRunner.run(2500);
+        assertEquals(0, ((FriendEntry) GameState.LocalPlayer.friends.get(0)).relation); // a friend's row at once
         GameRunner.tap(activity.gameView, 240, 478); // OK
         GameRunner.tap(activity.gameView, 380, 215); // reject Borin
         GameRunner.run(500);

@@ -94,8 +94,12 @@ public class HomeJobsTest {
         GameRunner.run(1500);
         assertNotNull(SceneHelper.getScene().find("livenessUI"));
         assertEquals(3, GameState.livenessTasks.size());
-        GameRunner.tap(activity.gameView, 440, 60);
-        GameRunner.run(800);
+        GameRunner.tap(activity.gameView, 400, 220); // row 2's go: its own task's target, the hunt
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HUNT, 10000));
+        GameRunner.run(1500);
+        GameRunner.tap(activity.gameView, 440, 25); // the hunt's exit
+        assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_HOME, 10000));
+        GameRunner.run(1000);
 
         GameRunner.tap(activity.gameView, 430, 672); // settings; its music row
         GameRunner.run(1500);
