@@ -108,9 +108,10 @@ public class HomeJobsTest {
         GameRunner.tap(activity.gameView, 400, 255);
         GameRunner.run(800);
         assertFalse(PlatformService.mediaEnabled);
-        GameRunner.tap(activity.gameView, 400, 190); // the notice row: the second notice
+        int notices = GameState.notices.size(); // the day's notices, as the last 48/8 told them
+        GameRunner.tap(activity.gameView, 400, 190); // the notice row: the next notice
         GameRunner.run(800);
-        assertEquals(0, GameState.notices.size());
+        assertEquals(notices - 1, GameState.notices.size());
         MessageBox.dismissAll();
         SceneHelper.getScene().closeAll();
 
