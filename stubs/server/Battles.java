@@ -148,6 +148,9 @@ final class Battles {
         if (exp > 0) {
             Social.rules.gainExp(s, me, exp); // the exp and its level-ups (Social)
         }
+        if (gold > 0) {
+            s.send(48, 8, Social.rules.world.playerData(me)); // the gold won
+        }
 
         Fight f = new Fight();
         f.battleId = battleId;

@@ -39,7 +39,7 @@ class Social {
     /** The rules of the world the server runs (one world a server), for the battles' exp. */
     static Social rules;
 
-    private final World world;
+    final World world;
 
     Social(World world) {
         this.world = world;
