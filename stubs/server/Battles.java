@@ -57,10 +57,7 @@ final class Battles {
 
     /** Book 20 of the tables: type 1 shows the battle's skip button, open with the second speed. */
     static int skipBook(World.Player p, GameServer.Body t) throws IOException {
-        int[] row = { 20, speeds(p) > 1 ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-        for (int i = 0; i < row.length; i++) {
-            t.writeInt(row[i]);
-        }
+        Trade.book(t, 20, speeds(p) > 1 ? 1 : 0, 0, 0, 0);
         return 1;
     }
 

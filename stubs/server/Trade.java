@@ -248,8 +248,8 @@ final class Trade {
 
     /** The thief's exp books (1: rounds, 33: direct treasure) and the stamina pay offer (function 10). */
     static int expBooks(World.Player p, GameServer.Body t) throws IOException {
-        book(t, 1, p.thiefFree, p.thiefLeft, ROUND_COST);
-        book(t, 33, 0, DIRECT_GEMS, ROUND_COST);
+        book(t, 1, 0, p.thiefFree, p.thiefLeft, ROUND_COST);
+        book(t, 33, 0, 0, DIRECT_GEMS, ROUND_COST);
         return 2;
     }
 
@@ -297,9 +297,10 @@ final class Trade {
         return (p.tickets > 0 ? 1 : 0) + p.goods.size();
     }
 
-    private static void book(GameServer.Body t, int id, int free, int count, int cost) throws IOException {
+    /** A row of the exp books' table: {id, type, free, count, cost, eight zeros}. */
+    static void book(GameServer.Body t, int id, int type, int free, int count, int cost) throws IOException {
         t.writeInt(id);
-        t.writeInt(0);
+        t.writeInt(type);
         t.writeInt(free);
         t.writeInt(count);
         t.writeInt(cost);
