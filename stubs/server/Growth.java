@@ -296,6 +296,7 @@ class Growth {
                 }
             }
             s.send(51, 24, slotReply(pos));
+            s.send(51, 17, new GameServer.Body().blob(fates(st.bag)));
             return true;
         }
         case 50 << 8 | 1: // farm: the plots
@@ -516,7 +517,7 @@ class Growth {
         b.writeInt(f.exp);
         b.writeInt(((Integer) f.kind[4]).intValue());
         b.writeInt(((Integer) f.kind[4]).intValue() * f.level);
-        b.writeLong(f.exp);
+        b.writeLong(((Integer) f.kind[4]).intValue() * f.level); // what eating it gives, as 51/13 adds
         b.writeBoolean(f.locked);
         b.writeByte(1); // one attribute: force (1) by kind
         b.writeByte(1);

@@ -28,7 +28,7 @@ final class Home {
      */
     private static final int[] KINDS = { 1, 0, 0, 0 };
 
-    /** The daily prizes, one after the other: {seconds to wait, gems}. */
+    /** The daily prizes, one after the other: {seconds to wait, crystal}. */
     private static final int[][] PRIZES = { { 0, 5 }, { 60, 10 } };
 
     /**
@@ -218,7 +218,7 @@ final class Home {
         String reason = p.prizesTaken >= PRIZES.length ? "no prize left today"
                 : prizeWait(p) > 0 ? "not yet" : null;
         if (reason == null) {
-            p.gems += PRIZES[p.prizesTaken][1];
+            p.crystal += PRIZES[p.prizesTaken][1];
             p.prizesTaken++;
             p.prizeFrom = System.currentTimeMillis();
         }

@@ -66,17 +66,19 @@ final class Trade {
             s.send(48, 8, w.playerData(me));
             return true;
         }
-        case 58 << 8 | 1: // stamina for gems: int amount asked
-            in.readInt();
-            if (me.gems < STAMINA_PRICE) {
+        case 58 << 8 | 1: { // stamina for gems: int amount asked, at the offer's price
+            int amount = in.readInt();
+            int price = amount * STAMINA_PRICE / STAMINA_BOUGHT;
+            if (me.gems < price) {
                 s.send(58, 127, new GameServer.Body());
                 return true;
             }
-            me.gems -= STAMINA_PRICE;
-            me.stamina += STAMINA_BOUGHT;
+            me.gems -= price;
+            me.stamina += amount;
             s.send(58, 2, new GameServer.Body());
             s.send(48, 8, w.playerData(me));
             return true;
+        }
         case 100 << 8 | 1: { // a thief round ended: int progress, int caught
             int progress = in.readInt();
             boolean caught = in.readInt() == 1;

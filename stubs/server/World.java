@@ -103,6 +103,7 @@ class World {
     static class Unit {
         int id;
         int templateId;
+        int job; // the class (1-3) the client draws the unit by
         String name;
         int level;
         long exp;
@@ -110,21 +111,25 @@ class World {
         Unit(int id, int templateId, String name, int level) {
             this.id = id;
             this.templateId = templateId;
+            this.job = templateId;
             this.name = name;
             this.level = level;
         }
     }
 
     /**
-     * Companions to recruit (48/13): {id, templateId, name, coin price, level, stage needed}; a stage
-     * is chapter << 16 | level << 8 | 1, and 0 needs none.
+     * Companions to recruit (48/13): {id, templateId, name, coin price, level, stage needed, class};
+     * a stage is chapter << 16 | level << 8 | 1, and 0 needs none.
      */
     private static final Object[][] RECRUITS = {
-        { 1, 11, "Rook", 30, 1, 0 },
-        { 2, 12, "Wren", 60, 3, 0 },
-        { 3, 13, "Vale", 800, 6, 0 },
-        { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1 },
+        { 1, 11, "Rook", 30, 1, 0, 2 },
+        { 2, 12, "Wren", 60, 3, 0, 3 },
+        { 3, 13, "Vale", 800, 6, 0, 1 },
+        { 4, 14, "Thorn", 50, 8, 1 << 16 | 3 << 8 | 1, 2 },
     };
+
+    /** The levels that open the party's places (48/8's formation). */
+    private static final int[] PLACES = { 1, 5, 10, 15, 20, 30 };
 
     /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
     static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
@@ -335,13 +340,14 @@ class World {
                 }
             }
             int price = r == null ? 0 : ((Integer) r[3]).intValue();
-            if (r == null || me.coins < price || ((Integer) r[5]).intValue() != 0) {
-                // the world keeps no stage progress: a companion that needs a stage stays locked
+            int[] stage = r == null ? null : Stages.level(((Integer) r[5]).intValue());
+            if (r == null || me.coins < price || stage != null && !me.stages.passed[Stages.index(stage)]) {
                 s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not cleared");
                 break;
             }
             me.coins -= price;
             Unit u = new Unit(me.id * 100 + 1 + me.units.size(), ((Integer) r[1]).intValue(), (String) r[2], ((Integer) r[4]).intValue());
+            u.job = ((Integer) r[6]).intValue();
             me.units.add(u);
             s.send(48, 15, new GameServer.Body().blob(unit(u)));
             s.send(48, 8, playerData(me)); // the coins paid
@@ -562,14 +568,23 @@ class World {
             b.writeLong(amounts[i]);
             b.writeLong(999999999L); // cap
         }
-        int[] counters = { p.energy, p.stamina, p.morale, 0, 0, p.merit, // energy stamina morale tickets honor merit
+        int[] counters = { p.energy, p.stamina, p.morale, p.tickets, 0, p.merit, // energy stamina morale tickets honor merit
             p.bagCapacity, 20, Battles.speeds(p), p.level < Battles.SPEEDS ? p.level + 1 : 0, 1, // bag and fate bag capacity, speeds, the level of the next, map
             0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
         for (int i = 0; i < counters.length; i++) {
             b.writeInt(counters[i]);
         }
-        b.ints(((Unit) p.units.get(0)).id); // party: the hero
-        b.ints(1, 5, 10, 15, 20, 30); // levels that open formation places
+        int places = 0;
+        while (places < PLACES.length && PLACES[places] <= p.level) {
+            places++;
+        }
+        int[] party = new int[1 + Math.min(places, p.units.size() - 1)];
+        party[0] = p.id; // the player leads; the companions take the places opened
+        for (int i = 1; i < party.length; i++) {
+            party[i] = ((Unit) p.units.get(i)).id;
+        }
+        b.ints(party);
+        b.ints(PLACES);
         b.ints(); // job pets
         b.writeShort(p.units.size());
         for (int i = 0; i < p.units.size(); i++) {
@@ -736,7 +751,7 @@ class World {
         b.writeUTF(u.name);
         b.writeUTF("");
         b.writeUTF("");
-        b.writeByte(u.templateId);
+        b.writeByte(u.job);
         b.writeByte(0);
         b.writeInt(0);
         b.writeLong(u.exp);

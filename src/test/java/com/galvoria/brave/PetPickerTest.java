@@ -9,6 +9,7 @@ import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
 import com.mibetra.brave.gamefunction.FateBagFunction;
 import com.mibetra.brave.gamefunction.GameFunction;
+import com.mibetra.brave.ui.MessageBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class PetPickerTest {
     public void theTeamButtonOpensThePicker() throws Exception {
         TradeStart game = new TradeStart();
         try {
+            // a recruit (48/14): the party's first place, after the player
+            game.open(GameFunction.FUNCTION_ID_RECRUIT);
+            GameFunction.getRecruitFunction().tryRecruit();
+            GameRunner.run(1500);
+            MessageBox.dismissAll(); // the joined box
+            game.open(GameFunction.FUNCTION_ID_HOME);
             // the home carousel's formation icon (420,125,60,60): the catalogue page frmFormationUI
             game.tap(450, 155);
             GameRunner.run(1500);
@@ -37,10 +44,10 @@ public class PetPickerTest {
             GameRunner.run(1000);
             game.shot("picker");
             assertNotNull(SceneHelper.getScene().find("teamContainer"));
-            // the second card (102,75 92x135), the party's hero unit: the bag shows that role, the picker closes
+            // the second card (102,75 92x135), the recruit after the player: the bag shows that role, the picker closes
             game.tap(148, 142);
             GameRunner.run(1000);
-            assertEquals(GameState.LocalPlayer.partyIds[0], FateBagFunction.instance.getCurrentRoleId());
+            assertEquals(GameState.LocalPlayer.partyIds[1], FateBagFunction.instance.getCurrentRoleId());
             assertNull(SceneHelper.getScene().find("teamContainer"));
         } finally {
             game.stop();

@@ -19,6 +19,9 @@ import com.mibetra.brave.ui.panel.Slider;
 import com.mibetra.brave.ui.panel.Placement;
 import com.mibetra.brave.ui.panel.UiEvent;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,10 +118,33 @@ public class GrowthJobsTest {
         assertTrue(hunt.belles.isEmpty());
         assertFalse(GameState.LocalPlayer.fateBag.isEmpty());
         Buff fate = (Buff) GameState.LocalPlayer.fateBag.get(0);
-        new FateBagFunction().equipFate(fate);
+        FateBagFunction bag = new FateBagFunction();
+        bag.equipFate(fate);
         GameRunner.run(1500);
         assertNull(GameState.LocalPlayer.fateSlots[0]);
         assertTrue(GameState.LocalPlayer.fateBag.contains(fate));
+        // no play reaches level 10: the world's player is raised there, and the worn fate comes back with the bag (51/24, 51/17)
+        Object world = field(server, "world");
+        Method find = world.getClass().getDeclaredMethod("find", int.class);
+        find.setAccessible(true);
+        Object player = find.invoke(world, GameState.LocalPlayer.id);
+        Field level = player.getClass().getDeclaredField("level");
+        level.setAccessible(true);
+        level.setInt(player, 10);
+        bag.equipFate(fate);
+        GameRunner.run(1500);
+        assertEquals(fate, GameState.LocalPlayer.fateSlots[0]);
+        int bagged = GameState.LocalPlayer.fateBag.size();
+        bag.unloadFate(fate, 1);
+        GameRunner.run(1500);
+        assertNull(GameState.LocalPlayer.fateSlots[0]);
+        assertEquals(bagged + 1, GameState.LocalPlayer.fateBag.size());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** J31: a plowed plot is planted for money; a locked one is refused and stays empty. */

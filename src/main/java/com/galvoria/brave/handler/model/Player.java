@@ -289,7 +289,8 @@ public class Player extends Actor
         return null;
     }
 
-    public Actor getActor(int id) { return findActor(id); }
+    /** The player itself for its own id (the party lists it first), else its unit. */
+    public Actor getActor(int id) { return id == this.id ? this : findActor(id); }
 
     public Actor getPet(int id) { return findActor(id); }
 

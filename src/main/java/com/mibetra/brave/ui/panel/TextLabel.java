@@ -12,7 +12,7 @@ import engine.core.graphics.TextPaint;
  * Widget.render draws. Counters keep their value in the selected index and their upper bound in
  * the width hint.
  */
-public class TextLabel extends Widget
+public class TextLabel extends Label
 {
 	protected int color = 0xffffff;
 
@@ -20,7 +20,7 @@ public class TextLabel extends Widget
 
 	public TextLabel(String text)
 	{
-		super("", text, DEFAULT_STYLE);
+		super(text);
 	}
 
 	public TextLabel(String text, int color, int outlineColor)
