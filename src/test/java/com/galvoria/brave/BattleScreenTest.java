@@ -38,6 +38,11 @@ public class BattleScreenTest {
             BattleScreen.sendBattleRequest(1 << 16, 1, 0);
             GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
+            // at level 1 the dimmed speed icon (10,0 of the control panel) shows the speed tip instead
+            GameRunner.run(3000);
+            GameRunner.tap(activity.gameView, 40, 20);
+            GameRunner.run(500);
+            assertTrue(GameFunction.getBattle().controlPanel.findChild("battle_speed_tip").isEnabled());
             waitFor("battleResult");
             GameRunner.shot(activity.gameView, new File("target", "J25t-win.png"));
             // J26: the result sends 49/84; the won stage battle's chests come back (49/85): gold, a potion

@@ -26,17 +26,16 @@ public class PetPickerTest {
     public void theTeamButtonOpensThePicker() throws Exception {
         TradeStart game = new TradeStart();
         try {
-            // a recruit (48/14): the party's first place, after the player
-            game.open(GameFunction.FUNCTION_ID_RECRUIT);
-            GameFunction.getRecruitFunction().tryRecruit();
-            GameRunner.run(1500);
-            MessageBox.dismissAll(); // the joined box
-            game.open(GameFunction.FUNCTION_ID_HOME);
             // the home carousel's formation icon (420,125,60,60): the catalogue page frmFormationUI
             game.tap(450, 155);
             GameRunner.run(1500);
             assertNotNull(SceneHelper.getScene().findFrame("frmFormationUI"));
             SceneHelper.getScene().findFrame("frmFormationUI").close();
+            // a recruit (48/14): the party's first place, after the player
+            game.open(GameFunction.FUNCTION_ID_RECRUIT);
+            GameFunction.getRecruitFunction().tryRecruit();
+            GameRunner.run(1500);
+            MessageBox.dismissAll(); // the joined box
             SceneHelper.getScene().openUi("frmFateBag", "", false);
             GameRunner.run(1500);
             // the team button (20,700,100,60), above the bottom bar
