@@ -118,6 +118,7 @@ public class FormationView
     AbstractUnit unit = getSelectedUnit();
     if (unit == null)
       return;
+    unit.getImageId(); // the unit's own class names its head (head_ + image id)
     GameImage head = unit.loadHeadImage();
     if (head != null)
       g.drawImage(head, area.x + area.width / 2 + scrollOffset, area.y + area.height / 2, 3);
