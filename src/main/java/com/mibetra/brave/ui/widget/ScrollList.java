@@ -52,7 +52,8 @@ public class ScrollList extends Widget implements EventHandler
 			return false;
 		}
 
-		dragged += minHeight == MODE_VERTICAL ? event.data.y : event.data.x;
+		// a scroll carries the last point minus the new one: a drag down or right is negative, the next entry
+		dragged -= minHeight == MODE_VERTICAL ? event.data.y : event.data.x;
 		int index = Math.max(0, Math.min(getSelectedIndex() + dragged / STEP, count - 1));
 		dragged %= STEP;
 		setSelectedIndex(index);
