@@ -482,10 +482,10 @@ public class Player extends Actor
 
     public int getProperty(byte attribute) { return getAttribute(attribute); }
 
-    /** The stage level the player has reached: the current stage's level number. */
+    /** The stage the player has reached (49/22's chapter << 16 | level << 8 | slot), as the recruit rows' stage needs are written. */
     public int getStageLevel()
     {
-        return StageManager.getLevel(currentStage);
+        return currentStage;
     }
 
     public int getMapId()
