@@ -27,15 +27,15 @@ public class RecruitInfoTest {
         player.prestige.value = 100;
         player.coins.value = 5000;
         player.coins.max = 99999; // the cap is no measure of what the player holds
-        player.currentStage = 3 << 8; // stage level 3
+        player.currentStage = 1 << 16 | 3 << 8 | 1; // the stage reached (49/22): 1-3
 
         RecruitInfo recruit = new RecruitInfo();
         recruit.prestigeCost = 100;
         recruit.coinCost = 5000;
-        recruit.stageRequirement = 3;
+        recruit.stageRequirement = 1 << 16 | 3 << 8 | 1;
         assertTrue(recruit.isAvailable());
 
-        recruit.stageRequirement = 4;
+        recruit.stageRequirement = 2 << 16 | 1 << 8 | 1;
         assertFalse(recruit.isAvailable());
         recruit.stageRequirement = 0; // no stage asked
         assertTrue(recruit.isAvailable());
