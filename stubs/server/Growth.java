@@ -247,7 +247,7 @@ class Growth {
                 for (int i = 0; i < eaten.size(); i++) {
                     Fate f = (Fate) eaten.get(i);
                     st.bag.remove(f);
-                    hero.exp += ((Integer) f.kind[4]).intValue() * f.level;
+                    hero.exp += feedExp(f);
                 }
                 while (hero.level < 10 && hero.exp >= expToNext(hero)) {
                     hero.exp -= expToNext(hero);
@@ -493,6 +493,11 @@ class Growth {
         return ((Integer) f.kind[4]).intValue() * (1 << (f.level - 1));
     }
 
+    /** What eating a fate gives the fate that eats it (51/13): its kind's exp times its level. */
+    private static int feedExp(Fate f) {
+        return ((Integer) f.kind[4]).intValue() * f.level;
+    }
+
     /** A fate list: short n, n x {int len; Buff.read}. */
     private static GameServer.Body fates(List list) throws IOException {
         GameServer.Body b = new GameServer.Body();
@@ -516,8 +521,8 @@ class Growth {
         b.writeShort(10);
         b.writeInt(f.exp);
         b.writeInt(((Integer) f.kind[4]).intValue());
-        b.writeInt(((Integer) f.kind[4]).intValue() * f.level);
-        b.writeLong(((Integer) f.kind[4]).intValue() * f.level); // what eating it gives, as 51/13 adds
+        b.writeInt(feedExp(f));
+        b.writeLong(feedExp(f)); // experience: what eating it gives, as 51/13 adds
         b.writeBoolean(f.locked);
         b.writeByte(1); // one attribute: force (1) by kind
         b.writeByte(1);
