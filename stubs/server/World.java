@@ -340,9 +340,9 @@ class World {
                 }
             }
             int price = r == null ? 0 : ((Integer) r[3]).intValue();
-            int[] stage = r == null ? null : Stages.level(((Integer) r[5]).intValue());
-            if (r == null || me.coins < price || stage != null && !me.stages.passed[Stages.index(stage)]) {
-                s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not cleared");
+            int stage = r == null ? 0 : ((Integer) r[5]).intValue(); // the level that must be open, as the client's check
+            if (r == null || me.coins < price || stage > me.stages.open) {
+                s.sendError(48, 14, r == null ? "no such companion" : me.coins < price ? "not enough coins" : "stage not open");
                 break;
             }
             me.coins -= price;

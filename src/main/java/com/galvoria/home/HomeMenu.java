@@ -375,12 +375,16 @@ public final class HomeMenu extends PanelScreen
 		topMenu.addChild(rewardButton);
 		functions.add(rewardButton);
 
-		// the day's prize follows them, hidden until 48/49 has brought one
-		everydayPrize = new EverydayPrize();
-		everydayPrize.setSize(everydayPrize.getImage().getWidth(), everydayPrize.getImage().getHeight());
-		if (GameState.serverPrizes.size() > 0)
+		// the day's prize follows them, hidden until 48/49 has brought one; made once, so that its
+		// countdown runs on when home is entered again
+		if (everydayPrize == null)
 		{
-			everydayPrize.set((ServerPrize) GameState.serverPrizes.get(0));
+			everydayPrize = new EverydayPrize();
+			everydayPrize.setSize(everydayPrize.getImage().getWidth(), everydayPrize.getImage().getHeight());
+			if (GameState.serverPrizes.size() > 0)
+			{
+				everydayPrize.set((ServerPrize) GameState.serverPrizes.get(0));
+			}
 		}
 		topMenu.addChild(everydayPrize);
 		functions.add(everydayPrize);
@@ -536,8 +540,6 @@ public final class HomeMenu extends PanelScreen
 				entry.removeFlag(Widget.FLAG_DIM);
 			}
 		}
-
-		everydayPrize.reduceCountdown((int) GameView.frameDelta);
 
 		int totalCount = GameState.getLivenessBadgeCount();
 

@@ -656,6 +656,8 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
     }
     if (this.overlayActive)
       this.overlay.updateItems();
+    if ((this.overlay != null) && (this.overlay.getEverydayPrize() != null))
+      this.overlay.getEverydayPrize().reduceCountdown((int) GameView.frameDelta); // the prize's wait runs on every screen
     sendTimeTick();
   }
 

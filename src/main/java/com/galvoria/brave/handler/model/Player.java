@@ -245,6 +245,8 @@ public class Player extends Actor
         LocalPlayer.equippedBuffs = fateSlots;
         LocalPlayer.avatars = bagItems;
         LocalPlayer.usedCapacity = bagItems.size();
+        LocalPlayer.primaryCount = coins;
+        LocalPlayer.secondaryCount = crystal;
         homeReady = true;
     }
 

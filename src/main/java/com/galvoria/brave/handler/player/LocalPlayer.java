@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Static view of the local player for the hunt, fate and activity screens: the player's id, bag
- * items (avatars), fates (buffs) and fate slots, which Player.readFrom points here, and the
- * function switches that the function catalogue turns on.
+ * items (avatars), fates (buffs), fate slots and coins and crystal (the activity hub's two counts),
+ * which Player.readFrom points here, and the function switches that the function catalogue turns on.
  */
 public final class LocalPlayer
 {
@@ -21,8 +21,8 @@ public final class LocalPlayer
     public static Buff[] equippedBuffs = new Buff[8];
     public static int usedCapacity;
     public static boolean statsHidden;
-    public static final Counter primaryCount = new Counter();
-    public static final Counter secondaryCount = new Counter();
+    public static Counter primaryCount = new Counter();
+    public static Counter secondaryCount = new Counter();
     public static boolean fateBagEnabled;
     public static boolean formationEnabled;
     public static boolean upgradeEquipEnabled;
