@@ -94,7 +94,7 @@ final class Battles {
 
     private static boolean fight(GameServer.Session s, World.Player me, List foes, int battleId, int type, int stageId,
             boolean prelude) throws IOException {
-        List friends = fighters(me.units);
+        List friends = fighters(World.party(me));
         GameServer.Body start = new GameServer.Body();
         GameServer.Body friendly = side(friends, 1);
         GameServer.Body enemy = side(foes, 2);
@@ -248,7 +248,7 @@ final class Battles {
      */
     static boolean wins(World.Player me, List enemies) throws IOException {
         List foes = fighters(enemies);
-        turns(fighters(me.units), foes);
+        turns(fighters(World.party(me)), foes);
         return alive(foes) == 0;
     }
 

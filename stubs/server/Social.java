@@ -159,6 +159,9 @@ class Social {
             p.exp -= World.maxExp(p.level);
             p.level++;
         }
+        World.Unit hero = (World.Unit) p.units.get(0); // the player's own unit: its level and exp are the player's
+        hero.level = p.level;
+        hero.exp = p.exp;
         if (p.level == before) {
             return;
         }

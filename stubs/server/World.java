@@ -574,11 +574,7 @@ class World {
         for (int i = 0; i < counters.length; i++) {
             b.writeInt(counters[i]);
         }
-        int places = 0;
-        while (places < PLACES.length && PLACES[places] <= p.level) {
-            places++;
-        }
-        int[] party = new int[1 + Math.min(places, p.units.size() - 1)];
+        int[] party = new int[party(p).size()];
         party[0] = p.id; // the player leads; the companions take the places opened
         for (int i = 1; i < party.length; i++) {
             party[i] = ((Unit) p.units.get(i)).id;
@@ -741,6 +737,15 @@ class World {
         item.writeByte(0);
         item.writeUTF(icon);
         return item;
+    }
+
+    /** The party (48/8) and who fights (Battles): the hero's unit, then the companions in the places the level opens. */
+    static List party(Player p) {
+        int places = 0;
+        while (places < PLACES.length && PLACES[places] <= p.level) {
+            places++;
+        }
+        return p.units.subList(0, 1 + Math.min(places, p.units.size() - 1));
     }
 
     /** A unit as Actor.load reads it. */

@@ -97,7 +97,7 @@ public class GrowthJobsTest {
         GameRunner.run(2000);
         inject.onEvent(new UiEvent(32769, new Placement(245, 620, null), null));
         GameRunner.run(1500);
-        assertTrue(hero.level > level);
+        assertTrue(((Actor) GameState.LocalPlayer.actors.get(0)).level > level);
     }
 
     /** J32 and J33: a pray and an auto pray fill the grid; stored fates reach the bag; slot 1 opens at level 10, so the new hero's is refused. */
