@@ -477,5 +477,7 @@ public final class ExpInjectFunction extends GameFunction {
       this.closeImage = null;
       this.closeImagePressed = null;
       this.halfImages = null;
+      this.currentFrame = null;
+      this.fillHeight = 0;
    }
 }

@@ -100,6 +100,19 @@ public class GrowthJobsTest {
         assertTrue(((Actor) GameState.LocalPlayer.actors.get(0)).level > level);
     }
 
+    /** J35: the book left with exp in its pool and entered again paints before its first cycle, without the gauge frame that leaving recycled. */
+    @Test
+    public void reentersTheBookWithExpInItsPool() throws Exception {
+        open(GameFunction.FUNCTION_ID_EXPBOOK);
+        ExpInjectFunction book = GameFunction.getExpBookFunction();
+        book.fillUpButton.dispatchEvent(3, new Placement(0, 0, null));
+        GameRunner.run(1500);
+        assertTrue(book.currentExp > 0);
+        open(GameFunction.FUNCTION_ID_HOME);
+        open(GameFunction.FUNCTION_ID_EXPBOOK);
+        assertEquals(book, GameFunction.getCurrentFunction());
+    }
+
     /** J32 and J33: a pray and an auto pray fill the grid; stored fates reach the bag; slot 1 opens at level 10, so the new hero's is refused. */
     @Test
     public void praysForFatesStoresThemAndWearsOne() throws Exception {
