@@ -41,9 +41,10 @@ public class EscortTest {
     public void aWonRobIsFoughtAndReturnsToTheEscort() throws Exception {
         TradeStart game = new TradeStart();
         try {
-            // an army that beats the level 3 resident: two recruits (48/14 -> 48/15), as the recruit list asks
-            AudioManager.sendCommand((byte) 48, (byte) 14, 1);
+            // an army that beats the level 3 resident: two recruits (48/14 -> 48/15), as the recruit list asks; the
+            // level 3 one first, as a level 1 player's party (48/8) is his hero and the first companion
             AudioManager.sendCommand((byte) 48, (byte) 14, 2);
+            AudioManager.sendCommand((byte) 48, (byte) 14, 1);
             GameRunner.run(6000); // the recruit task's "task done" banner (52/4) plays out on home
             game.open(GameFunction.FUNCTION_ID_ESCORT);
             // the rob of the resident's escort, as RobConfirmListener sends it: 50/22 won, then the battle
