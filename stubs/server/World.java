@@ -96,6 +96,7 @@ class World {
             this.level = level;
             power = 100 * level;
             units.add(new Unit(id * 100 + 1, job, name, level));
+            goods.put(Integer.valueOf(MORALE_ITEMS[0][0]), Integer.valueOf(2));
         }
     }
 
@@ -134,6 +135,14 @@ class World {
     /** The battle buffs (48/97): {item id, icon id, percent}, and the cap of a kind's percent. */
     static final int[][] BUFFS = { { 31, 1, 5 }, { 32, 2, 10 }, { 33, 3, 20 } };
     static final int BUFF_CAP = 30;
+
+    /**
+     * The instance's morale items (48/8's table, MoraleItem): {item id, price in crystal, gain},
+     * their names; a new player holds two of the first (in Trade's goods). The flames' cap is 5.
+     */
+    static final int[][] MORALE_ITEMS = { { 61, 5, 1 }, { 62, 5, 2 } };
+    static final String[] MORALE_NAMES = { "Torch", "Bonfire" };
+    static final int MORALE_CAP = 5;
 
     /** An account: its password, its player, and whether the opening has been shown. */
     static class Account {
@@ -433,11 +442,15 @@ class World {
                 Battles.opening(s, me);
             } else {
                 List foes = Stages.foes(me, battleId);
+                Stages.slotAsked(s, me, battleId); // an instance slot's: a flame, perhaps an emergency (49/49)
                 boolean won = Battles.fight(s, me, foes != null ? foes : Battles.enemies(battleId), battleId, 0, 1);
                 Stages.slotFought(this, s, me, battleId, won); // an instance slot's fight
             }
             break;
         }
+        case 48 << 8 | 91: // a morale item used: {item id, 1}
+            useMoraleItem(s, me, in.readInt());
+            break;
         case 48 << 8 | 97: // a battle buff: {kind, index}, paid with one of its items
             Battles.buff(s, me, in.readInt(), in.readInt());
             break;
@@ -706,11 +719,53 @@ class World {
         }
         t.writeInt(BUFF_CAP); // their percent cap
         Home.liveTables(t);
-        t.writeShort(0); // morale items
+        t.writeShort(MORALE_ITEMS.length); // morale items: the item (its id is its item id), price, gain
+        for (int i = 0; i < MORALE_ITEMS.length; i++) {
+            t.write(moraleItem(i).toByteArray());
+            t.writeInt(MORALE_ITEMS[i][1]);
+            t.writeInt(MORALE_ITEMS[i][2]);
+        }
         t.writeBoolean(true); // resurrect item: the potion
         t.write(potion(p).toByteArray());
         Home.notices(t);
         return t;
+    }
+
+    /** Morale item i as Avatar.read reads it, one of it; its icon strip is named as Trade's goods'. */
+    static GameServer.Body moraleItem(int i) throws IOException {
+        return item(MORALE_ITEMS[i][0], MORALE_ITEMS[i][0], MORALE_NAMES[i], 1, "icon" + MORALE_ITEMS[i][0]);
+    }
+
+    /**
+     * 48/91 {item id, 1}: one morale item used, its gain added to the flames up to their cap; one
+     * not held is bought at its crystal price (the panel's buy button) and used. The player data
+     * (48/8, the bag and morale the panel reads), then 48/92 {item id, 0, flames gained}.
+     */
+    private void useMoraleItem(GameServer.Session s, Player me, int itemId) throws IOException {
+        int i = MORALE_ITEMS.length - 1;
+        while (i >= 0 && MORALE_ITEMS[i][0] != itemId) {
+            i--;
+        }
+        Integer held = i < 0 ? null : (Integer) me.goods.get(Integer.valueOf(itemId));
+        if (i < 0 || held == null && me.crystal < MORALE_ITEMS[i][1]) {
+            s.sendError(48, 91, i < 0 ? "no such item" : "not enough crystal");
+            return;
+        }
+        if (held == null) {
+            me.crystal -= MORALE_ITEMS[i][1];
+        } else if (held.intValue() > 1) {
+            me.goods.put(Integer.valueOf(itemId), Integer.valueOf(held.intValue() - 1));
+        } else {
+            me.goods.remove(Integer.valueOf(itemId));
+        }
+        int gained = Math.min(MORALE_CAP, me.morale + MORALE_ITEMS[i][2]) - me.morale;
+        me.morale += gained;
+        s.send(48, 8, playerData(me));
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(itemId);
+        r.writeInt(0);
+        r.writeInt(gained);
+        s.send(48, 92, r);
     }
 
     /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */

@@ -2672,7 +2672,7 @@ public final class PacketDispatcher
 			GameState.endWaiting();
 			if (stageIndex == 0 && GameFunction.getCurrentFunction() == GameFunction.getInstanceFunction())
 			{
-				GameFunction.getInstanceFunction().showTaskComplete(taskID, taskType);
+				GameFunction.getInstanceFunction().applyMoraleItem(taskID, taskType);
 			}
 
 			break;

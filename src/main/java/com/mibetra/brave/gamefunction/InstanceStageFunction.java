@@ -942,12 +942,6 @@ public final class InstanceStageFunction extends GameFunction {
         staminaInterval = interval;
     }
 
-    /** A task was completed (48/92): the task lines shown for this stage are rebuilt. */
-    public final void showTaskComplete(int taskId, int taskType)
-    {
-        buildMoraleList();
-    }
-
     public final void setOffset(int i, int j)
     {
         offsetX = i;

@@ -1,7 +1,8 @@
 package com.mibetra.brave.gamefunction;
 
 /**
- * Priority-5 step that shows the emergency advert (showEmergencyAdvert) and always reports done.
+ * Priority-5 step that shows the emergency popup (showEmergencyPopup, which adds its advert) and
+ * always reports done.
  */
 final class MapRefreshStep implements ProcessStep
 {
@@ -20,7 +21,7 @@ final class MapRefreshStep implements ProcessStep
 
    @Override
    public final boolean execute() {
-      owner.showEmergencyAdvert();
+      InstanceStageFunction.showEmergencyPopup(owner);
       return true;
    }
 

@@ -39,15 +39,18 @@ public final class ImageFrame extends Widget
 		g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1, 4, 4);
 	}
 
-	/** The names that the morale and sweep buttons use: the gain, the value handed on, the state. */
+	/**
+	 * The names that the morale and sweep buttons use: the tag, read back as the width hint (the
+	 * value handed on), and the data, read back as the z-index (the gain), as ImageView's; the state.
+	 */
 	public final void setTag(int tag)
 	{
-		setZIndex(tag);
+		setWidthHint(tag);
 	}
 
 	public final void setData(int data)
 	{
-		setWidthHint(data);
+		setZIndex(data);
 	}
 
 	public final void setValue(int value)
