@@ -191,7 +191,8 @@ final class Battles {
 
     /**
      * 49/84 {peak}, sent as the result shows: a won stage battle (type 0, not the opening) leaves
-     * its chests (49/85 mode 0, which the instance shows): its gold and a potion, kept in the world.
+     * its chests (49/85 mode 0, which the instance shows): its gold and a potion, and an emergency's
+     * chest when it won one (Stages.chest), kept in the world.
      */
     static void chests(GameServer.Session s, World.Player me) throws IOException {
         Fight f = me.lastFight;
@@ -204,9 +205,13 @@ final class Battles {
         pool.writeByte(1);
         pool.writeInt(0);
         pool.writeInt(f.gold);
-        pool.writeByte(1);
+        GameServer.Body chest = Stages.chest(me, f.battleId); // an emergency won: its chest
+        pool.writeByte(chest == null ? 1 : 2);
         GameServer.Body potion = World.potion(me);
         pool.write(potion.toByteArray());
+        if (chest != null) {
+            pool.write(chest.toByteArray());
+        }
         GameServer.Body r = new GameServer.Body();
         r.writeInt(0);
         r.blob(pool);

@@ -81,6 +81,14 @@ class Stages {
         final List won = new ArrayList();
         /** Elite levels reset since they were passed (49/42). */
         int resets;
+        /**
+         * The emergency: due on entering a passed level again, open on a slot index until its end
+         * (ms, 0 none), and the battle key whose chests hold its chest (49/85).
+         */
+        boolean emergencyDue;
+        int emergencySlot;
+        long emergencyEnd;
+        int chest;
     }
 
     /** What entering the world brings for the stage maps: stamina, open levels, their states. */
@@ -128,6 +136,7 @@ class Stages {
             p.mode = type;
             p.challenge = challenge;
             p.won.clear();
+            p.emergencyDue = p.passed[index(row)];
             stamina(s, me);
             GameServer.Body r = new GameServer.Body();
             r.writeInt(key(row[0], row[1], 1));
@@ -202,7 +211,8 @@ class Stages {
             p.instance = null;
             p.won.clear();
             return true;
-        case 53: // an emergency ran out: nothing is pending in this world
+        case 53: // an emergency ran out
+            p.emergencyEnd = 0;
             return true;
         default:
             return false;
@@ -229,6 +239,55 @@ class Stages {
         return list;
     }
 
+    /** An emergency lasts this long (49/49 tells the seconds). */
+    static final int EMERGENCY_SECONDS = 300;
+
+    /**
+     * A battle of an instance slot is asked (before it is fought): it takes one of the player's
+     * flames (morale). The first one after entering a passed level again opens an emergency on the
+     * level's last slot not won since, when that is another one and none is open: 49/49 {level,
+     * slot index, seconds}, sent while the client is still on the map, which shows its popup.
+     */
+    static void slotAsked(GameServer.Session s, World.Player me, int key) throws IOException {
+        Progress p = me.stages;
+        int[] row = p.instance;
+        if (row == null || level(key) != row) {
+            return;
+        }
+        me.morale = Math.max(0, me.morale - 1);
+        int slot = row[4];
+        while (slot > 0 && (p.won.contains(Integer.valueOf(slot)) || slot == (key & 0xff))) {
+            slot--;
+        }
+        if (!p.emergencyDue || slot == 0 || p.emergencyEnd > System.currentTimeMillis()) {
+            return;
+        }
+        p.emergencyDue = false;
+        p.emergencySlot = slot;
+        p.emergencyEnd = System.currentTimeMillis() + EMERGENCY_SECONDS * 1000L;
+        GameServer.Body r = new GameServer.Body();
+        r.writeInt(key(row[0], row[1], 1));
+        r.writeInt(slot);
+        r.writeInt(EMERGENCY_SECONDS);
+        s.send(49, 49, r);
+    }
+
+    /**
+     * The emergency's chest for the battle key (Battles' chests, 49/85): one morale item of the
+     * last kind, into the bag; null for a battle that did not win an open emergency in time.
+     */
+    static GameServer.Body chest(World.Player me, int key) throws IOException {
+        if (me.stages.chest != key || key == 0) {
+            return null;
+        }
+        me.stages.chest = 0;
+        int last = World.MORALE_ITEMS.length - 1;
+        Integer id = Integer.valueOf(World.MORALE_ITEMS[last][0]);
+        Integer held = (Integer) me.goods.get(id);
+        me.goods.put(id, Integer.valueOf(held == null ? 1 : held.intValue() + 1));
+        return World.moraleItem(last);
+    }
+
     /**
      * The fight of an instance slot ended (the battle stand-in calls this): 49/50 and, when the
      * last slot falls, the level is passed: 49/52 with its rewards, and the next level opens.
@@ -241,6 +300,11 @@ class Stages {
         }
         if (won && !p.won.contains(Integer.valueOf(key & 0xff))) {
             p.won.add(Integer.valueOf(key & 0xff));
+        }
+        // the emergency's slot fought ends it; won in time, its chests hold the emergency's chest
+        if (p.emergencyEnd > 0 && p.emergencySlot == (key & 0xff)) {
+            p.chest = won && System.currentTimeMillis() <= p.emergencyEnd ? key : 0;
+            p.emergencyEnd = 0;
         }
         boolean passes = won && p.won.size() >= row[4];
         boolean first = passes && !p.passed[index(row)];

@@ -10,9 +10,13 @@ import com.galvoria.brave.GameView;
 import com.galvoria.brave.StageLevel;
 import com.galvoria.brave.handler.GameState;
 import com.galvoria.brave.handler.SceneHelper;
+import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.ui.BattleFailDialog;
 import com.mibetra.brave.ui.MessageBox;
 import com.mibetra.brave.ui.StageResultScreen;
+import com.mibetra.brave.ui.PanelScreen;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +162,31 @@ public class StageFunctionTest {
             GameRunner.run(3000);
             assertEquals("the sweep's result", 3, StageResultScreen.resultMode);
             assertEquals("the sweep's item", 2, GameState.LocalPlayer.getItemCount(501));
+        } finally {
+            close();
+        }
+    }
+
+    /** J24: a morale item used from the instance's panel (48/91): 48/92 refreshes its count and flames. */
+    @Test
+    public void moraleItemUsedRefreshesThePanelsCountAndTheFlames() throws Exception {
+        try {
+            open("torch");
+            enterFirstLevel();
+            GameRunner.tap(GameView.instance, 150, 530);
+            fight();
+            // a battle took a flame: four; the panel (right of them) lists the world's Torch, x2
+            GameRunner.tap(GameView.instance, 313, 84);
+            GameRunner.run(1000);
+            PanelScreen panel = SceneHelper.getInstance().findScreen("moraleItemUI");
+            assertEquals("x2", panel.findWidget("moraleiconlab0").getText());
+            Rect2 torch = panel.findWidget("moraleicon0").getAbsoluteBounds();
+            GameRunner.tap(GameView.instance, torch.x + torch.width / 2, torch.y + torch.height / 2);
+            GameRunner.run(2500);
+            assertEquals("x1", panel.findWidget("moraleiconlab0").getText());
+            Field shown = InstanceStageFunction.class.getDeclaredField("moraleShown");
+            shown.setAccessible(true);
+            assertEquals(5, shown.getInt(GameFunction.getInstanceFunction()));
         } finally {
             close();
         }
