@@ -45,7 +45,7 @@ final class Home {
 
     private static final String[] NOTICES = { "Welcome to the world.", "The lottery board turns every day." };
 
-    /** The one gift code: it gives 500 gold and 20 crystal (reward types 0 and 1), once a player. */
+    /** The one gift code: it gives 500 gold and 20 gems (reward types 0 and 1, as its prize dialog reads them), once a player. */
     private static final String GIFT_CODE = "BRAVE2026";
 
     private static long today() {
@@ -238,7 +238,7 @@ final class Home {
         if (good) {
             p.giftTaken = true;
             p.gold += 500;
-            p.crystal += 20;
+            p.gems += 20;
             rewards.writeInt(0);
             rewards.writeInt(500);
             rewards.writeInt(1);
