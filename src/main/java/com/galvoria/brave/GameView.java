@@ -307,11 +307,6 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
         addEffect(bubble);
     }
 
-    /** A notice from the server, shown as a fading bubble. */
-    public static void showNotice(String text) {
-        addEffect(new FadeBubble(text));
-    }
-
     /** Forgets every press, release and move recorded so far. */
     public static void clearTouches() {
         touchDownX = touchDownY = pressX = pressY = -1;

@@ -55,7 +55,8 @@ import server.GameServer;
  * in GameFunction, e.g. LOGO or HOME, to become current), {@code tap X Y} (game coordinates,
  * 480x800), {@code hold X Y MS} (a finger held still), {@code drag X1 Y1 X2 Y2}, {@code type TEXT}
  * (the text entry the game opened gets TEXT and its OK), {@code drop} (the server closes every
- * connection), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
+ * connection), {@code login NAME} (another player logs in on a connection of its own, which stays
+ * open), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
  * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
  * the default test run.
  */
@@ -92,6 +93,8 @@ public class GameRunner {
                     type(activity, line.trim().substring(4).trim());
                 else if (w[0].equals("drop"))
                     server.drop();
+                else if (w[0].equals("login"))
+                    login(server, w[1]);
                 else if (w[0].equals("key"))
                     key(activity, Integer.parseInt(w[1]));
                 else if (w[0].equals("shot"))
@@ -125,12 +128,7 @@ public class GameRunner {
      * the opening.
      */
     public static LoongActivity home(GameServer server, String passport) throws Exception {
-        Socket socket = new Socket("localhost", server.getPort());
-        Packet login = new Packet((byte) 16, (byte) 1);
-        login.writeString(passport);
-        login.writeString("");
-        login.writeString("");
-        login.writeTo(new DataOutputStream(socket.getOutputStream()));
+        Socket socket = login(server, passport);
         DataInputStream in = new DataInputStream(socket.getInputStream());
         while (Packet.readFrom(in).subType != 8)
             ;
@@ -147,6 +145,17 @@ public class GameRunner {
         // the boxes that entering the world brings (the day's notices)
         MessageBox.dismissAll();
         return activity;
+    }
+
+    /** Another player logs in (16/1) on a connection of its own, left open: the world counts it online. */
+    public static Socket login(GameServer server, String passport) throws Exception {
+        Socket socket = new Socket("localhost", server.getPort());
+        Packet login = new Packet((byte) 16, (byte) 1);
+        login.writeString(passport);
+        login.writeString("");
+        login.writeString("");
+        login.writeTo(new DataOutputStream(socket.getOutputStream()));
+        return socket;
     }
 
     /**

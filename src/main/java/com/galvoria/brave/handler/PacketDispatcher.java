@@ -2660,7 +2660,7 @@ public final class PacketDispatcher
 		}
 
 		case 90:
-			GameView.showNotice(packet.readString());
+			GameView.showSpeech(packet.readString());
 			break;
 
 		case 92:
