@@ -4,6 +4,7 @@ import com.mibetra.brave.engine.action.Action;
 import com.mibetra.brave.graphics.node.EffectNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,8 +15,12 @@ import java.util.List;
 public final class ActionManager {
     private static ActionManager instance;
 
-    /** The running actions, in the order they were started. */
-    public final List<Action> scheduler = new ArrayList<Action>();
+    /**
+     * The running actions, in the order they were started. The touch thread starts and stops
+     * actions while the game loop steps them: every use holds the list's lock (a walk over it in
+     * synchronized (scheduler)).
+     */
+    public final List<Action> scheduler = Collections.synchronizedList(new ArrayList<Action>());
 
     public static ActionManager getInstance() {
         if (instance == null) {
@@ -49,11 +54,13 @@ public final class ActionManager {
 
     /** Stops every action running on the node. */
     public void stopActions(EffectNode target) {
-        for (Iterator<Action> it = scheduler.iterator(); it.hasNext();) {
-            Action action = it.next();
-            if (action.target == target) {
-                action.finished = true;
-                it.remove();
+        synchronized (scheduler) {
+            for (Iterator<Action> it = scheduler.iterator(); it.hasNext();) {
+                Action action = it.next();
+                if (action.target == target) {
+                    action.finished = true;
+                    it.remove();
+                }
             }
         }
     }
@@ -65,9 +72,11 @@ public final class ActionManager {
                 action.step(dt);
             }
         }
-        for (Iterator<Action> it = scheduler.iterator(); it.hasNext();) {
-            if (it.next().finished) {
-                it.remove();
+        synchronized (scheduler) {
+            for (Iterator<Action> it = scheduler.iterator(); it.hasNext();) {
+                if (it.next().finished) {
+                    it.remove();
+                }
             }
         }
     }
