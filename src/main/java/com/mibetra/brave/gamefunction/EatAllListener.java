@@ -70,6 +70,8 @@ final class EatAllListener implements EventHandler {
 					}
 				}
 
+				owner.level = bestBelle.level;
+
 				// Sum experience of all other items
 				int expSum = 0;
 				// Everything except the keeper is summed, locked items included. For example,

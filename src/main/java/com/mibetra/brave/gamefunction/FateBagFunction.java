@@ -35,7 +35,7 @@ public class FateBagFunction implements EventHandler
   public Buff selected;
   /** The 1-based slot being unloaded, until 51/24 answers. */
   public int selectedSlot = -1;
-  /** Level of the fate last sent to upgrade; 51/18 compares the upgraded one with it. */
+  /** Level of the fate last sent to upgrade or chosen to eat the others; 51/18 compares the fate it returns with it. */
   public int level;
   Button toggleButton;
   Button teamButton;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvoria.brave.GameRunner;
+import com.galvoria.brave.GameView;
 import com.galvoria.brave.a.chat.Actor;
 import com.galvoria.brave.handler.ConfigStore;
 import com.galvoria.brave.handler.GameState;
@@ -139,6 +140,37 @@ public class GrowthJobsTest {
         GameRunner.run(1500);
         assertNull(GameState.LocalPlayer.fateSlots[0]);
         assertEquals(bagged + 1, GameState.LocalPlayer.fateBag.size());
+    }
+
+    /** J33: eat all into the best fate (an Ember eating a Spark); 51/18 brings it back not levelled, so no level-up box follows the OK. */
+    @Test
+    public void eatsAllWithoutALevelUpBoxWhenTheKeptFateStays() throws Exception {
+        open(GameFunction.FUNCTION_ID_HUNT);
+        Object world = field(server, "world");
+        Method find = world.getClass().getDeclaredMethod("find", int.class);
+        find.setAccessible(true);
+        Object player = find.invoke(world, GameState.LocalPlayer.id);
+        Field gold = player.getClass().getDeclaredField("gold");
+        gold.setAccessible(true);
+        gold.setInt(player, 1100); // the pray and the auto pray draw two Sparks and an Ember among junk
+        HuntFunction hunt = GameFunction.getHunt();
+        hunt.huntState = 1;
+        HuntFunction.startPray(hunt, false);
+        GameRunner.run(2500);
+        hunt.huntState = 3;
+        HuntFunction.requestBatchHunt();
+        GameRunner.run(7000);
+        HuntFunction.requestSellBelle(GameState.LocalPlayer.id * 1000 + 3); // the first Spark drawn (the world's fate ids count the draws)
+        GameRunner.run(1500);
+        HuntFunction.requestStoreAll(hunt);
+        GameRunner.run(1500);
+        assertEquals(2, GameState.LocalPlayer.fateBag.size());
+        MessageBox.dismissAll();
+        new EatAllListener(new FateBagFunction()).onEvent(new UiEvent(3, 0, null));
+        GameRunner.tap(GameView.instance, 135, 479);
+        GameRunner.run(1500);
+        assertEquals(1, ((Buff) GameState.LocalPlayer.fateBag.get(0)).level);
+        assertNull(SceneHelper.getScene().topPanel());
     }
 
     private static Object field(Object owner, String name) throws Exception {
