@@ -48,7 +48,7 @@ final class Home {
     /** The one gift code: it gives 500 gold and 20 crystal (reward types 0 and 1), once a player. */
     private static final String GIFT_CODE = "BRAVE2026";
 
-    private static long today() {
+    static long today() {
         return System.currentTimeMillis() / 86400000L;
     }
 

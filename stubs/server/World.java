@@ -83,6 +83,7 @@ class World {
         Battles.Fight lastFight;
         final int[] buffItems = { 3, 2, 1 };
         final int[] buffs = new int[2];
+        final Map combos = new HashMap(); // the best combo (49/84) of each day (Home.today)
         // stage maps and instances (issue 11): the bag's places (48/8), the stage drops in it (item
         // ids, one place each), progress
         int bagCapacity = 40;
@@ -444,9 +445,15 @@ class World {
         case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
             me.gold += in.readInt();
             break;
-        case 49 << 8 | 84: // the battle's peak, as its result shows
+        case 49 << 8 | 84: { // the battle's peak combo, kept as the day's best; its chests, as its result shows
+            Long day = Long.valueOf(Home.today());
+            int peak = in.readInt();
+            if (!me.combos.containsKey(day) || ((Integer) me.combos.get(day)).intValue() < peak) {
+                me.combos.put(day, Integer.valueOf(peak));
+            }
             Battles.chests(s, me);
             break;
+        }
         case 49 << 8 | 86: // after a loss: resurrect (true) or give up
             Battles.resurrect(this, s, me, in.readBoolean());
             break;
@@ -570,7 +577,7 @@ class World {
         }
         int[] counters = { p.energy, p.stamina, p.morale, p.tickets, 0, p.merit, // energy stamina morale tickets honor merit
             p.bagCapacity, 20, Battles.speeds(p), p.level < Battles.SPEEDS ? p.level + 1 : 0, 1, // bag and fate bag capacity, speeds, the level of the next, map
-            0, 0, 0, 0 }; // arena rank, win rate, win streak, yesterday's combo
+            0, 0, 0, ((Integer) p.combos.getOrDefault(Long.valueOf(Home.today() - 1), Integer.valueOf(0))).intValue() }; // arena rank, win rate, win streak, yesterday's best combo
         for (int i = 0; i < counters.length; i++) {
             b.writeInt(counters[i]);
         }

@@ -735,7 +735,7 @@ public final class BattleSkillEffect {
 				}
 
 				GameFunction.getBattle().addBonus(totalScore);
-				GameFunction.getBattle().setScore(comboCount);
+				GameFunction.getBattle().trackPeak(comboCount);
 				hitParticles = new int[particleList.size()][];
 				for (int i = 0; i < particleList.size(); i++) {
 					hitParticles[i] = (int[]) particleList.get(i);
