@@ -138,10 +138,7 @@ public class GrowthJobsTest {
         assertNull(GameState.LocalPlayer.fateSlots[0]);
         assertTrue(GameState.LocalPlayer.fateBag.contains(fate));
         // no play reaches level 10: the world's player is raised there, and the worn fate comes back with the bag (51/24, 51/17)
-        Object world = field(server, "world");
-        Method find = world.getClass().getDeclaredMethod("find", int.class);
-        find.setAccessible(true);
-        Object player = find.invoke(world, GameState.LocalPlayer.id);
+        Object player = worldPlayer();
         Field level = player.getClass().getDeclaredField("level");
         level.setAccessible(true);
         level.setInt(player, 10);
@@ -159,10 +156,7 @@ public class GrowthJobsTest {
     @Test
     public void eatsAllWithoutALevelUpBoxWhenTheKeptFateStays() throws Exception {
         open(GameFunction.FUNCTION_ID_HUNT);
-        Object world = field(server, "world");
-        Method find = world.getClass().getDeclaredMethod("find", int.class);
-        find.setAccessible(true);
-        Object player = find.invoke(world, GameState.LocalPlayer.id);
+        Object player = worldPlayer();
         Field gold = player.getClass().getDeclaredField("gold");
         gold.setAccessible(true);
         gold.setInt(player, 1100); // the pray and the auto pray draw two Sparks and an Ember among junk
@@ -190,6 +184,14 @@ public class GrowthJobsTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** The world's record of the local player. */
+    private Object worldPlayer() throws Exception {
+        Object world = field(server, "world");
+        Method find = world.getClass().getDeclaredMethod("find", int.class);
+        find.setAccessible(true);
+        return find.invoke(world, GameState.LocalPlayer.id);
     }
 
     /** J31: a plowed plot is planted for money; a locked one is refused and stays empty. */
