@@ -98,29 +98,29 @@ class Growth {
             long poured = Math.min(in.readLong(), st.pool);
             World.Unit u = unit(me, in.readInt());
             boolean pressed = in.readBoolean();
-            if (!pressed && u == me.units.get(0) && poured > 0) { // the player's own unit: the exp and its levels are the player's
+            if (!pressed && u != null && poured > 0) {
                 st.pool -= poured;
-                Social.rules.gainExp(s, me, (int) poured);
-                s.send(48, 8, Social.rules.world.playerData(me)); // the unit's exp and level (Actor.load), which the book shows
-            } else if (!pressed && u != null && poured > 0) {
-                st.pool -= poured;
-                u.exp += poured;
-                GameServer.Body events = new GameServer.Body();
-                events.writeByte(1);
-                events.writeInt((int) poured);
-                while (u.exp >= World.maxExp(u.level)) {
-                    u.exp -= World.maxExp(u.level);
-                    u.level++;
-                    events.writeByte(4);
-                    events.writeInt(u.level);
+                if (u == me.units.get(0)) { // the player's own unit: the exp and its levels are the player's
+                    Social.rules.gainExp(s, me, (int) poured);
+                } else {
+                    u.exp += poured;
+                    GameServer.Body events = new GameServer.Body();
+                    events.writeByte(1);
+                    events.writeInt((int) poured);
+                    while (u.exp >= World.maxExp(u.level)) {
+                        u.exp -= World.maxExp(u.level);
+                        u.level++;
+                        events.writeByte(4);
+                        events.writeInt(u.level);
+                    }
+                    GameServer.Body r = new GameServer.Body();
+                    r.writeInt(u.id);
+                    r.blob(events);
+                    GameServer.Body attributes = new GameServer.Body();
+                    attributes.writeByte(0); // none: the unit's exp and level come with the player data (48/8)
+                    r.blob(attributes);
+                    s.send(48, 34, r);
                 }
-                GameServer.Body r = new GameServer.Body();
-                r.writeInt(u.id);
-                r.blob(events);
-                GameServer.Body attributes = new GameServer.Body();
-                attributes.writeByte(0); // none: the unit's exp and level come with the player data (48/8)
-                r.blob(attributes);
-                s.send(48, 34, r);
                 s.send(48, 8, Social.rules.world.playerData(me)); // the unit's exp and level (Actor.load), which the book shows
             }
             GameServer.Body r = new GameServer.Body();

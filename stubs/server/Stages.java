@@ -282,9 +282,7 @@ class Stages {
         }
         me.stages.chest = 0;
         int last = World.MORALE_ITEMS.length - 1;
-        Integer id = Integer.valueOf(World.MORALE_ITEMS[last][0]);
-        Integer held = (Integer) me.goods.get(id);
-        me.goods.put(id, Integer.valueOf(held == null ? 1 : held.intValue() + 1));
+        Trade.give(me, World.MORALE_ITEMS[last][0], 1);
         return World.moraleItem(last);
     }
 

@@ -315,7 +315,7 @@ final class Trade {
         return World.item(id, itemId, "", count, "icon" + itemId);
     }
 
-    private static void give(World.Player p, int itemId, int amount) {
+    static void give(World.Player p, int itemId, int amount) {
         if (itemId == 152)
             p.tickets += amount;
         else
