@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The world's battles: both sides' units strike in turn until one side falls.
+ * The world's battles: both sides' units strike in turn until one side falls, a unit whose rage is
+ * full casting its skill.
  * <p>
  * The one entry for every area that starts a battle (instance 49/1, spar 49/92, arena, escort
  * robbery, thief, camp ...), called from World's case of that request:
@@ -28,10 +29,21 @@ final class Battles {
     /** The first slot of the player's side (slots 4 to 9 have places on the battle screen). */
     private static final int FIRST_FRIENDLY_SLOT = 4;
 
-    /** One fighter: a unit with the hp it has left. */
+    /**
+     * Rage: each strike raises the striker's by STRIKE_RAGE and the struck unit's by STRUCK_RAGE, up
+     * to RAGE_FULL; a unit at RAGE_FULL casts its skill (SKILLS, by its class) on its next strike,
+     * which takes its rage back to 0.
+     */
+    static final int RAGE_FULL = 100;
+    static final int STRIKE_RAGE = 25;
+    static final int STRUCK_RAGE = 10;
+    static final String[] SKILLS = { "Volley", "Smite", "Cleave" };
+
+    /** One fighter: a unit with the hp and rage it has left. */
     static class Fighter {
         final World.Unit unit;
         int hp;
+        int rage;
 
         Fighter(World.Unit unit, int hp) {
             this.unit = unit;
@@ -207,8 +219,7 @@ final class Battles {
         pool.writeInt(f.gold);
         GameServer.Body chest = Stages.chest(me, f.battleId); // an emergency won: its chest
         pool.writeByte(chest == null ? 1 : 2);
-        GameServer.Body potion = World.potion(me);
-        pool.write(potion.toByteArray());
+        pool.write(World.item(me.id * 100 + 50, 1, "Potion", 1, "potion").toByteArray()); // the one potion won
         if (chest != null) {
             pool.write(chest.toByteArray());
         }
@@ -290,19 +301,23 @@ final class Battles {
             Fighter d = (Fighter) other.get(t);
             int damage = Math.min(a.attack(), d.hp);
             d.hp -= damage;
-            // BattleSkillEffect.fromBytes: owner, flags, rage, name, one target with its flags
+            boolean skill = a.rage >= RAGE_FULL;
+            a.rage = skill ? 0 : Math.min(RAGE_FULL, a.rage + STRIKE_RAGE);
+            d.rage = Math.min(RAGE_FULL, d.rage + STRUCK_RAGE);
+            // BattleSkillEffect.fromBytes: owner, flags, its rage after the turn, the skill's name
+            // (none for a plain strike), one target with its flags
             GameServer.Body b = new GameServer.Body();
             b.writeByte(friendly ? FIRST_FRIENDLY_SLOT + i : 1 + i - 128);
             b.writeInt(0);
-            b.writeByte(0);
-            b.writeUTF("");
+            b.writeByte(a.rage);
+            b.writeUTF(skill ? SKILLS[a.unit.job % SKILLS.length] : "");
             b.writeByte(1);
             b.writeByte(friendly ? 1 + t - 128 : FIRST_FRIENDLY_SLOT + t);
             b.writeByte(0); // no crit
             b.writeByte(1); // hit (0 is a dodge)
             b.writeByte(0); // no block
             b.writeInt(-damage);
-            b.writeByte(0); // rage
+            b.writeByte(d.rage);
             b.writeByte(0);
             b.writeUTF("");
             turns.add(b);
@@ -337,6 +352,7 @@ final class Battles {
         int[] hp = new int[n];
         int[] images = new int[n];
         int[] levels = new int[n];
+        GameServer.Body rage = new GameServer.Body();
         GameServer.Body b = new GameServer.Body();
         b.writeInt(n);
         for (int i = 0; i < n; i++) {
@@ -344,11 +360,12 @@ final class Battles {
             b.writeUTF(f.unit.name);
             maxHp[i] = f.maxHp();
             hp[i] = f.hp;
+            rage.writeByte(f.rage);
             images[i] = image;
             levels[i] = f.unit.level;
         }
         b.ints(maxHp).ints(hp);
-        b.blob(bytes(n, 0)); // no rage
+        b.blob(rage);
         b.ints(images).ints(levels);
         b.blob(bytes(n, 0)); // plain quality
         return b;

@@ -82,10 +82,11 @@ class Stages {
         /** Elite levels reset since they were passed (49/42). */
         int resets;
         /**
-         * The emergency: due on entering a passed level again, open on a slot index until its end
-         * (ms, 0 none), and the battle key whose chests hold its chest (49/85).
+         * The emergency: due on entering a passed level again, open on a level (its key) and slot
+         * index until its end (ms, 0 none), and the battle key whose chests hold its chest (49/85).
          */
         boolean emergencyDue;
+        int emergencyLevel;
         int emergencySlot;
         long emergencyEnd;
         int chest;
@@ -263,10 +264,11 @@ class Stages {
             return;
         }
         p.emergencyDue = false;
+        p.emergencyLevel = key(row[0], row[1], 1);
         p.emergencySlot = slot;
         p.emergencyEnd = System.currentTimeMillis() + EMERGENCY_SECONDS * 1000L;
         GameServer.Body r = new GameServer.Body();
-        r.writeInt(key(row[0], row[1], 1));
+        r.writeInt(p.emergencyLevel);
         r.writeInt(slot);
         r.writeInt(EMERGENCY_SECONDS);
         s.send(49, 49, r);
@@ -299,8 +301,8 @@ class Stages {
         if (won && !p.won.contains(Integer.valueOf(key & 0xff))) {
             p.won.add(Integer.valueOf(key & 0xff));
         }
-        // the emergency's slot fought ends it; won in time, its chests hold the emergency's chest
-        if (p.emergencyEnd > 0 && p.emergencySlot == (key & 0xff)) {
+        // the emergency's slot of its level fought ends it; won in time, its chests hold the emergency's chest
+        if (p.emergencyEnd > 0 && p.emergencyLevel == key(row[0], row[1], 1) && p.emergencySlot == (key & 0xff)) {
             p.chest = won && System.currentTimeMillis() <= p.emergencyEnd ? key : 0;
             p.emergencyEnd = 0;
         }

@@ -457,6 +457,7 @@ class World {
             break;
         case 49 << 8 | 83: // the battle's bonus points (combo taps): kept as gold
             me.gold += in.readInt();
+            s.send(48, 8, playerData(me));
             break;
         case 49 << 8 | 84: { // the battle's peak combo, kept as the day's best; its chests, as its result shows
             Long day = Long.valueOf(Home.today());

@@ -1044,11 +1044,11 @@ public final class BattleSkillEffect {
 				// The set removes duplicates when the owner is also one of its targets.
 				if (activeKeyframes != null) {
 					HashSet set = new HashSet();
-					set.add(owner.unitId);
+					set.add(owner.slotId);
 
 					int k;
 					for (k = 0; k < targets.length; k++) {
-						set.add(targets[k].unitId);
+						set.add(targets[k].slotId);
 					}
 
 					Object[] ids = set.toArray();

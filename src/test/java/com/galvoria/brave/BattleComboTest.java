@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.mibetra.brave.base.geom.Rect2;
 import com.mibetra.brave.gamefunction.GameFunction;
 import com.mibetra.brave.ui.MessageBox;
-import com.mibetra.brave.ui.panel.Placement;
 
 import java.lang.reflect.Field;
 
@@ -27,19 +26,18 @@ public class BattleComboTest {
         GameServer server = GameServer.start(0);
         try {
             System.setProperty("brave.server", "localhost:" + server.getPort());
-            GameRunner.home(server, "comber");
+            LoongActivity activity = GameRunner.home(server, "comber");
             GameRunner.run(2000);
             MessageBox.dismissAll();
             BattleScreen.sendBattleRequest(1 << 16, 1, 0);
             GameFunction.switchToFunction(2);
             assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_BATTLE, 15000));
-            GameRunner.run(1000);
-            // the world's turns carry no skill name, so no square opens on its own: the last turn queued
-            // (not yet played) is given its touch window (frames 15 to 18) and square, and touched there
-            BattleSkillEffect turn = (BattleSkillEffect) BattleScreen.getActionQueue().lastElement();
-            field("effectPhaseFrame").setInt(turn, 15);
-            field("targetRect").set(turn, new Rect2(0, 0, 480, 800));
-            turn.onTouch(new Placement(240, 400, null));
+            // the world's turns: the hero's rage full, he casts his skill, whose square closes on the foe
+            assertTrue(GameRunner.square(30000));
+            Field square = BattleSkillEffect.class.getDeclaredField("targetRect");
+            square.setAccessible(true);
+            Rect2 r = (Rect2) square.get(BattleScreen.activeTurn);
+            GameRunner.tap(activity.gameView, r.x + r.width / 2, r.y + r.height / 2);
             Field peak = BattleScreen.class.getDeclaredField("peakValue");
             peak.setAccessible(true);
             assertEquals(1, peak.getInt(GameFunction.getBattle()));
@@ -48,11 +46,5 @@ public class BattleComboTest {
             server.stop();
             System.clearProperty("brave.server");
         }
-    }
-
-    private static Field field(String name) throws Exception {
-        Field f = BattleSkillEffect.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -37,6 +37,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Test;
@@ -56,7 +59,9 @@ import server.GameServer;
  * 480x800), {@code hold X Y MS} (a finger held still), {@code drag X1 Y1 X2 Y2}, {@code type TEXT}
  * (the text entry the game opened gets TEXT and its OK), {@code drop} (the server closes every
  * connection), {@code login NAME} (another player logs in on a connection of its own, which stays
- * open), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
+ * open), {@code square MS} (waits at most MS for a skill's square to close on its target, when a tap in
+ * it counts), {@code seed N} (the game's random starts over from seed N, so that what it decides in
+ * a battle, such as a skill's cut-in, repeats), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
  * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
  * the default test run.
  */
@@ -71,6 +76,7 @@ public class GameRunner {
     public void play() throws Exception {
         GameServer server = GameServer.start(0);
         System.setProperty("brave.server", "localhost:" + server.getPort());
+        List<Socket> logins = new ArrayList<Socket>(); // the login command's connections, open until the play ends
         try {
             LoongActivity activity = start();
             BufferedReader script = new BufferedReader(new FileReader(System.getProperty("play")));
@@ -94,7 +100,11 @@ public class GameRunner {
                 else if (w[0].equals("drop"))
                     server.drop();
                 else if (w[0].equals("login"))
-                    login(server, w[1]);
+                    logins.add(login(server, w[1]));
+                else if (w[0].equals("square") && !square(Long.parseLong(w[1])))
+                    throw new AssertionError("no square: " + line.trim());
+                else if (w[0].equals("seed"))
+                    seed(Long.parseLong(w[1]));
                 else if (w[0].equals("key"))
                     key(activity, Integer.parseInt(w[1]));
                 else if (w[0].equals("shot"))
@@ -103,6 +113,8 @@ public class GameRunner {
             script.close();
         } finally {
             stop();
+            for (Socket socket : logins)
+                socket.close();
             server.stop();
         }
     }
@@ -214,6 +226,34 @@ public class GameRunner {
             run(20);
         }
         return true;
+    }
+
+    /**
+     * Waits at most ms for the turn played to open its touch window: a skill's square closed on its
+     * target (BattleSkillEffect's effectPhaseFrame from attackFrame on, its targetRect set).
+     */
+    public static boolean square(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        Field frame = BattleSkillEffect.class.getDeclaredField("effectPhaseFrame");
+        Field rect = BattleSkillEffect.class.getDeclaredField("targetRect");
+        Field attackFrame = BattleSkillEffect.class.getDeclaredField("attackFrame");
+        frame.setAccessible(true);
+        rect.setAccessible(true);
+        attackFrame.setAccessible(true);
+        while (System.currentTimeMillis() < end) {
+            BattleSkillEffect turn = BattleScreen.activeTurn;
+            if (turn != null && rect.get(turn) != null && frame.getInt(turn) >= attackFrame.getInt(null))
+                return true;
+            run(20);
+        }
+        return false;
+    }
+
+    /** The game's random (AudioManager's) starts over from seed. */
+    private static void seed(long seed) throws Exception {
+        Field rnd = AudioManager.class.getDeclaredField("rnd");
+        rnd.setAccessible(true);
+        ((Random) rnd.get(null)).setSeed(seed);
     }
 
     /** One touch event, given to the view between two painted frames. */
