@@ -59,11 +59,11 @@ import server.GameServer;
  * 480x800), {@code hold X Y MS} (a finger held still), {@code drag X1 Y1 X2 Y2}, {@code type TEXT}
  * (the text entry the game opened gets TEXT and its OK), {@code drop} (the server closes every
  * connection), {@code login NAME} (another player logs in on a connection of its own, which stays
- * open), {@code square MS} (waits at most MS for a skill's square to close on its target, when a tap in
- * it counts), {@code seed N} (the game's random starts over from seed N, so that what it decides in
- * a battle, such as a skill's cut-in, repeats), {@code key CODE} (an Android key code) and {@code shot NAME} (the current frame as
- * target/NAME.png). Blank lines and lines starting with # are skipped. Its name keeps it out of
- * the default test run.
+ * open), {@code square MS} (waits at most MS for a skill's square to close on its target, when a
+ * tap in it counts), {@code seed N} (the game's random starts over from seed N, so that what it
+ * decides in a battle, such as a skill's cut-in, repeats), {@code key CODE} (an Android key code)
+ * and {@code shot NAME} (the current frame as target/NAME.png). Blank lines and lines starting
+ * with # are skipped. Its name keeps it out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
