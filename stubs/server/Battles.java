@@ -219,7 +219,7 @@ final class Battles {
         pool.writeInt(f.gold);
         GameServer.Body chest = Stages.chest(me, f.battleId); // an emergency won: its chest
         pool.writeByte(chest == null ? 1 : 2);
-        pool.write(World.item(me.id * 100 + 50, 1, "Potion", 1, "potion").toByteArray()); // the one potion won
+        pool.write(World.potion(me, 1).toByteArray()); // the one potion won
         if (chest != null) {
             pool.write(chest.toByteArray());
         }

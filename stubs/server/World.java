@@ -608,7 +608,7 @@ class World {
             b.blob(unit((Unit) p.units.get(i)));
         }
         b.writeShort(bagUsed(p)); // bag: a potion stack, the battle buff items, the stacks of Trade, the stage drops
-        b.blob(potion(p));
+        b.blob(potion(p, p.potions));
         for (int i = 0; i < BUFFS.length; i++) {
             b.blob(item(p.id * 100 + 51 + i, BUFFS[i][0], "Might" + (i + 1), p.buffItems[i], "icon" + BUFFS[i][1]));
         }
@@ -730,7 +730,7 @@ class World {
             t.writeInt(MORALE_ITEMS[i][2]);
         }
         t.writeBoolean(true); // resurrect item: the potion
-        t.write(potion(p).toByteArray());
+        t.write(potion(p, p.potions).toByteArray());
         Home.notices(t);
         return t;
     }
@@ -772,9 +772,9 @@ class World {
         s.send(48, 92, r);
     }
 
-    /** The bag's potion stack (Avatar.read); the potion is also the resurrect item. */
-    static GameServer.Body potion(Player p) throws IOException {
-        return item(p.id * 100 + 50, 1, "Potion", p.potions, "potion");
+    /** The bag's potion (Avatar.read), count of it: its stack, or the one a chest holds; the potion is also the resurrect item. */
+    static GameServer.Body potion(Player p, int count) throws IOException {
+        return item(p.id * 100 + 50, 1, "Potion", count, "potion");
     }
 
     /** A bag item (Avatar.read): its own id, item id, name, count and icon strip. */
