@@ -871,6 +871,11 @@ public final class BattleScreen extends GameFunction {
         }
         int soundId = BattleScreen.soundPool.load(descriptor, 1);
         BattleScreen.soundIds.put(soundName, soundId);
+        try {
+            descriptor.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     // maps occupied slot flags to 1-based slot numbers
@@ -2073,6 +2078,8 @@ public final class BattleScreen extends GameFunction {
                             MessageBox.STYLE_OK, null);
                     SceneHelper.getInstance().addScreen(dialog);
                     dialog.setCallback(new FunctionSwitchCallback(this));
+                } else {
+                    this.state = (byte) 5;
                 }
             }
         }
@@ -2170,6 +2177,7 @@ public final class BattleScreen extends GameFunction {
 
             if (eventData instanceof ZoneInfo) {
                 BattleScreen.actionQueue.remove(0);
+                this.stepIndex = 0;
             } else if (eventData instanceof BattleSkillEffect) {
                 ((BattleSkillEffect) eventData).onTouch(p);
             }
