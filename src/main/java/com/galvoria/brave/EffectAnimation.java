@@ -302,14 +302,14 @@ public final class EffectAnimation
                 }
                 break;
             case 23:
-                if (frameIndex > 12)
+                if (frameIndex >= 12)
                 {
                     actor.sweepWidth = 0;
                     finished = true;
                 }
                 else
                 {
-                    // The sweep grows linearly over frames 0 to 12. For example, with actor width
+                    // The sweep grows linearly over frames 0 to 11. For example, with actor width
                     // plus flash width equal to 120, frame 0 gives 10 and frame 11 gives 120.
                     actor.sweepWidth = (actor.getWidth() + BattleScreen.flashImage.getWidth()) * (frameIndex + 1) / 12;
                 }
@@ -493,17 +493,17 @@ public final class EffectAnimation
                         - BattleScreen.font.getFrameWidth(EffectAnimation.spriteFrames[frameIndex]) / 2, position[1] + EffectAnimation.anchors[frameIndex][1]);
                 break;
             case 1:
-                BattleScreen.font.drawFrame(target, EffectAnimation.pulseFrames[frameIndex], position[0] - BattleScreen.font.getFrameWidth(EffectAnimation.pulseFrames[frameIndex] / 2),
+                BattleScreen.font.drawFrame(target, EffectAnimation.pulseFrames[frameIndex], position[0] - BattleScreen.font.getFrameWidth(EffectAnimation.pulseFrames[frameIndex]) / 2,
                         position[1] + EffectAnimation.offsets[frameIndex][1]);
                 break;
             case 2:
                 BattleScreen.font.drawFrame(target, EffectAnimation.durations[frameIndex],
-                        position[0] - BattleScreen.font.getFrameWidth(EffectAnimation.durations[frameIndex] / 2),
+                        position[0] - BattleScreen.font.getFrameWidth(EffectAnimation.durations[frameIndex]) / 2,
                         position[1] + EffectAnimation.offsets[frameIndex][1]);
                 break;
             case 3:
                 BattleScreen.font.drawFrame(target, EffectAnimation.fontSizes[frameIndex], position[0]
-                        - BattleScreen.font.getFrameWidth(EffectAnimation.fontSizes[frameIndex] / 2), position[1] + EffectAnimation.offsets[frameIndex][1]);
+                        - BattleScreen.font.getFrameWidth(EffectAnimation.fontSizes[frameIndex]) / 2, position[1] + EffectAnimation.offsets[frameIndex][1]);
                 break;
             case 4:
                 BattleScreen.font.drawFrame(target, EffectAnimation.sizes[frameIndex], actor.getDirection() == 0 ? position[0] + EffectAnimation.offsets[frameIndex][0]
