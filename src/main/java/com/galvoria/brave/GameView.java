@@ -417,6 +417,7 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                 return updateData;
             }
             updateIndex.removeEntry(path);
+            return baseData;
         }
         // If only updateIndex holds the path, that data is returned as is. Otherwise the cache is
         // tried, then the asset file.
@@ -447,14 +448,24 @@ public final class GameView extends SurfaceView implements GestureDetector.OnGes
                     boolean flag = false;
                     try {
                         int resId = EscortIconIds.class.getField(path).getInt(null);
-                        updateData = AudioManager.readAll(LoongActivity.instance.getResources().openRawResource(resId));
+                        InputStream rawStream = LoongActivity.instance.getResources().openRawResource(resId);
+                        try {
+                            updateData = AudioManager.readAll(rawStream);
+                        } finally {
+                            rawStream.close();
+                        }
                         flag = true;
                     } catch (Exception fe) {
                     }
                     if (!flag) {
                         try {
                             int resId2 = ResourceIds.class.getField(path).getInt(null);
-                            updateData = AudioManager.readAll(LoongActivity.instance.getResources().openRawResource(resId2));
+                            InputStream rawStream2 = LoongActivity.instance.getResources().openRawResource(resId2);
+                            try {
+                                updateData = AudioManager.readAll(rawStream2);
+                            } finally {
+                                rawStream2.close();
+                            }
                             flag = true;
                         } catch (Exception e) {
                         }
