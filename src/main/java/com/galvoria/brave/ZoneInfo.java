@@ -51,6 +51,7 @@ public final class ZoneInfo {
          info.type = dis.readByte();
          info.value = dis.readInt();
          info.view.setData(info.type, info.code, info.name, info.value, info.kind);
+         info.ready = true;
       } catch (IOException e) {
          e.printStackTrace();
       }
