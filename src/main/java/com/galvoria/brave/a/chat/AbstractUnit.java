@@ -332,7 +332,7 @@ public abstract class AbstractUnit
             return;
         }
         if (attribute == 92) {
-            this.subType = (byte)this.getStat((byte)92);
+            this.subType = (byte)value;
         }
     }
     
@@ -927,13 +927,13 @@ public abstract class AbstractUnit
                         }
                         break;
                     }
-                    this.moveTowards(targetX, targetY);
+                    this.moveTowards(targetX - this.getWidth() / 2, targetY);
                     break;
                 }
                 case 4: {
                     // Walks back to the position saved by saveLastPosition. On arrival it resumes
                     // the path if one exists, otherwise it goes idle.
-                    if (this.moveTowards(this.savedX + this.getWidth() / 2, this.savedY)) {
+                    if (this.moveTowards(this.savedX, this.savedY)) {
                         if (this.waypoints != null) {
                             this.action = 2;
                             break;
@@ -960,14 +960,14 @@ public abstract class AbstractUnit
                 if (!this.fixedScreen) {
                     // Idle adds 2 to facing, except for a PlayerSession with variant 0. A paused
                     // walk adds a further 2. When the sprite's action differs from that, it is
-                    // switched to facing + 12.
+                    // switched to that action.
                     int expectedAction = this.facing;
                     if (this.action == 0 && (!(this instanceof PlayerSession) || this.variant != 0)) {
                         expectedAction += 2;
                     }
                     final int wantedAction = this.action == 2 && this.pauseStart != -1L ? expectedAction + 2 : expectedAction;
                     if (this.sprite.currentAction != wantedAction) {
-                        this.sprite.setAction(this.facing + 12);
+                        this.sprite.setAction(wantedAction);
                         if (this.action != 0) {
                             this.retreatingAlt = false;
                             this.retreating = false;
