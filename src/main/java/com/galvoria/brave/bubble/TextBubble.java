@@ -52,7 +52,9 @@ public final class TextBubble extends Bubble {
          imageGraphics.setFont(this.font);
          if(this.avatar != null) {
             imageGraphics.drawImageAt(Images.avatarFrame, 0, 0);
-            this.avatar.getSprite().drawFrame(imageGraphics, 0, Images.avatarFrame.getWidth() >> 1, height >> 1, 0, 3);
+            if(this.avatar.getSprite() != null) {
+               this.avatar.getSprite().drawFrame(imageGraphics, 0, Images.avatarFrame.getWidth() >> 1, height >> 1, 0, 3);
+            }
          }
 
          // Subtraction binds before the shift, so y is (height - fontHeight) / 2, which centres
