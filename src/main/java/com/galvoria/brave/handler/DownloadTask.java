@@ -26,16 +26,20 @@ final class DownloadTask implements Runnable
 		{
 			URL url = new URL(owner.downloadUrl);
 			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			InputStream inputstream = null;
+			FileOutputStream fileoutputstream = null;
+			try
+			{
 			connection.connect();
 			owner.totalBytes = connection.getContentLength();
-			InputStream inputstream = connection.getInputStream();
+			inputstream = connection.getInputStream();
 			File file = new File("/sdcard/");
 			if(!file.exists())
 			{
 				file.mkdir();
 			}
 			File file1 = new File("/sdcard/" + "Hero" + ".apk");
-			FileOutputStream fileoutputstream = new FileOutputStream(file1);
+			fileoutputstream = new FileOutputStream(file1);
 			byte buffer[] = new byte[1024];
 			int i = 0;
 			do
@@ -51,8 +55,31 @@ final class DownloadTask implements Runnable
 				}
 				fileoutputstream.write(buffer, 0, j);
 			} while(!owner.stopRequested);
-			fileoutputstream.close();
-			inputstream.close();
+			}
+			finally
+			{
+				try
+				{
+					if(fileoutputstream != null)
+					{
+						fileoutputstream.close();
+					}
+				}
+				finally
+				{
+					try
+					{
+						if(inputstream != null)
+						{
+							inputstream.close();
+						}
+					}
+					finally
+					{
+						connection.disconnect();
+					}
+				}
+			}
 		}
 		catch(MalformedURLException malformedurlexception)
 		{
