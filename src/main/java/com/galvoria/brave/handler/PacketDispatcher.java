@@ -1320,8 +1320,8 @@ public final class PacketDispatcher
 			int ttexp = packet.readInt();
 			int ttmoney = packet.readInt();
 			int max = packet.readInt();
-			// arenaRewards is appended to here, while arenaRanks above is cleared before it is
-			// filled.
+			// arenaRewards is cleared before it is filled, like arenaRanks above.
+			GameState.arenaRewards.clear();
 			for (int i = 1; i <= max; i++)
 			{
 				float per = (float) i / 10;
