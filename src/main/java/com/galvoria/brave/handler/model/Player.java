@@ -190,21 +190,22 @@ public class Player extends Actor
         formation = p.readIntArray();
         luckyRoom = new int[formation.length];
         jobPetIds = p.readIntArray();
-        try {
-            actors.clear();
-            for (int n = p.readShort(), i = 0; i < n; i++) {
+        actors.clear();
+        for (int n = p.readShort(), i = 0; i < n; i++) {
+            byte[] blob = p.readBytes();
+            try {
                 Actor a = new Actor();
-                a.load(new DataInputStream(new ByteArrayInputStream(p.readBytes())));
+                a.load(new DataInputStream(new ByteArrayInputStream(blob)));
                 actors.add(a);
+            } catch (IOException e) {
+                // a unit cut short is left out
             }
-            bagItems.clear();
-            for (int n = p.readShort(), i = 0; i < n; i++) {
-                Avatar item = new Avatar();
-                item.read(new DataInputStream(new ByteArrayInputStream(p.readBytes())));
-                bagItems.add(item);
-            }
-        } catch (IOException e) {
-            // a unit or item cut short is left out
+        }
+        bagItems.clear();
+        for (int n = p.readShort(), i = 0; i < n; i++) {
+            Avatar item = new Avatar();
+            item.read(new DataInputStream(new ByteArrayInputStream(p.readBytes())));
+            bagItems.add(item);
         }
         fateBag.clear();
         for (int n = p.readShort(), i = 0; i < n; i++) {
