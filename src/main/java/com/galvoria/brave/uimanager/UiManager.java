@@ -547,9 +547,12 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
   }
 
   public final void queueUi(String name) {
-    this.pendingUiNames.addElement(name);
-    // Setting 0 makes the next update() show the loading message and start run() on a new thread.
-    this.loadState = 0;
+    synchronized (this) {
+      this.pendingUiNames.addElement(name);
+      // Setting 0 makes the next update() show the loading message and start run() on a new thread.
+      if (this.loadState == -1)
+        this.loadState = 0;
+    }
   }
 
   public final void openUi(String frmName, String uiName, boolean async) {
@@ -646,7 +649,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
         LoongActivity.instance.getString(R.string.General_nowLoading);
         SceneHelper.showMessage();
         // loadState moves to 1 before the thread starts, so the next update does not start a
-        // second loader; run() sets it back to -1.
+        // second loader; run() sets it back to -1, or to 0 when more names wait.
         this.loadState = 1;
         new Thread(this).start();
         break;
@@ -804,8 +807,10 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
       if ((this.overlay != null) && (this.overlayActive) && (this.overlayReady)) {
         if (this.scrolled)
           this.overlay.forwardTouch(point);
-        if (this.pressTarget != null)
+        if (this.pressTarget != null) {
           this.pressTarget.dispatchEvent(32769, new Placement(point.x, point.y, null));
+          this.pressTarget = null;
+        }
       }
       PanelScreen screen = topScreen();
       if (screen != null) {
@@ -835,7 +840,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
   }
 
   public final void closeScreensNamed(String name) {
-    for (int i = 0; i < screenStack.size(); i++) {
+    for (int i = screenStack.size() - 1; i >= 0; i--) {
       PanelScreen screen = (PanelScreen) screenStack.elementAt(i);
       if (screen.getName().equals(name))
         popScreen(screen);
@@ -1288,7 +1293,7 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
         String etdPath;
         if (name.endsWith(".ui")) {
           uiPath = "/" + name;
-          etdPath = "/" + name.substring(0, name.length() - 7) + ".etd";
+          etdPath = "/" + name.substring(0, name.length() - 3) + ".etd";
         } else {
           uiPath = "/" + name + ".ui";
           etdPath = "/" + name + ".etd";
@@ -1322,6 +1327,8 @@ public final class UiManager extends GestureDetector.SimpleOnGestureListener imp
       SceneHelper.showMessage();
     }
     // Reset even after a failed load, so update() goes back to per-frame file updates.
-    this.loadState = -1;
+    synchronized (this) {
+      this.loadState = (byte) (this.pendingUiNames.isEmpty() ? -1 : 0);
+    }
   }
 }
