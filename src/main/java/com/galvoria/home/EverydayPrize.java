@@ -55,6 +55,7 @@ public final class EverydayPrize extends FunctionEntry {
         remainingTime = prize.remaining < 0 ? -1 : prize.remaining * 1000;
         prizeType = (byte) prize.reward.getType();
         amount = prize.reward.getCount();
+        priceItem = prize.reward.getItem();
     }
 
     @Override

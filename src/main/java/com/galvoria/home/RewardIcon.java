@@ -53,6 +53,12 @@ public final class RewardIcon extends RewardItem
         return count;
     }
 
+    /** The item of a type 4 reward, else null. */
+    public Avatar getItem()
+    {
+        return item;
+    }
+
     /** The slot drawn behind the icon. */
     public GameImage getBackground()
     {
