@@ -118,7 +118,7 @@ public final class GuideQueue
 		if (result && checkTarget)
 		{
 			StageData data = (StageData) queue.get(0);
-			if (SceneHelper.getScene().getWindowCount() > 0
+			if (data.current() != null && SceneHelper.getScene().getWindowCount() > 0
 					&& (data.current().widgetName
 							.equals("")
 							|| data.current().findWidget() != null
