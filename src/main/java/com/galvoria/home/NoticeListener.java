@@ -27,11 +27,13 @@ final class NoticeListener implements EventHandler
 		if (event.type == 3)
 		{
 			// Opens the notice widget only when notices exist and it is not already shown.
-			// Otherwise the no-notice message box appears.
-			if (GameState.notices.size() > 0
-					&& SceneHelper.getScene().findWidget("dailyNoticeWidget") == null)
+			// When no notices exist the no-notice message box appears.
+			if (GameState.notices.size() > 0)
 			{
-				SceneHelper.getScene().showWidget(GameState.createNoticeWidget());
+				if (SceneHelper.getScene().findWidget("dailyNoticeWidget") == null)
+				{
+					SceneHelper.getScene().showWidget(GameState.createNoticeWidget());
+				}
 				handled = true;
 			}
 			else 
