@@ -435,14 +435,23 @@ public class ChatFunction extends GameFunction
     @Override
     public void cycle()
     {
-        // Summed over every pooled message, whatever the tab. The + 2 matches the gap paint leaves
-        // between messages.
+        // Summed over the pooled messages shown in the selected tab. The + 2 matches the gap paint
+        // leaves between messages.
         chat_total_height = 0;
-        for ( int i = 0; i < ChatMessage.pool.size(); i++ )
+        synchronized ( ChatMessage.lock )
         {
-            ChatMessage it =
-                (ChatMessage)ChatMessage.pool.elementAt( i );
-            chat_total_height += it.getHeight() + 2;
+            for ( int i = 0; i < ChatMessage.pool.size(); i++ )
+            {
+                ChatMessage it =
+                    (ChatMessage)ChatMessage.pool.elementAt( i );
+                if ( tab_idx == 0 && it.channelId != 0xFFFFFFFF
+                    || tab_idx == 1 && it.channelId != 0xFFFFFFF9
+                    || tab_idx == 2 && it.channelId != 0xFFFFFFF8 )
+                {
+                    continue;
+                }
+                chat_total_height += it.getHeight() + 2;
+            }
         }
 
         // The page glide advances only while the finger is up. -1 slides toward the next page, +1
@@ -841,7 +850,7 @@ public class ChatFunction extends GameFunction
             }
         }
 
-        if ( itemPanelOpen )
+        else if ( itemPanelOpen )
         {
             if ( panelExitRect.contains( x, y ) )
             {
@@ -1383,19 +1392,18 @@ public class ChatFunction extends GameFunction
 
                     if ( sel_item_down == 1 )
                     {
-                        if ( itemCache == null || itemCache.length == 0 )
-                            return;
-                        image = itemCache[page];
+                        if ( itemCache != null && itemCache.length != 0 )
+                            image = itemCache[page];
                     }
                     else
                     {
-                        if ( fateCache == null || fateCache.length == 0 )
-                            return;
-                        image = fateCache[page];
+                        if ( fateCache != null && fateCache.length != 0 )
+                            image = fateCache[page];
                     }
-                    g.drawImage(
-                        image, item_list_rect.x,
-                        item_list_rect.y );
+                    if ( image != null )
+                        g.drawImage(
+                            image, item_list_rect.x,
+                            item_list_rect.y );
                 }
                 g.setClip( 0, 0, 480, 800 );
                 if ( sel_border_x != -1 )
@@ -1462,6 +1470,14 @@ public class ChatFunction extends GameFunction
         titleImage.release();
         Images.releaseAll( btnSend );
         Images.releaseAll( btnItem );
+        Images.releaseAll( btnEmotion );
+        Images.releaseAll( btnEquip );
+        Images.releaseAll( btnFate );
+        tab_img.release();
+        tab_img_p.release();
+        pagedot.release();
+        pagedot_p.release();
+        itemPanelBg.release();
         // The caches are released and nulled so the next open rebuilds them from the player's
         // current items and fates.
         Images.releaseAll( itemCache );
@@ -1480,6 +1496,14 @@ public class ChatFunction extends GameFunction
         bgImage = null;
         btnSend = null;
         btnItem = null;
+        btnEmotion = null;
+        btnEquip = null;
+        btnFate = null;
+        tab_img = null;
+        tab_img_p = null;
+        pagedot = null;
+        pagedot_p = null;
+        itemPanelBg = null;
         tip = null;
         item_toshow = null;
         bg = null;
