@@ -70,6 +70,9 @@ final class EatAllListener implements EventHandler {
 					}
 				}
 
+				if (bestBelle == null) {
+					break;
+				}
 				owner.level = bestBelle.level;
 
 				// Sum experience of all other items
