@@ -164,6 +164,7 @@ public final class EscortPage extends GameFunction {
 
 		escortSent = false;
 		escortInfo = null;
+		selfSlot = null;
 
 		int gold = pk.readInt();
 		int reputation = pk.readInt();
@@ -255,11 +256,15 @@ public final class EscortPage extends GameFunction {
 		if (escortCount == 0 && !escortBtnLoaded) {
 			// While escortBtnLoaded is true the disabled image is in use. If reloading fails, the
 			// disabled image stays but the flag is still cleared.
-			escortBtn = GameImage.createDisabled(escortBtn);
+			GameImage oldBtn = escortBtn;
+			escortBtn = GameImage.createDisabled(oldBtn);
+			oldBtn.recycle();
 			escortBtnLoaded = true;
 		} else if (escortCount > 0 && escortBtnLoaded) {
 			try {
+				GameImage oldBtn = escortBtn;
 				escortBtn= GameImage.load(LoongActivity.instance, R.drawable.btn_escort);
+				oldBtn.recycle();
 			} catch (Exception e) {}
 			escortBtnLoaded = false;
 		}
@@ -483,6 +488,7 @@ public final class EscortPage extends GameFunction {
 					ClickablePanel ui = new ClickablePanel("showTip", (ImageSource) this.escortList.get(i), -1, MessageBox.BTN_OK | MessageBox.BTN_CANCEL, null, buttons, x, y, null);
 					UiManager.getInstance().addWindow(ui);
 					ui.setButtonCallback(new RobConfirmListener(this,i));
+					break;
 				}
 			}
 		}
@@ -615,6 +621,8 @@ public final class EscortPage extends GameFunction {
 		this.changeBtnPressed.recycle();
 		this.escortBtn.recycle();
 		this.escortBtnPressed.recycle();
+		this.shengwangIcon.recycle();
+		this.coinIcon.recycle();
 		
 		backGround = null;
 		escortBg = null;
@@ -629,6 +637,8 @@ public final class EscortPage extends GameFunction {
 		this.changeBtnPressed = null;
 		this.escortBtn = null;
 		this.escortBtnPressed = null;
+		this.shengwangIcon = null;
+		this.coinIcon = null;
 		
 		escortIcons = null;
 		escortInfo = null;
