@@ -95,7 +95,7 @@ public final class ExpInjectFunction extends GameFunction {
       long[] expTable = GameState.expTable;
       
       // carry the injected experience over as many level thresholds as it covers
-      for(; level - 1 < expTable.length && exp + elapsed > expTable[level - 1]; ++level) {
+      for(; level < expTable.length && exp + elapsed > expTable[level - 1]; ++level) {
          // Example: level 3, expTable[2] = 100, exp 80, elapsed 50. Since 130 > 100, exp becomes
          // 30 and the level becomes 4. elapsed is zeroed so it is added only once.
          long req = expTable[level - 1];
@@ -278,7 +278,7 @@ public final class ExpInjectFunction extends GameFunction {
       this.currentFrame = this.energyFrames[GameView.frameCounter / 4 % this.energyFrames.length];
       // Scales the pool to the full frame height 2 * halfHeight. For example, halfHeight 60 with a
       // pool of 2500 of 5000 gives 60. maxExp must be non-zero here.
-      this.fillHeight = (int)((long)(this.currentExp * 2 * this.halfHeight) / this.maxExp);
+      this.fillHeight = (int)((long)this.currentExp * 2 * this.halfHeight / this.maxExp);
       if (this.fillHeight > this.halfHeight * 2) {
          this.fillHeight = this.halfHeight * 2;
       }
@@ -434,8 +434,8 @@ public final class ExpInjectFunction extends GameFunction {
 
    @Override
    public final void paint(Graphics g) {
-      g.drawImage(this.wordImage, 240, 400, 3);
       g.drawImage(this.backgroundImage, 240, 400, 3);
+      g.drawImage(this.wordImage, 240, 400, 3);
       g.drawImage(this.colorBar, 240, 36, 3);
       g.drawImage(this.titleImage, 240, 30, 3);
       if (this.fillHeight > 0) {
