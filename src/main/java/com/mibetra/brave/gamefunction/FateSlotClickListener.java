@@ -124,8 +124,8 @@ final class FateSlotClickListener implements EventHandler {
 				if (source.getName().startsWith("griditem")) {
 					int itemIdx = Integer.parseInt(
 							source.getName().substring(8));
-					Buff bagItem = (Buff)
-							GameState.LocalPlayer.fateBag.get(itemIdx);
+					Buff bagItem = itemIdx < GameState.LocalPlayer.fateBag.size() ? (Buff)
+							GameState.LocalPlayer.fateBag.get(itemIdx) : null;
 					if (bagItem != null) {
 						owner.equipFate(bagItem);
 					}
