@@ -267,8 +267,10 @@ public final class HomeFunction extends GameFunction {
     @Override
     public final void release() {
         PlatformService.getInstance().stopMusic("home_day");
+        PlatformService.getInstance().stopMusic("home_night");
         
         Images.release(this.bgImage);
+        Images.release(this.infoBgImage);
         Images.release(this.settingImage);
         Images.release(this.settingPressImage);
         Images.release(this.chargeImage);
@@ -281,6 +283,7 @@ public final class HomeFunction extends GameFunction {
         Images.release(this.arrowImage);
         Images.release(this.settingBarImage);
         this.bgImage = null;
+        this.infoBgImage = null;
         this.settingImage = null;
         this.settingPressImage = null;
         this.chargeImage = null;
@@ -505,7 +508,6 @@ public final class HomeFunction extends GameFunction {
                     }
                     if (openedCount <= 1) {
                         if (this.firstItems[i] != null && GameFunction.isFunctionOpened(this.firstItems[i].id)) {
-                            PlatformService.getInstance().playSound(bgn.gogohero.dk.R.raw.click1, 0);
                             this.firstItems[i].open();
                             EffectManager.getInstance().trigger(HomeFunction.functionKeys[i]);
                         }
