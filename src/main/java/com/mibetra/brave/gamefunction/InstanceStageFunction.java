@@ -120,6 +120,7 @@ public final class InstanceStageFunction extends GameFunction {
     private GameImage moraleWarningImage;
     public GameImage background;
     private String notice;
+    private String musicName;
     private boolean reloadRequested;
     private String statusText;
     private GameImage stageImage;
@@ -368,7 +369,7 @@ public final class InstanceStageFunction extends GameFunction {
     // 在已通关节点位置按比例叠加遮罩
     private void drawMarkers(float scale)
     {
-        Bitmap bitmap = Bitmap.createBitmap(stageMask.getBitmap());
+        Bitmap bitmap = stageMask.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         Graphics graphics = new Graphics(bitmap);
         for (Iterator iterator = markerNodes.iterator(); iterator.hasNext();)
         {
@@ -667,6 +668,7 @@ public final class InstanceStageFunction extends GameFunction {
         {
             arrowSprite = SpriteFactory.createSprite(SpriteFactory.create(ImageRegistry.addImage("adv_emergence_arrow", arrowImage)));
             MoveBy move = new MoveBy(1.0F, new PointF(0.0F, 10.0F));
+            ActionManager.getInstance().removeAction(arrowMotion);
             arrowMotion = new RepeatForever(new Sequence(move, move.reverse()));
             arrowSprite.setPosition(slot.x, slot.y - 50);
             arrowSprite.runAction(arrowMotion);
@@ -1168,6 +1170,7 @@ public final class InstanceStageFunction extends GameFunction {
                     break;
 
                 default:
+                    datainputstream.readInt();
                     break;
                 }
 
@@ -1387,7 +1390,7 @@ public final class InstanceStageFunction extends GameFunction {
             {
                 StageSlot node1 = (StageSlot) iterator1.next();
                 int k2 = AudioManager.indexOf(node1.index, slotOrder) + 1;
-                if (k2 >= 0 && k2 != node1.index)
+                if (k2 > 0 && k2 != node1.index)
                 {
                     node1.copyFrom(stageDef.getSlot(k2));
                     continue;
@@ -1472,7 +1475,7 @@ public final class InstanceStageFunction extends GameFunction {
 
             showBoxFrames = new GameImage[5];
             for (int l = 0; l < showBoxFrames.length; l++)
-                showBoxFrames[l] = GameImage.loadNamed(LoongActivity.instance, "showbox0");
+                showBoxFrames[l] = GameImage.loadNamed(LoongActivity.instance, (new StringBuilder("showbox")).append(l).toString());
 
             powerUpFrames = new GameImage[12];
             for (int i1 = 0; i1 < powerUpFrames.length; i1++)
@@ -1520,6 +1523,7 @@ public final class InstanceStageFunction extends GameFunction {
             music = chapterDef.music;
         if (music.equals(""))
             music = "plain";
+        musicName = music;
         PlatformService.getInstance().loadMusic(music);
         PlatformService.getInstance().playMusic(music, true);
         maxLevel = 0;
@@ -1829,7 +1833,7 @@ public final class InstanceStageFunction extends GameFunction {
                     else
                         AnalyticsSession.logEvent((new StringBuilder(String.valueOf(chapterDef.id))).append("_").append(stageDef.id).toString());
                     // An emergency on this slot ends when its battle starts.
-                    if (emergencyStageId >= 0 && emergencyStageId == slot.index)
+                    if (emergencyStageId >= 0 && emergencyStageId == slot.id)
                         clearEmergency();
                     // Packs the battle key with the chapter id in bits 16–31, the stage id in bits
                     // 8–15 and the slot index in bits 0–7. Example: chapter 3, stage 2, slot 5
@@ -1903,7 +1907,7 @@ public final class InstanceStageFunction extends GameFunction {
                             AnalyticsSession.logEvent((new StringBuilder(String.valueOf(chapterDef.id))).append("_").append(stageDef.id).append("_").append(selectedNode.index).toString());
                         else
                             AnalyticsSession.logEvent((new StringBuilder(String.valueOf(chapterDef.id))).append("_").append(stageDef.id).toString());
-                        if (emergencyStageId >= 0 && emergencyStageId == selectedNode.index)
+                        if (emergencyStageId >= 0 && emergencyStageId == selectedNode.id)
                             clearEmergency();
                         int key = (chapterDef.id & 0xffff) << 16 | (stageDef.id & 0xff) << 8 | selectedNode.index & 0xff;
                         BattleScreen.setPlayerId(selectedNode.choice);
@@ -2094,7 +2098,8 @@ public final class InstanceStageFunction extends GameFunction {
     @Override
     public final void release()
     {
-        PlatformService.getInstance().releaseMusic("inst1");
+        if (musicName != null)
+            PlatformService.getInstance().releaseMusic(musicName);
         Images.release(titleBanner);
         Images.release(backgroundImage);
         Images.release(closeBtnImage);
