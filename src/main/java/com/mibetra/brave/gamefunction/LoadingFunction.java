@@ -177,7 +177,7 @@ public final class LoadingFunction extends GameFunction {
 			fadeOutFrames -= (GameView.frameDelta - tmp);
 
 			// The target is initialised only after the old function is gone. Exceptions from
-			// opened() are dropped.
+			// opened() are logged.
 			if (fadeOutFrames <= 0) {
 				targetFunction.init();
 
@@ -188,6 +188,7 @@ public final class LoadingFunction extends GameFunction {
 					targetFunction.opened();
 				}
 				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			return;
