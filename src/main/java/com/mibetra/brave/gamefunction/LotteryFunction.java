@@ -138,15 +138,14 @@ public final class LotteryFunction extends GameFunction
     }
 
     /**
-     * Returns the position of itemId inside a slot array, or -1 when no slot has that id. Every
-     * type's list is scanned and only the inner loop breaks, so if the id appears in several
-     * lists, the match in the last one wins. The result is a position in the shuffled array, so it
-     * has to be computed after shuffleSlots().
+     * Returns the position of itemId inside the slot array of pendingType, or -1 when no slot has
+     * that id or the type has no list. pendingType must be set before the call. The result is a
+     * position in the shuffled array, so it has to be computed after shuffleSlots().
      */
     private int findTicketIndex(int itemId)
     {
         int index = -1;
-        for (int i = 0; i < itemLists.size(); i++)
+        for (int i = Math.max(pendingType, 0); i <= pendingType && i < itemLists.size(); i++)
         {
             final TaskReward[] items = (TaskReward[]) itemLists.get(i);
             for (int j = 0; j < items.length; j++)
@@ -1003,6 +1002,8 @@ public final class LotteryFunction extends GameFunction
         Images.releaseImage(titleImage);
         Images.releaseImage(closeButton);
         Images.releaseImage(closeButtonPressed);
+        Images.releaseImage(dialogCloseButton);
+        Images.releaseImage(dialogCloseButtonPressed);
         Images.releaseImage(startButton);
         Images.releaseImage(startButtonPressed);
         Images.releaseImage(ticketIcon);
@@ -1021,6 +1022,8 @@ public final class LotteryFunction extends GameFunction
         titleImage = null;
         closeButton = null;
         closeButtonPressed = null;
+        dialogCloseButton = null;
+        dialogCloseButtonPressed = null;
         startButton = null;
         startButtonPressed = null;
         ticketIcon = null;
