@@ -84,6 +84,10 @@ public final class OpeningScene extends GameFunction
                             effectFrame.recycle();
                         }
                     }
+                    if (background != null)
+                    {
+                        background.recycle();
+                    }
                     try
                     {
                         background = GameImage.fromData(new PackedResourceReader("stage.img").read("image_8"));
@@ -98,6 +102,10 @@ public final class OpeningScene extends GameFunction
                 case 2:
                     // dialogIndex is still 1 only on the first entry from start(). On a later
                     // entry, returning from state 1, a different background and track are used.
+                    if (background != null)
+                    {
+                        background.recycle();
+                    }
                     if (dialogIndex <= 1)
                     {
                         try
@@ -357,7 +365,7 @@ public final class OpeningScene extends GameFunction
                         {
                             if (step == keyTimes[i].length - 2)
                             {
-                                moveFrames.add(new HoldKeyframe((float)((moveEnd - moveStart) * 33) / 1000F));
+                                scaleFrames.add(new HoldKeyframe((float)((scaleEnd - scaleStart) * 33) / 1000F));
                             }
                             scaleHeld = true;
                             scaleEnd = -1;
