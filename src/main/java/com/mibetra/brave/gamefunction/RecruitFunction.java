@@ -512,7 +512,7 @@ public final class RecruitFunction extends GameFunction {
                     // the next card starts clean. The index wraps to 0 after the last candidate.
                     resetAnimation();
                     selectedIndex++;
-                    if(selectedIndex == candidates.size())
+                    if(selectedIndex >= candidates.size())
                         selectedIndex = 0;
                 }
             }
