@@ -30,6 +30,7 @@ final class RobConfirmListener implements ButtonCallback {
 			try {
 				pk.writeInt(((EscortRecord) this.owner.escortList.get(this.slotIndex)).ownerId);
 			} catch (Exception ex) {
+				return;
 			}
 			AudioManager.send(pk);
 			GameState.showLoading();
