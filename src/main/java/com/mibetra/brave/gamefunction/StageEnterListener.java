@@ -27,6 +27,7 @@ final class StageEnterListener implements EventHandler {
 				MessageBox.showInfo("", AudioManager.getText(R.string.StageFunction_resetTimeOver, new String[0]));
 				event.source.addFlag(Widget.FLAG_USE_DISABLED_IMAGE);
                 event.source.setHidden(false);
+				return flag;
 			} else if (GameState.LocalPlayer.isBagFull()) {
 				MessageBox.showBagFull();
 				return flag;
