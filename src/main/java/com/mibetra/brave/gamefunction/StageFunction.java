@@ -330,7 +330,7 @@ public final class StageFunction extends GameFunction {
 			{
 				// 关卡名称
 				TextPaint paint = graphics.getFont();
-				String stageName = (chapterIndex + 1)
+				String stageName = (stageList.chapters.indexOf(stage) + 1)
 						+ "-" + stageLevel.id + " " +
 						stageLevel.name;
 				int nameWidth = paint.stringWidth(stageName);
@@ -1269,6 +1269,9 @@ public final class StageFunction extends GameFunction {
 			AudioManager.send(packet);
 			challengeFlag = 0;
 		} catch (IOException e) {
+			e.printStackTrace();
+			GameState.hideWaiting();
+			fightPending = false;
 		}
 	}
 
