@@ -623,7 +623,7 @@ public final class ThiefFunction extends GameFunction{
 						costText = "盗宝花费";
 					}
 
-					MessageBox.showInfo("", AudioManager.getString(R.string.thief_use_direct_info, new String[] {String.valueOf(eleCost), String.valueOf(eleCost), String.valueOf(cost), costText})).setCallback(new TreasureListener(this));
+					MessageBox.showInfo("", AudioManager.getString(R.string.thief_use_direct_info, new String[] {String.valueOf(useGem), String.valueOf(eleCost), String.valueOf(cost), costText})).setCallback(new TreasureListener(this));
 				}
 			} else {
 				if(this.collectRect.contains(placement.x, placement.y) && !this.started) {
