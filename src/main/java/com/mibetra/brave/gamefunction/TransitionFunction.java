@@ -196,7 +196,7 @@ public final class TransitionFunction extends GameFunction {
 						fadeOutFrames -= (GameView.frameDelta - tmp);
 
 						// 转场动画满以后切换到目标功能
-						if (fadeOutFrames < 0) {
+						if (fadeOutFrames <= 0) {
 							if (fromFunction != null && fromFunction != toFunction) {
 								fromFunction.reset();
 								fromFunction.release();
@@ -208,6 +208,7 @@ public final class TransitionFunction extends GameFunction {
 								toFunction.opened();
 							}
 							catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -257,14 +258,13 @@ public final class TransitionFunction extends GameFunction {
 				case 0:
 					inst.paint(g);
 
-					paint = new Paint();
 					// phaseParams[1] is the logo alpha, 20 to 255. phaseParams[0] (4.0 down to
 					// 1.0) scales the logo size into the x and y passed below.
-					paint.setAlpha((int) phaseParams[1]);
-
 					int x = (int) (battleLogo.getWidth() * phaseParams[0]);
 					int y = (int) (battleLogo.getHeight() * phaseParams[0]);
-					g.drawImageWithPaint(battleLogo, x, y, paint);
+					g.getPaint().setAlpha((int) phaseParams[1]);
+					g.drawImageScaled(battleLogo, 240, 400, x, y, 3);
+					g.getPaint().setAlpha(255);
 					break;
 				case 1:
 					x = (int) phaseParams[0];
