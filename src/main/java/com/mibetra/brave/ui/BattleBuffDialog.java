@@ -213,8 +213,8 @@ public final class BattleBuffDialog extends PanelScreen {
 
     /**
      * Updates the title and slot counts. An icon is replaced only when its slot is over the cap or
-     * its count has just dropped to zero. It is greyed only when the count is zero, so an over-cap
-     * slot that still has items gets its normal icon back.
+     * its count has just dropped to zero. It is greyed when the count is zero or the slot is over
+     * the cap, as in the constructor.
      */
     public final void refreshWithValue(int value) {
         this.buffValue = value;
@@ -243,7 +243,7 @@ public final class BattleBuffDialog extends PanelScreen {
                 if (button != null) {
                     ImageFrame theButton = (ImageFrame) button;
                     GameImage normalImage = Avatar.a(GameState.U[i]);
-                    if (numberInside == 0) {
+                    if (numberInside == 0 || overCoinNum) {
                         normalImage = GameImage.a(normalImage);
                     }
                     theButton.normalImage = normalImage;
