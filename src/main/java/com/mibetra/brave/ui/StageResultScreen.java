@@ -195,7 +195,7 @@ public final class StageResultScreen extends PanelScreen {
                 int rowY = combItemY + ci * 80;
                 RewardPool pool = GameState.rewardPool;
                 CombineGroup group = null;
-                if (ci < pool.getChestCount()) {
+                if (ci < pool.groups.size()) {
                     group = (CombineGroup) pool.groups.get(ci);
                 }
                 if (group.items.size() <= 0) continue;
@@ -250,12 +250,12 @@ public final class StageResultScreen extends PanelScreen {
 
     // bounds of the animIdx-th counted chest when it shows the same kind as the target
     private Rect2 findChestRect(ChestItem target, int animIdx) {
-        // Only chests with a positive count advance the counter. A chest matches only when both
-        // its counted position and its kind agree.
+        // Only chests with a positive count and the target's kind advance the counter. A chest
+        // matches only when both its counted position and its kind agree.
         int counter = -1;
         for (int i = 0; i < this.chestItems.size(); ++i) {
             ChestItem item = (ChestItem) this.chestItems.get(i);
-            if (item.count > 0) {
+            if (item.count > 0 && item.getSelectedIndex() == target.getSelectedIndex()) {
                 ++counter;
             }
             if (counter != animIdx || item.getSelectedIndex() != target.getSelectedIndex()) continue;
