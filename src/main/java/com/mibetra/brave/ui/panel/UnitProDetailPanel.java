@@ -156,11 +156,12 @@ public final class UnitProDetailPanel extends Panel {
 			this.unit = var1;
 			String var2 = "half_" + var1.getImageId();
 
-			// If loading fails, the error is printed and halfImage keeps its previous value.
+			// If loading fails, the error is printed and halfImage is cleared.
 			try {
 				this.halfImage = GameImage.readFrom(new ByteArrayInputStream(Images.packLoader.readBytes(var2)));
 			} catch (Exception var5) {
 				var5.printStackTrace();
+				this.halfImage = null;
 			}
 
 			// Units with a current image above 0 are cast to Actor; all others show the player's
