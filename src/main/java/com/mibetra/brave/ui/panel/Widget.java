@@ -696,7 +696,7 @@ public abstract class Widget
 					boolean isOk;
 					// For a UiWidget the step's own panel name stands in as the parent name, so
 					// only the widget name has to match.
-					String parentName = this instanceof UiWidget ? entry.panelName : getRootContainer().getContentWidget().getName();
+					String parentName = this instanceof UiWidget ? (entry.panelName.startsWith("dialog_") ? entry.panelName.substring("dialog_".length()) : entry.panelName) : getRootContainer().getContentWidget().getName();
 					String name = getName();
 																			
 					// A step with an empty panel or widget name is never completed from here.
@@ -1152,7 +1152,7 @@ public abstract class Widget
 				{
 					if(hasOverlay && overlayImage != null)
 					{
-						g.drawImage(overlayImage, getX() + getWidth() / 2, getY() + getWidth() / 2, 3);
+						g.drawImage(overlayImage, getX() + getWidth() / 2, getY() + getHeight() / 2, 3);
 					}
 					else
 					{
@@ -1182,12 +1182,12 @@ public abstract class Widget
 				if(hasFlag(FLAG_PULSE))
 				{
 					// Alpha swings between 100 and 255 with the frame counter.
-					g.drawWithAlpha(overlayImage, getX() + getWidth() / 2, getY() + getWidth() / 2, 100 + Math.abs(GameView.frameCounter % (PULSE_SPEED * 2) - PULSE_SPEED) * 155 / PULSE_SPEED,
+					g.drawWithAlpha(overlayImage, getX() + getWidth() / 2, getY() + getHeight() / 2, 100 + Math.abs(GameView.frameCounter % (PULSE_SPEED * 2) - PULSE_SPEED) * 155 / PULSE_SPEED,
 							3);
 				}
 				else
 				{
-					g.drawImage(overlayImage, getX() + getWidth() / 2, getY() + getWidth() / 2, 3);
+					g.drawImage(overlayImage, getX() + getWidth() / 2, getY() + getHeight() / 2, 3);
 				}
 			}
 		}
