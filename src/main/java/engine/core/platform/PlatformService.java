@@ -45,7 +45,9 @@ public class PlatformService
             {
                 int[] play = pending.remove(sample);
                 if (play != null && status == 0) {
-                    streamIds.put(play[0], pool.play(sample, 1.0F, 1.0F, 1, play[1], 1.0F));
+                    for (int i = 0; i < play[2]; i++) {
+                        streamIds.put(play[0], pool.play(sample, 1.0F, 1.0F, 1, play[1], 1.0F));
+                    }
                 }
             }
         });
@@ -100,8 +102,11 @@ public class PlatformService
             return;
         }
         Integer sample = samples.get(resId);
+        int[] waiting = sample == null ? null : pending.get(sample);
         if (sample == null) {
-            pending.put(load(LoongActivity.instance, resId), new int[] { resId, loop });
+            pending.put(load(LoongActivity.instance, resId), new int[] { resId, loop, 1 });
+        } else if (waiting != null) {
+            waiting[2]++;
         } else {
             streamIds.put(resId, soundPool.play(sample, 1.0F, 1.0F, 1, loop, 1.0F));
         }
