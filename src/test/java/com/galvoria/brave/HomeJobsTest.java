@@ -17,6 +17,9 @@ import com.mibetra.brave.ui.PageDialog;
 
 import engine.core.platform.PlatformService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,35 @@ public class HomeJobsTest {
         GameRunner.run(1000);
         GameRunner.tap(activity.gameView, 137, 640);
         assertTrue(GameRunner.until(GameFunction.FUNCTION_ID_ACTIVITY, 10000));
+    }
+
+    /** J11: a daily prize of an item (reward type 4) opens its popup with the item. */
+    @Test
+    public void dailyPrizeOfAnItemOpensItsPopup() throws Exception {
+        LoongActivity activity = home();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(4); // an item, as Avatar.read reads it: 3 potions
+        out.writeInt(1);
+        out.writeInt(1);
+        out.writeByte(0);
+        out.writeByte(1);
+        out.writeUTF("Potion");
+        out.writeUTF("");
+        out.writeInt(3);
+        out.writeShort(1);
+        out.writeShort(1);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeUTF("potion");
+        ServerPrize prize = new ServerPrize();
+        prize.set(1, (byte) 0, 0, bytes.toByteArray());
+        SceneHelper.getScene().overlay.getEverydayPrize().set(prize);
+        GameRunner.tap(activity.gameView, 450, 377); // the daily prize, due now
+        GameRunner.run(1000);
+        assertNotNull(SceneHelper.getScene().find("prizeEveryday"));
     }
 
     /** J12-J16: a sign-in row claimed once, liveness from the tables, the music row, notices, a gift code. */
