@@ -180,6 +180,32 @@ public class GrowthJobsTest {
         assertNull(SceneHelper.getScene().topPanel());
     }
 
+    /** J33: with every fate in the bag locked, eat all finds no fate to keep and asks nothing. */
+    @Test
+    public void eatAllAsksNothingWhenEveryFateIsLocked() throws Exception {
+        open(GameFunction.FUNCTION_ID_HUNT);
+        Object player = worldPlayer();
+        Field gold = player.getClass().getDeclaredField("gold");
+        gold.setAccessible(true);
+        gold.setInt(player, 1100);
+        HuntFunction hunt = GameFunction.getHunt();
+        hunt.huntState = 1;
+        HuntFunction.startPray(hunt, false);
+        GameRunner.run(2500);
+        hunt.huntState = 3;
+        HuntFunction.requestBatchHunt();
+        GameRunner.run(7000);
+        HuntFunction.requestStoreAll(hunt);
+        GameRunner.run(1500);
+        assertTrue(GameState.LocalPlayer.fateBag.size() > 1);
+        for (Object fate : GameState.LocalPlayer.fateBag)
+            ((Buff) fate).locked = true;
+        MessageBox.dismissAll();
+        new EatAllListener(new FateBagFunction()).onEvent(new UiEvent(3, 0, null));
+        GameRunner.run(500);
+        assertNull(SceneHelper.getScene().topPanel());
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
