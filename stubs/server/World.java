@@ -65,7 +65,7 @@ class World {
         final List claimed = new ArrayList();
         boolean giftTaken;
         int levelSeen = 1; // the level whose catalogue entries the client has been told of
-        // camp and arena (issue 13): the camp joined (0 none), merit to worship with, ranking counts
+        // camp and arena: the camp joined (0 none), merit to worship with, ranking counts
         int camp;
         int merit = 2 * Camps.WORSHIP;
         int campPoints;
@@ -84,7 +84,7 @@ class World {
         final int[] buffItems = { 3, 2, 1 };
         final int[] buffs = new int[2];
         final Map combos = new HashMap(); // the best combo (49/84) of each day (Home.today)
-        // stage maps and instances (issue 11): the bag's places (48/8), the stage drops in it (item
+        // stage maps and instances: the bag's places (48/8), the stage drops in it (item
         // ids, one place each), progress
         int bagCapacity = 40;
         final List drops = new ArrayList();
@@ -191,9 +191,9 @@ class World {
     };
 
     private final Map accounts = new LinkedHashMap();
-    /** login (issue 8): the keys 16/49 gave, each to its account, for a relogin */
+    /** login: the keys 16/49 gave, each to its account, for a relogin */
     private final Map keys = new LinkedHashMap();
-    /** login (issue 8): the bug reports (127/1) received, each {player id, text} */
+    /** login: the bug reports (127/1) received, each {player id, text} */
     private final List reports = new ArrayList();
     final List players = new ArrayList();
     private final Growth growth = new Growth();
