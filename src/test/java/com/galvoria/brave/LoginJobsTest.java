@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.GameServer;
 import server.UpdateServer;
 
-/** Issue 8: the title's website button, the server break's relogin, the update and the bug report. */
+/** The title's website button, the server break's relogin, the update and the bug report. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
