@@ -68,93 +68,93 @@ public final class UnitProDetailPanel extends Panel {
 	}
 
 	@Override
-	public final void draw(Graphics var1) {
+	public final void draw(Graphics g) {
 		if(this.unit != null) {
 			// The parent repaints the area under this panel, clipped to its bounds; with no parent
 			// the area is filled instead.
 			if(this.parent != null) {
-				this.parent.drawClipped(var1, new Rect2(this.getX(), this.getY(), this.getWidth(), this.getHeight()));
+				this.parent.drawClipped(g, new Rect2(this.getX(), this.getY(), this.getWidth(), this.getHeight()));
 			} else {
-				var1.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+				g.fillRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());
 			}
 
-			var1.setFont(AudioManager.normalFont);
-			var1.drawImage(this.frameBg, 16, 62);
+			g.setFont(AudioManager.normalFont);
+			g.drawImage(this.frameBg, 16, 62);
 			if(this.halfImage != null) {
-				var1.drawImage(this.halfImage, 153, 360, 33);
-				var1.drawImage(this.barBg, 153, 360, 33);
-				int var7 = this.unit.petId;
+				g.drawImage(this.halfImage, 153, 360, 33);
+				g.drawImage(this.barBg, 153, 360, 33);
+				int starCount = this.unit.petId;
 				// petId is the star count and the stars are 25 px apart; e.g. a bar 200 wide with
 				// 3 stars starts at (200 - 75) / 2 + 60 = 122.
-				int var5 = ((this.barBg.getWidth() - var7 * 25) / 2) + 60;
+				int starX = ((this.barBg.getWidth() - starCount * 25) / 2) + 60;
 
-				for(int var6 = 0; var6 < var7; ++var6) {
-					var1.drawImage(this.starImage, var5 + var6 * 25, 358, 36);
+				for(int i = 0; i < starCount; ++i) {
+					g.drawImage(this.starImage, starX + i * 25, 358, 36);
 				}
 			}
 
 			if(this.nicknameText != null) {
-				TextRenderer.drawText(var1, this.nicknameText, 294, 122, 16777215, 0);
+				TextRenderer.drawText(g, this.nicknameText, 294, 122, 16777215, 0);
 			}
 
-			TextRenderer.drawText(var1, this.unit.unitName, 294, 152, TextRenderer.levelColor(this.unit.petId), 0);
-			TextRenderer.drawText(var1, this.unit.imageSuffix, 294, 182, 11491656, 0);
+			TextRenderer.drawText(g, this.unit.unitName, 294, 152, TextRenderer.levelColor(this.unit.petId), 0);
+			TextRenderer.drawText(g, this.unit.imageSuffix, 294, 182, 11491656, 0);
 			// Level and three stats are drawn as one column from y 211, 30 px apart.
-			long[] var9 = new long[]{this.unit.level, this.unit.getStat((byte) 4), this.unit.getStat((byte) 1), this.unit.getStat((byte) 3)};
-			int var7 = 211;
+			long[] stats = new long[]{this.unit.level, this.unit.getStat((byte) 4), this.unit.getStat((byte) 1), this.unit.getStat((byte) 3)};
+			int statY = 211;
 
-			for(int var8 = 0; var8 < var9.length; ++var8) {
-				TextRenderer.drawText(var1, String.valueOf(var9[var8]), 294, var7, 16776960, 0);
-				var7 += 30;
+			for(int i = 0; i < stats.length; ++i) {
+				TextRenderer.drawText(g, String.valueOf(stats[i]), 294, statY, 16776960, 0);
+				statY += 30;
 			}
 
-			TextRenderer.drawText(var1, this.unit.displayName, 77, 370, 12133919, 0);
-			var1.setFont(this.fontFocus);
+			TextRenderer.drawText(g, this.unit.displayName, 77, 370, 12133919, 0);
+			g.setFont(this.fontFocus);
 			this.bodyText = new Label(this.unit.tooltip, 220, 60, TextPaint.ofSize(18));
-			this.bodyText.draw(var1, 177, 370, 0);
-			int var4 = 428;
-			var1.setFont(AudioManager.smallFont);
+			this.bodyText.draw(g, 177, 370, 0);
+			int rowY = 428;
+			g.setFont(AudioManager.smallFont);
 
-			int var10;
-			for(var7 = 0; var7 < propertyIds.length; ++var7) {
+			int columnX;
+			for(int i = 0; i < propertyIds.length; ++i) {
 				// Even indices go in the left column and odd indices 178 px to the right; the row
 				// moves down 22 px after each odd index, so index 3 is right column, second row.
-				var10 = var7 % 2 * 178;
-				TextRenderer.drawText(var1, proShowTexts[var7], 91 + var10, var4, 16777215, 0);
+				columnX = i % 2 * 178;
+				TextRenderer.drawText(g, proShowTexts[i], 91 + columnX, rowY, 16777215, 0);
 				if(this.unit != null) {
-					TextRenderer.drawText(var1, String.valueOf(this.unit.getStat(propertyIds[var7])), 161 + var10, var4, 16777215, 0);
+					TextRenderer.drawText(g, String.valueOf(this.unit.getStat(propertyIds[i])), 161 + columnX, rowY, 16777215, 0);
 				}
 
-				if((var7 + 1) % 2 == 0) {
-					var4 += 22;
+				if((i + 1) % 2 == 0) {
+					rowY += 22;
 				}
 			}
 
-			var4 += 13;
-			String var11 = String.valueOf(new StringBuilder(String.valueOf(this.unit.spawnTime)).append(" / ").append(this.unit.expireTime).append("  "));
+			rowY += 13;
+			String progressText = String.valueOf(new StringBuilder(String.valueOf(this.unit.spawnTime)).append(" / ").append(this.unit.expireTime).append("  "));
 			// e.g. 30 / 120 shows "30 / 120  25%". When expireTime is 0 the double division gives
 			// Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-			double var12 = this.unit.spawnTime * 100D / (double)this.unit.expireTime;
-			TextRenderer.drawText(var1, var11 + (int)var12 + "%", 161, var4, 16777215, 0);
-			var4 += 40;
+			double percent = this.unit.spawnTime * 100D / (double)this.unit.expireTime;
+			TextRenderer.drawText(g, progressText + (int)percent + "%", 161, rowY, 16777215, 0);
+			rowY += 40;
 			if(this.descriptionText != null) {
 				this.bodyText = new Label(this.descriptionText, 350, 60, TextPaint.ofSize(18));
-				this.bodyText.draw(var1, 70, var4, 0xffffff, 0);
+				this.bodyText.draw(g, 70, rowY, 0xffffff, 0);
 			}
 
 			// Children are drawn after the panel contents so they appear on top.
-			super.draw(var1);
-			var1.setFont(AudioManager.normalFont);
+			super.draw(g);
+			g.setFont(AudioManager.normalFont);
 		}
 	}
 
 	/**
 	 * A null unit is ignored and the previous unit stays shown.
 	 */
-	public final void setUnit(AbstractUnit var1) {
-		if(var1 != null) {
-			this.unit = var1;
-			String var2 = "half_" + var1.getImageId();
+	public final void setUnit(AbstractUnit unit) {
+		if(unit != null) {
+			this.unit = unit;
+			String var2 = "half_" + unit.getImageId();
 
 			// If loading fails, the error is printed and halfImage is cleared.
 			try {
@@ -166,10 +166,10 @@ public final class UnitProDetailPanel extends Panel {
 
 			// Units with a current image above 0 are cast to Actor; all others show the player's
 			// nickname and description strings.
-			if(var1.getCurrentImage() > 0) {
-				Actor var3 = (Actor)var1;
-				this.nicknameText = var3.nickname;
-				this.descriptionText = var3.description;
+			if(unit.getCurrentImage() > 0) {
+				Actor actor = (Actor)unit;
+				this.nicknameText = actor.nickname;
+				this.descriptionText = actor.description;
 			} else {
 				this.nicknameText = AudioManager.getString(R.string.player_nickname, new String[0]);
 				this.descriptionText = AudioManager.getString(R.string.player_desc, new String[0]);
@@ -179,7 +179,7 @@ public final class UnitProDetailPanel extends Panel {
 	}
 
 	@Override
-	public final void load(DataInputStream var1) {
-		super.loadFromStream(var1);
+	public final void load(DataInputStream in) {
+		super.loadFromStream(in);
 	}
 }
