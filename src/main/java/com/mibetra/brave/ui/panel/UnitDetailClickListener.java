@@ -6,13 +6,13 @@ import engine.core.platform.PlatformService;
 final class UnitDetailClickListener implements EventHandler {
 	final UnitProDetailPanel owner;
 
-	UnitDetailClickListener(UnitProDetailPanel var1) {
-		this.owner = var1;
+	UnitDetailClickListener(UnitProDetailPanel owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final boolean onEvent(UiEvent var1) {
-		switch(var1.type) {
+	public final boolean onEvent(UiEvent event) {
+		switch(event.type) {
 		// Type 3 falls through to default; the method always returns false.
 		case 3:
 			PlatformService.getInstance().playSound(R.raw.click1, 0);
