@@ -5,13 +5,13 @@ import com.galvoria.brave.handler.SceneHelper;
 final class VipBadgeListener implements EventHandler {
 	final VipBadge owner;
 
-	VipBadgeListener(VipBadge var1) {
-		this.owner = var1;
+	VipBadgeListener(VipBadge owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final boolean onEvent(UiEvent var1) {
-		switch(var1.type) {
+	public final boolean onEvent(UiEvent event) {
+		switch(event.type) {
 		case 3:
 			// If another panel is open the click does nothing more and returns true; otherwise
 			// "frmVIP" opens and false is returned.
