@@ -14,8 +14,8 @@ final class ReturnBagListener implements EventHandler {
 	}
 
 	@Override
-	public final boolean onEvent(UiEvent var1) {
-		switch(var1.type) {
+	public final boolean onEvent(UiEvent event) {
+		switch(event.type) {
             // Type 3 opens help page 9; types 32768 and 32769 switch the label between labelHide
             // and labelShow.
             case 3:
