@@ -11,8 +11,8 @@ public final class VipBadge extends Widget {
 	private GameImage vipText;
 	private GameImage vipNumber;
 
-	public VipBadge(String var1) {
-		this.text = var1;
+	public VipBadge(String text) {
+		this.text = text;
 		this.setFlags(FLAG_CUSTOM_BACKGROUND);
 		this.rotation = 9921340;
 		this.scrollX = 16777215;
@@ -24,7 +24,7 @@ public final class VipBadge extends Widget {
 			}
             this.vipText = GameImage.loadById(LoongActivity.instance, R.drawable.vip_text);
             this.vipNumber = GameImage.loadById(LoongActivity.instance, R.drawable.vip_number);
-		} catch (IOException var5) {
+		} catch (IOException e) {
 			;
 		}
 
@@ -32,44 +32,44 @@ public final class VipBadge extends Widget {
 	}
 
 	@Override
-	public final void draw(Graphics var1) {
+	public final void draw(Graphics g) {
 		// Text "-1" hides the label and digits.
 		if(!this.getText().equals("-1")) {
-			int var2 = this.getX() + 50;
-			var1.drawImage(this.vipText, var2, this.getY() + (this.getHeight() - this.vipText.getHeight()) / 2);
-			int var3 = 0;
+			int x = this.getX() + 50;
+			g.drawImage(this.vipText, x, this.getY() + (this.getHeight() - this.vipText.getHeight()) / 2);
+			int level = 0;
 
 			// Text that does not parse is shown as 0.
 			try {
-				var3 = Integer.parseInt(this.getText());
-			} catch (NumberFormatException var8) {
+				level = Integer.parseInt(this.getText());
+			} catch (NumberFormatException e) {
 				;
 			}
 
-			String var4 = String.valueOf(var3);
+			String levelText = String.valueOf(level);
 			// Digits start 3 px after the label image.
-			var2 = var2 + this.vipText.getWidth() + 3;
-			char[] var5 = var4.toCharArray();
-			int var6 = var5.length;
+			x = x + this.vipText.getWidth() + 3;
+			char[] digits = levelText.toCharArray();
+			int digitCount = digits.length;
 
 			// each digit is a 24px wide cell of the number strip
-			for(int var7 = 0; var7 < var6; ++var7) {
-				char var9 = var5[var7];
+			for(int i = 0; i < digitCount; ++i) {
+				char digit = digits[i];
 				// The digit value picks the source cell; e.g. "12" copies cells at x 24 and 48 and
 				// draws them 24 px apart.
-				var3 = Integer.parseInt(String.valueOf(var9)) * 24;
-				var1.drawRegion(this.vipNumber, var3, 24, this.vipNumber.getHeight(), 0, var2, (this.getHeight() - this.vipNumber.getHeight()) / 2 + this.getY(), 20);
-				var2 += 24;
+				int cellX = Integer.parseInt(String.valueOf(digit)) * 24;
+				g.drawRegion(this.vipNumber, cellX, 24, this.vipNumber.getHeight(), 0, x, (this.getHeight() - this.vipNumber.getHeight()) / 2 + this.getY(), 20);
+				x += 24;
 			}
 
 		}
 	}
 
 	@Override
-	public final void drawOverlay(Graphics var1) {
-        var1.setColor(9921340);
-        var1.fillRoundRect(this.getX(), this.getY(), this.getWidth() - 1, this.getHeight() - 1, 2, 2);
-        var1.setColor(-16777216);
-        var1.drawRoundRect(this.getX(), this.getY(), this.getWidth() - 1, this.getHeight() - 1, 2, 2);
+	public final void drawOverlay(Graphics g) {
+        g.setColor(9921340);
+        g.fillRoundRect(this.getX(), this.getY(), this.getWidth() - 1, this.getHeight() - 1, 2, 2);
+        g.setColor(-16777216);
+        g.drawRoundRect(this.getX(), this.getY(), this.getWidth() - 1, this.getHeight() - 1, 2, 2);
 	}
 }
