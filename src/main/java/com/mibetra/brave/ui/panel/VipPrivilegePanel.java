@@ -19,7 +19,7 @@ public final class VipPrivilegePanel extends Panel {
 		this.cachedWidth = 427;
 		this.cachedHeight = 480;
 		this.itemNames = new HashMap();
-		SparseArray var1 = GameState.records;
+		SparseArray records = GameState.records;
 		// Level 0 is shown as level 1.
 		if(GameState.LocalPlayer.vipLevel == 0) {
 			this.vipLevel = 1;
@@ -27,12 +27,12 @@ public final class VipPrivilegePanel extends Panel {
 			this.vipLevel = GameState.LocalPlayer.vipLevel;
 		}
 
-		RecordInfo var2;
+		RecordInfo record;
 		// SparseArray.get takes a key, so this reads keys 1 to size()-1. Records sharing a kind
 		// overwrite each other, and the last one wins.
-		for(int var3 = 1; var3 < var1.size(); ++var3) {
-			var2 = (RecordInfo)var1.get(var3);
-			this.itemNames.put(Byte.valueOf((byte)var2.kind), var2.label);
+		for(int i = 1; i < records.size(); ++i) {
+			record = (RecordInfo)records.get(i);
+			this.itemNames.put(Byte.valueOf((byte)record.kind), record.label);
 		}
 
 		this.title = new Button2("");
@@ -50,17 +50,17 @@ public final class VipPrivilegePanel extends Panel {
 	private void updateText() {
 		this.title.setText(new StringBuilder("VIP").append(this.vipLevel).append("特权").toString());
 		// privileges are stored as one '|'-separated string per level
-        String[] var1 = ((String)this.itemNames.get(this.vipLevel)).split("[|]");
-		StringBuffer var2 = new StringBuffer();
+        String[] privileges = ((String)this.itemNames.get(this.vipLevel)).split("[|]");
+		StringBuffer text = new StringBuffer();
 
-		for(int var3 = 0; var3 < var1.length; ++var3) {
-			var2.append(var1[var3]);
-			if(var3 != var1.length - 1) {
-				var2.append("\n");
+		for(int i = 0; i < privileges.length; ++i) {
+			text.append(privileges[i]);
+			if(i != privileges.length - 1) {
+				text.append("\n");
 			}
 		}
 
-		this.description.setText(var2.toString());
+		this.description.setText(text.toString());
 	}
 
 	public final void nextLevel() {
