@@ -78,13 +78,13 @@ public final class SwayIndicator extends Widget {
 		int height = image.getHeight();
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Graphics g = new Graphics(bitmap);
-		g.drawImage(image, width / 2, height, (int)((float)width * scale), (int)((float)height * scale), 33);
+		g.drawImage(image, width / 2, height, (int)(width * scale), (int)(height * scale), 33);
 		// Alpha 0, as in keyframe 0, leaves the image untinted.
 		if(tintAlpha > 0) {
 			Paint paint = new Paint(Images.overlayPaint);
 			paint.setAlpha(tintAlpha);
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-			g.getCanvas().drawRect(0.0F, 0.0F, (float)width, (float)height, paint);
+			g.getCanvas().drawRect(0.0F, 0.0F, width, height, paint);
 		}
 
 		return GameImage.fromBitmap(bitmap);
@@ -138,7 +138,7 @@ public final class SwayIndicator extends Widget {
 				packet = new Packet((byte)48, (byte)10);
 
 				try {
-					packet.write((byte)0);
+					packet.write(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -150,7 +150,7 @@ public final class SwayIndicator extends Widget {
 				packet = new Packet((byte)48, (byte)10);
 
 				try {
-					packet.write((byte)1);
+					packet.write(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -164,22 +164,20 @@ public final class SwayIndicator extends Widget {
 		int bottomY = this.getHeight();
 		float[] frontKey = keyframes[this.step];
 		float[] backKey = keyframes[stepCount - 1 - this.step];
-		float negMidX = (float)(-this.midX);
+		float negMidX = -this.midX;
 		int frontOffsetX = (int)(frontKey[2] * negMidX);
-		int backOffsetX = (int)((float)this.midX * backKey[2]);
+		int backOffsetX = (int)(this.midX * backKey[2]);
 		// The paint alpha applies only to this widget and is set back to 255 afterwards, not to
 		// any earlier value.
 		if(this.alpha < 255) {
 			g.getPaint().setAlpha(this.alpha);
 		}
 
-		int backX;
 		// In the first half of the steps the back image is drawn under the front image, with the
 		// arrow transformed at the right; in the second half the order reverses and the arrow is
 		// plain at the left.
 		if(this.step < stepCount / 2) {
-			backX = backOffsetX + this.baseY;
-			g.drawImage(this.backImage, backX, bottomY, 33);
+			g.drawImage(this.backImage, backOffsetX + this.baseY, bottomY, 33);
 			g.drawImageTransformed(this.arrow, this.getWidth() - 70 - arrowOffset, 240, 2, 3);
 			g.drawImage(this.frontImage, this.baseX + frontOffsetX, bottomY, 33);
 		} else {
