@@ -134,7 +134,7 @@ public final class UnitProDetailPanel extends Panel {
 			String progressText = String.valueOf(new StringBuilder(String.valueOf(this.unit.spawnTime)).append(" / ").append(this.unit.expireTime).append("  "));
 			// e.g. 30 / 120 shows "30 / 120  25%". When expireTime is 0 the double division gives
 			// Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-			double percent = this.unit.spawnTime * 100D / (double)this.unit.expireTime;
+			double percent = this.unit.spawnTime * 100D / this.unit.expireTime;
 			TextRenderer.drawText(g, progressText + (int)percent + "%", 161, rowY, 16777215, 0);
 			rowY += 40;
 			if(this.descriptionText != null) {
