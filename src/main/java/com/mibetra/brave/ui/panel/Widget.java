@@ -538,9 +538,9 @@ public abstract class Widget
 		fontFocus = aFont;
 	}
 
-	public final void setDisabled(boolean disabled)
+	public final void setDisabled(boolean shown)
 	{
-		if(disabled)
+		if(shown)
 		{
 			removeFlag(FLAG_DISABLED);
 		}
@@ -550,11 +550,11 @@ public abstract class Widget
 		}
 	}
 
-	public void setHidden(boolean hidden)
+	public void setHidden(boolean touchable)
 	{
 		cachedImage = null;
 
-		if(hidden)
+		if(touchable)
 		{
 			removeFlag(FLAG_NO_TOUCH);
 		}
