@@ -71,7 +71,7 @@ public final class ArenaFunction extends GameFunction
             if ( btn != null )
             {
                 // Every call marks the button clickable. The argument only drives setHidden, so
-                // passing true hides the buttons.
+                // passing false takes the buttons out of touch.
                 btn.addFlag( Widget.FLAG_CLICKABLE );
                 btn.setHidden( enable );
             }
