@@ -154,13 +154,13 @@ public final class UnitProDetailPanel extends Panel {
 	public final void setUnit(AbstractUnit unit) {
 		if(unit != null) {
 			this.unit = unit;
-			String var2 = "half_" + unit.getImageId();
+			String imageName = "half_" + unit.getImageId();
 
 			// If loading fails, the error is printed and halfImage is cleared.
 			try {
-				this.halfImage = GameImage.readFrom(new ByteArrayInputStream(Images.packLoader.readBytes(var2)));
-			} catch (Exception var5) {
-				var5.printStackTrace();
+				this.halfImage = GameImage.readFrom(new ByteArrayInputStream(Images.packLoader.readBytes(imageName)));
+			} catch (Exception e) {
+				e.printStackTrace();
 				this.halfImage = null;
 			}
 
