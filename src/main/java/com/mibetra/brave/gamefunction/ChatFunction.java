@@ -251,6 +251,14 @@ public class ChatFunction extends GameFunction
         refreshInput();
     }
 
+    // Tab 0 shows only channel 0xFFFFFFFF, tab 1 only 0xFFFFFFF9, and tab 2 only 0xFFFFFFF8.
+    private static boolean shownInTab( ChatMessage msg )
+    {
+        return !( tab_idx == 0 && msg.channelId != 0xFFFFFFFF
+            || tab_idx == 1 && msg.channelId != 0xFFFFFFF9
+            || tab_idx == 2 && msg.channelId != 0xFFFFFFF8 );
+    }
+
     private void clear_tip()
     {
         item_toshow = null;
@@ -444,9 +452,7 @@ public class ChatFunction extends GameFunction
             {
                 ChatMessage it =
                     (ChatMessage)ChatMessage.pool.elementAt( i );
-                if ( tab_idx == 0 && it.channelId != 0xFFFFFFFF
-                    || tab_idx == 1 && it.channelId != 0xFFFFFFF9
-                    || tab_idx == 2 && it.channelId != 0xFFFFFFF8 )
+                if ( !shownInTab( it ) )
                 {
                     continue;
                 }
@@ -1292,11 +1298,7 @@ public class ChatFunction extends GameFunction
             {
                 ChatMessage msg =
                     (ChatMessage)ChatMessage.pool.elementAt( i );
-                // Tab 0 shows only channel 0xFFFFFFFF, tab 1 only 0xFFFFFFF9, and tab 2 only
-                // 0xFFFFFFF8.
-                if ( tab_idx == 0 && msg.channelId != 0xFFFFFFFF
-                    || tab_idx == 1 && msg.channelId != 0xFFFFFFF9
-                    || tab_idx == 2 && msg.channelId != 0xFFFFFFF8 )
+                if ( !shownInTab( msg ) )
                 {
                     continue;
                 }
