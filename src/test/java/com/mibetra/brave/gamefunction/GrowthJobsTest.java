@@ -155,18 +155,7 @@ public class GrowthJobsTest {
     /** J33: eat all into the best fate (an Ember eating a Spark); 51/18 brings it back not levelled, so no level-up box follows the OK. */
     @Test
     public void eatsAllWithoutALevelUpBoxWhenTheKeptFateStays() throws Exception {
-        open(GameFunction.FUNCTION_ID_HUNT);
-        Object player = worldPlayer();
-        Field gold = player.getClass().getDeclaredField("gold");
-        gold.setAccessible(true);
-        gold.setInt(player, 1100); // the pray and the auto pray draw two Sparks and an Ember among junk
-        HuntFunction hunt = GameFunction.getHunt();
-        hunt.huntState = 1;
-        HuntFunction.startPray(hunt, false);
-        GameRunner.run(2500);
-        hunt.huntState = 3;
-        HuntFunction.requestBatchHunt();
-        GameRunner.run(7000);
+        HuntFunction hunt = prayAndAutoPray();
         HuntFunction.requestSellBelle(GameState.LocalPlayer.id * 1000 + 3); // the first Spark drawn (the world's fate ids count the draws)
         GameRunner.run(1500);
         HuntFunction.requestStoreAll(hunt);
@@ -183,6 +172,20 @@ public class GrowthJobsTest {
     /** J33: with every fate in the bag locked, eat all finds no fate to keep and asks nothing. */
     @Test
     public void eatAllAsksNothingWhenEveryFateIsLocked() throws Exception {
+        HuntFunction hunt = prayAndAutoPray();
+        HuntFunction.requestStoreAll(hunt);
+        GameRunner.run(1500);
+        assertTrue(GameState.LocalPlayer.fateBag.size() > 1);
+        for (Object fate : GameState.LocalPlayer.fateBag)
+            ((Buff) fate).locked = true;
+        MessageBox.dismissAll();
+        new EatAllListener(new FateBagFunction()).onEvent(new UiEvent(3, 0, null));
+        GameRunner.run(500);
+        assertNull(SceneHelper.getScene().topPanel());
+    }
+
+    /** Opens the hunt with 1100 gold, prays once and auto prays: two Sparks and an Ember among junk. */
+    private HuntFunction prayAndAutoPray() throws Exception {
         open(GameFunction.FUNCTION_ID_HUNT);
         Object player = worldPlayer();
         Field gold = player.getClass().getDeclaredField("gold");
@@ -195,15 +198,7 @@ public class GrowthJobsTest {
         hunt.huntState = 3;
         HuntFunction.requestBatchHunt();
         GameRunner.run(7000);
-        HuntFunction.requestStoreAll(hunt);
-        GameRunner.run(1500);
-        assertTrue(GameState.LocalPlayer.fateBag.size() > 1);
-        for (Object fate : GameState.LocalPlayer.fateBag)
-            ((Buff) fate).locked = true;
-        MessageBox.dismissAll();
-        new EatAllListener(new FateBagFunction()).onEvent(new UiEvent(3, 0, null));
-        GameRunner.run(500);
-        assertNull(SceneHelper.getScene().topPanel());
+        return hunt;
     }
 
     private static Object field(Object owner, String name) throws Exception {
