@@ -1,12 +1,18 @@
 package com.galvoria.brave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+
+import com.galvoria.brave.bubble.FadeBubble;
 import com.galvoria.brave.handler.SceneHelper;
 import com.galvoria.home.FunctionEntry;
 import com.mibetra.brave.gamefunction.GameFunction;
+
+import engine.core.graphics.Graphics;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -36,5 +42,16 @@ public class GuildTest extends SocialTest {
         assertEquals(1, added.size()); // the notice
         assertEquals(GameFunction.FUNCTION_ID_HOME, GameFunction.getCurrentFunction().getFunctionId());
         assertNull(SceneHelper.getScene().topScreen());
+
+        // the notice fades in: a copy apart from the game thread, drawn at its first frame and at its sixth
+        FadeBubble notice = new FadeBubble(((FadeBubble) added.get(0)).text);
+        Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        notice.update();
+        notice.draw(new Graphics(screen));
+        assertEquals(0, screen.getPixel(240, 400));
+        notice.frame = 5;
+        notice.update();
+        notice.draw(new Graphics(screen));
+        assertNotEquals(0, screen.getPixel(240, 400));
     }
 }

@@ -54,6 +54,6 @@ public final class FadeBubble extends Bubble {
       frame.setInsets(15, 15, 15, 15);
       imageGraphics.drawImageAt(frame.getImage(), 0, 0);
       this.textBlock.draw(imageGraphics, 10, 10, 16777215, 0, TextRenderer.bubbleStyle);
-      graphics.drawImage(bubbleImage, 240, 400, 3);
+      graphics.drawImageWithAlpha(bubbleImage, 240, 400, this.alpha, 3);
    }
 }
