@@ -299,6 +299,7 @@ public final class HuntFunction extends GameFunction {
          this.btnBelle.setImage(this.cardImages[0]);
          this.huntLevel = this.pendingLevel;
          this.btnDialog.setFlags(Widget.FLAG_DISABLED);
+         this.btnHuntPress.setFlags(Widget.DEFAULT_STYLE);
          this.belleWidget.setVisible(false);
       } else {
          Buff belle = new Buff();

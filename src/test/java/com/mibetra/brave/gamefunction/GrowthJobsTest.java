@@ -184,6 +184,26 @@ public class GrowthJobsTest {
         assertNull(SceneHelper.getScene().topPanel());
     }
 
+    /** J32: a pray that the world refuses (its gold spent meanwhile) comes back empty; the ball then prays again. */
+    @Test
+    public void aRefusedPrayLeavesTheBallToPrayAgain() throws Exception {
+        open(GameFunction.FUNCTION_ID_HUNT);
+        Field gold = worldPlayer().getClass().getDeclaredField("gold");
+        gold.setAccessible(true);
+        gold.setInt(worldPlayer(), 0);
+        HuntFunction hunt = GameFunction.getHunt();
+        hunt.freeHunt = false;
+        MessageBox.dismissAll();
+        GameRunner.tap(GameView.instance, 240, 535);
+        GameRunner.run(1500);
+        assertEquals(0, hunt.huntState);
+        assertTrue(hunt.belles.isEmpty());
+        gold.setInt(worldPlayer(), 1000);
+        GameRunner.tap(GameView.instance, 240, 535);
+        GameRunner.run(2500);
+        assertEquals(1, hunt.belles.size());
+    }
+
     /** Opens the hunt with 1100 gold, prays once and auto prays: two Sparks and an Ember among junk. */
     private HuntFunction prayAndAutoPray() throws Exception {
         open(GameFunction.FUNCTION_ID_HUNT);
