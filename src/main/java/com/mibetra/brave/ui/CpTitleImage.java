@@ -49,7 +49,7 @@ public final class CpTitleImage extends BaseItem {
     @Override
     public final int getWidth()
     {
-        return image.getWidth();
+        return image == null ? 0 : image.getWidth();
     }
 
     @Override
@@ -62,9 +62,9 @@ public final class CpTitleImage extends BaseItem {
         int nClipW = graphics.getClipWidth();
         int nClipH = graphics.getClipHeight();
         TextPaint paint = graphics.getPaint();
-        graphics.setClip(nX, nY, image.getWidth(), image.getHeight());
         if(image != null)
         {
+            graphics.setClip(nX, nY, image.getWidth(), image.getHeight());
             graphics.drawImage(image, nX, nY);
         }
         graphics.setPaint(paint);
@@ -74,6 +74,6 @@ public final class CpTitleImage extends BaseItem {
     @Override
     public final int getHeight()
     {
-        return image.getHeight();
+        return image == null ? 0 : image.getHeight();
     }
 }

@@ -3,6 +3,9 @@ package com.mibetra.brave.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import engine.core.graphics.Graphics;
 import engine.core.graphics.TextPaint;
 
 import org.junit.Test;
@@ -30,5 +33,15 @@ public class TipViewTest {
 
         tip.setText("W", font, 0xffffff, 0, 5);
         assertEquals(1, tip.lines.size());
+    }
+
+    /** A title image whose assets are missing has no image: it measures 0 and draws nothing. */
+    @Test
+    public void titleImageWithoutItsAssetsDrawsNothing() {
+        CpTitleImage title = new CpTitleImage(-1);
+        Bitmap screen = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        title.draw(new Graphics(screen), 0, 0);
+        assertEquals(0, title.getWidth() + title.getHeight());
+        assertEquals(0, screen.getPixel(5, 5));
     }
 }
