@@ -84,10 +84,12 @@ final class DownloadTask implements Runnable
 		catch(MalformedURLException malformedurlexception)
 		{
 			malformedurlexception.printStackTrace();
+			owner.progressHandler.sendEmptyMessage(3);
 		}
 		catch(IOException ioexception)
 		{
 			ioexception.printStackTrace();
+			owner.progressHandler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -47,6 +47,14 @@ final class ProgressHandler extends Handler
 				owner.context.startActivity(intent);
 			}
 			break;
+
+		case 3: // '\003' the download failed: its dialog closes, as the cancel button closes it
+			if(owner.progressDialog != null)
+			{
+				owner.progressDialog.dismiss();
+				owner.progressDialog = null;
+			}
+			break;
 		}
 	}
 }
